@@ -1,0 +1,11 @@
+package app.listeners;
+
+/**
+ * Receives start, progress messages and readiness queries from a task.
+ */
+public interface OnStatusListener {
+    void onStart();
+    void onMessage(String message);
+    boolean isReady();
+
+}
