@@ -5,4 +5,5 @@ package app.listeners;
  */
 public interface OnDoneListener {
     void onDone();
+    void showAd();
 }

@@ -7,5 +7,7 @@ public interface OnStatusListener {
     void onStart();
     void onMessage(String message);
     boolean isReady();
+    void purchase(String sku);
+    void refreshPurchases();
 
 }

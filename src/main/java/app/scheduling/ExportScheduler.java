@@ -2,7 +2,9 @@ package app.scheduling;
 
 import android.content.Context;
 
-import concurrent.Future;
+import androidx.work.ForegroundInfo;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
@@ -11,5 +13,5 @@ import java.util.UUID;
  */
 public interface ExportScheduler {
 
-    Future<Void> schedule(Context context, UUID uuid, TaskInfo taskInfo);
+    ListenableFuture<Void> schedule(Context context, UUID uuid, ForegroundInfo taskInfo);
 }

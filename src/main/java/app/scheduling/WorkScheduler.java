@@ -2,7 +2,7 @@ package app.scheduling;
 
 import android.content.Context;
 
-import concurrent.Future;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
@@ -10,5 +10,5 @@ import java.util.UUID;
  * Schedules work with input data under the given id, returning a Future.
  */
 public interface WorkScheduler {
-    Future<Void> schedule(Context context, UUID uuid, androidx.work.b_2 data);
+    ListenableFuture<Void> schedule(Context context, UUID uuid, androidx.work.Data data);
 }
