@@ -10,9 +10,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import graphics.DrawBatch;
-import platform.Platform;
-import render.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class BitToWordBlock extends Block {
 
@@ -27,7 +27,7 @@ public class BitToWordBlock extends Block {
     @Override
     protected void initPins() {
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         topCount = 0;
         rightCount = 0;
         leftCount = 1;
@@ -56,7 +56,7 @@ public class BitToWordBlock extends Block {
         position= new Vector2();
         center= new Vector2();
         fillColor=new Color(0.2f,0.2f,1,1);
-        borderColor=Color.e;
+        borderColor=Color.WHITE;
 
         // Always sixteen entries regardless of pinCapacity, so the fixed get(0) to get(15) calls
         // in setGeometry stay in range for the 4 and 8 bit variants too.
@@ -322,13 +322,13 @@ public class BitToWordBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch gd) {
+    public void draw(Batch gd) {
 
 
         if (LandSpace.drawText) {
             // The font scale is raised for the labels and must be set back to 1 at the end of this
             // branch, since the font is shared.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0f, 1, false);
             LandSpace.titleFont2.draw(gd, sprite, minSize.x, minSize.y);
             for (int h = 0; h < pinCapacity; h++) {
@@ -338,12 +338,12 @@ public class BitToWordBlock extends Block {
                 // assigned.
                 if (LandSpace.debugModeB) {
                     if (leftConnectors.get(h).isDataAssigned()) {
-                        sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.v, 0.0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.FOREST, 0.0f, 8, false);
                     } else {
                         if (leftConnectors.get(h).isRouteAssigned()) {
-                            sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.y, 0.0f, 8, false);
+                            sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.GOLD, 0.0f, 8, false);
                         } else {
-                            sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.E, 0.0f, 8, false);
+                            sprite.setText(LandSpace.titleFont2,  ("b" + h), Color.RED, 0.0f, 8, false);
                         }
                     }
                 }
@@ -355,11 +355,11 @@ public class BitToWordBlock extends Block {
                 sprite.setText(LandSpace.titleFont2,  ("w"), color, 0.0f, 16, false);
                 LandSpace.titleFont2.draw(gd, sprite, labelOffset, rightLimit + 26f);
             }
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.getData().setScale(1f);
 
         } else {
             painter.setProjectionMatrix(gd.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             for (int h = 0; h < pinCapacity; h++) {
@@ -377,12 +377,12 @@ public class BitToWordBlock extends Block {
                         // The outlined negation circle needs Line mode, so the filled batch is
                         // ended, the line width raised, and both restored before filling resumes.
                         painter.end();
-                        Platform.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(h + 1), 12f);
                         painter.end();
-                        Platform.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(h).getPointA(), leftPins.get(h).getPointB(), 10.f);
                     }
@@ -413,12 +413,12 @@ public class BitToWordBlock extends Block {
                 if (rightConnectors.get(h).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(h).isNegatePin()) {
                         painter.end();
-                        Platform.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateWidth(h + 1), 12f);
                         painter.end();
-                        Platform.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(h).getPointA(), rightPins.get(h).getPointB(), 10.f);
                     }
@@ -437,7 +437,7 @@ public class BitToWordBlock extends Block {
             }
 
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -454,10 +454,10 @@ public class BitToWordBlock extends Block {
             painter.end();
 
 
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // The body outline is redrawn in a separate filled pass so it sits over the pins.
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
@@ -546,7 +546,7 @@ public class BitToWordBlock extends Block {
     protected void updateColor() {
 
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
@@ -564,7 +564,7 @@ public class BitToWordBlock extends Block {
         for (int h = 0; h < pinCapacity; h++) {
             int index = leftConnectors.get(h).getRamWord();
             if (leftConnectors.get(h).isRouteAssigned()) {
-                inputBits.set(h, LandSpace.filesManagers.get(indexA).readBool(LandSpace.TypeFile.BOOL_RAM, index));
+                inputBits.set(h, LandSpace.filesManagers.get(indexA).readBit(LandSpace.TypeFile.BOOL_RAM, index));
             }else{
                 inputBits.set(h, false);
             }

@@ -1,21 +1,23 @@
 package blocks;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravavel.digitalcircuitsimulator.Data;
+import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
+import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import com.dravavel.digitalcircuitsimulator.Tools;
+import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
+import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Clock source block with one right-side boolean output that flips at the rate chosen by
- * optionIndex and is written to the file manager each update step.
+ * number and is written to the file manager each update step.
  */
 public class ClockBlock extends Block {
 
@@ -41,10 +43,10 @@ public class ClockBlock extends Block {
         highlighted = false;
         elapsedTime = 0;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f,0.2f,1f,1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         pinCapacity = 0;
 
@@ -61,7 +63,7 @@ public class ClockBlock extends Block {
         rightConnectors = new Array<>();
         // This single connector is index 0 everywhere: setGeometry writes through it and getPinAt
         // hands it out first.
-        rightConnectors.add(new Data.CircuitPin(number,LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.RIGHT,false,0,LandSpace.TypeFile.BOOL_RAM));
+        rightConnectors.add(new CircuitPin(number,LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.RIGHT,false,0,LandSpace.TypeFile.BOOL_RAM));
 
         /// allocate channel group for the top side; populate if needed later
         topPins = new Array<>();
@@ -82,7 +84,7 @@ public class ClockBlock extends Block {
         bottomPins2 = new Array<>();
 
         /// allocate sprite for rendered label text
-        sprite = new b_2();
+        sprite = new GlyphLayout();
 
         /// allocate focus-border anchor points
         dragStart = new Vector2();
@@ -95,14 +97,14 @@ public class ClockBlock extends Block {
         center = new Vector2();
 
         // The 180 by 110 size matches the region given to the clkStamp texture on the next line.
-        A(0, 0,
+        setBounds(0, 0,
                 180f, 110f);
 
-        m(new h_2(LandSpace.atlas.j("clkStamp"),0,0,180,110));
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("clkStamp"),0,0,180,110));
 
         // Geometry is built only after every Vector2 above exists, since onLevelChanged writes
         // into them; updateColor then depends on dirty being set first.
-        E();
+        setOriginCenter();
         onLevelChanged();
         updateColor();
     }
@@ -186,7 +188,7 @@ public class ClockBlock extends Block {
     protected void refreshCache()
     {
         // Any index outside 0 to 4 leaves the label as it was, and setGeometry then never toggles.
-        switch( this.optionIndex )
+        switch( this.number )
         {
             case 0: this.frequencyLabel = "0.5 Hz"; break;
             case 1: this.frequencyLabel = "1 Hz"; break;
@@ -212,12 +214,12 @@ public class ClockBlock extends Block {
         pinSpacing = origin.y + bodyWidth;
         leftLimit = origin.x+width/2;
         rightLimit = origin.y+bodyWidth/2;
-        pinOffsetRightX = bodyHeight - 22;
-        pinOffsetRightY = pinOffsetY;
+        labelOffset = bodyHeight - 22;
+        labelWidth = pinOffsetY;
         topLimit = origin.x - 46;
-        bottomLimit = bodyHeight + 46;
-        bottomPos = origin.y - 46;
-        topPos = pinSpacing + 46;
+        inputSpacing = bodyHeight + 46;
+        bottomLimit = origin.y - 46;
+        outputSpacing = pinSpacing + 46;
 
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x,pinSpacing);
@@ -236,10 +238,10 @@ public class ClockBlock extends Block {
         rightPins.clear();
         // Rebuilt on each call so the output hit box follows the block; it reaches 96 units right
         // of the body edge.
-        rightPins.add(new Data.GateHitBox(new Vector2(bodyHeight,pinSpacing+ 72- Tools.CircuitUtils.getGateWidth(1)),new Vector2(bodyHeight+96,pinSpacing+ 72- Tools.CircuitUtils.getGateWidth(1)),true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight,pinSpacing+ 72- CircuitUtils.getGateWidth(1)),new Vector2(bodyHeight+96,pinSpacing+ 72- CircuitUtils.getGateWidth(1)),true));
 
         // Centres the stamp on the body middle, raised by 30.
-        G(leftLimit - u()*0.5f , rightLimit - q()*0.5f + 30);
+        setPosition(leftLimit - getWidth()*0.5f , rightLimit - getHeight()*0.5f + 30);
     }
 
     @Override
@@ -284,7 +286,7 @@ public class ClockBlock extends Block {
     }
 
     @Override
-    public void onUnfocus()
+    public void onDeselect()
     {
         dirty = false;
         updateColor();
@@ -299,7 +301,7 @@ public class ClockBlock extends Block {
         elapsedTime += dt;
 
         boolean shouldToggle = false;
-        switch( optionIndex )
+        switch( number )
         {
             case 0:
                 // Two seconds between flips gives one full low-high cycle every four seconds for
@@ -332,7 +334,7 @@ public class ClockBlock extends Block {
         }
         // Writing happens only once the output is wired to a route with a memory word.
         if(rightConnectors.get(0).isRouteAssigned()){
-            LandSpace.filesManagers.get(managerIndex).writeValue(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
         }
     }
 
@@ -343,8 +345,8 @@ public class ClockBlock extends Block {
         {
             // The offset is added to the anchor captured in onTouch, snapped, then shifted 24 so
             // origin lands off the grid line.
-            float _x = Tools.CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
-            float _y = Tools.CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
+            float _x = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
+            float _y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             origin.set(_x + 24, _y + 24);
             originCopy.set(_x + 24, _y + 24);
             onLevelChanged();
@@ -372,7 +374,7 @@ public class ClockBlock extends Block {
                     turns = i;
 
                     LandSpace.points.clear();
-                    LandSpace.points.add(new Tools.PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
+                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
 
                     LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
                     return true;
@@ -382,7 +384,7 @@ public class ClockBlock extends Block {
                     /// add this pin to the route in progress if its data type matches
                     if( LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType()) )
                     {
-                        LandSpace.points.add(new Tools.PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
                         valid = true;
                     }
                 }
@@ -393,7 +395,7 @@ public class ClockBlock extends Block {
     }
 
     @Override
-    public void draw( DrawBatch batch )
+    public void draw( Batch batch )
     {
         if( LandSpace.drawText )
         {
@@ -401,19 +403,19 @@ public class ClockBlock extends Block {
 
             // The font scale is raised for the label and returned to 1.0 at the end so other text
             // is not affected.
-            LandSpace.titleFont2.n().J(1.6f);
-            sprite.i(LandSpace.titleFont2,""+frequencyLabel, Color.i,0,1,false);
-            LandSpace.titleFont2.k(batch,sprite, leftLimit, rightLimit-40);
+            LandSpace.titleFont2.getData().setScale(1.6f);
+            sprite.setText(LandSpace.titleFont2,""+frequencyLabel, Color.BLACK,0,1,false);
+            LandSpace.titleFont2.draw(batch,sprite, leftLimit, rightLimit-40);
 
-            sprite.i(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor,0,1,false);
-            LandSpace.titleFont2.k(batch,sprite, minSize.x, minSize.y);
+            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor,0,1,false);
+            LandSpace.titleFont2.draw(batch,sprite, minSize.x, minSize.y);
 
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }
         else
         {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             painter.setColor(color);
 
@@ -433,12 +435,12 @@ public class ClockBlock extends Block {
                         // The batch is closed to change line width and shape type for the outlined
                         // negation circle, then reopened as Filled for the code after it.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
-                        painter.circle(bodyHeight+13, pinSpacing - Tools.CircuitUtils.getGateWidth(i+1) , 12);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(bodyHeight+13, pinSpacing - CircuitUtils.getGateWidth(i+1) , 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
@@ -448,14 +450,14 @@ public class ClockBlock extends Block {
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-12,rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y-12, 10);
 
                     if(rightConnectors.get(i).isNegatePin()){
-                        painter.circle(bodyHeight+12, pinSpacing - Tools.CircuitUtils.getGateWidth(i+1) , 6);
+                        painter.circle(bodyHeight+12, pinSpacing - CircuitUtils.getGateWidth(i+1) , 6);
                     }
                 }
             }
 
             if( active )
             {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 // Only RIGHT can be set by this block's isHitAt; the other sides read lists that
                 // stay empty here.
                 switch( leftSide )
@@ -469,10 +471,10 @@ public class ClockBlock extends Block {
 
             // Restarted so the border is drawn as its own batch after the pin highlight.
             painter.end();
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
 
-            painter.setColor((LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))? Color.i:color);
+            painter.setColor((LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))? Color.BLACK:color);
 
             painter.rectLine(dragStart, dragEnd, 10);
             painter.rectLine(minPoint, maxPoint, 10);
@@ -489,7 +491,7 @@ public class ClockBlock extends Block {
     {
         if( dirty )
         {
-            color = Color.E;
+            color = Color.RED;
         }
         else
         {
@@ -504,7 +506,7 @@ public class ClockBlock extends Block {
     }
 
     @Override
-    public Data.CircuitPin getPinAt()
+    public CircuitPin getPinAt()
     {
         // Each call moves clicks forward, so repeated calls walk the pin list and throw once past
         // its end.

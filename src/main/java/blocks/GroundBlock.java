@@ -1,16 +1,18 @@
 package blocks;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravavel.digitalcircuitsimulator.Data;
+import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
+import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import com.dravavel.digitalcircuitsimulator.Tools;
+import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
+import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Ground symbol block with one top-side output; its written value is the highlighted flag, which
@@ -19,6 +21,7 @@ import r0.ShapeDrawer;
 public class GroundBlock extends Block {
 
     Array<Vector2> triangleVertices;// stores the three vertices of the ground symbol triangle
+    float scale, angle;// lower and upper y bounds of the body hit area, set in onLevelChanged
 
     public GroundBlock( Vector2 location, int positionX, boolean isLocked, boolean isHidden )
     {
@@ -31,10 +34,10 @@ public class GroundBlock extends Block {
         dirty = false;
         highlighted = false;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f,0.2f,1f,1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         pinCapacity = 0;
 
@@ -51,7 +54,7 @@ public class GroundBlock extends Block {
 
         /// allocate channel group for the top side with its single output pin
         topPins = new Array<>();
-        topPins.add(new Data.CircuitPin(number, LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.TOP,false,0,LandSpace.TypeFile.BOOL_RAM));
+        topPins.add(new CircuitPin(number, LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.TOP,false,0,LandSpace.TypeFile.BOOL_RAM));
 
         /// allocate channel group for the bottom side; populate if needed later
         bottomPins = new Array<>();
@@ -69,7 +72,7 @@ public class GroundBlock extends Block {
         bottomPins2 = new Array<>();
 
         /// allocate sprite for rendered label text
-        sprite = new b_2();
+        sprite = new GlyphLayout();
 
         /// allocate focus-border anchor points
         dragStart = new Vector2();
@@ -176,9 +179,9 @@ public class GroundBlock extends Block {
         leftLimit = origin.x + width/2;
         rightLimit = origin.y + bodyWidth/2;
         topLimit = origin.x - 46;
-        bottomLimit = bodyHeight + 46;
-        bottomPos = origin.y - 46;
-        topPos = pinSpacing + 46;
+        inputSpacing = bodyHeight + 46;
+        bottomLimit = origin.y - 46;
+        outputSpacing = pinSpacing + 46;
 
         triangleVertices.clear();
         // Triangle 160 wide at pinSpacing+10 pointing down to pinSpacing-70, e.g. for leftLimit
@@ -193,7 +196,7 @@ public class GroundBlock extends Block {
         startSide = LandSpace.PinOrientation.TOP;
         // The pin is a vertical stroke from pinSpacing+96 down to the triangle base, placed by
         // gate height from the right edge.
-        topPins2.add(new Data.GateHitBox(new Vector2(bodyHeight- Tools.CircuitUtils.getGateHeight(1),pinSpacing+96),new Vector2(bodyHeight- Tools.CircuitUtils.getGateHeight(1),pinSpacing+10), true,270));
+        topPins2.add(new GateHitBox(new Vector2(bodyHeight- CircuitUtils.getGateHeight(1),pinSpacing+96),new Vector2(bodyHeight- CircuitUtils.getGateHeight(1),pinSpacing+10), true,270));
         // The tap area covers only the symbol, from 61 above origin to the triangle base, not the
         // whole 240 body.
         scale = origin.y+5+56;
@@ -241,7 +244,7 @@ public class GroundBlock extends Block {
     }
 
     @Override
-    public void onUnfocus()
+    public void onDeselect()
     {
         dirty = false;
         updateColor();
@@ -252,7 +255,7 @@ public class GroundBlock extends Block {
     {
         // highlighted stays false from initPins, so a wired ground always writes false.
         if(topPins.get(0).isRouteAssigned()){
-            LandSpace.filesManagers.get(managerIndex).writeValue(LandSpace.TypeFile.BOOL_RAM, topPins.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, topPins.get(0).getRamWord(), highlighted);
         }
     }
 
@@ -263,8 +266,8 @@ public class GroundBlock extends Block {
         // shifted 24.
         if( dirty )
         {
-            float _x = Tools.CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
-            float _y = Tools.CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
+            float _x = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
+            float _y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             origin.set(_x + 24, _y + 24);
             originCopy.set(_x + 24, _y + 24);
             onLevelChanged();
@@ -290,7 +293,7 @@ public class GroundBlock extends Block {
 
                     LandSpace.points.clear();
                     // The route point is pointA, the top end of the pin stroke.
-                    LandSpace.points.add(new Tools.PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, false));
+                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, false));
 
                     LandSpace.points.peek().setRouteID(topPins.get(i).getFirstRouteId());
                     return true;
@@ -302,7 +305,7 @@ public class GroundBlock extends Block {
                     {
                         // Unlike a route start, the appended point carries whether this pin
                         // already has data assigned.
-                        LandSpace.points.add(new Tools.PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, topPins.get(i).isDataAssigned()));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, topPins.get(i).isDataAssigned()));
                         valid = true;
                     }
                 }
@@ -313,25 +316,25 @@ public class GroundBlock extends Block {
     }
 
     @Override
-    public void draw( DrawBatch batch )
+    public void draw( Batch batch )
     {
         if( LandSpace.drawText )
         {
-            LandSpace.titleFont2.n().J(1.7f);
-            sprite.i(LandSpace.titleFont2, defaultName, Color.K,0,1,false);
-            LandSpace.titleFont2.k(batch,sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
+            sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE,0,1,false);
+            LandSpace.titleFont2.draw(batch,sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }
         else
         {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
 
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             /// use the simulation color while the circuit is simulating
             if( LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION) )
             {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             }
             else
             {
@@ -340,14 +343,14 @@ public class GroundBlock extends Block {
             // The batch is closed to draw the triangle as outlines with a 4-wide line, then line
             // width goes back to 1 and Filled resumes for the pin.
             painter.end();
-            GraphicsContext.gl.glLineWidth(4);
+            Gdx.gl.glLineWidth(4);
             {
-                painter.begin(ShapeDrawer.ShapeType.Line);
+                painter.begin(ShapeRenderer.ShapeType.Line);
                 painter.triangle(triangleVertices.get(0).x, triangleVertices.get(0).y, triangleVertices.get(1).x, triangleVertices.get(1).y, triangleVertices.get(2).x, triangleVertices.get(2).y);
             }
             painter.end();
-            GraphicsContext.gl.glLineWidth(1);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             for( int i = 0; i < topCount; ++i )
             {
@@ -360,7 +363,7 @@ public class GroundBlock extends Block {
 
             if( active )
             {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch( rightSide )
                 {
                     case LEFT: break;
@@ -378,7 +381,7 @@ public class GroundBlock extends Block {
     {
         if( dirty )
         {
-            color = Color.E;
+            color = Color.RED;
         }
         else
         {
@@ -393,7 +396,7 @@ public class GroundBlock extends Block {
     }
 
     @Override
-    public Data.CircuitPin getPinAt()
+    public CircuitPin getPinAt()
     {
         // Each call moves clicks forward; in input mode it reads leftConnectors, which this block
         // keeps empty.

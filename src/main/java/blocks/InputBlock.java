@@ -16,10 +16,10 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import core.GraphicsContext;
-import rendering.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class InputBlock extends Block {
     Array<Vector2> topEdges, stubEdges, bottomEdges, innerArrow, outerArrow;
@@ -134,13 +134,13 @@ public class InputBlock extends Block {
     @Override
     public void setGeometry(float scale, int mode, int decimalPlace) {
         // Only a connector with an assigned route has a RAM word to write to. A bool input stores
-        // highlighted; an int input stores ramValue.
+        // highlighted; an int input stores flipState.
         if (number == 0) {
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(mode).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(mode).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
         } else {
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(mode).writeInt(TypeFile.INT_RAM, rightConnectors.get(0).getRamWord(), ramValue);
+                LandSpace.filesManagers.get(mode).writeInt(TypeFile.INT_RAM, rightConnectors.get(0).getRamWord(), flipState);
         }
     }
 
@@ -333,9 +333,9 @@ public class InputBlock extends Block {
     protected void initPins() {
         dirty = false;
         highlighted = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
@@ -343,22 +343,22 @@ public class InputBlock extends Block {
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
         // number chooses between a bool pin and an int pin. setGeometry makes the same test to
-        // decide between writeBool and writeInt, so both places must stay in agreement.
+        // decide between writeBit and writeInt, so both places must stay in agreement.
         if (number == 0)
             rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, 0, TypeFile.BOOL_RAM));
         else  
             rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, 0, TypeFile.INT_RAM));
-        topConnectors = new Array<>();
-        bottomConnectors = new Array<>();
-        leftPins = new Array<>();
-        rightPins = new Array<>();
         topPins = new Array<>();
         bottomPins = new Array<>();
+        leftPins = new Array<>();
+        rightPins = new Array<>();
+        topPins2 = new Array<>();
+        bottomPins2 = new Array<>();
         sprite = new GlyphLayout();
-        topPinPos = new Vector2();
-        bottomPinPos = new Vector2();
-        pressPoint = new Vector2();
-        dragPoint = new Vector2();
+        dragStart = new Vector2();
+        dragEnd = new Vector2();
+        minPoint = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -427,56 +427,56 @@ public class InputBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         // Text and shapes are drawn in separate passes chosen by drawText. The font scale is
         // raised for the label and set back to 1 afterwards, so other labels that share titleFont2
         // are not affected.
         if (LandSpace.drawText) {
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             // An empty nameTag falls back to the "INPUT_" + index name built in refreshCache.
             if (nameTag.isEmpty()) {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0.0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 16, false);
             } else {
-                sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0.0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 16, false);
             }
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
-            painter.setProjectionMatrix(batch.getMatrix());
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
             painter.begin(ShapeType.Filled);
             // During simulation the outline uses a fixed colour instead of the focus-dependent
             // one.
             if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
-            painter.drawLine(topEdges.get(0), topEdges.get(1), 10.0f);
-            painter.drawLine(stubEdges.get(0), stubEdges.get(1), 10.0f);
-            painter.drawLine(bottomEdges.get(0), bottomEdges.get(1), 10.0f);
-            painter.drawLine(innerArrow.get(0), innerArrow.get(1), 10.0f);
-            painter.drawLine(outerArrow.get(0), outerArrow.get(1), 10.0f);
+            painter.rectLine(topEdges.get(0), topEdges.get(1), 10.0f);
+            painter.rectLine(stubEdges.get(0), stubEdges.get(1), 10.0f);
+            painter.rectLine(bottomEdges.get(0), bottomEdges.get(1), 10.0f);
+            painter.rectLine(innerArrow.get(0), innerArrow.get(1), 10.0f);
+            painter.rectLine(outerArrow.get(0), outerArrow.get(1), 10.0f);
             painter.end();
-            GraphicsContext.gl.glLineWidth(1.0f);
+            Gdx.gl.glLineWidth(1.0f);
             painter.begin(ShapeType.Filled);
             for (int i = 0; i < leftCount; i++) {
                 // A bool pin is drawn as a single line. An int pin is drawn as a bus: a vertical
                 // bar at the outer end plus two parallel lines 12 units above and below the pin
                 // axis.
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
-                    painter.drawLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
                 } else {
-                    painter.drawLine(rightPins.get(i).getPointB().x - 5.0f, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x - 5.0f, rightPins.get(i).getPointB().y + 14.0f, 10.0f);
-                    painter.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x - 14.0f, rightPins.get(i).getPointA().y + 12.0f, 10.0f);
-                    painter.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x - 14.0f, rightPins.get(i).getPointB().y - 12.0f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x - 5.0f, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x - 5.0f, rightPins.get(i).getPointB().y + 14.0f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x - 14.0f, rightPins.get(i).getPointA().y + 12.0f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x - 14.0f, rightPins.get(i).getPointB().y - 12.0f, 10.0f);
                 }
             }
             // Marks the pin picked in isHitAt with a circle of radius 40 at its outer end.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case RIGHT:
-                        painter.drawCircle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40.0f);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40.0f);
                         break;
                     default:
                         break;
@@ -492,7 +492,7 @@ public class InputBlock extends Block {
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -1,9 +1,9 @@
 package blocks;
 
 import app.circuit.subcircuit.Block;
-import graphics.ShapeDrawer;
-import platform.GraphicsContext;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
@@ -29,6 +29,7 @@ public class NodeBlock extends Block {
     //POINTS TO DETECT TOUCH BOUNDARIES
     Vector2 selectionMin;
     Vector2 selectionMax;
+    float scale, angle;
 
     /**********************************************/
     /****************** CONSTRUCTOR ***************/
@@ -48,9 +49,9 @@ public class NodeBlock extends Block {
     protected void initPins() {
         this.dirty = false;
         this.highlighted = false;
-        this.painter = new ShapeDrawer();
+        this.painter = new ShapeRenderer();
         this.fillColor = new Color(0.2f, 0.2f, 1f, 1);
-        this.borderColor = Color.e;
+        this.borderColor = Color.WHITE;
 
         // The node has one logical pin per side. Only rightCount is 1, and it sets how many bottom
         // hit boxes isHitAt walks, so the bottom hit box is the single touch target.
@@ -149,7 +150,7 @@ public class NodeBlock extends Block {
     /************ ON NO FOCUS METHOD *****************/
     /*************************************************/
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         this.dirty = false;
         updateSelectionColor();
     }
@@ -219,21 +220,21 @@ public class NodeBlock extends Block {
             int channelID = this.bottomPins.get(0).getRamWord();
             // side picks which files manager is read. The RAM word stored on the pin is the
             // channel address.
-            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
         }
         else if(this.leftConnectors.get(0).isRouteAssigned()){
             int channelID = this.leftConnectors.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
 
         }
         else if(this.topPins.get(0).isRouteAssigned()){
             int channelID = this.topPins.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
 
         }
         else if(this.rightConnectors.get(0).isRouteAssigned()){
             int channelID = this.rightConnectors.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
 
         }
         else{
@@ -258,12 +259,12 @@ public class NodeBlock extends Block {
     }
 
     @Override
-    protected void loadResources() {
+    public void onSelect() {
 
     }
 
     @Override
-    public void refreshState() {
+    public void buildPinArrays() {
 
     }
 
@@ -324,7 +325,7 @@ public class NodeBlock extends Block {
                 if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
                     //MARK PIN AS SELECTED ON BOTTOM SIDE
                     active = true;
-                    pressedSide = Side.BOTTOM;
+                    leftSide = Side.BOTTOM;
                     rightSide = Side.BOTTOM;
 
                     //GET PIN INDEX
@@ -358,27 +359,27 @@ public class NodeBlock extends Block {
 
     //DRAW EXTRA ELEMENTS
     @Override
-    public void draw(DrawBatch buffer) {
+    public void draw(Batch buffer) {
         if (LandSpace.drawText) {
 
             //DRAW TEXT HEADER
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
 
             sprite.setText(LandSpace.titleFont2, this.defaultName, color, 0f, 8, false);
             // The selection box is sized to the drawn name with a 10 unit margin on each side.
             // This keeps hit tests matched to the visible label.
-            selectionMin.set(minSize.x - 10, minSize.y - sprite.e - 10 );
-            selectionMax.set(selectionMin.x + sprite.d + 20, selectionMin.y + sprite.e + 20);
-            LandSpace.titleFont2.k(buffer, sprite, minSize.x, minSize.y);
+            selectionMin.set(minSize.x - 10, minSize.y - sprite.height - 10 );
+            selectionMax.set(selectionMin.x + sprite.width + 20, selectionMin.y + sprite.height + 20);
+            LandSpace.titleFont2.draw(buffer, sprite, minSize.x, minSize.y);
             // The font scale is set back to 1 so later text drawn with the shared titleFont2 is
             // not enlarged.
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.getData().setScale(1f);
         }else{
 
             painter.setProjectionMatrix(buffer.getProjectionMatrix());
 
             //DRAW NODE IN THE POINT WHERE ITS USED
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             // During simulation the dot shows the logic level. Otherwise it shows whether the node
             // is selected.
@@ -393,21 +394,21 @@ public class NodeBlock extends Block {
             else {
                 //GET NODE COLOR FROM SELECTION
                 if (dirty) {
-                    painter.setColor(Color.E);
+                    painter.setColor(Color.RED);
                 } else {
-                    painter.setColor(Color.i);
+                    painter.setColor(Color.BLACK);
                 }
             }
             // The dot is drawn at the outer point of the pressed (or default) bottom hit box.
             // turns must index an existing entry.
             painter.circle(bottomPins2.get(turns).getPointB().x, bottomPins2.get(turns).getPointB().y, 20);
             painter.end();
-            GraphicsContext.gl.glLineWidth(1f);
+            Gdx.gl.glLineWidth(1f);
 
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // The larger ring shows a pin pressed to start a route. clearPins removes it.
             if(active){
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
                 switch (rightSide){
                     case BOTTOM -> {
@@ -461,7 +462,7 @@ public class NodeBlock extends Block {
     //METHOD TO SET THE PROPER COLOR WHEN OBJECT IS SELECTED
     protected void updateSelectionColor(){
         if(dirty){
-            color = Color.E;
+            color = Color.RED;
         }else{
             color = fillColor;
         }

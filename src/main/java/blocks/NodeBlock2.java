@@ -15,10 +15,10 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
-import r0.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import app.circuit.subcircuit.Block;
 
 /**
@@ -37,6 +37,7 @@ extends Block {
     Array<Vector2> anchorPoints;
     Vector2 hitMin;
     Vector2 hitMax;
+    float scale, angle;
     
     public NodeBlock2(Vector2 startPos, int blockIndex, int width, boolean select, boolean deselect) {
         super(startPos, blockIndex, width, select, deselect);
@@ -45,17 +46,17 @@ extends Block {
     
     @Override
     protected void initPins() {
-        // dirty marks this node as selected or focused; updateColor and render key their colours
+        // dirty marks this node as selected or focused; updateColor and draw key their colours
         // off it.
         dirty = false;
         stateValue = 0;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         
         pinCapacity = 0;
         this.leftCount = 0;
-        this.bottomCount = 0;
+        this.topCount = 0;
         // Only the right count is one, and isHitAt loops up to rightCount over bottomPins2, so
         // exactly one bottom hit box is probed.
         this.rightCount = 1;
@@ -83,7 +84,7 @@ extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        pivot = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -119,8 +120,8 @@ extends Block {
         leftLimit = (origin.x + width * 0.5f);
         rightLimit = (origin.y + bodyWidth * 0.5f);
         topLimit = (origin.x - 46 );
-        bottomLimit = (bodyHeight + 46);
-        inputSpacing = (origin.y - 46);
+        inputSpacing = (bodyHeight + 46);
+        bottomLimit = (origin.y - 46);
         outputSpacing = (pinSpacing + 46);
         
         // Cleared first because onLevelChanged reruns on every release; without it anchors and hit
@@ -131,17 +132,17 @@ extends Block {
         anchorPoints.add( new Vector2(leftLimit - 100, origin.y + 5 + 56));
         anchorPoints.add( new Vector2(leftLimit + 100, origin.y + 5 + 56));
         minSize.set(leftLimit + 40, origin.y + 60);
-        // Provisional hit area; render replaces hitMin and hitMax from the measured label size
+        // Provisional hit area; draw replaces hitMin and hitMax from the measured label size
         // whenever text is drawn.
         hitMin.set(minSize.x - 10, minSize.y - 30);
-        // Sets hitMax to a fixed (40, 40) rather than an offset from hitMin, so until render runs,
+        // Sets hitMax to a fixed (40, 40) rather than an offset from hitMin, so until draw runs,
         // the bounds hold only where hitMin lies below 40 on each axis.
         hitMax.set(20 + 20, 20 + 20);
         bottomPins2.clear();
         topPins2.clear();
         leftPins.clear();
         rightPins.clear();
-        // bottomPins2 index 0 is the one hit box that isHitAt, render and the route point use; its
+        // bottomPins2 index 0 is the one hit box that isHitAt, draw and the route point use; its
         // point B is where the wire attaches.
         bottomPins2.add( new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y + 5 + 20), new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y - 24), false, 90));
         topPins2.add( new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y - 24), new Vector2(0, 0), true, 270));
@@ -158,13 +159,13 @@ extends Block {
     @Override
     public void setGeometry(float elapsed, int cycleStep, int ramOffset) {
         if (bottomPins.get(0).isRouteAssigned()) {
-            stateValue = LandSpace.filesManagers.get(cycleStep).readValue(TypeFile.INT_RAM, bottomPins.get(0).getRamWord());
+            stateValue = LandSpace.filesManagers.get(cycleStep).readInt(TypeFile.INT_RAM, bottomPins.get(0).getRamWord());
         } else if (leftConnectors.get(0).isRouteAssigned()) {
-            stateValue = LandSpace.filesManagers.get(cycleStep).readValue(TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
+            stateValue = LandSpace.filesManagers.get(cycleStep).readInt(TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
         } else if (topPins.get(0).isRouteAssigned()) {
-            stateValue = LandSpace.filesManagers.get(cycleStep).readValue(TypeFile.INT_RAM, topPins.get(0).getRamWord());
+            stateValue = LandSpace.filesManagers.get(cycleStep).readInt(TypeFile.INT_RAM, topPins.get(0).getRamWord());
         } else if (rightConnectors.get(0).isRouteAssigned()) {
-            stateValue = LandSpace.filesManagers.get(cycleStep).readValue(TypeFile.INT_RAM, rightConnectors.get(0).getRamWord());
+            stateValue = LandSpace.filesManagers.get(cycleStep).readInt(TypeFile.INT_RAM, rightConnectors.get(0).getRamWord());
         } else {
             stateValue = 0;
         }
@@ -309,9 +310,9 @@ extends Block {
     
     
     @Override
-    public void render(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             sprite.setText(LandSpace.titleFont2, defaultName, color, 0.0f, 8, false);
             // The hit area is the label bounds plus 10 units of padding on each side, so clicks
             // follow the drawn text.
@@ -320,9 +321,9 @@ extends Block {
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
             // Puts the font scale back to 1 so the 1.6 scale set above does not leak into other
             // text drawn with this font.
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
-            painter.setProjectionMatrix(batch.getProjection());
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
             painter.begin(ShapeType.Filled);
             // During simulation the colour shows the level; otherwise it shows whether the node is
             // selected.
@@ -333,19 +334,19 @@ extends Block {
                     painter.setColor(LandSpace.blueEnergyLowC);
                 }
             } else if (dirty) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
             } else {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             }
             // A 40 by 40 square centred on the attach point.
             painter.rect(bottomPins2.get(turns).getPointB().x - 20, bottomPins2.get(turns).getPointB().y - 20, 20 + 20, 20 + 20);
             painter.end();
-            GraphicsContext.gl.L(1.0f);
+            Gdx.gl.glLineWidth(1.0f);
             painter.begin(ShapeType.Filled);
             // active is set by isHitAt and cleared by clearPins, so the ring marks the node while
             // a route starts from it.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case BOTTOM:
                         painter.circle(bottomPins2.get(turns).getPointB().x, bottomPins2.get(turns).getPointB().y, 20+20);
@@ -375,7 +376,7 @@ extends Block {
 
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -12,9 +12,9 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import graphics.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 // output terminal of a circuit: an arrow shape with a single input pin on its left side
 // the value of the connected route is read from memory during simulation
@@ -30,11 +30,11 @@ public class OutputBlock extends Block {
         // Selection flag; updateColor and the hit tests read it, so it must be false before the
         // first updateColor call below.
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         // block border and fill color initialization
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // one input pin on the left side of output block and
         // no pins at the other sides
@@ -46,7 +46,7 @@ public class OutputBlock extends Block {
         // the input pin holds a single bit or a number, depending on the block's data type
         leftConnectors = new Array<>();
         // A number of 0 makes the pin a single bit stored in BOOL_RAM; any other value makes it a
-        // number stored in INT_RAM. updateSimulation branches on the same test, so the two must
+        // number stored in INT_RAM. setGeometry branches on the same test, so the two must
         // stay in step.
         if (number == 0) {
             leftConnectors.add(new CircuitPin(index, LandSpace.PinType.INPUT, LandSpace.PinOrientation.LEFT, false, 0, LandSpace.TypeFile.BOOL_RAM));
@@ -100,7 +100,7 @@ public class OutputBlock extends Block {
     // uses the highlight color while selected, the fill color otherwise
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else color = fillColor;
     }
 
@@ -146,14 +146,14 @@ public class OutputBlock extends Block {
 
     // selects the block
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     // deselects the block
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -233,7 +233,7 @@ public class OutputBlock extends Block {
 
     // reads the value of the connected route from memory
     @Override
-    public void updateSimulation(float delta, int managerIndex, int state) {
+    public void setGeometry(float delta, int managerIndex, int state) {
 
         // The RAM word is read first but is used only when a route is assigned to the pin.
         int RGAddress = leftConnectors.get(0).getRamWord();
@@ -242,7 +242,7 @@ public class OutputBlock extends Block {
             // An unconnected pin reads as false, or as 0 for a number pin, rather than keeping a
             // stale value.
             if (leftConnectors.get(0).isRouteAssigned())
-                this.highlighted = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, RGAddress);
+                this.highlighted = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, RGAddress);
             else highlighted = false;
         }
         else {
@@ -276,7 +276,7 @@ public class OutputBlock extends Block {
     }
 
     @Override
-    public void onRefresh() {
+    public void clearPins() {
 
     }
 
@@ -416,7 +416,7 @@ public class OutputBlock extends Block {
 
     // draws the label in text mode, otherwise the arrow shape and its pin
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
 
          // text pass
         if (LandSpace.drawText) {
@@ -426,9 +426,9 @@ public class OutputBlock extends Block {
 
             // the custom name is shown, or the default name if none is set
             if (nameTag.isEmpty()) {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0f, Align.left, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, Align.left, false);
             } else {
-                sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0f, Align.left, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, Align.left, false);
             }
 
             // The font is shared, so its scale is restored to 1.0 after drawing to avoid affecting
@@ -441,45 +441,45 @@ public class OutputBlock extends Block {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
 
             // drawing of shapes
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
                 // During simulation a fixed color replaces the selection color.
                 if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))
-                 painter.setColor(Color.i);
+                 painter.setColor(Color.BLACK);
              else painter.setColor(color);
 
 
-                painter.line(outlineTop.get(0), outlineTop.get(1),10);
-                painter.line(stubLines.get(0), stubLines.get(1),10);
-                painter.line(outlineBottom.get(0), outlineBottom.get(1),10);
-                painter.line(arrowPoints.get(0), arrowPoints.get(1),10);
-                painter.line(wirePoints.get(0), wirePoints.get(1),10);
+                painter.rectLine(outlineTop.get(0), outlineTop.get(1),10);
+                painter.rectLine(stubLines.get(0), stubLines.get(1),10);
+                painter.rectLine(outlineBottom.get(0), outlineBottom.get(1),10);
+                painter.rectLine(arrowPoints.get(0), arrowPoints.get(1),10);
+                painter.rectLine(wirePoints.get(0), wirePoints.get(1),10);
 
             painter.end();
             // The line width is reset between the two passes. The pin shapes are drawn with their
             // own width argument either way.
-            GraphicsContext.gl.glLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
                 // input pin on the left side; a number pin is drawn as a bus
                 for (int pinCount = 0; pinCount < pinCapacity; pinCount++) {
                     // For a number pin the lead is drawn as two parallel lines 24 apart (y ± 12)
                     // with a 28-unit cross bar at x + 5, in place of a single line.
                     if (leftConnectors.get(0).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
-                        painter.line(leftPins.get(pinCount).getPointA(), leftPins.get(pinCount).getPointB(),10);
+                        painter.rectLine(leftPins.get(pinCount).getPointA(), leftPins.get(pinCount).getPointB(),10);
                     } else {
-                        painter.lineXY(leftPins.get(pinCount).getPointA().x + 5, leftPins.get(pinCount).getPointA().y - 14,
+                        painter.rectLine(leftPins.get(pinCount).getPointA().x + 5, leftPins.get(pinCount).getPointA().y - 14,
                                      leftPins.get(pinCount).getPointA().x + 5, leftPins.get(pinCount).getPointA().y + 14,10);
-                        painter.lineXY(leftPins.get(pinCount).getPointA().x, leftPins.get(pinCount).getPointA().y + 12,
+                        painter.rectLine(leftPins.get(pinCount).getPointA().x, leftPins.get(pinCount).getPointA().y + 12,
                                      leftPins.get(pinCount).getPointB().x, leftPins.get(pinCount).getPointB().y + 12,10);
-                        painter.lineXY(leftPins.get(pinCount).getPointA().x, leftPins.get(pinCount).getPointA().y - 12,
+                        painter.rectLine(leftPins.get(pinCount).getPointA().x, leftPins.get(pinCount).getPointA().y - 12,
                                      leftPins.get(pinCount).getPointB().x, leftPins.get(pinCount).getPointA().y - 12,10);
                     }
                 }
 
                 if (active) {
                     // highlights the pressed pin
-                    painter.setColor(Color.E);
+                    painter.setColor(Color.RED);
 
                     switch (rightSide) {
 

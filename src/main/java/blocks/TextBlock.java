@@ -11,9 +11,9 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import graphics.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 // free text label placed on the circuit canvas; takes no part in the simulation
 public class TextBlock extends Block {
@@ -28,11 +28,11 @@ public class TextBlock extends Block {
         // Selection flag; updateColor and the hit tests read it, so it must be false before the
         // first updateColor call below.
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         // block border and fill color initialization
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // the text block has no pins
         pinCapacity = 0;
@@ -66,9 +66,9 @@ public class TextBlock extends Block {
         nameTag = "";
 
         // side orientations of the block
-        startSide = LandSpace.PinOrientation.BOTTOM;
+        currentSide = LandSpace.PinOrientation.BOTTOM;
         hoveredSide = LandSpace.PinOrientation.LEFT;
-        currentSide = LandSpace.PinOrientation.TOP;
+        startSide = LandSpace.PinOrientation.TOP;
         endSide = LandSpace.PinOrientation.RIGHT;
 
         // These must exist before onLevelChanged, which writes both.
@@ -94,7 +94,7 @@ public class TextBlock extends Block {
     // uses the highlight color while selected, the fill color otherwise
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else color = fillColor;
     }
 
@@ -135,14 +135,14 @@ public class TextBlock extends Block {
 
     // selects the text
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     // deselects the text
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -194,7 +194,7 @@ public class TextBlock extends Block {
     }
 
     @Override
-    public void updateSimulation(float delta, int managerIndex, int state) {
+    public void setGeometry(float delta, int managerIndex, int state) {
 
     }
 
@@ -219,7 +219,7 @@ public class TextBlock extends Block {
     }
 
     @Override
-    public void onRefresh() {
+    public void clearPins() {
 
     }
 
@@ -305,7 +305,7 @@ public class TextBlock extends Block {
 
     // draws the text in text mode, otherwise the pin highlight
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
 
         // text pass
         if (LandSpace.drawText) {
@@ -332,13 +332,13 @@ public class TextBlock extends Block {
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
 
-            GraphicsContext.gl.glLineWidth(1f);
+            Gdx.gl.glLineWidth(1f);
             // drawing of shapes supported
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             if (active) {
                 // highlights the pressed pin
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
                 // Only the BOTTOM case draws a highlight; turns must index bottomPins2.
                 switch (rightSide) {

@@ -16,12 +16,13 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import gfx.GraphicsContext;
-import batch.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class VccBlock extends Block {
     Array<Vector2> outlinePoints;   // End points of the VCC bar
+    float scale, angle;     // Lower and upper y bounds of the hit area, set in onLevelChanged
     
     public VccBlock(Vector2 position, int size, boolean enabled, boolean updated) { super(position, size, 0, enabled, updated); }
 
@@ -29,9 +30,9 @@ public class VccBlock extends Block {
     protected void initPins() {
         dirty = false;
         highlighted = true;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 0;
         topCount = 0;
@@ -49,7 +50,7 @@ public class VccBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        auxPoint = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -187,8 +188,8 @@ public class VccBlock extends Block {
     protected void initSubObjects() {
         refreshCache();
         type = BlockType.VCC;
-        bodyWidth = 240f;
         width = 240f;
+        bodyWidth = 240f;
     }
 
     @Override
@@ -197,14 +198,14 @@ public class VccBlock extends Block {
         // this (onReset does both).
         origin.set(originCopy.x, originCopy.y);
         // bodyHeight here is used as the right edge of the hit area: with origin.x = 100 and
-        // bodyWidth = 240 it is 340, and isInside accepts x in [100, 340).
-        bodyHeight = origin.x + bodyWidth;
-        // Likewise pinSpacing is origin.y plus width; with origin.y = 50 and width = 240 it is
+        // width = 240 it is 340, and isInside accepts x in [100, 340).
+        bodyHeight = origin.x + width;
+        // Likewise pinSpacing is origin.y plus bodyWidth; with origin.y = 50 and bodyWidth = 240 it is
         // 290.
-        pinSpacing = origin.y + width;
+        pinSpacing = origin.y + bodyWidth;
         // Horizontal midpoint of the body, used to centre the bar and the label.
-        leftLimit = origin.x + bodyWidth * 0.5f;
-        rightLimit = origin.y + width * 0.5f;
+        leftLimit = origin.x + width * 0.5f;
+        rightLimit = origin.y + bodyWidth * 0.5f;
         topLimit = origin.x - 46f;
         inputSpacing = bodyHeight + 46f;
         bottomLimit = origin.y - 46f;
@@ -240,7 +241,7 @@ public class VccBlock extends Block {
         if (bottomPins.get(0).isRouteAssigned()) {
             // The output value written each step is the highlighted flag, which initPins sets to
             // true, so the pin drives a constant level into its assigned RAM word.
-            LandSpace.filesManagers.get(managerIndex).setValue(TypeFile.BOOL_RAM, bottomPins.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBit(TypeFile.BOOL_RAM, bottomPins.get(0).getRamWord(), highlighted);
         }
     }
 
@@ -338,29 +339,29 @@ public class VccBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch brush) {
+    public void draw(Batch brush) {
         if (LandSpace.drawText) {
             // The font scale is raised for the label and put back to 1.0 afterwards, since the
             // font is shared.
-            LandSpace.titleFont2.n().J(1.7f);
-            sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0.0f, Align.center, false);
+            LandSpace.titleFont2.getData().setScale(1.7f);
+            sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, Align.center, false);
             LandSpace.titleFont2.draw(brush, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
             painter.setProjectionMatrix(brush.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // In simulation the bar uses a fixed colour, so the selection colour shows only while
             // editing.
             if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
             painter.rectLine(outlinePoints.get(0), outlinePoints.get(1), 10f);
             painter.end();
             // Line width is reset between the two shape passes.
-            GraphicsContext.gl.setLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             for (int i = 0; i < rightCount; i++) {
                 if (bottomPins.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10f);
@@ -368,7 +369,7 @@ public class VccBlock extends Block {
             }
             // The pin marker is drawn only for the bottom side, the only side this block has.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case LEFT:
                         break;
@@ -394,7 +395,7 @@ public class VccBlock extends Block {
         // Selected blocks use the highlight colour; otherwise the fill colour set in initPins is
         // used.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

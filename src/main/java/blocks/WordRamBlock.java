@@ -16,9 +16,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import drawing.DrawBatch;
-import drawing.context.GraphicsContext;
-import drawing.shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class WordRamBlock extends Block
 {
@@ -38,9 +38,9 @@ public class WordRamBlock extends Block
 
 
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         pinCapacity = 1;
         topCount = 0;
@@ -78,7 +78,7 @@ public class WordRamBlock extends Block
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightTop = new Vector2();
+        maxPoint = new Vector2();
 
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
@@ -150,7 +150,7 @@ public class WordRamBlock extends Block
 
 
     @Override
-    protected void onUpdate()
+    public void onUpdate()
     {
 
     }
@@ -205,7 +205,7 @@ public class WordRamBlock extends Block
 
 
     @Override
-    public void onCleanup()
+    public void buildPinArrays()
     {
 
     }
@@ -227,7 +227,7 @@ public class WordRamBlock extends Block
 
 
     @Override
-    public void deselect()
+    public void onDeselect()
     {
         this.dirty = false;
         this.updateColor();
@@ -278,7 +278,7 @@ public class WordRamBlock extends Block
         this.dragStart.set(this.origin.x, this.origin.y);
         this.dragEnd.set(this.origin.x, this.pinSpacing);
         this.minPoint.set(this.origin.x - 5.0f, this.pinSpacing);
-        this.rightTop.set(this.bodyHeight + 5.0f, this.pinSpacing);
+        this.maxPoint.set(this.bodyHeight + 5.0f, this.pinSpacing);
 
         this.leftPinPos.set(this.bodyHeight, this.pinSpacing);
         this.rightPinPos.set(this.bodyHeight, this.origin.y);
@@ -350,7 +350,7 @@ public class WordRamBlock extends Block
                     if (this.rightConnectors.get(i).isRouteAssigned())
                     {
                         int ramLocal = this.rightConnectors.get(i).getRamWord();
-                        LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
+                        LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
                     }
                 }
             }
@@ -366,7 +366,7 @@ public class WordRamBlock extends Block
             {
                 if (this.rightConnectors.get(i).isRouteAssigned())
                 {
-                    LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, this.rightConnectors.get(i).getRamWord(), this.ramBits.get(i));
+                    LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, this.rightConnectors.get(i).getRamWord(), this.ramBits.get(i));
                 }
             }
         }
@@ -461,14 +461,14 @@ public class WordRamBlock extends Block
 
 
     @Override
-    public void draw(DrawBatch batch)
+    public void draw(Batch batch)
     {
         //block number text
         if (LandSpace.drawText)
         {
             // The font scale is raised for the labels and set back to 1.0 after the output labels
             // are drawn.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0.0f, Align.center, false);
             LandSpace.titleFont2.draw(batch, this.sprite, this.minSize.x, this.minSize.y);
             //Icon input
@@ -482,14 +482,14 @@ public class WordRamBlock extends Block
                 {
                     if (leftConnectors.get(i).isDataAssigned())
                     {
-                        this.sprite.setText(LandSpace.titleFont2, "w", Color.v, 0.0f, Align.left, false);
+                        this.sprite.setText(LandSpace.titleFont2, "w", Color.FOREST, 0.0f, Align.left, false);
                     }
                     else if (leftConnectors.get(i).isRouteAssigned())
                     {
-                        this.sprite.setText(LandSpace.titleFont2, "w", Color.y, 0.0f, Align.left, false);
+                        this.sprite.setText(LandSpace.titleFont2, "w", Color.GOLD, 0.0f, Align.left, false);
                     } else
                         {
-                        this.sprite.setText(LandSpace.titleFont2, "w", Color.E, 0.0f, Align.left, false);
+                        this.sprite.setText(LandSpace.titleFont2, "w", Color.RED, 0.0f, Align.left, false);
                     }
                 }
                 LandSpace.titleFont2.draw(batch, this.sprite, this.pinOffsetX, this.rightLimit + 26.0f);
@@ -503,12 +503,12 @@ public class WordRamBlock extends Block
                 // boxes, so each label lines up with its pin.
                 LandSpace.titleFont2.draw(batch, this.sprite, this.labelOffset, this.pinOffsetY - CircuitUtils.getGateWidth(j));
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }
         else
             {
             this.painter.setProjectionMatrix(batch.getProjectionMatrix());
-            this.painter.begin(ShapeDrawer.ShapeType.Filled);
+            this.painter.begin(ShapeRenderer.ShapeType.Filled);
             this.painter.setColor(this.color);
 
 
@@ -535,12 +535,12 @@ public class WordRamBlock extends Block
                     if (leftConnectors.get(i).isNegatePin())
                     {
                         this.painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        this.painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        this.painter.begin(ShapeRenderer.ShapeType.Line);
                         this.painter.circle(this.origin.x - 13, this.pinSpacing - CircuitUtils.getGateWidth(i + 1), 12.0f);
                         this.painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        this.painter.begin(ShapeRenderer.ShapeType.Filled);
                     }
                     else
                         {
@@ -551,19 +551,19 @@ public class WordRamBlock extends Block
                     {
 
                     //New pin limit
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y - 14.0f,
                             this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 14.0f,
                             10.0f);
 
                     //Up up segment
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 12.0f,
                             this.leftPins.get(i).getPointB().x, this.leftPins.get(i).getPointB().y + 12.0f,
                             10.0f);
 
                     //New small segment lower
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y - 12.0f,
                             this.leftPins.get(i).getPointB().x, this.leftPins.get(i).getPointA().y - 12.0f,
                             10.0f);
@@ -597,12 +597,12 @@ public class WordRamBlock extends Block
                     {
                         //------------------------------------Draw circle
                         this.painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        this.painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        this.painter.begin(ShapeRenderer.ShapeType.Line);
                         this.painter.circle(this.bodyHeight + 13, this.pinSpacing - CircuitUtils.getGateWidth(i2 + 1), 12.0f);
                         this.painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        this.painter.begin(ShapeRenderer.ShapeType.Filled);
                     }
                     else
                         {
@@ -612,19 +612,19 @@ public class WordRamBlock extends Block
                 else
                     {
                     //End pin
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.rightPins.get(i2).getPointB().x, this.rightPins.get(i2).getPointB().y - 14.0f,
                             this.rightPins.get(i2).getPointB().x, this.rightPins.get(i2).getPointB().y + 14.0f,
                             10.0f);
 
                     //Line segment up
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.rightPins.get(i2).getPointB().x, this.rightPins.get(i2).getPointB().y + 12.0f,
                             this.rightPins.get(i2).getPointA().x, this.rightPins.get(i2).getPointA().y + 12.0f,
                             10.0f);
 
                     //Line segment lower
-                    this.painter.rectLineCoords(
+                    this.painter.rectLine(
                             this.rightPins.get(i2).getPointB().x, this.rightPins.get(i2).getPointB().y - 12.0f,
                             this.rightPins.get(i2).getPointA().x, this.rightPins.get(i2).getPointB().y - 12.0f,
                             10.0f);
@@ -641,7 +641,7 @@ public class WordRamBlock extends Block
             //Draw interact hit box
             if (this.active)
             {
-                this.painter.setColor(Color.E);
+                this.painter.setColor(Color.RED);
 
                 // turns and leftSide come from the last isHitAt. A highlight circle of radius 40
                 // marks that pin end.
@@ -660,17 +660,17 @@ public class WordRamBlock extends Block
             this.painter.end();
             // The drawer is restarted so the outline is drawn in a fresh Filled pass after the
             // pins.
-            this.painter.begin(ShapeDrawer.ShapeType.Filled);
+            this.painter.begin(ShapeRenderer.ShapeType.Filled);
 
             if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION))
             {
-                this.painter.setColor(Color.i);
+                this.painter.setColor(Color.BLACK);
             }
             else this.painter.setColor(this.color);
 
             //axis four line lateral
             this.painter.rectLine(this.dragStart, this.dragEnd, 10.0f);
-            this.painter.rectLine(this.minPoint, this.rightTop, 10.0f);
+            this.painter.rectLine(this.minPoint, this.maxPoint, 10.0f);
             this.painter.rectLine(this.leftPinPos, this.rightPinPos, 10.0f);
             this.painter.rectLine(this.position, this.center, 10.0f);
 
@@ -746,7 +746,7 @@ public class WordRamBlock extends Block
                 if (this.rightConnectors.get(i).isRouteAssigned())
                 {
                     int ramLocal = this.rightConnectors.get(i).getRamWord();
-                    LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
+                    LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
                 }
             }
         }
@@ -765,7 +765,7 @@ public class WordRamBlock extends Block
         // The selected state overrides the block's fill colour.
         if (dirty)
         {
-            this.color = Color.E;
+            this.color = Color.RED;
         }
         else this.color = this.fillColor;
     }

@@ -13,9 +13,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.PinType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import platform.GraphicsContext;
-import drawing.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class AndGate extends Block {
 
@@ -38,9 +38,9 @@ public class AndGate extends Block {
     protected void initPins() {
         dirty = false;
         highlighted = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         // variants 0 and 2 have two inputs, 1 and 3 have three
         switch (number) {
             case 0: pinCapacity = 2; break;
@@ -90,10 +90,10 @@ public class AndGate extends Block {
         topLines = new Array<>();
         outputCurves = new Array<>();
         inputCurves = new Array<>();
-        // Geometry must be built before onSelect, and the arrays above must exist before
+        // Geometry must be built before updateColor, and the arrays above must exist before
         // onLevelChanged fills them.
         onLevelChanged();
-        onSelect();
+        updateColor();
     }
 
     /**
@@ -139,21 +139,21 @@ public class AndGate extends Block {
     @Override
     public void onFocus() {
         dirty = true;
-        onSelect();
+        updateColor();
     }
 
     @Override
     public void onDeselect() {
         dirty = false;
-        onSelect();
+        updateColor();
     }
 
     /**
      * The selection flag is dirty, and the draw colour follows it.
      */
-    protected void onSelect() {
+    protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
@@ -193,11 +193,11 @@ public class AndGate extends Block {
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
         leftLimit = origin.x + 0.5f * width;
-        topLimit = origin.y + 0.5f * bodyWidth;
+        rightLimit = origin.y + 0.5f * bodyWidth;
 
-        bottomLimit = origin.x - 46f;
-        rightLimit = bodyHeight + 46f;
-        inputSpacing = origin.y - 46f;
+        topLimit = origin.x - 46f;
+        inputSpacing = bodyHeight + 46f;
+        bottomLimit = origin.y - 46f;
         outputSpacing = pinSpacing + 46f;
         // Each case draws the same shape rotated: a flat back (bottomLines), two straight edges
         // (topLines and sideLines) and two cubic curves that meet at the tip.
@@ -316,7 +316,7 @@ public class AndGate extends Block {
             case 2:
                 switch (level) {
                     case 0:
-                        inputOrientation = PinOrientation.LEFT;
+                        hoveredSide = PinOrientation.LEFT;
                         // CircuitUtils.getGateHeight(0) and getGateHeight(2) place two inputs at
                         // the outer slots. Three-input variants add getGateHeight(1) between them.
                         // That middle slot is also where the output sits.
@@ -324,12 +324,12 @@ public class AndGate extends Block {
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(2)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateHeight(2)), false));
                         break;
                     case 90:
-                        inputOrientation = PinOrientation.TOP;
+                        hoveredSide = PinOrientation.TOP;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing + 96f), new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing), true, 270));
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing + 96f), new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing), true, 270));
                         break;
                     case 180:
-                        inputOrientation = PinOrientation.RIGHT;
+                        hoveredSide = PinOrientation.RIGHT;
                         // At 180 the pins are added in reverse order of their slots. The same pin
                         // index is used throughout, so connector i, leftPins i and the drawn pin i
                         // must keep this order together.
@@ -337,7 +337,7 @@ public class AndGate extends Block {
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(0)), new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateHeight(0)), true, 0));
                         break;
                     case 270:
-                        inputOrientation = PinOrientation.BOTTOM;
+                        hoveredSide = PinOrientation.BOTTOM;
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y), true, 90));
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y), true, 90));
                         break;
@@ -346,25 +346,25 @@ public class AndGate extends Block {
             case 3:
                 switch (level) {
                     case 0:
-                        inputOrientation = PinOrientation.LEFT;
+                        hoveredSide = PinOrientation.LEFT;
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(0)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateHeight(0)), false));
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateHeight(1)), false));
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(2)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateHeight(2)), false));
                         break;
                     case 90:
-                        inputOrientation = PinOrientation.TOP;
+                        hoveredSide = PinOrientation.TOP;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing + 96f), new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing), true, 270));
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing + 96f), new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing), true, 270));
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing + 96f), new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing), true, 270));
                         break;
                     case 180:
-                        inputOrientation = PinOrientation.RIGHT;
+                        hoveredSide = PinOrientation.RIGHT;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(2)), new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateHeight(2)), true, 0));
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateHeight(1)), true, 0));
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(0)), new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateHeight(0)), true, 0));
                         break;
                     case 270:
-                        inputOrientation = PinOrientation.BOTTOM;
+                        hoveredSide = PinOrientation.BOTTOM;
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y), true, 90));
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y), true, 90));
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y), true, 90));
@@ -374,7 +374,7 @@ public class AndGate extends Block {
         }
         switch (level) {
             case 0:
-                outputOrientation = PinOrientation.RIGHT;
+                endSide = PinOrientation.RIGHT;
                 rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(1)), false, 0));
                 // Point C, 52 units out, is where the output line starts when a negation bubble is
                 // drawn. Point D, 27 units out, is the bubble centre. Both are measured from point
@@ -383,7 +383,7 @@ public class AndGate extends Block {
                 rightPins.peek().setPointD(bodyHeight + 27, rightPins.peek().getPointA().y);
                 break;
             case 90:
-                outputOrientation = PinOrientation.BOTTOM;
+                endSide = PinOrientation.BOTTOM;
                 // At 90 and 270 point A is moved 5 units into the body, so the output line meets
                 // the curve tip.
                 rightPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), origin.y + 5), new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), origin.y - 96f), false, 90));
@@ -391,13 +391,13 @@ public class AndGate extends Block {
                 rightPins.peek().setPointD(rightPins.peek().getPointA().x, rightPins.peek().getPointA().y - 27);
                 break;
             case 180:
-                outputOrientation = PinOrientation.LEFT;
+                endSide = PinOrientation.LEFT;
                 rightPins.add(new GateHitBox(new Vector2(origin.x, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(1)), false, 180));
                 rightPins.peek().setPointC(rightPins.peek().getPointA().x - 52, rightPins.peek().getPointA().y);
                 rightPins.peek().setPointD(rightPins.peek().getPointA().x - 27, rightPins.peek().getPointA().y);
                 break;
             case 270:
-                outputOrientation = PinOrientation.TOP;
+                endSide = PinOrientation.TOP;
                 rightPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing - 5), new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing + 96f), false, 270));
                 rightPins.peek().setPointC(rightPins.peek().getPointA().x, rightPins.peek().getPointA().y + 52);
                 rightPins.peek().setPointD(rightPins.peek().getPointA().x, rightPins.peek().getPointA().y + 27);
@@ -449,13 +449,13 @@ public class AndGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputAOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
+                inputAOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
             } else {
                 inputAOn = false;
             }
             address = leftConnectors.get(1).getRamWord();
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputBOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
+                inputBOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
             } else {
                 inputBOn = false;
             }
@@ -465,7 +465,7 @@ public class AndGate extends Block {
             if (pinCapacity == 3) {
                 address = leftConnectors.get(2).getRamWord();
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputCOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
+                    inputCOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
                 } else {
                     inputCOn = false;
                 }
@@ -473,13 +473,13 @@ public class AndGate extends Block {
             }
             // The write goes to the output's own RAM word, not to the input address reused above.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
     }
 
     @Override
-    protected void initExtras() {
+    public void onSelect() {
 
     }
 
@@ -615,13 +615,13 @@ public class AndGate extends Block {
     }
 
     @Override
-    public void draw(DrawBatch drawBatch) {
+    public void draw(Batch drawBatch) {
         // Text mode and shape mode are exclusive, so labels and gate outlines are drawn in
         // separate passes over the same object.
         if (LandSpace.drawText) {
             // The font is scaled to 1.6 just for this label and reset to 1.0 afterwards, because
             // titleFont2 is shared.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             switch (level) {
                 case 0:
                 case 180:
@@ -636,13 +636,13 @@ public class AndGate extends Block {
                     LandSpace.titleFont2.draw(drawBatch, sprite, maxSize.x, maxSize.y);
                     break;
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
             // The line width is a GL state change, so it is only changed between end() and begin()
             // of the painter.
             painter.setProjectionMatrix(drawBatch.getProjectionMatrix());
-            GraphicsContext.gl.glLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             for (int i = 0; i < pinCapacity; i++) {
                 // Pin colours follow signal values only during simulation. Otherwise every pin
@@ -707,16 +707,16 @@ public class AndGate extends Block {
                         // Drawing the hollow negation circle needs Line mode, so the filled batch
                         // is ended, drawn in outline and then resumed as filled with width 1.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // Index i + 1 is used here, so the bubble sits at slot getGateHeight(i +
                         // 1) and not at the pin's own hit box.
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateHeight((i + 1)), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.rectLineBetween(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
                 } else {
                     switch (level) {
@@ -757,19 +757,19 @@ public class AndGate extends Block {
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // Three nested circles of radius 26, 24 and 22 make a thick ring. The line
                         // then starts at C so it does not cross the bubble.
                         painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 26);
                         painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 24);
                         painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 22);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
-                        painter.rectLineBetween(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                        painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
                     } else {
-                        painter.rectLineBetween(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
                 } else {
                     switch (level) {
@@ -787,14 +787,23 @@ public class AndGate extends Block {
                             break;
                     }
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.circle((bodyHeight + 12), pinSpacing - CircuitUtils.getGateHeight(i + 1), 6);
+                        // The same bubble as a negated BOOL output, at point D for every level.
+                        painter.end();
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 26);
+                        painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 24);
+                        painter.circle((rightPins.get(i).getPointD().x), rightPins.get(i).getPointD().y, 22);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }
                 }
             }
             // The ring marks the pin picked in isHitAt. turns is its index and rightSide says
             // whether it is an input or the output. clearPins removes it.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case LEFT: painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40); break;
                     case RIGHT: painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40); break;
@@ -803,10 +812,10 @@ public class AndGate extends Block {
             painter.end();
             // The outline is drawn as 4-unit lines after the filled pins, so the body edges sit on
             // top of the pin ends.
-            GraphicsContext.gl.glLineWidth(4);
-            painter.begin(ShapeDrawer.ShapeType.Line);
+            Gdx.gl.glLineWidth(4);
+            painter.begin(ShapeRenderer.ShapeType.Line);
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
@@ -833,7 +842,7 @@ public class AndGate extends Block {
     }
 
     @Override
-    public void onDispose() {
+    protected void buildPinArrays() {
 
     }
 
@@ -853,7 +862,7 @@ public class AndGate extends Block {
                 } else {
                     dirty = true;
                 }
-                onSelect();
+                updateColor();
                 state = true;
             }
         } else {
@@ -864,7 +873,7 @@ public class AndGate extends Block {
                     }
                 }
                 dirty = true;
-                onSelect();
+                updateColor();
                 state = true;
             }
         }

@@ -15,9 +15,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * A single-pin buffer block drawn as a triangle; pass-through of one bool or int value from the
@@ -38,13 +38,13 @@ public class BufferBlock extends Block
 	protected void initPins() 
 	{
 		dirty = false;
-		shapeDrawer = new ShapeDrawer();
+		painter = new ShapeRenderer();
 		fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-		borderC = Color.e;
+		borderColor = Color.WHITE;
 		pinCapacity = 1;
-		rightCount = 1;
+		leftCount = 1;
 		topCount = 0;
-		bottomCount = 0;	
+		rightCount = 0;	
 		leftConnectors = new Array<CircuitPin>();
 		rightConnectors = new Array<CircuitPin>();		
 		
@@ -68,7 +68,7 @@ public class BufferBlock extends Block
 		rightPins = new Array<GateHitBox>();	
 		topPins2 = new Array<>();
 		bottomPins2 = new Array<>();
-		textLayout = new GlyphLayout();
+		sprite = new GlyphLayout();
 		dragStart = new Vector2();
 		dragEnd = new Vector2();
 		minPoint = new Vector2();
@@ -232,16 +232,16 @@ public class BufferBlock extends Block
             case 0:
                 hoveredSide = PinOrientation.LEFT;
                 leftPins.add(new GateHitBox(
-                		new Vector2(origin.x - 96, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
-                        new Vector2(origin.x + 20, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
+                		new Vector2(origin.x - 96, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
+                        new Vector2(origin.x + 20, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
                         false
                 ));
                 break;
             case 90:
                 hoveredSide = PinOrientation.TOP;
                 leftPins.add(new GateHitBox(
-                		new Vector2(origin.x + width - CircuitUtils.gateHeight(1), origin.y + bodyWidth + 96),
-                        new Vector2(origin.x + width - CircuitUtils.gateHeight(1),origin.y + bodyWidth - 20),
+                		new Vector2(origin.x + width - CircuitUtils.getGateHeight(1), origin.y + bodyWidth + 96),
+                        new Vector2(origin.x + width - CircuitUtils.getGateHeight(1),origin.y + bodyWidth - 20),
                         true,
                         270
                 ));
@@ -249,8 +249,8 @@ public class BufferBlock extends Block
             case 180:
                 hoveredSide = PinOrientation.RIGHT;
                 leftPins.add(new GateHitBox(
-                		new Vector2(origin.x + width + 96, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
-                        new Vector2(origin.x + width - 20, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
+                		new Vector2(origin.x + width + 96, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
+                        new Vector2(origin.x + width - 20, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
                         true,
                         0
                 ));
@@ -258,8 +258,8 @@ public class BufferBlock extends Block
             case 270:
                 hoveredSide = PinOrientation.BOTTOM;
                 leftPins.add(new GateHitBox(
-                		new Vector2(origin.x + CircuitUtils.gateHeight(1), origin.y - 96),
-                        new Vector2(origin.x + CircuitUtils.gateHeight(1), origin.y + 20),
+                		new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y - 96),
+                        new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y + 20),
                         true,
                         90
                 ));
@@ -273,8 +273,8 @@ public class BufferBlock extends Block
             case 0:
                 endSide = PinOrientation.RIGHT;
                 rightPins.add(new GateHitBox(
-                		new Vector2(origin.x + width - 20, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
-                        new Vector2(origin.x + width + 96, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
+                		new Vector2(origin.x + width - 20, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
+                        new Vector2(origin.x + width + 96, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
                         false,
                         0
                 ));
@@ -286,8 +286,8 @@ public class BufferBlock extends Block
             case 90:
                 endSide = PinOrientation.BOTTOM;
                 rightPins.add(new GateHitBox(
-                		new Vector2(origin.x + width - CircuitUtils.gateHeight(1), origin.y + 5 + 20),
-                        new Vector2(origin.x + width - CircuitUtils.gateHeight(1), origin.y - 96),
+                		new Vector2(origin.x + width - CircuitUtils.getGateHeight(1), origin.y + 5 + 20),
+                        new Vector2(origin.x + width - CircuitUtils.getGateHeight(1), origin.y - 96),
                         false,
                         90
                 ));
@@ -299,8 +299,8 @@ public class BufferBlock extends Block
             case 180:
                 endSide = PinOrientation.LEFT;
                 rightPins.add(new GateHitBox(
-                		new Vector2(origin.x + 20, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
-                        new Vector2(origin.x - 96, origin.y + bodyWidth - CircuitUtils.gateHeight(1)),
+                		new Vector2(origin.x + 20, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
+                        new Vector2(origin.x - 96, origin.y + bodyWidth - CircuitUtils.getGateHeight(1)),
                         false,
                         180
                 ));
@@ -310,8 +310,8 @@ public class BufferBlock extends Block
             case 270: 
                 endSide = PinOrientation.TOP;
                 rightPins.add(new GateHitBox(
-                		new Vector2(origin.x + width - CircuitUtils.gateHeight(1), origin.y + bodyWidth - 5 - 20),
-                        new Vector2(origin.x + width - CircuitUtils.gateHeight(1), origin.y + bodyWidth + 96),
+                		new Vector2(origin.x + width - CircuitUtils.getGateHeight(1), origin.y + bodyWidth - 5 - 20),
+                        new Vector2(origin.x + width - CircuitUtils.getGateHeight(1), origin.y + bodyWidth + 96),
                         false,
                         270
                 ));
@@ -337,14 +337,14 @@ public class BufferBlock extends Block
 			// An unrouted input reads as false, so the output is driven low rather than keeping a
 			// stale value from an earlier step.
 			if (leftConnectors.get(0).isRouteAssigned())
-				highlighted = LandSpace.filesManagers.get(file).readBool(TypeFile.BOOL_RAM, rdx);
+				highlighted = LandSpace.filesManagers.get(file).readBit(TypeFile.BOOL_RAM, rdx);
 			else 
 				highlighted = false;
 			
 			// The output is written only when a route exists, so an unconnected output leaves the
 			// RAM word untouched.
 			if (rightConnectors.get(0).isRouteAssigned())
-				LandSpace.filesManagers.get(file).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+				LandSpace.filesManagers.get(file).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
 		} 
 		else 
 		{
@@ -477,7 +477,7 @@ public class BufferBlock extends Block
 		// Output pins are tested only if no input pin matched, so an input hit always takes
 		// precedence.
 		if( !b )
-			for(int i = 0; i < rightCount; i++)
+			for(int i = 0; i < leftCount; i++)
 				if( rightPins.get(i).isInsideOuterBox(x, y) )
 				{					
 					if(!LandSpace.systemCurrentState.equals(SystemState.ROUTING))
@@ -550,7 +550,7 @@ public class BufferBlock extends Block
 	}
 	
 	@Override
-	public void draw(DrawBatch DrawBatch) 
+	public void draw(Batch batch) 
 	{
 		// Text and shapes are drawn in separate passes selected by LandSpace.drawText, so this
 		// method is called once per pass.
@@ -558,29 +558,29 @@ public class BufferBlock extends Block
 		{
 			// The font scale is raised to 1.6 for the label and reset to 1.0 afterwards so other
 			// blocks sharing the font are unaffected.
-			LandSpace.titleFont2.n().J(1.6f);                
+			LandSpace.titleFont2.getData().setScale(1.6f);                
 			
 	        switch (level) 
 	        {
 	            case 180:
 	            case 0: 
-	                textLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);               
-	                LandSpace.titleFont2.draw(DrawBatch, textLayout, minSize.x, minSize.y); 
+	                sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);               
+	                LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y); 
 	                break;  
 	            case 90:
 	            case 270: 
-	                textLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);               
-	                LandSpace.titleFont2.draw(DrawBatch, textLayout, maxSize.x, maxSize.y); 
+	                sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);               
+	                LandSpace.titleFont2.draw(batch, sprite, maxSize.x, maxSize.y); 
 	                break;            
 	        }
 	        
-	        LandSpace.titleFont2.n().J(1.0F);            
+	        LandSpace.titleFont2.getData().setScale(1.0F);            
 		}
 		else 
 		{			   
-		    shapeDrawer.setProjectionMatrix(DrawBatch.getProjectionMatrix());            
-	        GraphicsContext.gl.setLineWidth(1.0f);
-	        shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Filled);	 
+		    painter.setProjectionMatrix(batch.getProjectionMatrix());            
+	        Gdx.gl.glLineWidth(1.0f);
+	        painter.begin(ShapeRenderer.ShapeType.Filled);	 
 	        
 	        if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION))
 	        {
@@ -589,20 +589,20 @@ public class BufferBlock extends Block
 	        	if(number == 0)
 	        	{
 	        		if(highlighted)
-	        			shapeDrawer.setColor(LandSpace.blueEnergyHighC);	            				
+	        			painter.setColor(LandSpace.blueEnergyHighC);	            				
 	        		else
-	        			shapeDrawer.setColor(LandSpace.blueEnergyLowC);	            	
+	        			painter.setColor(LandSpace.blueEnergyLowC);	            	
 	        	}
 	        	else
 	        	{
 	        		if( readValue > 0 )
-	        			shapeDrawer.setColor(LandSpace.blueEnergyHighC);
+	        			painter.setColor(LandSpace.blueEnergyHighC);
 	        		else
-	        			shapeDrawer.setColor(LandSpace.blueEnergyLowC);
+	        			painter.setColor(LandSpace.blueEnergyLowC);
 	        	}	        	
 	        }
 	        else
-	        	shapeDrawer.setColor(color);
+	        	painter.setColor(color);
 	       
 			for(int i = 0; i < pinCapacity; i++)
 	        {		           		
@@ -614,16 +614,16 @@ public class BufferBlock extends Block
 			        {   
 						// Negation circles need line mode at a wider width, so the filled batch is
 						// ended, redrawn in line mode, then restored to filled with width 1.
-						shapeDrawer.end();
-				        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-						shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Line);
-					    shapeDrawer.drawCircle(origin.x - 13, origin.y + bodyWidth - CircuitUtils.gateHeight(i+1), 12);
-					    shapeDrawer.end();
-					    GraphicsContext.gl.setLineWidth(1.0f);
-				        shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Filled);
+						painter.end();
+				        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+						painter.begin(ShapeRenderer.ShapeType.Line);
+					    painter.circle(origin.x - 13, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 12);
+					    painter.end();
+					    Gdx.gl.glLineWidth(1.0f);
+				        painter.begin(ShapeRenderer.ShapeType.Filled);
 					}
 					else
-						shapeDrawer.drawDot(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
+						painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
 		    	}
 				else
 				{				                
@@ -631,124 +631,124 @@ public class BufferBlock extends Block
 		            {
 		                case 0: 
 		                case 180: 
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14,
+		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14,
 		                			leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);  
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12,
+		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12,
 		                			leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12,
+		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12,
 		                			leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
 		                	break;		               
 		                
 		                case 90: 
 		                case 270: 
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y,
+		                	painter.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y,
+		                	painter.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
-		                	shapeDrawer.drawLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y,
+		                	painter.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
 		                	break;		
 		            }
 					
 					if(leftConnectors.get(i).isNegatePin())
-					    shapeDrawer.drawCircle(origin.x - 12, origin.y + bodyWidth - CircuitUtils.gateHeight(i+1), 6);	
+					    painter.circle(origin.x - 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);	
 				}
 			}	
 
-			for(int i = 0; i < rightCount; i++)
+			for(int i = 0; i < leftCount; i++)
 		    {		   		        
 				if( rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM) )
 		    	{				
 					if( rightConnectors.get(i).isNegatePin() )
 			        {   
-						shapeDrawer.end();
-				        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-				        shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Line);
+						painter.end();
+				        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+				        painter.begin(ShapeRenderer.ShapeType.Line);
 				        // Three circles of radius 26, 24 and 22 are stacked to make a thick bubble
 				        // outline centred on point D.
-				        shapeDrawer.drawCircle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 13 + 13);
-				        shapeDrawer.drawCircle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 12 + 12);				        
-					    shapeDrawer.drawCircle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 11 + 11);
-					    shapeDrawer.end();
-					    GraphicsContext.gl.setLineWidth(1.0f);
-				        shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Filled);
+				        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 13 + 13);
+				        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 12 + 12);				        
+					    painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 11 + 11);
+					    painter.end();
+					    Gdx.gl.glLineWidth(1.0f);
+				        painter.begin(ShapeRenderer.ShapeType.Filled);
 				        // With a bubble present the dot starts at C instead of A so the lead does
 				        // not overlap the circle.
-				        shapeDrawer.drawDot(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
+				        painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
 					}
 					else
-						shapeDrawer.drawDot(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
+						painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
 		    	}
 				else
 				{				                
 					switch(level) 
 					{
 		                case 0: 
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
 		                			rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);  
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
 		                			rightPins.get(i).getPointA().x - 18, rightPins.get(i).getPointA().y + 12, 10);
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
 		                			rightPins.get(i).getPointA().x - 18, rightPins.get(i).getPointB().y - 12, 10);
 		                	break;		                
 		                case 90: 
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y,
+		                	painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);  
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
+		                	painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y + 18, 10);
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
+		                	painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y + 18, 10);
 		                	break;
 		                case 180: 
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
 		                			rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);  
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
 		                			rightPins.get(i).getPointA().x + 18, rightPins.get(i).getPointA().y + 12, 10);
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
+		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
 		                			rightPins.get(i).getPointA().x + 18, rightPins.get(i).getPointB().y - 12, 10);
 		                	break;
 		                case 270: 
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y , 
+		                	painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y , 
 		                			rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);  
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
+		                	painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y - 18, 10);
-		                	shapeDrawer.drawLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
+		                	painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y - 18, 10);
 		                	break;
 		            }
 					
 					if(rightConnectors.get(i).isNegatePin())
-					    shapeDrawer.drawCircle(bodyHeight + 12, origin.y + bodyWidth - CircuitUtils.gateHeight(i+1), 6);					
+					    painter.circle(bodyHeight + 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);					
 				}
 			}
 	        
 	        if( active )
 	        {	    
-	        	shapeDrawer.setColor(Color.E);
+	        	painter.setColor(Color.RED);
 			    switch( rightSide )
 				{
-				    case LEFT: shapeDrawer.drawCircle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20 + 20);break;					   
-				    case RIGHT: shapeDrawer.drawCircle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 20 + 20);break;
+				    case LEFT: painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20 + 20);break;					   
+				    case RIGHT: painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 20 + 20);break;
 				    default: break;				   
 				}
 	        }
 	        
 	        // The filled batch must be ended before switching to line mode for the triangle
 	        // outline at width 4.
-	        shapeDrawer.end();         
+	        painter.end();         
 
-	        GraphicsContext.gl.setLineWidth(4.0f);
-	        shapeDrawer.setShapeType(ShapeDrawer.ShapeType.Line);
+	        Gdx.gl.glLineWidth(4.0f);
+	        painter.begin(ShapeRenderer.ShapeType.Line);
 	                        
             if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION))
-            	shapeDrawer.setColor(Color.i);	            	
+            	painter.setColor(Color.BLACK);	            	
             else
-            	shapeDrawer.setColor(color);	                    
-	        shapeDrawer.drawTriangle(wirePath.get(0).x, wirePath.get(0).y, 
+            	painter.setColor(color);	                    
+	        painter.triangle(wirePath.get(0).x, wirePath.get(0).y, 
 	        		wirePath.get(1).x, wirePath.get(1).y, 
 	        		wirePath.get(2).x, wirePath.get(2).y);
 	        
-	        shapeDrawer.end();
+	        painter.end();
 		}
 	}	
 
@@ -820,7 +820,7 @@ public class BufferBlock extends Block
 	{
 		// Selected blocks are drawn in the highlight colour, others in their fill colour.
 		if(dirty)
-			color = Color.E;
+			color = Color.RED;
 		else
 			color = fillColor;
 	}

@@ -1,9 +1,9 @@
 package gates;
 
 import app.circuit.subcircuit.Block;
-import platform.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
@@ -50,9 +50,9 @@ public class NorGate extends Block {
         // Starts unselected, so updateColor below picks fillColor rather than the highlight
         // colour.
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         // Sets how many inputs are used: 2 for numbers 0 and 2, 3 for numbers 1 and 3. Any other
         // number leaves pinCapacity unchanged here.
         switch (number){
@@ -73,9 +73,9 @@ public class NorGate extends Block {
                 break;
             }
         }
-        rightCount = 1;
+        leftCount = 1;
         topCount = 0;
-        bottomCount = 0;
+        rightCount = 0;
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
         // Three input connectors are always created, even when pinCapacity is 2. Code that indexes
@@ -162,7 +162,7 @@ public class NorGate extends Block {
 
     @Override
     public void onTouch() {
-        // Takes the saved origin as the drag anchor. onDrag adds the global move offset to this
+        // Takes the saved origin as the drag anchor. onReset adds the global move offset to this
         // anchor, not to the live origin.
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
@@ -663,13 +663,13 @@ public class NorGate extends Block {
             }
         }else{
             if(leftConnectors.get(0).isRouteAssigned()){
-                firstInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                firstInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
             }else
                 firstInputState = false;
 
             if(leftConnectors.get(1).isRouteAssigned()){
                 rightPinStartAddress = leftConnectors.get(1).getRamWord();
-                secondInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                secondInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
             }else
                 secondInputState = false;
             // In bit mode `highlighted` holds the gate result, and draw uses it to colour the
@@ -678,7 +678,7 @@ public class NorGate extends Block {
             if(pinCapacity == 3){
                 if(leftConnectors.get(2).isRouteAssigned()){
                     rightPinStartAddress = leftConnectors.get(2).getRamWord();
-                    thirdInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                    thirdInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
                 }else
                     thirdInputState = false;
                 highlighted = highlighted | thirdInputState;
@@ -686,7 +686,7 @@ public class NorGate extends Block {
             highlighted = !highlighted;
             int leftPinAddress = rightConnectors.get(0).getRamWord();
             if(rightConnectors.get(0).isRouteAssigned()){
-                LandSpace.filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM,leftPinAddress,highlighted);
+                LandSpace.filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM,leftPinAddress,highlighted);
             }
         }
     }
@@ -697,12 +697,12 @@ public class NorGate extends Block {
      * place.
      */
     @Override
-    public void onDrag() {
+    public void onReset() {
         if(dirty){
             // The anchor was taken in onTouch. Adding the global move offset to it means a drag
             // never builds up rounding from one step to the next.
-            float snappedX = CircuitUtils.snapX(anchor.x + LandSpace.moveOffset.x, false);
-            float snappedY = CircuitUtils.snapY(anchor.y + LandSpace.moveOffset.y, false);
+            float snappedX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
+            float snappedY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             float newX = snappedX + 24f;
             float newY = snappedY + 24f;
             origin.set(newX, newY);
@@ -846,7 +846,7 @@ public class NorGate extends Block {
         // Output pins are tested only when no input claimed the touch. When input pins overlap the
         // output, the inputs win.
         if(!choose){
-            for (int i = 0; i < rightCount; i++) {
+            for (int i = 0; i < leftCount; i++) {
                 if(rightPins.get(i).isInsideOuterBox(normW, normH)){
                     if(!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)){
                         active = true;
@@ -955,12 +955,12 @@ public class NorGate extends Block {
     }
 
     @Override
-    public void draw(DrawBatch draw) {
+    public void draw(Batch draw) {
         // Text mode draws only the label, using the maxSize anchor for vertical layouts and
         // minSize for horizontal ones. The font scale is set to 1.6 for the label and put back to
         // 1 afterwards, so other text keeps its size.
         if(LandSpace.drawText){
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             switch (level){
                 case 90:
                 case 270: {
@@ -975,14 +975,14 @@ public class NorGate extends Block {
                     break;
                 }
             }
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.getData().setScale(1f);
         }else{
             // Shape mode. Every switch between filled and line shapes ends the current batch
             // first. The GL line width is set before the next begin, so outlines take the width
             // without touching the thick filled lines.
             painter.setProjectionMatrix(draw.getProjectionMatrix());
-            GraphicsContext.gl.setLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             // In simulation each input pin is coloured by its last read value. A word counts as
             // high only when it is greater than 0. Outside simulation the block colour set above
@@ -1047,14 +1047,14 @@ public class NorGate extends Block {
                     // left of origin instead of a line.
                     if(leftConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else
-                        painter.thickLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                 }else{
                     switch (level){
                         case 90:
@@ -1097,24 +1097,24 @@ public class NorGate extends Block {
                         painter.setColor(LandSpace.blueEnergyLowC);
                 }
             }
-            for (int i = 0; i < rightCount; i++) {
+            for (int i = 0; i < leftCount; i++) {
                 if(rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     // A negated bit output is drawn as three rings of radii 26, 24 and 22 around
                     // pointD, giving a thicker outline at the current circleThickness. The line
                     // from pointC to pointB then continues outward from the bubble.
                     if(rightConnectors.get(i).isNegatePin()){
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26f);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24f);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
-                        painter.thickLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10f);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                        painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10f);
                     }else
-                        painter.thickLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                 }else{
                     // A negated word output draws its bus bars from pointB back to 45 past pointA,
                     // so they stop at the bubble. The same rings then go around pointD.
@@ -1159,14 +1159,14 @@ public class NorGate extends Block {
                             }
                         }
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26f);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24f);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
                         // This branch takes its coordinates from leftPins at the output index, not
                         // from rightPins.
@@ -1196,7 +1196,7 @@ public class NorGate extends Block {
             // Highlights the pin that isHitAt picked with a ring of radius 40. It sits on pointA
             // for an input and pointB for the output.
             if(active){
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide){
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -1207,12 +1207,12 @@ public class NorGate extends Block {
                 }
             }
             painter.end();
-            GraphicsContext.gl.setLineWidth(4f);
-            painter.begin(ShapeDrawer.ShapeType.Line);
+            Gdx.gl.glLineWidth(4f);
+            painter.begin(ShapeRenderer.ShapeType.Line);
             // During simulation the body outline uses a fixed colour, so the selection highlight
             // is not shown. At other times it follows the selection colour.
             if(LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             else
                 painter.setColor(color);
             // Each body path is drawn as one curve through its four points, in 12 segments. The
@@ -1285,12 +1285,12 @@ public class NorGate extends Block {
     }
 
     /**
-     * The colour follows selection: Color.E while dirty, fillColor otherwise. Call this after
+     * The colour follows selection: Color.RED while dirty, fillColor otherwise. Call this after
      * every change to dirty so the drawing matches.
      */
     protected void updateColor() {
         if(dirty){
-            color = Color.E;
+            color = Color.RED;
         }else
             color = fillColor;
     }

@@ -15,10 +15,10 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import graphics.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class NotGate extends Block {
 	boolean readBit = false;
@@ -47,9 +47,9 @@ public class NotGate extends Block {
 	@Override
 	protected void initPins() {
 		dirty = false;
-		painter = new ShapeDrawer();
+		painter = new ShapeRenderer();
 		fillColor = new Color(0.2f, 0.2f, 1f, 1f);		
-		borderColor = Color.e;
+		borderColor = Color.WHITE;
 		
 		pinCapacity = 1;
 		leftCount = 1;
@@ -90,12 +90,12 @@ public class NotGate extends Block {
 		topPins2 = new Array<>();
 		bottomPins2 = new Array<>();
 
-		labelLayout = new GlyphLayout();
+		sprite = new GlyphLayout();
 		
 		dragStart = new Vector2();
 		dragEnd = new Vector2();
 		minPoint = new Vector2();
-		pointR = new Vector2();
+		maxPoint = new Vector2();
 		leftPinPos = new Vector2();
 		rightPinPos = new Vector2();
 		position = new Vector2();
@@ -169,7 +169,7 @@ public class NotGate extends Block {
 	}
 
 	@Override
-	public void onBlur() {
+	public void onDeselect() {
 		dirty = false;
 		updateColor();
 		return;
@@ -179,7 +179,7 @@ public class NotGate extends Block {
 	protected void onLevelChanged() {
 		origin.set(originCopy.x, originCopy.y);
 
-		labelAnchor.set(origin.x + (width * 0.5f), origin.y + bodyWidth + 86f);
+		minSize.set(origin.x + (width * 0.5f), origin.y + bodyWidth + 86f);
 		maxSize.set(origin.x + (width * 0.5f) + 120f, origin.y + bodyWidth + 86f);
 		
 		// These fields hold the far corners of the body rather than sizes: bodyHeight is the right
@@ -288,7 +288,7 @@ public class NotGate extends Block {
 
 	protected void updateColor() {
 		if (dirty) {
-			color = Color.E;
+			color = Color.RED;
 		}else {
 			color = fillColor;
 		}
@@ -361,26 +361,26 @@ public class NotGate extends Block {
 	}
 
 	@Override
-	public void draw(DrawBatch batch) {
+	public void draw(Batch batch) {
 		if(LandSpace.drawText) {
-			LandSpace.titleFont2.n().J(1.6f);
+			LandSpace.titleFont2.getData().setScale(1.6f);
 			switch(level) {
 			case 0:
 			case 180:
-				labelLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
-				LandSpace.titleFont2.k(batch, labelLayout, labelAnchor.x, labelAnchor.y);
+				sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
+				LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 		        break;
 			case 90:
 			case 270:
-				labelLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);
-				LandSpace.titleFont2.k(batch, labelLayout, maxSize.x, maxSize.y);
+				sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);
+				LandSpace.titleFont2.draw(batch, sprite, maxSize.x, maxSize.y);
 				break;
 			}	
-			LandSpace.titleFont2.n().J(1);
+			LandSpace.titleFont2.getData().setScale(1);
 		}else {
 
 			painter.setProjectionMatrix(batch.getProjectionMatrix());
-	        GraphicsContext.gl.glLineWidth(1f);
+	        Gdx.gl.glLineWidth(1f);
 			painter.begin(ShapeType.Filled);
 			
 			painter.setColor(color);
@@ -413,14 +413,14 @@ public class NotGate extends Block {
 						// new one begun. Every such switch restores the width to 1 and returns to
 						// Filled mode, which is what the rest of the loop expects.
 						painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
 						painter.begin(ShapeType.Line);
 						painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
 						painter.end();
-						GraphicsContext.gl.glLineWidth(1f);
+						Gdx.gl.glLineWidth(1f);
 						painter.begin(ShapeType.Filled);
 					}else {
-						painter.line(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+						painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
 					}
 				}else {
 					switch(level) {
@@ -466,17 +466,17 @@ public class NotGate extends Block {
 				if(rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
 					if(rightConnectors.get(i).isNegatePin()) {
 						painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
 						painter.begin(ShapeType.Line);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26f);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24f);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22f);
 						painter.end();
-						GraphicsContext.gl.glLineWidth(1f);
+						Gdx.gl.glLineWidth(1f);
 						painter.begin(ShapeType.Filled);	
-						painter.line(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10f);
+						painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10f);
 					}else {
-						painter.line(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+						painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
 					}
 				}else {
 					switch(level) {
@@ -503,13 +503,13 @@ public class NotGate extends Block {
 					}
 					if(rightConnectors.get(i).isNegatePin()) {
 						painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
 						painter.begin(ShapeType.Line);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26f);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24f);
 						painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22f);
 						painter.end();
-						GraphicsContext.gl.glLineWidth(1f);
+						Gdx.gl.glLineWidth(1f);
 						painter.begin(ShapeType.Filled);	
 					}
 				}
@@ -518,7 +518,7 @@ public class NotGate extends Block {
 			// The highlight circle at the touched pin uses turns, which isHitAt() set, as the pin
 			// index. rightSide picks whether that index refers to the input or the output list.
 			if(active) {
-				painter.setColor(Color.E);
+				painter.setColor(Color.RED);
 				switch(rightSide) {
 				case LEFT:
 					painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -531,12 +531,12 @@ public class NotGate extends Block {
 			}
 			
             painter.end();
-	        GraphicsContext.gl.glLineWidth(4f);
+	        Gdx.gl.glLineWidth(4f);
             painter.begin(ShapeType.Line);
             // During simulation the arrow outline uses a fixed colour. Outside simulation it
             // follows the selection colour.
             if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
-            	painter.setColor(Color.i);
+            	painter.setColor(Color.BLACK);
             }else {
             	painter.setColor(color);
             }
@@ -731,7 +731,7 @@ public class NotGate extends Block {
 			if (leftConnectors.get(0).isRouteAssigned()) {
 				// An input with no route assigned counts as low, so an unconnected NOT gate drives
 				// its output high.
-				readBit = LandSpace.filesManagers.get(fileIndexUnknown).readBool(TypeFile.BOOL_RAM, pinRAM);
+				readBit = LandSpace.filesManagers.get(fileIndexUnknown).readBit(TypeFile.BOOL_RAM, pinRAM);
 			}else {
 				readBit = false;
 			}
@@ -743,7 +743,7 @@ public class NotGate extends Block {
 			// The result is written to RAM only when the output pin has a route. Otherwise the
 			// value is computed but only shown through the pin colour.
 			if (rightConnectors.get(0).isRouteAssigned()) {
-				LandSpace.filesManagers.get(fileIndexUnknown).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+				LandSpace.filesManagers.get(fileIndexUnknown).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
 			}
 		}else {
 			if (leftConnectors.get(0).isRouteAssigned()) {

@@ -12,9 +12,9 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import core.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class OrGate extends Block {
 
@@ -29,9 +29,9 @@ public class OrGate extends Block {
 
     @Override protected void initPins() {
         this.dirty = false;
-        this.painter = new ShapeDrawer();
+        this.painter = new ShapeRenderer();
         this.fillColor = new Color(0.2f, 0.2f, 1.0f, 1f);
-        this.borderColor = Color.e;
+        this.borderColor = Color.WHITE;
 
         // number picks how many inputs the gate has: 0 and 2 give two inputs, 1 and 3 give three.
         // Any other value leaves pinCapacity as it was.
@@ -47,9 +47,9 @@ public class OrGate extends Block {
                 break;
         }
 
-        this.rightCount = 1;                // Single output pin
+        this.leftCount = 1;                // Single output pin
         this.topCount = 0;
-        this.bottomCount = 0;
+        this.rightCount = 0;
         this.leftConnectors = new Array<>();
         this.rightConnectors = new Array<>();
 
@@ -73,7 +73,7 @@ public class OrGate extends Block {
         this.topPins2 = new Array<>();   // Initialize secondary top pins array
         this.bottomPins2 = new Array<>(); // Initialize secondary bottom pins array
 
-        this.glyphLayout = new GlyphLayout();     // Create glyph layout for text rendering
+        this.sprite = new GlyphLayout();     // Create glyph layout for text rendering
         this.dragStart = new Vector2();           // Initialize drag start vector
         this.dragEnd = new Vector2();             // Initialize drag end vector
         this.minPoint = new Vector2();            // Initialize min point vector
@@ -184,7 +184,7 @@ public class OrGate extends Block {
         }
         // The output is checked only when no input was hit.
         if(!isSelected){
-            for(int i = 0; i < this.rightCount; i++){
+            for(int i = 0; i < this.leftCount; i++){
                 if (this.rightPins.get(i).isInsideOuterBox(px, py)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         this.active = true;
@@ -558,29 +558,29 @@ public class OrGate extends Block {
      * When LandSpace.drawText is set, only the name label is drawn. Otherwise the pins, the
      * highlight and the body outline are drawn.
      */
-    @Override public void draw(DrawBatch batch) {
+    @Override public void draw(Batch batch) {
         if(LandSpace.drawText){
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             switch (this.level){
                 // Horizontal gates centre the label over the body. Rotated gates left-align it at
                 // maxSize, to the side.
                 case 0: case 180:
-                    this.glyphLayout.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.center, false);
-                    LandSpace.titleFont2.k(batch, this.glyphLayout, this.minSize.x, this.minSize.y);
+                    this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.center, false);
+                    LandSpace.titleFont2.draw(batch, this.sprite, this.minSize.x, this.minSize.y);
                     break;
                 case 90: case 270:
-                    this.glyphLayout.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
-                    LandSpace.titleFont2.k(batch, this.glyphLayout, this.maxSize.x, this.maxSize.y);
+                    this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
+                    LandSpace.titleFont2.draw(batch, this.sprite, this.maxSize.x, this.maxSize.y);
                     break;
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }else{
             // Filled shapes are drawn first with a line width of 1. Each negation bubble briefly
             // switches the painter to Line mode with circleThickness and then switches back, so
             // the filled drawing after it is unaffected.
             this.painter.setProjectionMatrix(batch.getProjectionMatrix());
-            GraphicsContext.gl.setLineWidth(1);
-            this.painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1);
+            this.painter.begin(ShapeRenderer.ShapeType.Filled);
             this.painter.setColor(this.color);
             for(int i = 0; i < this.pinCapacity; i++){
                 // Leads are coloured by signal only during simulation. Otherwise they use the
@@ -605,14 +605,14 @@ public class OrGate extends Block {
                 if(this.leftConnectors.get(0).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if(this.leftConnectors.get(i).isNegatePin()){
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        this.painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        this.painter.begin(ShapeRenderer.ShapeType.Line);
                         this.painter.circle(this.origin.x - 13f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        this.painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
-                        this.painter.rectLineBetween(this.leftPins.get(i).getPointA(), this.leftPins.get(i).getPointB(), 10f);
+                        this.painter.rectLine(this.leftPins.get(i).getPointA(), this.leftPins.get(i).getPointB(), 10f);
                     }
                 }else{
                     // INT pins are drawn as buses: a short bar across the outer end, plus two
@@ -644,18 +644,18 @@ public class OrGate extends Block {
                 }
             }
 
-            for(int i = 0; i < this.rightCount; i++){
+            for(int i = 0; i < this.leftCount; i++){
                 if(this.rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if(this.rightConnectors.get(i).isNegatePin()){
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        this.painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        this.painter.begin(ShapeRenderer.ShapeType.Line);
                         this.painter.circle(this.bodyHeight + 13f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        this.painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
-                        this.painter.rectLineBetween(this.rightPins.get(i).getPointA(), this.rightPins.get(i).getPointB(), 10f);
+                        this.painter.rectLine(this.rightPins.get(i).getPointA(), this.rightPins.get(i).getPointB(), 10f);
                     }
                 }else{
                     switch (this.level){
@@ -681,7 +681,7 @@ public class OrGate extends Block {
             // Marks the touched pin with a 40-unit circle. turns indexes leftPins when rightSide
             // is LEFT and rightPins when it is RIGHT.
             if(this.active){
-                this.painter.setColor(Color.E);
+                this.painter.setColor(Color.RED);
                 switch (this.rightSide){
                     case LEFT: this.painter.circle(this.leftPins.get(this.turns).getPointA().x, this.leftPins.get(this.turns).getPointA().y, 40f); break;
                     case RIGHT: this.painter.circle(this.rightPins.get(this.turns).getPointB().x, this.rightPins.get(this.turns).getPointB().y, 40f); break;
@@ -690,9 +690,9 @@ public class OrGate extends Block {
             // The body outline is drawn last, in Line mode with width 4, so it sits on top of the
             // leads. Each curve uses 12 segments.
             this.painter.end();
-            GraphicsContext.gl.setLineWidth(4f);
-            this.painter.begin(ShapeDrawer.ShapeType.Line);
-            if(LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) this.painter.setColor(Color.i); else this.painter.setColor(this.color);
+            Gdx.gl.glLineWidth(4f);
+            this.painter.begin(ShapeRenderer.ShapeType.Line);
+            if(LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) this.painter.setColor(Color.BLACK); else this.painter.setColor(this.color);
             this.painter.curve(this.bodyPoints.get(0).x, this.bodyPoints.get(0).y, this.bodyPoints.get(1).x, this.bodyPoints.get(1).y, this.bodyPoints.get(2).x, this.bodyPoints.get(2).y, this.bodyPoints.get(3).x, this.bodyPoints.get(3).y, 12);
             this.painter.curve(this.curvePoints.get(0).x, this.curvePoints.get(0).y, this.curvePoints.get(1).x, this.curvePoints.get(1).y, this.curvePoints.get(2).x, this.curvePoints.get(2).y, this.curvePoints.get(3).x, this.curvePoints.get(3).y, 12);
             this.painter.curve(this.leadPoints.get(0).x, this.leadPoints.get(0).y, this.leadPoints.get(1).x, this.leadPoints.get(1).y, this.leadPoints.get(2).x, this.leadPoints.get(2).y, this.leadPoints.get(3).x, this.leadPoints.get(3).y, 12);
@@ -763,7 +763,7 @@ public class OrGate extends Block {
      * A selected gate uses the highlight colour. Otherwise it uses its own fill colour.
      */
     protected void updateSelectionColor(){
-        if(this.dirty) this.color = Color.E;
+        if(this.dirty) this.color = Color.RED;
         else this.color = this.fillColor;
     }
 
@@ -800,20 +800,20 @@ public class OrGate extends Block {
             if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeInt(LandSpace.TypeFile.INT_RAM, this.rightConnectors.get(0).getRamWord(), this.combinedValue);
         }else{
             // Boolean mode: an unrouted input counts as false, so it cannot make the output true.
-            if(this.leftConnectors.get(0).isRouteAssigned()) this.input0Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input0Active = false;
+            if(this.leftConnectors.get(0).isRouteAssigned()) this.input0Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input0Active = false;
             filePos = this.leftConnectors.get(1).getRamWord();
-            if(this.leftConnectors.get(1).isRouteAssigned()) this.input1Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input1Active = false;
+            if(this.leftConnectors.get(1).isRouteAssigned()) this.input1Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input1Active = false;
             // highlighted holds the gate's boolean output. draw uses it to colour the output lead
             // during simulation.
             this.highlighted = this.input0Active | this.input1Active;
             if(this.pinCapacity == 3){
                 filePos = this.leftConnectors.get(2).getRamWord();
-                if(this.leftConnectors.get(2).isRouteAssigned()) this.input2Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input2Active = false;
+                if(this.leftConnectors.get(2).isRouteAssigned()) this.input2Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input2Active = false;
                 this.highlighted |= this.input2Active;
             }
 
             // As in integer mode, the output flag is stored only when the output pin has a route.
-            if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeBool(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(0).getRamWord(), this.highlighted);
+            if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(0).getRamWord(), this.highlighted);
         }
     }
 }

@@ -12,15 +12,16 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import drawing.ShapeDrawer;
-import graphics.GraphicsContext;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class TriStateBuffer extends Block {
     Array<Vector2> bendPoints;
     // input states
     boolean inputValue = false;
     int inputWord = 0;
+    int inputCount = 0;
     boolean enableValue = false; // EN input state
 
     public TriStateBuffer(Vector2 pos,int id, int number,boolean loaded,boolean sel){
@@ -30,9 +31,9 @@ public class TriStateBuffer extends Block {
     @Override
     protected void initPins(){
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.20f, 0.20f, 1f, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 1;
         topCount = 0;
@@ -84,7 +85,7 @@ public class TriStateBuffer extends Block {
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
-        auxPoint = new Vector2();
+        center = new Vector2();
         bendPoints = new Array<>();
         // Geometry must be built before the first draw or hit test, since both index leftPins,
         // rightPins, bottomPins2 and bendPoints without checking their size.
@@ -123,8 +124,8 @@ public class TriStateBuffer extends Block {
     @Override
     public void onTouch() {
         // Anchors
-        anchor.set(center.x, center.y);
-        anchorCopy.set(center.x, center.y);
+        anchor.set(originCopy.x, originCopy.y);
+        anchorCopy.set(originCopy.x, originCopy.y);
 
     }
 
@@ -136,7 +137,7 @@ public class TriStateBuffer extends Block {
 
     protected void updateColor(){
         if(dirty){
-            color = Color.E;
+            color = Color.RED;
         }else{
             color = fillColor;
         }
@@ -168,7 +169,7 @@ public class TriStateBuffer extends Block {
         // Every layout value below is measured from origin. bodyHeight and pinSpacing here are the
         // right and top edges of the body (x + width, y + bodyWidth), not a height or a spacing;
         // the hit tests in containsPoint and isInside depend on that.
-        origin.set(center.x, center.y);
+        origin.set(originCopy.x, originCopy.y);
         minSize.set(origin.x + (width * 0.5f), origin.y + bodyWidth + 86);
         maxSize.set(origin.x +  (width * 0.5f) + 120, origin.y + bodyWidth + 86);
 
@@ -414,11 +415,11 @@ public class TriStateBuffer extends Block {
     public void onReset() {
         if(dirty) {
             // The new origin is the anchor plus the drag offset, snapped to the grid and shifted
-            // by 24 on each axis; center is then moved to match, and the geometry is rebuilt at
+            // by 24 on each axis; originCopy is then moved to match, and the geometry is rebuilt at
             // the new place.
             origin.set(CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false) + 24, CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y,false) + 24);
-            // Update center position based on new location
-            center.set(origin.x , origin.y );
+            // Update originCopy based on new location
+            originCopy.set(origin.x , origin.y );
             onLevelChanged();
         }
     }
@@ -678,11 +679,11 @@ public class TriStateBuffer extends Block {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if(LandSpace.drawText) {
             // The font scale is raised only to draw the label and set back to 1.0 afterwards, so
             // other text drawn with the same font keeps its size.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             switch (level){
                 case 0:
                     sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
@@ -695,11 +696,11 @@ public class TriStateBuffer extends Block {
                     LandSpace.titleFont2.draw(batch, sprite, maxSize.x, maxSize.y);
                     break;
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }else{
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            GraphicsContext.gl.setLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             if(LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
                 if(number ==0) {
@@ -725,14 +726,14 @@ public class TriStateBuffer extends Block {
                     if (leftConnectors.get(j).isNegatePin()) {
                         // negate pin
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateHeight(j + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.rectLineBetween(leftPins.get(j).getPointA(), leftPins.get(j).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(j).getPointA(), leftPins.get(j).getPointB(), 10f);
                     }
                 }else{
                     // multibit data type left paint
@@ -768,7 +769,7 @@ public class TriStateBuffer extends Block {
             }
             for (int j = 0; j < rightCount; j++) {
                 if(bottomPins.get(j).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
-                    painter.rectLineBetween(bottomPins2.get(j).getPointA(), bottomPins2.get(j).getPointB(), 10f);
+                    painter.rectLine(bottomPins2.get(j).getPointA(), bottomPins2.get(j).getPointB(), 10f);
                 }
             }
 
@@ -793,19 +794,19 @@ public class TriStateBuffer extends Block {
                     if (rightConnectors.get(j).isNegatePin()) {
                         // negate bubble
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // Three circles 2 units apart give the output bubble a thicker outline at
                         // point D.
                         painter.circle(rightPins.get(j).getPointD().x, rightPins.get(j).getPointD().y, 26);
                         painter.circle(rightPins.get(j).getPointD().x, rightPins.get(j).getPointD().y, 24);
                         painter.circle(rightPins.get(j).getPointD().x, rightPins.get(j).getPointD().y, 22);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
-                        painter.rectLineBetween(rightPins.get(j).getPointC(), rightPins.get(j).getPointB(), 10f);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                        painter.rectLine(rightPins.get(j).getPointC(), rightPins.get(j).getPointB(), 10f);
                     } else {
-                        painter.rectLineBetween(rightPins.get(j).getPointA(), rightPins.get(j).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(j).getPointA(), rightPins.get(j).getPointB(), 10f);
                     }
                 }else{
                     // multibit data type right paint
@@ -840,7 +841,7 @@ public class TriStateBuffer extends Block {
 
             // highlight the pressed pin
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case BOTTOM:
                         painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40);
@@ -858,10 +859,10 @@ public class TriStateBuffer extends Block {
 
             // paint body triangle
             painter.end();
-            GraphicsContext.gl.setLineWidth(4);
-            painter.begin(ShapeDrawer.ShapeType.Line);
+            Gdx.gl.glLineWidth(4);
+            painter.begin(ShapeRenderer.ShapeType.Line);
             if(LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             }else{
                 painter.setColor(color);
             }

@@ -10,9 +10,9 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import graphics.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * XNOR gate block with two or three inputs, either single bits or 16-bit words depending on
@@ -46,10 +46,10 @@ public class XnorGate extends Block {
         // The gate starts unselected, and updateColor at the end picks the fill colour from this
         // flag.
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f, .2f, 1f, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         // pinCapacity follows number: cases 0 and 2 give two inputs, and cases 1 and 3 give three.
         // Any other number leaves pinCapacity at its inherited value.
         switch (number) {
@@ -655,14 +655,14 @@ public class XnorGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputValue0 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index0);
+                inputValue0 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index0);
             } else {
                 inputValue0 = false;
             }
 
             index1 = leftConnectors.get(1).getRamWord();
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputValue1 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index1);
+                inputValue1 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index1);
             } else {
                 inputValue1 = false;
             }
@@ -675,7 +675,7 @@ public class XnorGate extends Block {
             {
                 index2 = leftConnectors.get(2).getRamWord();
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputValue2 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index2);
+                    inputValue2 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index2);
                 } else {
                     inputValue2 = false;
                 }
@@ -687,7 +687,7 @@ public class XnorGate extends Block {
             highlighted = !highlighted;
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(systemIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(systemIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
     }
@@ -909,7 +909,7 @@ public class XnorGate extends Block {
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         }  else {
             color = fillColor;
         }
@@ -931,29 +931,29 @@ public class XnorGate extends Block {
     }
 
     @Override
-    public void draw(DrawBatch batter) {
+    public void draw(Batch batter) {
 
         if (LandSpace.drawText) {
             // The font scale is raised for the label and set back to 1 afterwards, because the
             // font is shared and other blocks draw with it.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             switch (level) {
                 case 0:
                 case 180:
                     sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0f, 1, false);
-                    LandSpace.titleFont2.k(batter, sprite, minSize.x, minSize.y);
+                    LandSpace.titleFont2.draw(batter, sprite, minSize.x, minSize.y);
                     break;
                 case 90:
                 case 270:
                     sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0f, 8, false);
-                    LandSpace.titleFont2.k(batter, sprite, maxSize.x, maxSize.y);
+                    LandSpace.titleFont2.draw(batter, sprite, maxSize.x, maxSize.y);
                     break;
             }
-            LandSpace.titleFont2.n().J(1);
+            LandSpace.titleFont2.getData().setScale(1);
         } else {
             painter.setProjectionMatrix(batter.getProjectionMatrix());
-            GraphicsContext.gl.glLineWidth(1f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             // In simulation, each input pin is coloured by its own last-read value. A word counts
@@ -1020,12 +1020,12 @@ public class XnorGate extends Block {
                         // so the filled batch is ended and restarted around it. Each restart must
                         // end with width 1 and Filled, because the drawing after it expects that.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
@@ -1034,15 +1034,15 @@ public class XnorGate extends Block {
                     switch (level) {
                         case 90:
                         case 270:
-                            painter.thickLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y, leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
-                            painter.thickLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
-                            painter.thickLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y, leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
                             break;
                         case 0:
                         case 180:
-                            painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
-                            painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-                            painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                             break;
                     }
                     if (leftConnectors.get(i).isNegatePin()) {
@@ -1073,16 +1073,16 @@ public class XnorGate extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // Three rings of radius 26, 24 and 22 give the bubble its thickness. The
                         // line then starts at pointC so it does not cross the bubble.
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                         painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
@@ -1091,50 +1091,50 @@ public class XnorGate extends Block {
                     if (rightConnectors.get(i).isNegatePin()) {
                         switch (level) {
                             case 0:
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
                                 // The word output bus stops 45 units from pointA, leaving room for
                                 // the bubble drawn next at pointD.
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x + 45, rightPins.get(i).getPointA().y + 12, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x + 45, rightPins.get(i).getPointB().y - 12, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x + 45, rightPins.get(i).getPointA().y + 12, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x + 45, rightPins.get(i).getPointB().y - 12, 10);
                                 break;
                             case 90:
-                                painter.thickLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y, rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y - 45, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y - 45, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y, rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y - 45, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y - 45, 10);
                                 break;
                             case 180:
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x - 45, rightPins.get(i).getPointA().y + 12, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x - 45, rightPins.get(i).getPointB().y - 12, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x - 45, rightPins.get(i).getPointA().y + 12, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x - 45, rightPins.get(i).getPointB().y - 12, 10);
                                 break;
                             case 270:
-                                painter.thickLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y, rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y + 45, 10);
-                                painter.thickLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y + 45, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y, rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y + 45, 10);
+                                painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y + 45, 10);
                                 break;
                         }
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         switch (level) {
                             case 90:
                             case 270:
-                                painter.thickLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y, leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
-                                painter.thickLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
-                                painter.thickLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y, leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
                                 break;
                             case 0:
                             case 180:
-                                painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
-                                painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-                                painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
+                                painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                                 break;
                         }
                     }
@@ -1144,7 +1144,7 @@ public class XnorGate extends Block {
             // The active pin gets a radius-40 marker. rightSide selects the input list or the
             // output list, and turns is the pin index saved in isHitAt.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -1158,11 +1158,11 @@ public class XnorGate extends Block {
             painter.end();
             // The outline uses a fresh Line batch at width 4. In simulation it takes a fixed
             // colour; otherwise it takes the selection colour.
-            GraphicsContext.gl.glLineWidth(4f);
-            painter.begin(ShapeDrawer.ShapeType.Line);
+            Gdx.gl.glLineWidth(4f);
+            painter.begin(ShapeRenderer.ShapeType.Line);
 
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }

@@ -10,9 +10,9 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import graphics.GraphicsContext;
-import batch.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class XorGate extends Block {
 
@@ -26,6 +26,7 @@ public class XorGate extends Block {
     boolean inputValue0 = false;
     boolean inputValue1 = false;
     boolean inputValue2 = false;
+    boolean outputState = false;
     int intInput0 = 0;
     int intInput1 = 0;
     int intInput2 = 0;
@@ -39,9 +40,9 @@ public class XorGate extends Block {
     protected void initPins() {
 
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // The gate variant decides whether two or three inputs are used.
         switch (number) {
@@ -69,7 +70,7 @@ public class XorGate extends Block {
         }
 
         // leftCount is used elsewhere in this class as the number of output pins, not input pins.
-        // It bounds the output loops in isHitAt and drawSymbol.
+        // It bounds the output loops in isHitAt and draw.
         leftCount = 1;
         topCount = 0;
         rightCount = 0;
@@ -119,7 +120,7 @@ public class XorGate extends Block {
 
         position = new Vector2();
         center = new Vector2();
-        tempPoint = new Vector2();
+        maxPoint = new Vector2();
 
         outlinePointsA = new Array<>();
         outlinePointsB = new Array<>();
@@ -160,7 +161,7 @@ public class XorGate extends Block {
     }
 
     @Override
-    public boolean hasMorePins() {
+    public boolean isActive() {
         // In output mode exactly one pin is offered. In input mode three are offered, matching the
         // connectors created in initPins.
         if (ioMode.equals(IoMode.OUTPUT)) {
@@ -183,8 +184,8 @@ public class XorGate extends Block {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                     // If this pin is an Input
                     //
-                    isActive = true;
-                    pinOrientation = Side.LEFT;
+                    active = true;
+                    rightSide = Side.LEFT;
 
                     // Rotation moves the input side clockwise: 0 is LEFT, 90 is TOP, 180 is RIGHT
                     // and 270 is BOTTOM. The output uses the opposite side.
@@ -205,26 +206,26 @@ public class XorGate extends Block {
                             break;
                     }
 
-                    pressedIndex = i;
+                    turns = i;
 
                     LandSpace.points.clear();
 
                     switch (level) {
                         case 0:
                             //                          pinType;        pinParent; borderSide;                                 orientation;             pinFileType;              p1;                 parentIndex; pointerIndex; isInverted;
-                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                             break;
 
                         case 180:
-                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.RIGHT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.RIGHT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                             break;
 
                         case 270:
-                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.BOTTOM, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.BOTTOM, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                             break;
 
                         case 90:
-                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.TOP, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                            LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.TOP, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                             break;
 
                         default:
@@ -233,7 +234,7 @@ public class XorGate extends Block {
 
                     // The new route point takes the connector's first route ID. That links this
                     // press to the route already attached to the pin, if any.
-                    LandSpace.points.peek().setRouteId(leftConnectors.get(i).getFirstRouteId());
+                    LandSpace.points.peek().setRouteID(leftConnectors.get(i).getFirstRouteId());
 
                     foundHit = true;
                     break;
@@ -242,25 +243,25 @@ public class XorGate extends Block {
                     // These clicks are for ROUTING
                     // Is the pinType that we're currently holding the same
                     // bool/int type as we clicked on?
-                    if (LandSpace.points.get(0).matchesFileType(leftConnectors.get(i).getFileType())) {
+                    if (LandSpace.points.get(0).isDataType(leftConnectors.get(i).getFileType())) {
                         // This click is a target for the current source
 
                         switch (level) {
                             case 0:
                                 //                          pinType;                   pinParent; borderSide;                                 orientation;                 p1;                 parentIndex; pointerIndex; isInverted;
-                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                                 break;
 
                             case 180:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.RIGHT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.RIGHT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                                 break;
 
                             case 270:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.BOTTOM, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.BOTTOM, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                                 break;
 
                             case 90:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.TOP, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isInverted()));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.TOP, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                                 break;
 
                             default:
@@ -279,13 +280,13 @@ public class XorGate extends Block {
             for (int i = 0; i < leftCount; i++) {
                 // Output hits use contains, not hitTest, and ignore pinCapacity. There is one
                 // output pin for each leftCount.
-                if (rightPins.get(i).contains(pinX, pinY)) {
+                if (rightPins.get(i).isInsideOuterBox(pinX, pinY)) {
                     // This pin is an Output
                     //
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
 
-                        isActive = true;
-                        pinOrientation = Side.RIGHT;
+                        active = true;
+                        rightSide = Side.RIGHT;
 
                         switch (level) {
                             case 0:
@@ -304,7 +305,7 @@ public class XorGate extends Block {
                                 break;
                         }
 
-                        pressedIndex = i;
+                        turns = i;
 
                         // reset the active click point system
                         LandSpace.points.clear();
@@ -312,26 +313,26 @@ public class XorGate extends Block {
                         //                           pinType;BlockType; borderSide;                                          orientation;               p1;                parentIndex; pointerIndex; isInverted;
                         switch (level) {
                             case 0:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                 break;
 
                             case 180:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.LEFT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.LEFT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                 break;
 
                             case 270:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.TOP, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.TOP, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                 break;
 
                             case 90:
-                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.BOTTOM, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.BOTTOM, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                 break;
 
                             default:
                                 break;
                         }
 
-                        LandSpace.points.peek().setRouteId(rightConnectors.get(i).getFirstRouteId());
+                        LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
 
                         // An output press outside routing returns at once, because no other pin
                         // can also start a route.
@@ -340,25 +341,25 @@ public class XorGate extends Block {
                         // These clicks are for ROUTING
                         // Is the pinType that we're currently holding the same
                         // bool/int type as we clicked on?
-                        if (LandSpace.points.get(0).matchesFileType(rightConnectors.get(i).getFileType())) {
+                        if (LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType())) {
                             // This click is a target for the current source
 
                             switch (level) {
                                 case 0:
                                     //                          pinType;                    pinParent; borderSide;                                   orientation;                 p1;                parentIndex; pointerIndex; isInverted;
-                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                     break;
 
                                 case 180:
-                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.LEFT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.LEFT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                     break;
 
                                 case 270:
-                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.TOP, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.TOP, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                     break;
 
                                 case 90:
-                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.BOTTOM, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.BOTTOM, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                                     break;
 
                                 default:
@@ -376,9 +377,9 @@ public class XorGate extends Block {
     }
 
     @Override
-    public CircuitPin nextPin() {
+    public CircuitPin getPinAt() {
         // clicks is incremented before indexing, so the first call returns connector 0. After
-        // three input calls, hasMorePins reports false. A fourth call would index past the three
+        // three input calls, isActive reports false. A fourth call would index past the three
         // connectors.
         this.clicks += 1;
 
@@ -445,7 +446,7 @@ public class XorGate extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -503,7 +504,7 @@ public class XorGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputValue0 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                inputValue0 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
             } else {
                 inputValue0 = false;
             }
@@ -511,7 +512,7 @@ public class XorGate extends Block {
             ramIndex = leftConnectors.get(1).getRamWord();
 
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputValue1 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                inputValue1 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
             } else {
                 inputValue1 = false;
             }
@@ -523,7 +524,7 @@ public class XorGate extends Block {
                 ramIndex = leftConnectors.get(2).getRamWord();
 
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputValue2 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                    inputValue2 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
                 } else {
                     inputValue2 = false;
                 }
@@ -534,7 +535,7 @@ public class XorGate extends Block {
 
             // Write to the RamClass
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(portId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputState);
+                LandSpace.filesManagers.get(portId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputState);
             }
         }
     }
@@ -579,20 +580,20 @@ public class XorGate extends Block {
     }
 
     @Override
-    public boolean onResize(float gridX, float gridY) {
+    public boolean isOver(float gridX, float gridY) {
         return false;
     }
 
     @Override
     public void clearPins() {
-        isActive = false;
+        active = false;
     }
 
     protected void updateColor() {
         // The selected colour overrides the fill colour. Every change to dirty is followed by this
         // call so the two stay in step.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
@@ -628,8 +629,8 @@ public class XorGate extends Block {
         leftLimit = origin.x + (width * 0.5f);
         rightLimit = origin.y + (bodyWidth * 0.5f);
         topLimit = origin.x - 46;
-        bottomLimit = bodyHeight + 46;
-        lowerBound = origin.y - 46;
+        inputSpacing = bodyHeight + 46;
+        bottomLimit = origin.y - 46;
         outputSpacing = pinSpacing + 46;
 
         float halfW = (width * 0.5f);
@@ -811,7 +812,7 @@ public class XorGate extends Block {
                 switch (level) {
                     case 0:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.LEFT;
+                        hoveredSide = LandSpace.PinOrientation.LEFT;
                         // An input hit box runs from 96 units outside the body (24 + 72) to 41
                         // units inside it. This carries the pin line past the curved back onto the
                         // body.
@@ -822,7 +823,7 @@ public class XorGate extends Block {
 
                     case 90:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.TOP;
+                        hoveredSide = LandSpace.PinOrientation.TOP;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing + 24 + 72), new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing - 41), true, 270));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing + 24 + 72), new Vector2(bodyHeight - CircuitUtils.getGateHeight(2), pinSpacing - 41), true, 270));
@@ -830,7 +831,7 @@ public class XorGate extends Block {
 
                     case 180:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.RIGHT;
+                        hoveredSide = LandSpace.PinOrientation.RIGHT;
                         // At 180 degrees the pins are added in reverse height order,
                         // getGateHeight(2) before getGateHeight(0). Pin index i then keeps the
                         // same place relative to the gate after rotation.
@@ -841,7 +842,7 @@ public class XorGate extends Block {
 
                     case 270:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.BOTTOM;
+                        hoveredSide = LandSpace.PinOrientation.BOTTOM;
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y - 24 - 72), new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y + 41), true, 90));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y - 24 - 72), new Vector2(origin.x + CircuitUtils.getGateHeight(2), origin.y + 41), true, 90));
@@ -853,7 +854,7 @@ public class XorGate extends Block {
                 switch (level) {
                     case 0:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.LEFT;
+                        hoveredSide = LandSpace.PinOrientation.LEFT;
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 24 - 72, pinSpacing - CircuitUtils.getGateHeight(0)), new Vector2(origin.x + 41, pinSpacing - CircuitUtils.getGateHeight(0)), false));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(origin.x - 24 - 72, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(origin.x + (width * 0.25f), pinSpacing - CircuitUtils.getGateHeight(1)), false));
@@ -863,7 +864,7 @@ public class XorGate extends Block {
 
                     case 90:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.TOP;
+                        hoveredSide = LandSpace.PinOrientation.TOP;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing + 24 + 72), new Vector2(bodyHeight - CircuitUtils.getGateHeight(0), pinSpacing - 41), true, 270));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing + 24 + 72), new Vector2(bodyHeight - CircuitUtils.getGateHeight(1), pinSpacing - (bodyWidth * 0.25f)), true, 270));
@@ -873,7 +874,7 @@ public class XorGate extends Block {
 
                     case 180:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.RIGHT;
+                        hoveredSide = LandSpace.PinOrientation.RIGHT;
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 24 + 72, pinSpacing - CircuitUtils.getGateHeight(2)), new Vector2(bodyHeight - 41, pinSpacing - CircuitUtils.getGateHeight(2)), true, 0));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(bodyHeight + 24 + 72, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight - (width * 0.25f), pinSpacing - CircuitUtils.getGateHeight(1)), true, 0));
@@ -883,7 +884,7 @@ public class XorGate extends Block {
 
                     case 270:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.BOTTOM;
+                        hoveredSide = LandSpace.PinOrientation.BOTTOM;
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y - 24 - 72), new Vector2(origin.x + CircuitUtils.getGateHeight(0), origin.y + 41), true, 90));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y - 24 - 72), new Vector2(origin.x + CircuitUtils.getGateHeight(1), origin.y + (width * 0.25f)), true, 90));
@@ -900,7 +901,7 @@ public class XorGate extends Block {
                 switch (level) {
                     case 0:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.LEFT;
+                        hoveredSide = LandSpace.PinOrientation.LEFT;
                         leftPins.add(new GateHitBox(new Vector2((origin.x - 24 - 72), pinSpacing - CircuitUtils.getGateHeight(-1)), new Vector2((origin.x - 24), pinSpacing - CircuitUtils.getGateHeight(-1)), false));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2((origin.x - 24 - 72), pinSpacing - CircuitUtils.getGateHeight(0)), new Vector2((origin.x + 41), pinSpacing - CircuitUtils.getGateHeight(0)), false));
@@ -922,7 +923,7 @@ public class XorGate extends Block {
 
                     case 90:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.TOP;
+                        hoveredSide = LandSpace.PinOrientation.TOP;
                         leftPins.add(new GateHitBox(new Vector2((bodyHeight - CircuitUtils.getGateHeight(-1)), pinSpacing + 24 + 72), new Vector2((bodyHeight - CircuitUtils.getGateHeight(-1)), pinSpacing + 24), true, 270));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2((bodyHeight - CircuitUtils.getGateHeight(0)), pinSpacing + 24 + 72), new Vector2((bodyHeight - CircuitUtils.getGateHeight(0)), pinSpacing - 41), true, 270));
@@ -941,7 +942,7 @@ public class XorGate extends Block {
 
                     case 180:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.RIGHT;
+                        hoveredSide = LandSpace.PinOrientation.RIGHT;
                         leftPins.add(new GateHitBox(new Vector2((bodyHeight + 24 + 72), pinSpacing - CircuitUtils.getGateHeight(3)), new Vector2((bodyHeight + 24), pinSpacing - CircuitUtils.getGateHeight(3)), true, 0));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2((bodyHeight + 24 + 72), pinSpacing - CircuitUtils.getGateHeight(2)), new Vector2((bodyHeight - 41), pinSpacing - CircuitUtils.getGateHeight(2)), true, 0));
@@ -960,7 +961,7 @@ public class XorGate extends Block {
 
                     case 270:
                         // 1st Pin
-                        inputSide = LandSpace.PinOrientation.BOTTOM;
+                        hoveredSide = LandSpace.PinOrientation.BOTTOM;
                         leftPins.add(new GateHitBox(new Vector2((origin.x + CircuitUtils.getGateHeight(-1)), origin.y - 24 - 72), new Vector2((origin.x + CircuitUtils.getGateHeight(-1)), origin.y - 24), true, 90));
                         // 2nd Pin
                         leftPins.add(new GateHitBox(new Vector2((origin.x + CircuitUtils.getGateHeight(0)), origin.y - 24 - 72), new Vector2((origin.x + CircuitUtils.getGateHeight(0)), origin.y + 41), true, 90));
@@ -983,40 +984,40 @@ public class XorGate extends Block {
         // Calculate the CircuitPin line on the right
         switch (level) {
             case 0:
-                rightSide = LandSpace.PinOrientation.RIGHT;
+                endSide = LandSpace.PinOrientation.RIGHT;
                 // The output hit box starts at the right edge, at the middle height
                 // getGateHeight(1), and extends 96 units out.
                 rightPins.add(new GateHitBox(new Vector2((bodyHeight), (pinSpacing - CircuitUtils.getGateHeight(1))), new Vector2((bodyHeight + 24 + 72), (pinSpacing - CircuitUtils.getGateHeight(1))), false, 0));
-                // lineStart (52 units out) and circleCenter (27 units out) are used only when the
+                // Point C (52 units out) and point D (27 units out) are used only when the
                 // output is negated. They leave room for the bubble in front of the line.
-                rightPins.peek().setLineStart((bodyHeight + 28 + 24), rightPins.peek().getStart().y);
-                rightPins.peek().setCircleCenter((bodyHeight + 3 + 24), rightPins.peek().getStart().y);
+                rightPins.peek().setPointC((bodyHeight + 28 + 24), rightPins.peek().getPointA().y);
+                rightPins.peek().setPointD((bodyHeight + 3 + 24), rightPins.peek().getPointA().y);
                 break;
 
             case 90:
-                rightSide = LandSpace.PinOrientation.BOTTOM;
+                endSide = LandSpace.PinOrientation.BOTTOM;
                 // At 90 degrees the output starts 5 units above origin.y and runs down. Its
-                // lineStart and circleCenter are offset along y, not x, to match.
+                // point C and point D are offset along y, not x, to match.
                 rightPins.add(new GateHitBox(new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (origin.y + 5)), new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (origin.y - 24 - 72)), false, 90));
 
-                rightPins.peek().setLineStart((rightPins.peek().getStart().x), rightPins.peek().getStart().y - 28 - 24);
-                rightPins.peek().setCircleCenter((rightPins.peek().getStart().x), rightPins.peek().getStart().y - 3 - 24);
+                rightPins.peek().setPointC((rightPins.peek().getPointA().x), rightPins.peek().getPointA().y - 28 - 24);
+                rightPins.peek().setPointD((rightPins.peek().getPointA().x), rightPins.peek().getPointA().y - 3 - 24);
                 break;
 
             case 180:
-                rightSide = LandSpace.PinOrientation.LEFT;
+                endSide = LandSpace.PinOrientation.LEFT;
                 rightPins.add(new GateHitBox(new Vector2((origin.x), (pinSpacing - CircuitUtils.getGateHeight(1))), new Vector2((origin.x - 24 - 72), (pinSpacing - CircuitUtils.getGateHeight(1))), false, 180));
 
-                rightPins.peek().setLineStart((rightPins.peek().getStart().x - 28 - 24), rightPins.peek().getStart().y);
-                rightPins.peek().setCircleCenter((rightPins.peek().getStart().x - 3 - 24), rightPins.peek().getStart().y);
+                rightPins.peek().setPointC((rightPins.peek().getPointA().x - 28 - 24), rightPins.peek().getPointA().y);
+                rightPins.peek().setPointD((rightPins.peek().getPointA().x - 3 - 24), rightPins.peek().getPointA().y);
                 break;
 
             case 270:
-                rightSide = LandSpace.PinOrientation.TOP;
+                endSide = LandSpace.PinOrientation.TOP;
                 rightPins.add(new GateHitBox(new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (pinSpacing - 5)), new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (pinSpacing + 24 + 72)), false, 270));
 
-                rightPins.peek().setLineStart((rightPins.peek().getStart().x), rightPins.peek().getStart().y + 28 + 24);
-                rightPins.peek().setCircleCenter((rightPins.peek().getStart().x), rightPins.peek().getStart().y + 3 + 24);
+                rightPins.peek().setPointC((rightPins.peek().getPointA().x), rightPins.peek().getPointA().y + 28 + 24);
+                rightPins.peek().setPointD((rightPins.peek().getPointA().x), rightPins.peek().getPointA().y + 3 + 24);
                 break;
 
             default:
@@ -1025,11 +1026,11 @@ public class XorGate extends Block {
     }
 
     @Override
-    public void drawSymbol(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             // The title font scale is raised only for drawing the label and reset to 1.0
             // afterwards, because the font is shared.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             // Label placement depends on the rotation
             switch (level) {
                 // Rotated gates put the label at maxSize, 120 units right of the unrotated anchor
@@ -1046,12 +1047,12 @@ public class XorGate extends Block {
                     break;
             }
 
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
 
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            GraphicsContext.gl.glLineWidth(1.0f);
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            Gdx.gl.glLineWidth(1.0f);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             for (int i = 0; i < pinCapacity; i++) {
@@ -1126,34 +1127,34 @@ public class XorGate extends Block {
                         // then the filled pass resumed at width 1 so the remaining pins keep
                         // drawing filled.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // The bubble sits 13 units left of the body edge, at the same height as
                         // pin i, which uses getGateHeight(i + 1).
                         painter.circle((origin.x - 13), pinSpacing - CircuitUtils.getGateHeight(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         // A non-negated bool pin is one filled bar, 10 units thick, running from
                         // the hit box start to its end.
-                        painter.rectLine(leftPins.get(i).getStart(), leftPins.get(i).getEnd(), 10);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
                 } else {
                     // Integer pins are drawn as a double line
                     switch (level) {
                         case 0:
                         case 180:
-                            painter.rectLineXY(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y - 14, leftPins.get(i).getStart().x, leftPins.get(i).getStart().y + 14, 10);
-                            painter.rectLineXY(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y + 12, leftPins.get(i).getEnd().x, leftPins.get(i).getEnd().y + 12, 10);
-                            painter.rectLineXY(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y - 12, leftPins.get(i).getEnd().x, leftPins.get(i).getStart().y - 12, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                             break;
 
                         case 90:
                         case 270:
-                            painter.rectLineXY(leftPins.get(i).getStart().x - 14, leftPins.get(i).getStart().y, leftPins.get(i).getStart().x + 14, leftPins.get(i).getStart().y, 10);
-                            painter.rectLineXY(leftPins.get(i).getStart().x - 12, leftPins.get(i).getStart().y, leftPins.get(i).getEnd().x - 12, leftPins.get(i).getEnd().y, 10);
-                            painter.rectLineXY(leftPins.get(i).getStart().x + 12, leftPins.get(i).getStart().y, leftPins.get(i).getEnd().x + 12, leftPins.get(i).getEnd().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y, leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
+                            painter.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y, leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
                             break;
                     }
 
@@ -1186,39 +1187,39 @@ public class XorGate extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         // Three outlined circles with radii 26, 24 and 22 around the same centre
                         // give the output negation bubble a visible ring thickness. The bar then
-                        // starts at lineStart, so it does not run through the bubble.
-                        painter.circle(rightPins.get(i).getCircleCenter().x, rightPins.get(i).getCircleCenter().y, 26);
-                        painter.circle(rightPins.get(i).getCircleCenter().x, rightPins.get(i).getCircleCenter().y, 24);
-                        painter.circle(rightPins.get(i).getCircleCenter().x, rightPins.get(i).getCircleCenter().y, 22);
+                        // starts at point C, so it does not run through the bubble.
+                        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26);
+                        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24);
+                        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
-                        // lineStart lies 52 units past the body edge, beyond the bubble, whose
+                        Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                        // Point C lies 52 units past the body edge, beyond the bubble, whose
                         // centre is 27 units out. The shortened bar meets the ring's outer edge
                         // instead of crossing it.
-                        painter.rectLine(rightPins.get(i).getLineStart(), rightPins.get(i).getEnd(), 10);
+                        painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
                     } else {
-                        painter.rectLine(rightPins.get(i).getStart(), rightPins.get(i).getEnd(), 10);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
                 } else {
                     // Integer pins are drawn as a double line
                     switch (level) {
                         case 0:
                         case 180:
-                            painter.rectLineXY(rightPins.get(i).getEnd().x, rightPins.get(i).getEnd().y - 14, rightPins.get(i).getEnd().x, rightPins.get(i).getEnd().y + 14, 10);
-                            painter.rectLineXY(rightPins.get(i).getEnd().x, rightPins.get(i).getEnd().y + 12, rightPins.get(i).getStart().x, rightPins.get(i).getStart().y + 12, 10);
-                            painter.rectLineXY(rightPins.get(i).getEnd().x, rightPins.get(i).getEnd().y - 12, rightPins.get(i).getStart().x, rightPins.get(i).getEnd().y - 12, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
                             break;
 
                         case 90:
                         case 270:
-                            painter.rectLineXY(rightPins.get(i).getEnd().x - 14, rightPins.get(i).getEnd().y, rightPins.get(i).getEnd().x + 14, rightPins.get(i).getEnd().y, 10);
-                            painter.rectLineXY(rightPins.get(i).getEnd().x + 12, rightPins.get(i).getEnd().y, rightPins.get(i).getStart().x + 12, rightPins.get(i).getStart().y, 10);
-                            painter.rectLineXY(rightPins.get(i).getEnd().x - 12, rightPins.get(i).getEnd().y, rightPins.get(i).getStart().x - 12, rightPins.get(i).getStart().y, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y, rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y, 10);
+                            painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y, rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y, 10);
                             break;
                     }
 
@@ -1230,22 +1231,22 @@ public class XorGate extends Block {
                 }
             }
 
-            // The highlight marks the pin last pressed in isHitAt. pressedIndex and pinOrientation
-            // are valid only while isActive is set, and clearPins resets that flag.
-            if (isActive) {
+            // The highlight marks the pin last pressed in isHitAt. turns and rightSide
+            // are valid only while active is set, and clearPins resets that flag.
+            if (active) {
 
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
-                switch (pinOrientation) {
+                switch (rightSide) {
                     case LEFT:
                         // An input's highlight is at the hit box start, its outer end. An output's
                         // highlight is at the hit box end, which is also its outer end because
                         // output boxes run outward from the body.
-                        painter.circle(leftPins.get(pressedIndex).getStart().x, leftPins.get(pressedIndex).getStart().y, 40);
+                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                         break;
 
                     case RIGHT:
-                        painter.circle(rightPins.get(pressedIndex).getEnd().x, rightPins.get(pressedIndex).getEnd().y, 40);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
                         break;
 
                     default:
@@ -1256,13 +1257,13 @@ public class XorGate extends Block {
             painter.end();
             // The body outline is drawn in Line mode with a 4-unit line width, so the filled pass
             // has to be closed first.
-            GraphicsContext.gl.glLineWidth(4.0f);
-            painter.begin(ShapeDrawer.ShapeType.Line);
+            Gdx.gl.glLineWidth(4.0f);
+            painter.begin(ShapeRenderer.ShapeType.Line);
 
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                // During simulation the body always uses Color.i. Otherwise it follows the
+                // During simulation the body always uses Color.BLACK. Otherwise it follows the
                 // selection colour chosen in updateColor.
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }

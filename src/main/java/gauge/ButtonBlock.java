@@ -1,6 +1,6 @@
 package gauge;
 
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -9,32 +9,33 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.Platform;
-import drawing.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 /**
  * A button block with no input pins and a single output pin on the right whose state is written
  * out when the button is released.
  */
-public class ButtonBlock extends BaseBlock {
+public class ButtonBlock extends Block {
     // state driven onto the output pin
     boolean outputState;
+    boolean pressed;
     // right edge of the button body, used for hit tests
     float rightX;
-    @Override protected void initState() {
+    @Override protected void initPins() {
 
         // dirty is the selection flag here: it picks the highlight colour and enables dragging and
-        // onTouchDown.
+        // containsPoint.
         dirty = false;
         outputState = false;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f,0.2f,1f,1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         // pinCapacity 0 leaves no left hit boxes; leftCount 1 is the number of output pins that
-        // draw and tryStartWireAt loop over, so it must match rightConnectors.
+        // draw and isHitAt loop over, so it must match rightConnectors.
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
@@ -42,7 +43,7 @@ public class ButtonBlock extends BaseBlock {
 
         leftConnectors = new Array<CircuitPin>();
         rightConnectors = new Array<CircuitPin>();
-        // Exactly one output connector; hasOutputPin, takeOutputPin and onPointerUp all read index
+        // Exactly one output connector; isActive, getPinAt and setGeometry all read index
         // 0.
         for (int i = 0; i < 1; i++) {
             rightConnectors.add(new CircuitPin(
@@ -53,7 +54,7 @@ public class ButtonBlock extends BaseBlock {
                     i,
                     LandSpace.TypeFile.BOOL_RAM));
         }
-        // Allocated here because layoutPins clears and refills them.
+        // Allocated here because onLevelChanged clears and refills them.
         topPins = new Array<>();
         bottomPins = new Array<>();
         leftPins = new Array<>();
@@ -61,8 +62,8 @@ public class ButtonBlock extends BaseBlock {
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
 
-        sprite = new com.badlogic.gdx.graphics.g2d.b_2();
-        // These vectors must exist before layoutPins sets them.
+        sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        // These vectors must exist before onLevelChanged sets them.
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -73,62 +74,62 @@ public class ButtonBlock extends BaseBlock {
         center = new Vector2();
 
         rightX = 0F;
-        A(0f, 0f, 232f, 232f);
-        E();
-        m(new com.badlogic.gdx.graphics.g2d.h_2(
-                LandSpace.atlas.j("btnOff"),
+        setBounds(0f, 0f, 232f, 232f);
+        setOriginCenter();
+        setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                LandSpace.atlas.findRegion("btnOff"),
                 0, 0,
                 232, 232));
 
-        layoutPins();
+        onLevelChanged();
 
         // With dirty false this sets the fill colour before the first draw.
         updateColor();
     }
 
-    @Override public void onDragged() {
+    @Override public void onReset() {
         if (dirty) {
             float x = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false) + 24;
             float y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false) + 24;
 
-            // Both are set because layoutPins resets origin from originCopy.
+            // Both are set because onLevelChanged resets origin from originCopy.
             origin.set(x, y);
             originCopy.set(x, y);
-            layoutPins();
+            onLevelChanged();
         }
     }
 
-    @Override public void beginDrag() {
-        // Records the block's position at drag start; onDragged then offsets from this anchor.
+    @Override public void onTouch() {
+        // Records the block's position at drag start; onReset then offsets from this anchor.
         anchor.set(originCopy.x, originCopy.y);
-        lastAnchor.set(originCopy.x, originCopy.y);
+        anchorCopy.set(originCopy.x, originCopy.y);
     }
 
-    @Override public boolean hasOutputPin() {
-        // takeOutputPin increments clicks, so after the first take this returns false.
+    @Override public boolean isActive() {
+        // getPinAt increments clicks, so after the first take this returns false.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
-    @Override protected void onStart() {}
-    @Override public void onUpdate(float delta) {}
-    @Override public void onStop() {}
+    @Override protected void buildPinArrays() {}
+    @Override public void onResize(float delta) {}
+    @Override public void onRelease() {}
 
-    @Override public void onReset() {}
-    @Override public void onLoad() {}
-    @Override protected void initSize() {
-        setLabel();
+    @Override public void onSelect() {}
+    @Override public void updateMemory() {}
+    @Override protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.BUTTON;
         width = 240f;
 
         bodyWidth = 240f;
     }
 
-    @Override public void onSetMode(int mode) {}
-    @Override protected void setLabel() {
+    @Override public void setStateValue(int mode) {}
+    @Override protected void refreshCache() {
         defaultName = "BTN_" + index;
     }
 
-    @Override public void onPointerUp(float p, int screenX, int screenY) {
+    @Override public void setGeometry(float p, int screenX, int screenY) {
         // Acts only when screenX is 0, which also makes it the index passed to filesManagers.
         if (screenX == 0) {
             // The texture is swapped once per press, to "btnOn" while wired and to "btnOff"
@@ -137,13 +138,13 @@ public class ButtonBlock extends BaseBlock {
                 pressed = false;
 
                 if (wired) {
-                    m(new com.badlogic.gdx.graphics.g2d.h_2(
-                            LandSpace.atlas.j("btnOn"),
+                    setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                            LandSpace.atlas.findRegion("btnOn"),
                             0, 0,
                             232, 232));
                 } else {
-                    m(new com.badlogic.gdx.graphics.g2d.h_2(
-                            LandSpace.atlas.j("btnOff"),
+                    setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                            LandSpace.atlas.findRegion("btnOff"),
                             0, 0,
                             232, 232));
                 }
@@ -153,13 +154,13 @@ public class ButtonBlock extends BaseBlock {
             // connector has a route assigned.
             outputState = wired;
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(screenX).writeValue(
+                LandSpace.filesManagers.get(screenX).writeBit(
                         rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputState);
             }
         }
     }
 
-    @Override protected void layoutPins() {
+    @Override protected void onLevelChanged() {
         // All geometry is derived from originCopy. Example: origin (100, 200) with width and
         // bodyWidth 240 gives bodyHeight 340, pinSpacing 440, leftLimit 220, rightLimit 320,
         // topLimit 54, inputSpacing 386, bottomLimit 154, outputSpacing 486.
@@ -216,10 +217,10 @@ public class ButtonBlock extends BaseBlock {
                 new Vector2(bodyHeight - 4, pinSpacing - CircuitUtils.getGateHeight(1)),
                 new Vector2(bodyHeight + 96, pinSpacing - CircuitUtils.getGateHeight(1)), true));
 
-        G(origin.x + 4, origin.y + 4);
+        setPosition(origin.x + 4, origin.y + 4);
     }
 
-    @Override public void onTouchUp() {
+    @Override public void onUpdate() {
         if (wired) {
             wired = false;
 
@@ -227,7 +228,7 @@ public class ButtonBlock extends BaseBlock {
         }
     }
 
-    @Override public boolean onTouchDown(float screenX, float screenY) {
+    @Override public boolean containsPoint(float screenX, float screenY) {
         // Only a selected block records the first press point, so drags start only from a selected
         // button.
         if (dirty) {
@@ -241,7 +242,7 @@ public class ButtonBlock extends BaseBlock {
         return false;
     }
 
-    @Override public boolean onPress(float screenX, float screenY) {
+    @Override public boolean isOver(float screenX, float screenY) {
         if (screenX >= origin.x && screenX < rightX) {
             if (screenY >= origin.y && screenY < pinSpacing) {
                 if (!wired) {
@@ -256,7 +257,7 @@ public class ButtonBlock extends BaseBlock {
         return false;
     }
 
-    @Override public boolean handleSelectClick(float screenX, float screenY) {
+    @Override public boolean isInside(float screenX, float screenY) {
         // In multi-select mode a click toggles selection, and deselecting raises
         // removeItSelectedObject; otherwise a click always selects, flagging the previous
         // selection for removal when this block was not already selected.
@@ -294,22 +295,22 @@ public class ButtonBlock extends BaseBlock {
         return false;
     }
 
-    @Override public void draw(DrawBatch canvas) {
+    @Override public void draw(Batch canvas) {
         // The text pass draws only the label, using defaultName when nameTag is empty; shapes are
         // drawn in the other pass.
         if (LandSpace.drawText) {
             super.draw(canvas);
 
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             if (nameTag.isEmpty()) {
-                sprite.i(LandSpace.titleFont2, defaultName, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, 16, false);
             } else {
-                sprite.i(LandSpace.titleFont2, nameTag, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, 16, false);
             }
-            LandSpace.titleFont2.k(canvas, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.draw(canvas, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
-            painter.setProjection(canvas.getProjection());
+            painter.setProjectionMatrix(canvas.getProjectionMatrix());
 
             painter.begin(ShapeType.Filled);
             // During simulation the fill shows the output state; otherwise it shows the selection
@@ -327,10 +328,10 @@ public class ButtonBlock extends BaseBlock {
 
 
             if (dirty) {
-                painter.lineBetween(dragStart, dragEnd, 10f);
-                painter.lineBetween(minPoint, maxPoint, 10f);
-                painter.lineBetween(leftPinPos, rightPinPos, 10f);
-                painter.lineBetween(position, center, 10f);
+                painter.rectLine(dragStart, dragEnd, 10f);
+                painter.rectLine(minPoint, maxPoint, 10f);
+                painter.rectLine(leftPinPos, rightPinPos, 10f);
+                painter.rectLine(position, center, 10f);
             }
 
             for (int i = 0; i < leftCount; i++) {
@@ -340,30 +341,30 @@ public class ButtonBlock extends BaseBlock {
                     // before Filled mode resumes.
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        Platform.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - (CircuitUtils.getGateHeight(i + 1)), 12f);
 
                         painter.end();
-                        Platform.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else {
-                        painter.lineBetween(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                     }
                 } else {
                     // Pins of other file types are drawn as a bracket: a vertical bar at point B
                     // and two horizontals 12 above and below.
-                    painter.line(rightPins.get(i).getPointB().x,
+                    painter.rectLine(rightPins.get(i).getPointB().x,
                             rightPins.get(i).getPointB().y - 14f,
                             rightPins.get(i).getPointB().x,
                             rightPins.get(i).getPointB().y + 14f,
                             10f);
-                    painter.line(rightPins.get(i).getPointB().x,
+                    painter.rectLine(rightPins.get(i).getPointB().x,
                             rightPins.get(i).getPointB().y + 12f,
                             rightPins.get(i).getPointA().x,
                             rightPins.get(i).getPointA().y + 12f,
                             10f);
-                    painter.line(rightPins.get(i).getPointB().x,
+                    painter.rectLine(rightPins.get(i).getPointB().x,
                             rightPins.get(i).getPointB().y - 12f,
                             rightPins.get(i).getPointA().x,
                             rightPins.get(i).getPointB().y - 12f,
@@ -377,9 +378,9 @@ public class ButtonBlock extends BaseBlock {
             }
 
 
-            // Highlight circle around the pin where tryStartWireAt started a wire.
+            // Highlight circle around the pin where isHitAt started a wire.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -397,7 +398,7 @@ public class ButtonBlock extends BaseBlock {
         }
     }
 
-    @Override public CircuitPin takeOutputPin() {
+    @Override public CircuitPin getPinAt() {
         // clicks rises on every call, so only the first call in OUTPUT mode returns the connector.
         int p = this.clicks++;
 
@@ -410,12 +411,12 @@ public class ButtonBlock extends BaseBlock {
         return null;
     }
 
-    @Override public void resetRouting() {
+    @Override public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
-    @Override public void onSelect() {
+    @Override public void onFocus() {
         dirty = true;
         updateColor();
     }
@@ -423,7 +424,7 @@ public class ButtonBlock extends BaseBlock {
 
     protected void updateColor() {
         if (dirty) {
-            this.color = Color.E;
+            this.color = Color.RED;
         } else {
             this.color = fillColor;
         }
@@ -434,7 +435,7 @@ public class ButtonBlock extends BaseBlock {
         super(pos, flag, 0, ohm, isResizable);
     }
 
-    @Override public boolean tryStartWireAt(float worldX, float worldY) {
+    @Override public boolean isHitAt(float worldX, float worldY) {
         boolean started = false;
         int i;
 
@@ -530,7 +531,7 @@ public class ButtonBlock extends BaseBlock {
         return started;
     }
 
-    @Override public void resetPinHighlight() {
+    @Override public void clearPins() {
         this.active = false;
     }
 }

@@ -3,7 +3,7 @@ package gauge;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import app.circuit.subcircuit.Block;
@@ -12,9 +12,9 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.GraphicsContext;
-import graphics.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Display block with fifteen inputs, one per segment: six on the left (a..f), four on the bottom
@@ -68,15 +68,15 @@ public class FourteenSegDisplay extends Block {
     String defaultLabel;
 
     @Override
-    protected void setupLayout() {
-        // In this block `dirty` works as the selection flag. Select, deselect, selectAt and
+    protected void initPins() {
+        // In this block `dirty` works as the selection flag. onFocus, onDeselect, isInside and
         // updateColor all read it, so it must start false for the block to begin unselected.
         dirty = false;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // Side counts as this class uses them: `pinCapacity` is the left side (6), `leftCount` is
         // the right side (5) and `rightCount` is the bottom side (4). The names do not match the
@@ -98,7 +98,7 @@ public class FourteenSegDisplay extends Block {
         topPins = new Array<>();
 
         bottomPins = new Array<>();
-        // Seven bottom connectors are created, but drawing, hit testing, reading and nextPinData
+        // Seven bottom connectors are created, but drawing, hit testing, reading and getPinAt
         // only use indices 0..3.
         for (int i = 0; i < 7; i++)
             bottomPins.add(new CircuitPin(index, LandSpace.PinType.INPUT, LandSpace.PinOrientation.BOTTOM, Boolean.FALSE, i, LandSpace.TypeFile.BOOL_RAM));
@@ -137,104 +137,104 @@ public class FourteenSegDisplay extends Block {
         dl3In4 = false;
 
         // Every segment sprite gets the same frame as the body, so one position call per sprite in
-        // updatePinPositions keeps all fifteen aligned over the body.
+        // onLevelChanged keeps all fifteen aligned over the body.
         segA = new Sprite();
-        segA.A(0, 0, 410, 443);
-        segA.E();
-        segA.m(new h_2(LandSpace.atlas.j("14segA"), 0, 0, 370, 400));
+        segA.setBounds(0, 0, 410, 443);
+        segA.setOriginCenter();
+        segA.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segA"), 0, 0, 370, 400));
 
         segB = new Sprite();
-        segB.A(0, 0, 410, 443);
-        segB.E();
-        segB.m(new h_2(LandSpace.atlas.j("14segB"), 0, 0, 370, 400));
+        segB.setBounds(0, 0, 410, 443);
+        segB.setOriginCenter();
+        segB.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segB"), 0, 0, 370, 400));
 
         segC = new Sprite();
-        segC.A(0, 0, 410, 443);
-        segC.E();
-        segC.m(new h_2(LandSpace.atlas.j("14segC"), 0, 0, 370, 400));
+        segC.setBounds(0, 0, 410, 443);
+        segC.setOriginCenter();
+        segC.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segC"), 0, 0, 370, 400));
 
         segD = new Sprite();
-        segD.A(0, 0, 410, 443);
-        segD.E();
-        segD.m(new h_2(LandSpace.atlas.j("14segD"), 0, 0, 370, 400));
+        segD.setBounds(0, 0, 410, 443);
+        segD.setOriginCenter();
+        segD.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segD"), 0, 0, 370, 400));
 
         segE = new Sprite();
-        segE.A(0, 0, 410, 443);
-        segE.E();
-        segE.m(new h_2(LandSpace.atlas.j("14segE"), 0, 0, 370, 400));
+        segE.setBounds(0, 0, 410, 443);
+        segE.setOriginCenter();
+        segE.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segE"), 0, 0, 370, 400));
 
         segF = new Sprite();
-        segF.A(0, 0, 410, 443);
-        segF.E();
-        segF.m(new h_2(LandSpace.atlas.j("14segF"), 0, 0, 370, 400));
+        segF.setBounds(0, 0, 410, 443);
+        segF.setOriginCenter();
+        segF.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segF"), 0, 0, 370, 400));
 
         segG1 = new Sprite();
-        segG1.A(0, 0, 410, 443);
-        segG1.E();
-        segG1.m(new h_2(LandSpace.atlas.j("14segG1"), 0, 0, 370, 400));
+        segG1.setBounds(0, 0, 410, 443);
+        segG1.setOriginCenter();
+        segG1.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segG1"), 0, 0, 370, 400));
 
         segG2 = new Sprite();
-        segG2.A(0, 0, 410, 443);
-        segG2.E();
-        segG2.m(new h_2(LandSpace.atlas.j("14segG2"), 0, 0, 370, 400));
+        segG2.setBounds(0, 0, 410, 443);
+        segG2.setOriginCenter();
+        segG2.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segG2"), 0, 0, 370, 400));
 
         segH = new Sprite();
-        segH.A(0, 0, 410, 443);
-        segH.E();
-        segH.m(new h_2(LandSpace.atlas.j("14segH"), 0, 0, 370, 400));
+        segH.setBounds(0, 0, 410, 443);
+        segH.setOriginCenter();
+        segH.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segH"), 0, 0, 370, 400));
 
         segI = new Sprite();
-        segI.A(0, 0, 410, 443);
-        segI.E();
-        segI.m(new h_2(LandSpace.atlas.j("14segI"), 0, 0, 370, 400));
+        segI.setBounds(0, 0, 410, 443);
+        segI.setOriginCenter();
+        segI.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segI"), 0, 0, 370, 400));
 
         segJ = new Sprite();
-        segJ.A(0, 0, 410, 443);
-        segJ.E();
-        segJ.m(new h_2(LandSpace.atlas.j("14segJ"), 0, 0, 370, 400));
+        segJ.setBounds(0, 0, 410, 443);
+        segJ.setOriginCenter();
+        segJ.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segJ"), 0, 0, 370, 400));
 
         segK = new Sprite();
-        segK.A(0, 0, 410, 443);
-        segK.E();
-        segK.m(new h_2(LandSpace.atlas.j("14segK"), 0, 0, 370, 400));
+        segK.setBounds(0, 0, 410, 443);
+        segK.setOriginCenter();
+        segK.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segK"), 0, 0, 370, 400));
 
         segL = new Sprite();
-        segL.A(0, 0, 410, 443);
-        segL.E();
-        segL.m(new h_2(LandSpace.atlas.j("14segL"), 0, 0, 370, 400));
+        segL.setBounds(0, 0, 410, 443);
+        segL.setOriginCenter();
+        segL.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segL"), 0, 0, 370, 400));
 
         segM = new Sprite();
-        segM.A(0, 0, 410, 443);
-        segM.E();
-        segM.m(new h_2(LandSpace.atlas.j("14segM"), 0, 0, 370, 400));
+        segM.setBounds(0, 0, 410, 443);
+        segM.setOriginCenter();
+        segM.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segM"), 0, 0, 370, 400));
 
         segPoint = new Sprite();
-        segPoint.A(0, 0, 410, 443);
-        segPoint.E();
-        segPoint.m(new h_2(LandSpace.atlas.j("14segPoint"), 0, 0, 370, 400));
+        segPoint.setBounds(0, 0, 410, 443);
+        segPoint.setOriginCenter();
+        segPoint.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segPoint"), 0, 0, 370, 400));
 
-        // The body sprite is set up after the segments. updatePinPositions reads its position back
+        // The body sprite is set up after the segments. onLevelChanged reads its position back
         // to place the segments.
-        A(0, 0, 410, 443);
-        E();
-        m(new h_2(LandSpace.atlas.j("7segUnit"), 0, 0, 370, 400));
+        setBounds(0, 0, 410, 443);
+        setOriginCenter();
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segUnit"), 0, 0, 370, 400));
 
         defaultLabel = "1.";
 
         // Pin positions come before updateColor. The hit boxes have to exist before the first draw
         // or touch test.
-        updatePinPositions();
+        onLevelChanged();
         updateColor();
     }
 
     @Override
-    protected void setTitle() {
+    protected void refreshCache() {
         defaultName = "14_SEG_" + index;
     }
 
     @Override
-    protected void initProperties() {
-        setTitle();
+    protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.FOURTEEN_SEG;
         // The body is 672 wide and 816 tall. Example with origin (0,0): the body spans x 0..672
         // and y 0..816, and the centre is (336,408).
@@ -243,7 +243,7 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    protected void updatePinPositions() {
+    protected void onLevelChanged() {
         // Everything below is derived from `originCopy`. Moving the block only needs originCopy to
         // change before this call.
         origin.set(originCopy);
@@ -253,8 +253,8 @@ public class FourteenSegDisplay extends Block {
         pinOffsetY = origin.y + bodyWidth + 24f;
         labelY = origin.x;
         labelScale = origin.y + bodyWidth + 24f;
-        // `bodyHeight` and `pinSpacing` are the right and top edges of the body. onPress and
-        // selectAt use them as the exclusive upper bounds of the clickable box.
+        // `bodyHeight` and `pinSpacing` are the right and top edges of the body. containsPoint and
+        // isInside use them as the exclusive upper bounds of the clickable box.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
         // Body centre, used to centre the body sprite. With origin (0,0) this gives (336,408).
@@ -325,68 +325,68 @@ public class FourteenSegDisplay extends Block {
         }
 
         // Centres the body sprite on (leftLimit, rightLimit) by subtracting half its size.
-        G(
-            leftLimit - u() * 0.5f,
-            rightLimit - q() * 0.5f
+        setPosition(
+            leftLimit - getWidth() * 0.5f,
+            rightLimit - getHeight() * 0.5f
         );
 
         // Segments are placed at the body sprite's new position, so this has to run after the body
         // has been moved.
-        segA.G(v(), w());
-        segB.G(v(), w());
-        segC.G(v(), w());
-        segD.G(v(), w());
-        segE.G(v(), w());
-        segF.G(v(), w());
-        segG1.G(v(), w());
-        segG2.G(v(), w());
-        segH.G(v(), w());
-        segI.G(v(), w());
-        segJ.G(v(), w());
-        segK.G(v(), w());
-        segL.G(v(), w());
-        segM.G(v(), w());
-        segPoint.G(v(), w());
+        segA.setPosition(getX(), getY());
+        segB.setPosition(getX(), getY());
+        segC.setPosition(getX(), getY());
+        segD.setPosition(getX(), getY());
+        segE.setPosition(getX(), getY());
+        segF.setPosition(getX(), getY());
+        segG1.setPosition(getX(), getY());
+        segG2.setPosition(getX(), getY());
+        segH.setPosition(getX(), getY());
+        segI.setPosition(getX(), getY());
+        segJ.setPosition(getX(), getY());
+        segK.setPosition(getX(), getY());
+        segL.setPosition(getX(), getY());
+        segM.setPosition(getX(), getY());
+        segPoint.setPosition(getX(), getY());
     }
 
     @Override
-    public void syncPreviousPosition() {
-        // Records the current origin as the start point for the next move. snapToGrid adds the
+    public void onTouch() {
+        // Records the current origin as the start point for the next move. onReset adds the
         // move offset to `anchor`.
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    public void snapToGrid() {
+    public void onReset() {
         // Only a selected block follows a move.
         if (dirty) {
             float gridX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float gridY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 
             // The origin sits 24 units inside the snapped grid point. Both copies are set, so that
-            // updatePinPositions, which restores origin from originCopy, keeps the new place.
+            // onLevelChanged, which restores origin from originCopy, keeps the new place.
             origin.set(gridX + 24f, gridY + 24f);
             originCopy.set(gridX + 24f, gridY + 24f);
 
-            updatePinPositions();
+            onLevelChanged();
         }
     }
 
     @Override
-    public boolean onPress(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         // A press only counts on a selected block, inside the half-open body box [origin.x,
         // origin.x+672) by [origin.y, origin.y+816).
         if (dirty && x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
@@ -398,12 +398,12 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    public boolean onDrag(float x, float y) {
+    public boolean isOver(float x, float y) {
         return false;
     }
 
     @Override
-    protected void onActivate() {
+    protected void buildPinArrays() {
 
     }
 
@@ -417,7 +417,7 @@ public class FourteenSegDisplay extends Block {
      * tried when no earlier side hit.
      */
     @Override
-    public boolean tryPinTouch(float x, float y) {
+    public boolean isHitAt(float x, float y) {
         boolean isPinTouch = false;
 
         for (int i = 0; i < pinCapacity; i++) {
@@ -571,33 +571,33 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    public void o(DrawBatch batch) {
+    public void draw(Batch batch) {
         // With text drawing on, the block is drawn as sprites and labels. Otherwise it is drawn as
         // an outline with coloured pin lines.
         if (LandSpace.drawText) {
-            super.o(batch);
+            super.draw(batch);
 
             // Only segments whose input read high are drawn. Each is an overlay on the body sprite
             // drawn just above.
-            if (dl3In4) segPoint.o(batch);
-            if (dl1In0) segA.o(batch);
-            if (dl1In1) segB.o(batch);
-            if (dl1In2) segC.o(batch);
-            if (dl1In3) segD.o(batch);
-            if (dl1In4) segE.o(batch);
-            if (dl1In5) segF.o(batch);
-            if (dl2In0) segG1.o(batch);
-            if (dl2In1) segG2.o(batch);
-            if (dl2In2) segH.o(batch);
-            if (dl2In3) segI.o(batch);
-            if (dl3In0) segJ.o(batch);
-            if (dl3In1) segK.o(batch);
-            if (dl3In2) segL.o(batch);
-            if (dl3In3) segM.o(batch);
+            if (dl3In4) segPoint.draw(batch);
+            if (dl1In0) segA.draw(batch);
+            if (dl1In1) segB.draw(batch);
+            if (dl1In2) segC.draw(batch);
+            if (dl1In3) segD.draw(batch);
+            if (dl1In4) segE.draw(batch);
+            if (dl1In5) segF.draw(batch);
+            if (dl2In0) segG1.draw(batch);
+            if (dl2In1) segG2.draw(batch);
+            if (dl2In2) segH.draw(batch);
+            if (dl2In3) segI.draw(batch);
+            if (dl3In0) segJ.draw(batch);
+            if (dl3In1) segK.draw(batch);
+            if (dl3In2) segL.draw(batch);
+            if (dl3In3) segM.draw(batch);
 
             // The shared title font is enlarged for this block's text. It must be set back to 1 at
             // the end of this branch, or every block drawn later inherits the scale.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
 
             // An empty name tag falls back to the generated default name.
             if (nameTag.isEmpty())
@@ -605,7 +605,7 @@ public class FourteenSegDisplay extends Block {
             else
                 sprite.setText(LandSpace.titleFont2, nameTag, LandSpace.myGrayColor, 0f, 1, false);
 
-            LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 
             // Left pins are labelled a..f
             for (int i = 0; i < pinCapacity; i++) {
@@ -615,14 +615,14 @@ public class FourteenSegDisplay extends Block {
                 // then only route assigned, then neither.
                 if (LandSpace.debugModeB) {
                     if (leftConnectors.get(i).isDataAssigned())
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.v, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.FOREST, 0f, 8, false);
                     else if (leftConnectors.get(i).isRouteAssigned())
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.y, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.GOLD, 0f, 8, false);
                     else
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.E, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'a'), Color.RED, 0f, 8, false);
                 }
 
-                LandSpace.titleFont2.k(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
             }
 
             // Bottom pins are labelled g1, g2, h, i
@@ -636,7 +636,7 @@ public class FourteenSegDisplay extends Block {
 
                 // Bottom labels share one y: getGateWidth(5) below the label baseline. They step
                 // right by the same getGateWidth(i + 1) as the hit boxes.
-                LandSpace.titleFont2.k(batch, sprite, labelY + CircuitUtils.getGateWidth(i + 1), labelScale - CircuitUtils.getGateWidth(5));
+                LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(i + 1), labelScale - CircuitUtils.getGateWidth(5));
             }
 
             // Right pins are labelled j..m and dp
@@ -646,18 +646,18 @@ public class FourteenSegDisplay extends Block {
                     sprite.setText(LandSpace.titleFont2, "dp", color, 0f, 16, false);
                 else
                     sprite.setText(LandSpace.titleFont2, "" + (char) (i + 'j'), color, 0f, 16, false);
-                LandSpace.titleFont2.k(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(4 - i));
+                LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(4 - i));
             }
 
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.getData().setScale(1f);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             // The outline is drawn in one fixed colour while simulating and in the selection
             // colour otherwise.
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             else
                 painter.setColor(color);
 
@@ -716,21 +716,21 @@ public class FourteenSegDisplay extends Block {
                         // width is set back to 1 and Filled mode reopened, which the rest of the
                         // loop expects.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
 
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
 
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
                 } else {
-                    painter.rectLineXY(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
-                    painter.rectLineXY(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-                    painter.rectLineXY(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
 
                     if (leftConnectors.get(i).isNegatePin())
                         painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
@@ -770,14 +770,14 @@ public class FourteenSegDisplay extends Block {
                 if (bottomPins.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (bottomPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
 
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13, 12);
 
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10);
                     }
@@ -821,33 +821,33 @@ public class FourteenSegDisplay extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
 
                         painter.circle(origin.x + width + 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
 
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
                 } else {
                     // The bracket for right pins starts from point B, the outer end, mirroring the
                     // left pins, which start from point A.
-                    painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
-                    painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
-                    painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
 
                     if (rightConnectors.get(i).isNegatePin())
                         painter.circle(origin.x + width + 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
                 }
             }
 
-            // A ring of radius 40 marks the pin picked by the last tryPinTouch.
-            // clearInputSelection turns it off.
+            // A ring of radius 40 marks the pin picked by the last isHitAt.
+            // clearPins turns it off.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
                 switch (leftSide) {
                     case LEFT:
@@ -869,7 +869,7 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    public boolean selectAt(float x, float y) {
+    public boolean isInside(float x, float y) {
         // With multi-select on, a click inside the body toggles selection. Deselecting raises a
         // global flag so the block is dropped from the selection.
         if (LandSpace.multiSelectButtonState) {
@@ -903,79 +903,79 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    public void clearInputSelection() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    public void onReset() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void onLoad() {
+    public void onSelect() {
 
     }
 
     @Override
-    public void onSave() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public void onTick(float delta) {
+    public void onResize(float delta) {
 
     }
 
     @Override
-    public void onKey(int keyCode) {
+    public void setStateValue(int keyCode) {
 
     }
 
     @Override
-    public void readPinStates(float delta, int fileIndex, int projectIndex) {
+    public void setGeometry(float delta, int fileIndex, int projectIndex) {
         // Only file 0 is read. For other file indices all levels keep their last values.
         if (fileIndex == 0) {
             // Each connector without a route reads as low, so a disconnected segment is never
             // drawn.
             if (leftConnectors.get(0).isRouteAssigned()) {
                 int addr = leftConnectors.get(0).getRamWord();
-                dl1In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In0 = false;
             }
 
             if (leftConnectors.get(1).isRouteAssigned()) {
                 int addr = leftConnectors.get(1).getRamWord();
-                dl1In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In1 = false;
             }
 
             if (leftConnectors.get(2).isRouteAssigned()) {
                 int addr = leftConnectors.get(2).getRamWord();
-                dl1In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In2 = false;
             }
 
             if (leftConnectors.get(3).isRouteAssigned()) {
                 int addr = leftConnectors.get(3).getRamWord();
-                dl1In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In3 = false;
             }
 
             if (leftConnectors.get(4).isRouteAssigned()) {
                 int addr = leftConnectors.get(4).getRamWord();
-                dl1In4 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In4 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In4 = false;
             }
 
             if (leftConnectors.get(5).isRouteAssigned()) {
                 int addr = leftConnectors.get(5).getRamWord();
-                dl1In5 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In5 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In5 = false;
             }
@@ -983,63 +983,63 @@ public class FourteenSegDisplay extends Block {
             // Bottom levels come from `bottomPins` indices 0..3 only.
             if (bottomPins.get(0).isRouteAssigned()) {
                 int addr = bottomPins.get(0).getRamWord();
-                dl2In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In0 = false;
             }
 
             if (bottomPins.get(1).isRouteAssigned()) {
                 int addr = bottomPins.get(1).getRamWord();
-                dl2In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In1 = false;
             }
 
             if (bottomPins.get(2).isRouteAssigned()) {
                 int addr = bottomPins.get(2).getRamWord();
-                dl2In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In2 = false;
             }
 
             if (bottomPins.get(3).isRouteAssigned()) {
                 int addr = bottomPins.get(3).getRamWord();
-                dl2In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In3 = false;
             }
 
             if (rightConnectors.get(0).isRouteAssigned()) {
                 int addr = rightConnectors.get(0).getRamWord();
-                dl3In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In0 = false;
             }
 
             if (rightConnectors.get(1).isRouteAssigned()) {
                 int addr = rightConnectors.get(1).getRamWord();
-                dl3In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In1 = false;
             }
 
             if (rightConnectors.get(2).isRouteAssigned()) {
                 int addr = rightConnectors.get(2).getRamWord();
-                dl3In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In2 = false;
             }
 
             if (rightConnectors.get(3).isRouteAssigned()) {
                 int addr = rightConnectors.get(3).getRamWord();
-                dl3In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In3 = false;
             }
 
             if (rightConnectors.get(4).isRouteAssigned()) {
                 int addr = rightConnectors.get(4).getRamWord();
-                dl3In4 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In4 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In4 = false;
             }
@@ -1048,17 +1048,17 @@ public class FourteenSegDisplay extends Block {
 
     protected void updateColor() {
         if (dirty)
-            color = Color.E;
+            color = Color.RED;
         else
             color = fillColor;
     }
 
     /**
-     * There are 6 + 4 + 5 = 15 input indices, matching the cases in nextPinData. Adding a pin
+     * There are 6 + 4 + 5 = 15 input indices, matching the cases in getPinAt. Adding a pin
      * means changing both.
      */
     @Override
-    public boolean isInputPin() {
+    public boolean isActive() {
         // 6 left + 4 bottom + 5 right inputs
         if (ioMode.equals(IoMode.INPUT)) {
             if (clicks >= 0 && clicks < 15) return true;
@@ -1068,7 +1068,7 @@ public class FourteenSegDisplay extends Block {
     }
 
     @Override
-    public CircuitPin nextPinData() {
+    public CircuitPin getPinAt() {
         // `clicks` is post-incremented, so each call hands out the next pin. After 15 calls the
         // switch runs out and null is returned.
         int pinIndex = clicks++;

@@ -9,13 +9,13 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.GraphicsContext;
-import graphics.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class GaugeBlock extends Block {
-    com.badlogic.gdx.graphics.g2d.e_2 pointerSprite,backSprite, frameSprite;
-    com.badlogic.gdx.graphics.g2d.b_2 zeroLabel,valueLabel, oneLabel,twoLabel,threeLabel,fourLabel,maxLabel;
+    com.badlogic.gdx.graphics.g2d.Sprite pointerSprite,backSprite, frameSprite;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout zeroLabel,valueLabel, oneLabel,twoLabel,threeLabel,fourLabel,maxLabel;
     int zeroLabelX, zeroLabelY;
     int oneLabelX, oneLabelY;
     int twoLabelX, twoLabelY;
@@ -33,11 +33,11 @@ public class GaugeBlock extends Block {
 
     }
     @Override
-    protected void initialize() {
+    protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // A single INT_RAM input on the left; the gauge has no outputs, so rightConnectors stays
         // empty.
@@ -58,12 +58,12 @@ public class GaugeBlock extends Block {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        titleLabel = new com.badlogic.gdx.graphics.g2d.b_2();
+        sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        topEdgeEnd = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -71,13 +71,13 @@ public class GaugeBlock extends Block {
 
         xLimit = 0.0f;
         value = 0.0f;
-        valueLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        zeroLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        oneLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        twoLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        threeLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        fourLabel = new com.badlogic.gdx.graphics.g2d.b_2();
-        maxLabel = new com.badlogic.gdx.graphics.g2d.b_2();
+        valueLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        zeroLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        oneLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        twoLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        threeLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        fourLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        maxLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
         minValue = 0.0f;
         maxValue = 5.0f;
 
@@ -121,33 +121,33 @@ public class GaugeBlock extends Block {
                 break;
         }
 
-        pointerSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        pointerSprite.A(0, 0, 1099, 1099);
-        pointerSprite.E();
-        pointerSprite.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("cGaugeCPointer"),0,0,1099,1099));
+        pointerSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        pointerSprite.setBounds(0, 0, 1099, 1099);
+        pointerSprite.setOriginCenter();
+        pointerSprite.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("cGaugeCPointer"),0,0,1099,1099));
 
 
-        backSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        backSprite.A(0, 0, 227, 168);
-        backSprite.E();
-        backSprite.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("cGaugeBack"),0, 0, 227, 168));
+        backSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        backSprite.setBounds(0, 0, 227, 168);
+        backSprite.setOriginCenter();
+        backSprite.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("cGaugeBack"),0, 0, 227, 168));
 
-        frameSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        frameSprite.A(0, 0, 696, 696);
-        frameSprite.E();
-        frameSprite.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("cGaugeVB"),0,0,696,696));
+        frameSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        frameSprite.setBounds(0, 0, 696, 696);
+        frameSprite.setOriginCenter();
+        frameSprite.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("cGaugeVB"),0,0,696,696));
 
-        A(0, 0, 696, 696);
-        E();
-        m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("cGaugeVA"),0,0,696,696));
+        setBounds(0, 0, 696, 696);
+        setOriginCenter();
+        setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("cGaugeVA"),0,0,696,696));
 
-        layoutPins();
+        onLevelChanged();
 
         updateColor();
     }
     @Override
-    protected void configure() {
-        updateLabelText();
+    protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.C_GAUGE;
 
         width = 240.0f;
@@ -155,15 +155,15 @@ public class GaugeBlock extends Block {
     }
 
     @Override
-    protected void layoutPins() {
+    protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
-        // Geometry is derived from originCopy, so layoutPins can be called again after a drag and
+        // Geometry is derived from originCopy, so onLevelChanged can be called again after a drag and
         // rebuild every point from scratch.
         pinOffsetX = origin.x + 22.0f;
         pinOffsetY = origin.y + bodyWidth + 16.0f;
         labelOffset = origin.x + width - 22.0f;
         // bodyHeight and pinSpacing hold the right x edge and the top y edge of the body, and the
-        // hit tests in onTouchDown and onTap use them as their bounds.
+        // hit tests in containsPoint and isInside use them as their bounds.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
 
@@ -182,7 +182,7 @@ public class GaugeBlock extends Block {
         dragEnd.set(origin.x, pinSpacing);
 
         minPoint.set(origin.x - 5.0f, pinSpacing);
-        topEdgeEnd.set(bodyHeight + 5.0f + 504.0f, pinSpacing);
+        maxPoint.set(bodyHeight + 5.0f + 504.0f, pinSpacing);
 
         leftPinPos.set(bodyHeight + 504.0f, pinSpacing);
         rightPinPos.set(bodyHeight + 504.0f, origin.y);
@@ -205,23 +205,23 @@ public class GaugeBlock extends Block {
 
         // The body sprite and the frame share one anchor, so they stay stacked exactly over each
         // other.
-        G(origin.x + 24.0f, origin.y + 24.0f);
-        frameSprite.G(origin.x + 24.0f, origin.y + 24.0f);
+        setPosition(origin.x + 24.0f, origin.y + 24.0f);
+        frameSprite.setPosition(origin.x + 24.0f, origin.y + 24.0f);
 
-        pointerSprite.G(origin.x + 87.0f, origin.y-441.0f);
-        backSprite.G(origin.x, origin.y+326.0f);
+        pointerSprite.setPosition(origin.x + 87.0f, origin.y-441.0f);
+        backSprite.setPosition(origin.x, origin.y+326.0f);
     }
     @Override
-    protected void onLoad() {
+    protected void buildPinArrays() {
 
     }
     @Override
-    public void onStart() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void onReset() {
+    public void onSelect() {
 
     }
 
@@ -239,7 +239,7 @@ public class GaugeBlock extends Block {
             angle = -((value - minValue) * 90.0f / (maxValue - minValue));
         }
 
-        pointerSprite.H(angle);
+        pointerSprite.setRotation(angle);
     }
 
     private String formatTick(int index) {
@@ -315,24 +315,24 @@ public class GaugeBlock extends Block {
         if (value > maxValue) {
             // Out of range readings show the clamped bound, which matches where updatePointer
             // leaves the needle.
-            valueLabel.i(LandSpace.titleFont2,"" + maxValue, Color.x, 0.0f, 1, false);
+            valueLabel.setText(LandSpace.titleFont2,"" + maxValue, Color.YELLOW, 0.0f, 1, false);
         } else if (value < minValue) {
-            valueLabel.i(LandSpace.titleFont2,"" + minValue, Color.x, 0.0f, 1, false);
+            valueLabel.setText(LandSpace.titleFont2,"" + minValue, Color.YELLOW, 0.0f, 1, false);
         } else {
-            valueLabel.i(LandSpace.titleFont2,"" + String.format("%.2f", value), Color.x, 0.0f, 1, false);
+            valueLabel.setText(LandSpace.titleFont2,"" + String.format("%.2f", value), Color.YELLOW, 0.0f, 1, false);
         }
 
-        maxLabel.i(LandSpace.gaugeFont2, formatValue(maxValue), Color.i, 0.0f, 1, false);
-        fourLabel.i(LandSpace.gaugeFont2, formatTick(4), Color.i, 0.0f, 1, false);
-        threeLabel.i(LandSpace.gaugeFont2, formatTick(3), Color.i, 0.0f, 1, false);
-        twoLabel.i(LandSpace.gaugeFont2, formatTick(2), Color.i, 0.0f, 1, false);
-        oneLabel.i(LandSpace.gaugeFont2, formatTick(1), Color.i, 0.0f, 1, false);
-        zeroLabel.i(LandSpace.gaugeFont2, formatValue(minValue), Color.i, 0.0f, 1, false);
+        maxLabel.setText(LandSpace.gaugeFont2, formatValue(maxValue), Color.BLACK, 0.0f, 1, false);
+        fourLabel.setText(LandSpace.gaugeFont2, formatTick(4), Color.BLACK, 0.0f, 1, false);
+        threeLabel.setText(LandSpace.gaugeFont2, formatTick(3), Color.BLACK, 0.0f, 1, false);
+        twoLabel.setText(LandSpace.gaugeFont2, formatTick(2), Color.BLACK, 0.0f, 1, false);
+        oneLabel.setText(LandSpace.gaugeFont2, formatTick(1), Color.BLACK, 0.0f, 1, false);
+        zeroLabel.setText(LandSpace.gaugeFont2, formatValue(minValue), Color.BLACK, 0.0f, 1, false);
     }
 
 
     @Override
-    protected void updateLabelText() {
+    protected void refreshCache() {
         switch (number) {
             case 0:
                 defaultName = "C_GAUGE8_" + index;
@@ -357,7 +357,7 @@ public class GaugeBlock extends Block {
     }
 
     @Override
-    public boolean onTouchDown(float gridX, float gridY) {
+    public boolean containsPoint(float gridX, float gridY) {
         // Presses count only on a block that is already selected; anything else falls through to
         // other handlers.
         if (!dirty)
@@ -371,12 +371,12 @@ public class GaugeBlock extends Block {
         return false;
     }
     @Override
-    public boolean onLongPress(float gridX, float gridY) {
+    public boolean isOver(float gridX, float gridY) {
         return false;
     }
 
     @Override
-    public void onSimulationTick(float time, int simState, int config) {
+    public void setGeometry(float time, int simState, int config) {
         // Only simulation state 0 updates the reading; in any other state the needle keeps its
         // last value.
         if (simState != 0)
@@ -386,7 +386,7 @@ public class GaugeBlock extends Block {
         if (leftConnectors.get(0).isRouteAssigned()) {
             // The state index also picks the files manager, so this only ever reads from manager
             // 0.
-            value = LandSpace.filesManagers.get(simState).readValue(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
+            value = LandSpace.filesManagers.get(simState).readInt(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
         } else {
             value = 0.0f;
         }
@@ -395,18 +395,18 @@ public class GaugeBlock extends Block {
     }
     private void quantizeValue() {
         // The raw word read from RAM is truncated to an int, then rescaled against a 5.0 full
-        // scale using the bit width chosen in initialize.
+        // scale using the bit width chosen in initPins.
         value = CircuitUtils.scaleFromBits((int)value, 5.0f, precision);
     }
 
     @Override
-    public boolean canConnectInput() {
+    public boolean isActive() {
         // Only one input connection is offered, and only while clicks is still 0.
         return ioMode.equals(Block.IoMode.INPUT) && clicks == 0;
     }
 
     @Override
-    public CircuitPin nextInputPin() {
+    public CircuitPin getPinAt() {
         // clicks grows on every call, so only the first request in INPUT mode returns the pin and
         // later ones return null.
         int pinIndex = clicks++;
@@ -418,49 +418,49 @@ public class GaugeBlock extends Block {
     }
 
     @Override
-    public void syncPositions() {
+    public void onTouch() {
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void o(DrawBatch batch) {
+    public void draw(Batch batch) {
         // With text drawing on, the textured dial is drawn; otherwise it is the flat shape view
         // with pins and highlights.
         if (LandSpace.drawText) {
             // Draw order sets the layering: back plate, body, tick labels, needle, frame, then
             // value and title on top.
-            backSprite.o(batch);
-            super.o(batch);
+            backSprite.draw(batch);
+            super.draw(batch);
             drawLabels();
-            LandSpace.gaugeFont2.k(batch, zeroLabel, labelX - zeroLabelX, rightLimit - zeroLabelY);
-            LandSpace.gaugeFont2.k(batch, oneLabel, labelX - oneLabelX, rightLimit - oneLabelY);
-            LandSpace.gaugeFont2.k(batch, twoLabel, labelX - twoLabelX, rightLimit - twoLabelY);
-            LandSpace.gaugeFont2.k(batch, threeLabel, labelX + threeLabelX, rightLimit + threeLabelY);
-            LandSpace.gaugeFont2.k(batch, fourLabel, labelX + fourLabelX, rightLimit + fourLabelY);
-            LandSpace.gaugeFont2.k(batch, maxLabel, labelX + maxLabelX, rightLimit + maxLabelY);
+            LandSpace.gaugeFont2.draw(batch, zeroLabel, labelX - zeroLabelX, rightLimit - zeroLabelY);
+            LandSpace.gaugeFont2.draw(batch, oneLabel, labelX - oneLabelX, rightLimit - oneLabelY);
+            LandSpace.gaugeFont2.draw(batch, twoLabel, labelX - twoLabelX, rightLimit - twoLabelY);
+            LandSpace.gaugeFont2.draw(batch, threeLabel, labelX + threeLabelX, rightLimit + threeLabelY);
+            LandSpace.gaugeFont2.draw(batch, fourLabel, labelX + fourLabelX, rightLimit + fourLabelY);
+            LandSpace.gaugeFont2.draw(batch, maxLabel, labelX + maxLabelX, rightLimit + maxLabelY);
 
-            pointerSprite.o(batch);
+            pointerSprite.draw(batch);
 
-            frameSprite.o(batch);
+            frameSprite.draw(batch);
 
-            LandSpace.titleFont2.k(batch, valueLabel, labelX + 196.0f, rightLimit - 206.0f);
+            LandSpace.titleFont2.draw(batch, valueLabel, labelX + 196.0f, rightLimit - 206.0f);
 
             // The title font is scaled up only for the title and set back to 1.0 afterwards,
             // because other blocks share this font.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
 
             if (nameTag.isEmpty()) {
-                titleLabel.i(LandSpace.titleFont2, defaultName, Color.K, 0.0f, 8, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 8, false);
             } else {
-                titleLabel.i(LandSpace.titleFont2, nameTag, Color.K, 0.0f, 8, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 8, false);
             }
 
-            LandSpace.titleFont2.k(batch, titleLabel, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
                 if (value > 0) {
@@ -473,7 +473,7 @@ public class GaugeBlock extends Block {
             }
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10.0f);
-                painter.rectLine(minPoint, topEdgeEnd, 10.0f);
+                painter.rectLine(minPoint, maxPoint, 10.0f);
                 painter.rectLine(leftPinPos, rightPinPos, 10.0f);
                 painter.rectLine(position, center, 10.0f);
             }
@@ -485,34 +485,34 @@ public class GaugeBlock extends Block {
                         // the filled batch is ended and restarted around them, and the width is
                         // set back to 1.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.rectLine(leftPins.get(i).getStart(), leftPins.get(i).getEnd(), 10.0f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
                     }
                 } else {//INT_RAM
                     // An integer pin is drawn as a short vertical bar with two parallel lines,
                     // making it look different from a single-wire boolean pin.
-                    painter.rectLineCoords(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y - 14.0f, leftPins.get(i).getStart().x, leftPins.get(i).getStart().y + 14.0f, 10.0f);
-                    painter.rectLineCoords(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y + 12.0f, leftPins.get(i).getEnd().x - 72.0f, leftPins.get(i).getEnd().y + 12.0f, 10.0f);
-                    painter.rectLineCoords(leftPins.get(i).getStart().x, leftPins.get(i).getStart().y - 12.0f, leftPins.get(i).getEnd().x - 72.0f, leftPins.get(i).getStart().y - 12.0f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14.0f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14.0f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12.0f, leftPins.get(i).getPointB().x - 72.0f, leftPins.get(i).getPointB().y + 12.0f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12.0f, leftPins.get(i).getPointB().x - 72.0f, leftPins.get(i).getPointA().y - 12.0f, 10.0f);
                     if (leftConnectors.get(i).isNegatePin()) {
                         painter.circle(origin.x - 12.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
                     }
                 }
             }
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
-                        painter.circle(leftPins.get(turns).getStart().x, leftPins.get(turns).getStart().y, 40.0f);
+                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40.0f);
                         break;
                     case RIGHT:
-                        painter.circle(rightPins.get(turns).getEnd().x, rightPins.get(turns).getEnd().y, 40.0f);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40.0f);
                         break;
                     default:
                         break;
@@ -522,7 +522,7 @@ public class GaugeBlock extends Block {
         }
     }
     @Override
-    public void onAnimate(float runTime) {
+    public void onResize(float runTime) {
 
     }
 
@@ -532,16 +532,16 @@ public class GaugeBlock extends Block {
     }
 
     @Override
-    public void onStop() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public boolean onPinPress(float gridX, float gridY) {
+    public boolean isHitAt(float gridX, float gridY) {
         boolean matched = false;
 
         for (int i = 0; i < pinCapacity; i++) {
-            if (leftPins.get(i).contains(gridX, gridY)) {
+            if (leftPins.get(i).isInsideOuterBox(gridX, gridY)) {
                 // Outside routing, a press starts a new route, clearing the point list and seeding
                 // it with this pin. While routing, the pin is added only if its data type matches
                 // the first point.
@@ -552,35 +552,35 @@ public class GaugeBlock extends Block {
                     turns = i;
                     LandSpace.points.clear();
 
-                    LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isDataAssigned()));
+                    LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                     LandSpace.points.peek().setRouteID(leftConnectors.get(i).getFirstRouteId());
                     break;
                 } else {//system is routing
                     if (LandSpace.points.get(0).isDataType(leftConnectors.get(i).getFileType())) {
                         matched = true;
-                        LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getStart(), index, i, leftConnectors.get(i).isDataAssigned()));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                     }
                 }
             }
         }
-        // The right-pin loop is bounded by leftCount, which initialize sets to 0, so with the
+        // The right-pin loop is bounded by leftCount, which initPins sets to 0, so with the
         // current setup it never runs.
         if (!matched) {
             for (int i = 0; i < leftCount; i++) {
-                if (rightPins.get(i).contains(gridX, gridY)) {
+                if (rightPins.get(i).isInsideOuterBox(gridX, gridY)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         matched = true;
                         active = true;
                         leftSide = Side.RIGHT;
                         turns = i;
                         LandSpace.points.clear();
-                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                         LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
                         break;
                     } else {//system is routing
                         if (LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType())) {
                             matched = true;
-                            LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getEnd(), index, i, false));
+                            LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                         }
                     }
                 }
@@ -591,33 +591,33 @@ public class GaugeBlock extends Block {
     }
 
     @Override
-    public void onDeactivate() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    public void onDrag() {
+    public void onReset() {
         if (dirty) {
             // The new position is snapped from the anchor saved when the drag started plus the
             // accumulated offset, so rounding errors do not build up across drag events.
             float newGridX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float newGridY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
-            // The 24-unit inset keeps the same origin offset that syncPositions takes away when it
+            // The 24-unit inset keeps the same origin offset that onTouch takes away when it
             // records the anchor.
             float newPinX = newGridX + 24.0f;
             float newPinY = newGridY + 24.0f;
             origin.set(newPinX, newPinY);
             originCopy.set(newPinX, newPinY);
-            layoutPins();
+            onLevelChanged();
         }
     }
 
     @Override
-    public void onKeyAction(int keycode) {
+    public void setStateValue(int keycode) {
 
     }
     @Override
-    public boolean onTap(float gridX, float gridY) {
+    public boolean isInside(float gridX, float gridY) {
         // In multi-select mode a tap toggles this block; deselecting it raises a flag so the block
         // is removed from the selection.
         if (LandSpace.multiSelectButtonState) {
@@ -652,7 +652,7 @@ public class GaugeBlock extends Block {
         return false;
     }
     @Override
-    public void onSelect() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
@@ -664,7 +664,7 @@ public class GaugeBlock extends Block {
     }
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -2,9 +2,9 @@ package gauge;
 
 import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -13,20 +13,20 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.Platform;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Block for a single input pin whose value is drawn as upper-case hexadecimal; selection, wiring
- * and layout all hang off the coordinates set in updateLayout.
+ * and layout all hang off the coordinates set in onLevelChanged.
  */
 public class HexDisplay extends Block {
 
     ////Variables for the Texture////
-    com.badlogic.gdx.graphics.g2d.e_2 backgroundGroup;
+    com.badlogic.gdx.graphics.g2d.Sprite backgroundGroup;
 
-    b_2 valueLayout;
+    GlyphLayout valueLayout;
 
     ////Modes////
     int bitCount;
@@ -38,11 +38,11 @@ public class HexDisplay extends Block {
     float rightEdge;
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 0;
         topCount = 0;
@@ -58,11 +58,11 @@ public class HexDisplay extends Block {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        sprite = new b_2();
+        sprite = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightEnd = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -88,26 +88,26 @@ public class HexDisplay extends Block {
                 bitCount = 12;
                 break;
         }
-        valueLayout = new b_2();
+        valueLayout = new GlyphLayout();
 
-        backgroundGroup = new e_2();
+        backgroundGroup = new Sprite();
         // The background and the main sprite have their own fixed pixel sizes, which must match
         // the atlas regions taken on the following line.
-        backgroundGroup.A(0f, 0f, 150f, 114f);
-        backgroundGroup.E();
-        backgroundGroup.m(new h_2(LandSpace.atlas.j("7segBack"), 0, 0, 150, 114));
+        backgroundGroup.setBounds(0f, 0f, 150f, 114f);
+        backgroundGroup.setOriginCenter();
+        backgroundGroup.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segBack"), 0, 0, 150, 114));
 
-        A(0f, 0f, 395f, 167f);
-        E();
-        m(new h_2(LandSpace.atlas.j("7segx4"), 0, 0, 395, 167));
+        setBounds(0f, 0f, 395f, 167f);
+        setOriginCenter();
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segx4"), 0, 0, 395, 167));
         //Layout Setup
-        updateLayout();
+        onLevelChanged();
         //Dynamic Colors
         updateColor();
     }
 
     @Override
-    public boolean onPress(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         // Presses are taken only while the block is selected, so a tap must select it first.
         if(dirty){
             if(x >= origin.x && x < rightEdge){
@@ -121,24 +121,24 @@ public class HexDisplay extends Block {
     }
 
     @Override
-    public boolean isFreeInput(){
-        // Matches nextInputData: the pin counts as free only while no call has consumed it.
+    public boolean isActive(){
+        // Matches getPinAt: the pin counts as free only while no call has consumed it.
         return ioMode.equals(IoMode.INPUT) && clicks == 0;
     }
 
     @Override
-    protected void onAttach() {
+    protected void buildPinArrays() {
 
     }
 
     @Override
-    public void syncPositions() {
+    public void onTouch() {
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void onSelect(){
+    public void onFocus(){
         dirty = true;
         updateColor();
     }
@@ -151,20 +151,20 @@ public class HexDisplay extends Block {
 
     ////Setup and Update Methods////
     @Override
-    protected void setLabel() {
+    protected void refreshCache() {
         defaultName = "HEX_D_" + index;
     }
 
     @Override
-    protected void configureSize() {
-        setLabel();
+    protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.HEX_DISPLAY;
         width = 312f;
         bodyWidth = 240f;
     }
 
     @Override
-    protected void updateLayout() {
+    protected void onLevelChanged() {
         //Set Corner Points
         origin.set(originCopy.x, originCopy.y);
         pinOffsetX = origin.x + 22f;
@@ -183,7 +183,7 @@ public class HexDisplay extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        rightEnd.set(bodyHeight + 5f + 126f, pinSpacing);
+        maxPoint.set(bodyHeight + 5f + 126f, pinSpacing);
         leftPinPos.set(bodyHeight + 126f, pinSpacing);
         rightPinPos.set(bodyHeight + 126f, origin.y);
         position.set(bodyHeight + 5f + 126f, origin.y);
@@ -197,18 +197,18 @@ public class HexDisplay extends Block {
         // The single hit box sits one gate height below the top edge and stretches from 96 left of
         // the body to 72 inside it.
         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(origin.x + 72f, pinSpacing - CircuitUtils.getGateHeight(1)), false));
-        G(origin.x + 24f, origin.y + 36f);
-        backgroundGroup.G(origin.x, rightLimit - 57f);
+        setPosition(origin.x + 24f, origin.y + 36f);
+        backgroundGroup.setPosition(origin.x, rightLimit - 57f);
     }
 
     ////Data Related Methods////
     @Override
-    public void refreshValue(float deltaTime, int tick, int tempID){
+    public void setGeometry(float deltaTime, int tick, int tempID){
         if(tick == 0){
             if(leftConnectors.get(0).isRouteAssigned()){
                 // The word is read only on tick 0 and through the first files manager; on any
                 // other tick displayValue keeps whatever it held before.
-                displayValue = LandSpace.filesManagers.get(tick).readValue(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
+                displayValue = LandSpace.filesManagers.get(tick).readInt(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
             } else {
                 // With no route on the pin the display falls back to zero rather than keeping a
                 // stale value.
@@ -218,31 +218,31 @@ public class HexDisplay extends Block {
     }
 
     @Override
-    public void onTick(float deltaTime){
+    public void onResize(float deltaTime){
     }
 
     @Override
-    public void syncData() {
+    public void onUpdate() {
 
     }
 
     @Override
-    public void snapToGrid(){
+    public void onReset(){
         // Only a selected block follows the move offset.
         if(dirty){
             float xLoc = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float yLoc = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             // The stored origin is kept 24 units right of and above the snapped grid point, and
-            // updateLayout must run afterwards so every derived point follows it.
+            // onLevelChanged must run afterwards so every derived point follows it.
             origin.set(xLoc + 24f, yLoc + 24f);
             originCopy.set(xLoc + 24f, yLoc + 24f);
-            updateLayout();
+            onLevelChanged();
         }
     }
 
     ////Pin Methods////
     @Override
-    public boolean beginWireAt(float x, float y){
+    public boolean isHitAt(float x, float y){
         boolean activePin = false;
         // Setting i to the loop limit ends the loop after the first hit that starts a new wire.
         for(int i=0; i<pinCapacity; i++){
@@ -267,7 +267,7 @@ public class HexDisplay extends Block {
             }
         }
         if(!activePin){
-            // This loop is bounded by leftCount, which initialize sets to 0, so the right-side
+            // This loop is bounded by leftCount, which initPins sets to 0, so the right-side
             // branch runs only if leftCount is raised elsewhere.
             for(int i=0; i<leftCount; i++){
                 if(rightPins.get(i).isInsideOuterBox(x, y)){
@@ -293,41 +293,41 @@ public class HexDisplay extends Block {
     }
 
     @Override
-    public void resetDrawState() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    public void o(DrawBatch batch){
+    public void draw(Batch batch){
         if(LandSpace.drawText){
-            backgroundGroup.o(batch);
-            super.o(batch);
+            backgroundGroup.draw(batch);
+            super.draw(batch);
             // Only the low 16 bits are shown, so a value of 0x12345 displays as "2345" and a
             // negative value never shows a leading run of F digits beyond four.
-            valueLayout.i(LandSpace.sevenSegmentFont, "" + Integer.toHexString(displayValue & 0xffff).toUpperCase(), Color.E, 0f, com.badlogic.gdx.utils.Align.right, false);
+            valueLayout.setText(LandSpace.sevenSegmentFont, "" + Integer.toHexString(displayValue & 0xffff).toUpperCase(), Color.RED, 0f, com.badlogic.gdx.utils.Align.right, false);
             // The layout is right-aligned, so this x marks where the digits end and longer values
             // grow to the left.
-            LandSpace.sevenSegmentFont.k(batch, valueLayout, origin.x + 374f, origin.y + 162f);
+            LandSpace.sevenSegmentFont.draw(batch, valueLayout, origin.x + 374f, origin.y + 162f);
             // The font scale is raised for the label and put back to 1 afterwards, because the
             // font is shared through LandSpace.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             if(nameTag.isEmpty()){
-                sprite.i(LandSpace.titleFont2, defaultName, Color.K, 0f, Align.left, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, Align.left, false);
             } else {
-                sprite.i(LandSpace.titleFont2, nameTag, Color.K, 0f, Align.left, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, Align.left, false);
             }
-            LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1f);
         } else {
-            painter.setProjection(batch.getProjection());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             //Body Output Highlight
             painter.setColor(color);
             if(dirty){
-                painter.lineBetween(dragStart, dragEnd, 10f);
-                painter.lineBetween(minPoint, rightEnd, 10f);
-                painter.lineBetween(leftPinPos, rightPinPos, 10f);
-                painter.lineBetween(position, center, 10f);
+                painter.rectLine(dragStart, dragEnd, 10f);
+                painter.rectLine(minPoint, maxPoint, 10f);
+                painter.rectLine(leftPinPos, rightPinPos, 10f);
+                painter.rectLine(position, center, 10f);
             }
             // During simulation the pin colour shows the value: any value above zero uses the high
             // colour, zero or a negative value the low colour.
@@ -345,20 +345,20 @@ public class HexDisplay extends Block {
                         // filled batch is ended and restarted; the width is reset to 1 so later
                         // drawing is not affected.
                         painter.end();
-                        Platform.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         painter.end();
-                        Platform.gl.setLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.lineBetween(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                     }
                 } else {
                     //Draw Pin
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x - 72f, leftPins.get(i).getPointB().y + 12f, 10f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x - 72f, leftPins.get(i).getPointA().y - 12f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x - 72f, leftPins.get(i).getPointB().y + 12f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x - 72f, leftPins.get(i).getPointA().y - 12f, 10f);
                     //Draw Negate Pin
                     if(leftConnectors.get(i).isNegatePin()){
                         painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6f);
@@ -366,11 +366,11 @@ public class HexDisplay extends Block {
                 }
             }
             if(active){
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide){
                     case LEFT:
                         // The wire-start marker is drawn at the pin on the side recorded by
-                        // beginWireAt, using the index stored in turns.
+                        // isHitAt, using the index stored in turns.
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20f * 2f);
                         break;
                     case RIGHT:
@@ -383,12 +383,12 @@ public class HexDisplay extends Block {
     }
 
     @Override
-    public boolean onRelease(float x, float y) {
+    public boolean isOver(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean selectOnTap(float x, float y){
+    public boolean isInside(float x, float y){
         // In multi-select mode a tap inside the body toggles selection and flags removal when it
         // unselects.
         if(LandSpace.multiSelectButtonState){
@@ -432,27 +432,27 @@ public class HexDisplay extends Block {
     }
 
     @Override
-    public void onLoad() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public void onConnect(){
+    public void onRelease(){
 
     }
 
     @Override
-    public void onSignal(int requestID){
+    public void setStateValue(int requestID){
 
     }
 
     @Override
-    public void onUnload(){
+    public void onSelect(){
 
     }
 
     @Override
-    public CircuitPin nextInputData(){
+    public CircuitPin getPinAt(){
         // the check uses the count from before this call
         int previousClicks = clicks++;
         if(ioMode.equals(IoMode.INPUT)){
@@ -465,7 +465,7 @@ public class HexDisplay extends Block {
 
     protected void updateColor(){
         if(dirty){
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -26,25 +26,26 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 public class HexInputBlock extends Block {
     
     int value;
+    boolean pressed;
     Sprite inputPad;
     Sprite backPanel;
     GlyphLayout valueLabel;
     float rightEdge;
 
     @Override
-    protected void onCreate() { }
+    protected void buildPinArrays() { }
 
     public HexInputBlock(Vector2 origin, int index, boolean isCopy, boolean wired) {
         super(origin, index, 0, isCopy, wired);
     }
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
         dirty = false;
         value = 0;
-        painter = new r0.p_2();
+        painter = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
@@ -78,44 +79,44 @@ public class HexInputBlock extends Block {
         value = 0;
 
         inputPad = new Sprite();
-        inputPad.A(0.0f, 0.0f, 131.0f, 131.0f);
-        inputPad.E();
-        inputPad.m(new TextureRegion(LandSpace.atlas.j("7segInputButton"), 0, 0, 131, 131));
+        inputPad.setBounds(0.0f, 0.0f, 131.0f, 131.0f);
+        inputPad.setOriginCenter();
+        inputPad.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segInputButton"), 0, 0, 131, 131));
 
         backPanel = new Sprite();
-        backPanel.A(0.0f, 0.0f, 150.0f, 114.0f);
-        backPanel.E();
-        backPanel.m(new TextureRegion(LandSpace.atlas.j("7segBack"), 0, 0, 150, 114));
-        backPanel.a(true, false);
+        backPanel.setBounds(0.0f, 0.0f, 150.0f, 114.0f);
+        backPanel.setOriginCenter();
+        backPanel.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segBack"), 0, 0, 150, 114));
+        backPanel.flip(true, false);
 
-        A(0.0f, 0.0f, 561.0f, 167.0f);
-        E();
-        m(new TextureRegion(LandSpace.atlas.j("7segInput4Dig"), 0, 0, 561, 167));
+        setBounds(0.0f, 0.0f, 561.0f, 167.0f);
+        setOriginCenter();
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segInput4Dig"), 0, 0, 561, 167));
 
-        layoutPins();
+        onLevelChanged();
         updateColor();
     }
 
     @Override
-    public void onConfigure(int i) { }
+    public void setStateValue(int i) { }
 
     @Override
-    protected void initDefaults() {
-        initLabel();
+    protected void initSubObjects() {
+        refreshCache();
         type = BlockType.HEX_INPUT;
         width = 672.0f;
         bodyWidth = 240.0f;
     }
 
     @Override
-    protected void initLabel() {
+    protected void refreshCache() {
         defaultName = "HEX_IN_" + index;
     }
 
     @Override
-    protected void layoutPins() {
+    protected void onLevelChanged() {
         // Every position below is rebuilt from originCopy, so this must run again after any move,
-        // as snapPosition does.
+        // as onReset does.
         origin.set(originCopy.x, originCopy.y);
         pinOffsetX = origin.x + 22.0f;
         pinOffsetY = origin.y + bodyWidth + 16.0f;
@@ -144,7 +145,7 @@ public class HexInputBlock extends Block {
         center.set(this.origin.x - 5.0f, this.origin.y);
         minSize.set(this.origin.x - 20.0f, rightLimit + 24.0f);
         rightPins.clear();
-        // Hit box of the single output pin, in rightPins slot 0. tryStartWire, takeOutputPin and
+        // Hit box of the single output pin, in rightPins slot 0. isHitAt, getPinAt and
         // the draw code all index it by pin number, so the list order must match rightConnectors.
         rightPins.add(new GateHitBox(new Vector2(this.bodyHeight - 32.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), 
             new Vector2(this.bodyHeight + 96.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), true));
@@ -152,38 +153,38 @@ public class HexInputBlock extends Block {
         // The main sprite is centred horizontally in the body. The back panel is placed
         // right-aligned 32 units in, and the input pad is placed relative to the sprite's
         // position. All three must be placed after rightEdge is updated.
-        G(this.origin.x + ((rightEdge - this.origin.x) * 0.5f) - (u() * 0.5f), this.origin.y + 36.0f);
-        backPanel.G(rightEdge - backPanel.u() - 32.0f, this.origin.y + 57.0f);
-        inputPad.G(v() + 412.0f, w() + 19.0f);
+        setPosition(this.origin.x + ((rightEdge - this.origin.x) * 0.5f) - (getWidth() * 0.5f), this.origin.y + 36.0f);
+        backPanel.setPosition(rightEdge - backPanel.getWidth() - 32.0f, this.origin.y + 57.0f);
+        inputPad.setPosition(getX() + 412.0f, getY() + 19.0f);
     }
 
     @Override
-    public void onLoad() { }
+    public void onSelect() { }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    public void onConnect() { }
+    public void updateMemory() { }
 
     @Override
-    public void onReset() { }
+    public void onRelease() { }
 
     @Override
-    public void onTick(float delta) { }
+    public void onResize(float delta) { }
 
     @Override
-    public boolean hasFreeOutput() {
-        // A free output exists only in output mode before any pin has been taken. takeOutputPin
+    public boolean isActive() {
+        // A free output exists only in output mode before any pin has been taken. getPinAt
         // increments clicks, so it hands the pin out once.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
     @Override
-    public void clearPending() {
+    public void onUpdate() {
         if (wired) {
             wired = false;
             pressed = true;
@@ -191,13 +192,13 @@ public class HexInputBlock extends Block {
     }
 
     @Override
-    public void syncPositions() {
+    public void onTouch() {
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void snapPosition() {
+    public void onReset() {
         if (dirty) {
             // The drag offset is added to the anchor and snapped to the grid, then moved by 24 to
             // land on the block's origin.
@@ -205,12 +206,12 @@ public class HexInputBlock extends Block {
             float y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false) + 24.0f;
             origin.set(x, y);
             originCopy.set(x, y);
-            layoutPins();
+            onLevelChanged();
         }
     }
 
     @Override
-    public void updateValue(float dt, int index, int test) {
+    public void setGeometry(float dt, int index, int test) {
         // Only pass 0 does any work. The word is rewritten on every pass, so the file stays equal
         // to the stored value even when no numpad edit is pending.
         if (index == 0) {
@@ -224,7 +225,7 @@ public class HexInputBlock extends Block {
                 }
                 // The argument index is the pass number, not this block's index, so the files
                 // manager is chosen by pass. Here that is always entry 0.
-                LandSpace.filesManagers.get(index).writeWord(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), value);
+                LandSpace.filesManagers.get(index).writeInt(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), value);
             } else {
                 value = 0;
             }
@@ -232,13 +233,13 @@ public class HexInputBlock extends Block {
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public boolean tryStartWire(float x, float y) {
+    public boolean isHitAt(float x, float y) {
         boolean allow = false;
         for (int i = 0; i < leftCount; i++) {
             if (rightPins.get(i).isInsideOuterBox(x, y)) {
@@ -264,10 +265,10 @@ public class HexInputBlock extends Block {
     }
 
     @Override
-    public boolean touchDown(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         if (dirty) {
             // Hit test uses a half-open box, origin inclusive and far edges exclusive. It is the
-            // same box used by handleClick and openNumpad, and it applies only while selected.
+            // same box used by isInside and isOver, and it applies only while selected.
             if (x >= origin.x && x < rightEdge && y >= origin.y && y < pinSpacing) {
                 LandSpace.firstPressPoint.set(x, y);
                 return true;
@@ -277,20 +278,20 @@ public class HexInputBlock extends Block {
     }
     
     @Override
-    public void clearActive() {
+    public void clearPins() {
         active = false;
     }
 
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
     }
 
     @Override
-    public CircuitPin takeOutputPin() {
+    public CircuitPin getPinAt() {
         clicks += 1;
         if (ioMode.equals(Block.IoMode.OUTPUT) && clicks == 1) {
             return this.rightConnectors.get(0);
@@ -299,39 +300,39 @@ public class HexInputBlock extends Block {
     }
 
     @Override
-    public void o(q0.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         
         if (LandSpace.drawText) {
-            backPanel.o(batch);
-            super.o(batch);
+            backPanel.draw(batch);
+            super.draw(batch);
             // The input pad overlay is drawn only while the numpad is open for this block.
             if (LandSpace.numpadState && LandSpace.numpadBlockID == index) {
-                inputPad.o(batch);
+                inputPad.draw(batch);
             }
             // Only the low 16 bits are shown. For example, value 0x12345 is drawn as "2345", and
             // -1 is drawn as "FFFF". The stored value and the word written to the file are not
             // masked.
-            valueLabel.i(LandSpace.sevenSegmentFont, "" + Integer.toHexString(value & 0xFFFF).toUpperCase(), Color.E, 0, 16, false);
-            LandSpace.sevenSegmentFont.k(batch, valueLabel, origin.x + 400, origin.y + 162);
+            valueLabel.setText(LandSpace.sevenSegmentFont, "" + Integer.toHexString(value & 0xFFFF).toUpperCase(), Color.RED, 0, 16, false);
+            LandSpace.sevenSegmentFont.draw(batch, valueLabel, origin.x + 400, origin.y + 162);
             // The title font scale is raised for the label and then restored to 1. This keeps
             // other users of the shared font unaffected.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             // An empty nameTag falls back to defaultName, which is HEX_IN_ plus the index.
-            if (nameTag.isEmpty()) sprite.i(LandSpace.titleFont2, defaultName, Color.K, 0, 16, false);
-            else sprite.i(LandSpace.titleFont2, nameTag, Color.K, 0, 16, false);
-            LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1f);
+            if (nameTag.isEmpty()) sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 16, false);
+            else sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 16, false);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1f);
 
         } else {
-        painter.N(batch.h());
-        painter.d(r0.p_2.a_2.Filled);
+        painter.setProjectionMatrix(batch.getProjectionMatrix());
+        painter.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
         painter.setColor(color);
 
         if (dirty) {
-            painter.P(dragStart, dragEnd, 10.0f);
-            painter.P(minPoint, maxPoint, 10.0f);
-            painter.P(leftPinPos, rightPinPos, 10.0f);
-            painter.P(position, center, 10.0f);
+            painter.rectLine(dragStart, dragEnd, 10.0f);
+            painter.rectLine(minPoint, maxPoint, 10.0f);
+            painter.rectLine(leftPinPos, rightPinPos, 10.0f);
+            painter.rectLine(position, center, 10.0f);
 
             for (int i = 0; i < leftCount; i++) {
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
@@ -339,22 +340,22 @@ public class HexInputBlock extends Block {
                         // Switching to line mode for the negation circle needs the current batch
                         // ended first, then the thickness set, then ended again and restored to
                         // filled. This keeps later shapes unaffected.
-                        painter.g();
-                        k0.i_2.g.L(LandSpace.circleThickness);
-                        painter.d(r0.p_2.a_2.Line);
-                        painter.k(bodyHeight + 13.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
-                        painter.g();
-                        k0.i_2.g.L(1.0f);
-                        painter.d(r0.p_2.a_2.Filled);
+                        painter.end();
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Line);
+                        painter.circle(bodyHeight + 13.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
+                        painter.end();
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.P(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
                     }
                 } else {
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10.0f);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x + 32, rightPins.get(i).getPointA().y + 12, 10.0f);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x + 32, rightPins.get(i).getPointB().y - 12, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x + 32, rightPins.get(i).getPointA().y + 12, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x + 32, rightPins.get(i).getPointB().y - 12, 10.0f);
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.k(bodyHeight + 12.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
+                        painter.circle(bodyHeight + 12.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
                     }
                 }
             }
@@ -371,22 +372,22 @@ public class HexInputBlock extends Block {
             for (int i = 0; i < leftCount; i++) {
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.g();
-                        k0.i_2.g.L(LandSpace.circleThickness);
-                        painter.d(r0.p_2.a_2.Line);
-                        painter.k(bodyHeight + 13.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
-                        painter.g();
-                        k0.i_2.g.L(1.0f);
-                        painter.d(r0.p_2.a_2.Filled);
+                        painter.end();
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Line);
+                        painter.circle(bodyHeight + 13.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
+                        painter.end();
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.P(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
                     }
                 } else {
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10.0f);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10.0f);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10.0f);
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.k(bodyHeight + 12.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
+                        painter.circle(bodyHeight + 12.0f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
                     }
                 }
             }
@@ -395,25 +396,25 @@ public class HexInputBlock extends Block {
         // The highlighted circle marks the pin a wire is being started from. Only the RIGHT case
         // has pins here, since leftPins is always empty.
         if (active) {
-            painter.setColor(Color.E);
+            painter.setColor(Color.RED);
             switch (leftSide) {
                 case LEFT:
-                    painter.k(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
+                    painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                     break;
                 case RIGHT:
-                    painter.k(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
+                    painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
                     break;
                 default:
                     break;
             }
         }
-        painter.g();
+        painter.end();
         }
 
     }
     
     @Override
-    public boolean handleClick(float x, float y) {
+    public boolean isInside(float x, float y) {
         if (LandSpace.multiSelectButtonState) {
             if (x >= origin.x && x < rightEdge && y >= origin.y && y < pinSpacing) {
                 // In multi-select mode, a click toggles selection. Deselecting also flags the
@@ -445,14 +446,14 @@ public class HexInputBlock extends Block {
     }
 
     @Override
-    public boolean openNumpad(float x, float y) {
+    public boolean isOver(float x, float y) {
         if (x >= origin.x && x < rightEdge && y >= origin.y && y < pinSpacing) {
             if (!wired) {
                 wired = true;
                 pressed = true;
             }
             // These values tell the numpad which block it edits and its starting value.
-            // updateValue reads them back by matching numpadBlockID.
+            // setGeometry reads them back by matching numpadBlockID.
             LandSpace.numpadADCMode = false;
             LandSpace.numpadNameTag = defaultName;
             LandSpace.numpadBlockID = index;

@@ -2,29 +2,29 @@ package gauge;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class LightBlock extends BaseBlock {
+public class LightBlock extends Block {
 	float rightBound;
 
 	@Override
 	protected void initPins() {
 		dirty = false;
 		highlighted = false;
-		painter = new ShapeDrawer();
+		painter = new ShapeRenderer();
 		fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-		borderColor = Color.e;
+		borderColor = Color.WHITE;
 		pinCapacity = 1;
 		leftCount = 0;
 		topCount = 0;
@@ -48,9 +48,9 @@ public class LightBlock extends BaseBlock {
 		position = new Vector2();
 		center = new Vector2();
 		rightBound = 0f;
-		A(0f, 0f, 232f, 232f);
-		E();
-		m(new h_2(LandSpace.atlas.j("ledOff"), 0, 0, 232, 232));
+		setBounds(0f, 0f, 232f, 232f);
+		setOriginCenter();
+		setRegion(new TextureRegion(LandSpace.atlas.findRegion("ledOff"), 0, 0, 232, 232));
 		onLevelChanged();
 		updateColor();
 	}
@@ -60,7 +60,7 @@ public class LightBlock extends BaseBlock {
 	}
 
 	@Override
-	protected void initExtras(){
+	protected void buildPinArrays(){
 	}
 
 	@Override
@@ -92,40 +92,40 @@ public class LightBlock extends BaseBlock {
 		this.pinOffsetY = bottom + height + 16.0f;
 		float blockWidth = this.width;
 		this.labelOffset = left + blockWidth - 22.0f;
-		float right = this.rightEdge = left + blockWidth;
-		float top = this.topEdge = bottom + height;
+		float right = this.bodyHeight = left + blockWidth;
+		float top = this.pinSpacing = bottom + height;
 		// With width and bodyWidth both 240, the limits are the block centre and a 46 unit margin
 		// around its box; for an origin of (0, 0), right and top are 240 and the margin box runs
 		// from -46 to 286.
 		this.leftLimit = blockWidth * 0.5f + left;
 		this.rightLimit = height * 0.5f + bottom;
 		this.topLimit = left - 46.0f;
-		this.bottomLimit = right + 46.0f;
-		this.lowerLimit = bottom - 46.0f;
-		this.upperLimit = top + 46.0f;
+		this.inputSpacing = right + 46.0f;
+		this.bottomLimit = bottom - 46.0f;
+		this.outputSpacing = top + 46.0f;
 		this.dragStart.set(left, bottom);
-		this.dragEnd.set(this.origin.x, this.topEdge);
-		this.minPoint.set(this.origin.x - 5.0f, this.topEdge);
-		this.maxPoint.set(this.rightEdge + 5.0f, this.topEdge);
-		this.leftPinPos.set(this.rightEdge, this.topEdge);
-		this.rightPinPos.set(this.rightEdge, this.origin.y);
-		this.position.set(this.rightEdge + 5f, this.origin.y);
+		this.dragEnd.set(this.origin.x, this.pinSpacing);
+		this.minPoint.set(this.origin.x - 5.0f, this.pinSpacing);
+		this.maxPoint.set(this.bodyHeight + 5.0f, this.pinSpacing);
+		this.leftPinPos.set(this.bodyHeight, this.pinSpacing);
+		this.rightPinPos.set(this.bodyHeight, this.origin.y);
+		this.position.set(this.bodyHeight + 5f, this.origin.y);
 		this.center.set(this.origin.x - 5.0f, this.origin.y);
 		// The label is drawn 60 to the right of the right edge and 24 above the vertical centre;
 		// at origin (0, 0) that is (300, 144).
-		this.minSize.set(this.rightEdge + 60.0f, this.rightLimit + 24.0f);
+		this.minSize.set(this.bodyHeight + 60.0f, this.rightLimit + 24.0f);
 		// rightBound is the right edge used by the selection and press tests below.
-		this.rightBound = this.rightEdge;
+		this.rightBound = this.bodyHeight;
 		this.leftPins.clear();
 		// The single input pin sits one gate height below the top edge and reaches from 96 left of
 		// the body to 4 inside it.
-		this.leftPins.add(new GateHitBox(new Vector2(this.origin.x - 96.0f, this.topEdge - CircuitUtils.getGateHeight(1)), new Vector2(this.origin.x + 4.0f, this.topEdge - CircuitUtils.getGateHeight(1)), false));
+		this.leftPins.add(new GateHitBox(new Vector2(this.origin.x - 96.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(this.origin.x + 4.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), false));
 		this.rightPins.clear();
-		this.G(origin.x + 4f, origin.y + 4f);
+		this.setPosition(origin.x + 4f, origin.y + 4f);
 	}
 
 	@Override
-	public void onBlur() {
+	public void onDeselect() {
 		this.dirty = false;
 		this.updateColor();
 	}
@@ -137,16 +137,16 @@ public class LightBlock extends BaseBlock {
 			// An unrouted input reads as off, so an unconnected light stays dark instead of
 			// reading an unassigned RAM word.
 			if (this.leftConnectors.get(0).isRouteAssigned()) {
-				lit = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
+				lit = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
 			}
 			// highlighted doubles as the lit flag here and picks the high or low energy colour
 			// when drawing in simulation.
 			if (this.highlighted != lit) {
 				this.highlighted = lit;
 				if (lit) {
-					this.m(new h_2(LandSpace.atlas.j("ledOn"), 0, 0, 232, 232));
+					this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("ledOn"), 0, 0, 232, 232));
 				} else {
-					this.m(new h_2(LandSpace.atlas.j("ledOff"), 0, 0, 232, 232));
+					this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("ledOff"), 0, 0, 232, 232));
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class LightBlock extends BaseBlock {
 		if (LandSpace.multiSelectButtonState) {
 			// In multi-select mode a press inside the box toggles selection, and deselecting
 			// raises the shared flag so the caller drops this block from the selection.
-			if (pointX >= this.origin.x && pointX < this.rightBound && pointY >= this.origin.y && pointY < this.topEdge) {
+			if (pointX >= this.origin.x && pointX < this.rightBound && pointY >= this.origin.y && pointY < this.pinSpacing) {
 				if (this.dirty) {
 					this.dirty = false;
 					LandSpace.removeItSelectedObject = true;
@@ -194,7 +194,7 @@ public class LightBlock extends BaseBlock {
 			} else {
 				inside = false;
 			}
-		} else if (pointX >= this.origin.x && pointX < this.rightBound && pointY >= this.origin.y && pointY < this.topEdge) {
+		} else if (pointX >= this.origin.x && pointX < this.rightBound && pointY >= this.origin.y && pointY < this.pinSpacing) {
 			// In single-select mode a press always selects this block and, if another object was
 			// already selected, asks for that one to be released.
 			if (LandSpace.currentObjectSelected && !this.dirty) {
@@ -215,7 +215,7 @@ public class LightBlock extends BaseBlock {
 	public boolean containsPoint(float x, float y) {
 		// Only an already selected block can start a drag; the press point is recorded as the drag
 		// start.
-		if (dirty && x >= this.origin.x && x < rightBound && y >= this.origin.y && y < topEdge) {
+		if (dirty && x >= this.origin.x && x < rightBound && y >= this.origin.y && y < pinSpacing) {
 			LandSpace.firstPressPoint.set(x, y);
 			return true;
 		} else return false;
@@ -284,23 +284,23 @@ public class LightBlock extends BaseBlock {
 	}
 
 	@Override
-	public void o(DrawBatch batch) {
+	public void draw(Batch batch) {
 		if (LandSpace.drawText) {
-			super.o(batch);
+			super.draw(batch);
 			// The title font is enlarged for the label and set back to 1.0 afterwards, because the
 			// font is shared with other blocks.
-			LandSpace.titleFont2.n().J(1.7F);
-			if (this.customName.isEmpty()) {
-				sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0.0f, 8, false);
+			LandSpace.titleFont2.getData().setScale(1.7F);
+			if (this.nameTag.isEmpty()) {
+				sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 8, false);
 			} else {
-				sprite.setText(LandSpace.titleFont2, customName, Color.K, 0.0f, 8, false);
+				sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 8, false);
 			}
 
 			LandSpace.titleFont2.draw(batch, sprite, this.minSize.x, this.minSize.y);
-			LandSpace.titleFont2.n().J(1.0F);
+			LandSpace.titleFont2.getData().setScale(1.0F);
 		} else {
 			this.painter.setProjectionMatrix(batch.getProjectionMatrix());
-			this.painter.begin(ShapeDrawer.ShapeType.Filled);
+			this.painter.begin(ShapeRenderer.ShapeType.Filled);
 			if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
 				if (highlighted) {
 					this.painter.setColor(LandSpace.blueEnergyHighC);
@@ -329,12 +329,12 @@ public class LightBlock extends BaseBlock {
 						// mode and a wider GL line, so the filled pass is ended and restarted
 						// around it and the line width set back to 1.
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-						this.painter.begin(ShapeDrawer.ShapeType.Line);
-						this.painter.circle(origin.x - 13.0f, this.topEdge - CircuitUtils.getGateHeight(i + 1), 12.0f);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
+						this.painter.begin(ShapeRenderer.ShapeType.Line);
+						this.painter.circle(origin.x - 13.0f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 12.0f);
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(1.0f);
-						this.painter.begin(ShapeDrawer.ShapeType.Filled);
+						Gdx.gl.glLineWidth(1.0f);
+						this.painter.begin(ShapeRenderer.ShapeType.Filled);
 					} else {
 						this.painter.rectLine( leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
 					}
@@ -342,12 +342,12 @@ public class LightBlock extends BaseBlock {
 
 					// Non-boolean pins are drawn as a bracket made of three bars instead of a
 					// single line.
-					this.painter.rectLineXY( leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14.0F, this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 14.0F, 10.0F);
-					this.painter.rectLineXY(leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 12.0F, this.leftPins.get(i).getPointB().x - 72.0F, this.leftPins.get(i).getPointB().y + 12.0F, 10.0F);
-					this.painter.rectLineXY(this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y - 12.0F, this.leftPins.get(i).getPointB().x - 72.0F, this.leftPins.get(i).getPointA().y - 12.0F, 10.0F);
+					this.painter.rectLine( leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14.0F, this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 14.0F, 10.0F);
+					this.painter.rectLine(leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 12.0F, this.leftPins.get(i).getPointB().x - 72.0F, this.leftPins.get(i).getPointB().y + 12.0F, 10.0F);
+					this.painter.rectLine(this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y - 12.0F, this.leftPins.get(i).getPointB().x - 72.0F, this.leftPins.get(i).getPointA().y - 12.0F, 10.0F);
 
 					if (leftConnectors.get(i).isNegatePin()) {
-						this.painter.circle(origin.x - 12.0f, this.topEdge - CircuitUtils.getGateHeight(i + 1), 6.0f);
+						this.painter.circle(origin.x - 12.0f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 6.0f);
 					}
 				}
 			}
@@ -355,7 +355,7 @@ public class LightBlock extends BaseBlock {
 			// turns and leftSide come from the last pin press in isHitAt and mark that pin with a
 			// large circle.
 			if (active) {
-				this.painter.setColor(Color.E);
+				this.painter.setColor(Color.RED);
 				switch(this.leftSide) {
 					case LEFT:
 						this.painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40.0F);
@@ -381,7 +381,7 @@ public class LightBlock extends BaseBlock {
 		// clicks moves on each call, so repeated calls hand out the pins in order; past the pin
 		// count the Array lookup fails.
 		int pinIndex = this.clicks++;
-		return ioMode.equals(BaseBlock.IoMode.OUTPUT) ? this.rightConnectors.get(pinIndex) : this.leftConnectors.get(pinIndex);
+		return ioMode.equals(Block.IoMode.OUTPUT) ? this.rightConnectors.get(pinIndex) : this.leftConnectors.get(pinIndex);
 	}
 
 
@@ -389,7 +389,7 @@ public class LightBlock extends BaseBlock {
 	public boolean isActive() {
 		// The block reports active only in input mode before any pin has been taken through
 		// getPinAt.
-		return this.ioMode.equals(BaseBlock.IoMode.INPUT) && this.clicks == 0;
+		return this.ioMode.equals(Block.IoMode.INPUT) && this.clicks == 0;
 	}
 
 
@@ -418,7 +418,7 @@ public class LightBlock extends BaseBlock {
 
 	protected void updateColor() {
 		if (this.dirty) {
-			this.color = Color.E;
+			this.color = Color.RED;
 		} else {
 			this.color = this.fillColor;
 		}

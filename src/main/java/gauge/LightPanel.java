@@ -3,19 +3,19 @@ package gauge;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.PinOrientation;
 import com.dravavel.digitalcircuitsimulator.LandSpace.PinType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SystemState;
 import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
-import core.GraphicsContext;
-import drawing.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
-public class LightPanel extends BaseBlock {
+public class LightPanel extends Block {
 
     Vector2 minCorner, maxCorner;
 
@@ -27,9 +27,9 @@ public class LightPanel extends BaseBlock {
         // Vector2 fields created below.
         this.dirty = false;
         this.highlighted = false;
-        this.painter = new ShapeDrawer();
+        this.painter = new ShapeRenderer();
         this.fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        this.borderColor = Color.e;
+        this.borderColor = Color.WHITE;
         // One input connector only; every pin loop runs to pinCapacity and indexes leftConnectors
         // and leftPins by it.
         this.pinCapacity = 1;
@@ -45,7 +45,7 @@ public class LightPanel extends BaseBlock {
         this.rightPins = new Array<>();
         this.topPins2 = new Array<>();
         this.bottomPins2 = new Array<>();
-        this.sprite = new com.badlogic.gdx.graphics.g2d.b_2();
+        this.sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
         this.dragStart = new Vector2();
         this.dragEnd = new Vector2();
         this.minPoint = new Vector2();
@@ -57,9 +57,9 @@ public class LightPanel extends BaseBlock {
         this.minCorner = new Vector2();
         this.maxCorner = new Vector2();
         // Geometry must be built by onLevelChanged before updateColor reads the selection state.
-        this.A(0, 0, 140, 140);
-        this.E();
-        this.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("pLightOff"), 0, 0, 140, 140));
+        this.setBounds(0, 0, 140, 140);
+        this.setOriginCenter();
+        this.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("pLightOff"), 0, 0, 140, 140));
         this.onLevelChanged();
         this.updateColor();
     }
@@ -97,7 +97,7 @@ public class LightPanel extends BaseBlock {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         this.dirty = false;
         this.updateColor();
     }
@@ -108,7 +108,7 @@ public class LightPanel extends BaseBlock {
     }
 
     @Override
-    protected void onCreated() {}
+    protected void buildPinArrays() {}
 
     @Override
     protected void initSubObjects() {
@@ -192,7 +192,7 @@ public class LightPanel extends BaseBlock {
                 this.hoveredSide = PinOrientation.LEFT;
                 // The stub runs from 96 units left of the block to 4 units inside the light
                 // square.
-                this.leftPins.add(new com.dravavel.digitalcircuitsimulator.Data.GateHitBox(new Vector2(this.origin.x - 96.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(1)), new Vector2(this.minCorner.x + 4.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(1)), false));
+                this.leftPins.add(new com.dravavel.digitalcircuitsimulator.Data.GateHitBox(new Vector2(this.origin.x - 96.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(1)), new Vector2(this.minCorner.x + 4.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(1)), false));
                 break;
             }
 
@@ -204,7 +204,7 @@ public class LightPanel extends BaseBlock {
 
             case 180: {
                 this.hoveredSide = PinOrientation.RIGHT;
-                this.leftPins.add(new com.dravavel.digitalcircuitsimulator.Data.GateHitBox(new Vector2(this.bodyHeight + 96.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(1)), new Vector2(this.maxCorner.x - 4.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(1)), true, 0));
+                this.leftPins.add(new com.dravavel.digitalcircuitsimulator.Data.GateHitBox(new Vector2(this.bodyHeight + 96.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(1)), new Vector2(this.maxCorner.x - 4.0f, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(1)), true, 0));
                 break;
             }
 
@@ -216,7 +216,7 @@ public class LightPanel extends BaseBlock {
         }
 
         // Called with minCorner, the lower-left corner of the light square.
-        this.G(this.leftLimit - 70.0f, this.rightLimit - 70.0f);
+        this.setPosition(this.leftLimit - 70.0f, this.rightLimit - 70.0f);
     }
 
     @Override
@@ -242,17 +242,17 @@ public class LightPanel extends BaseBlock {
             boolean data = false;
             // An unrouted input reads as false, so the lamp shows off.
             if (this.leftConnectors.get(0).isRouteAssigned()) {
-                data = LandSpace.filesManagers.get(index).readBool(TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
+                data = LandSpace.filesManagers.get(index).readBit(TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
             }
 
             // The region is only replaced when the value changes, not on every step.
             if (this.highlighted != data) {
                 this.highlighted = data;
                 if (this.highlighted) {
-                    this.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("pLightOn"), 0, 0, 140, 140));
+                    this.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("pLightOn"), 0, 0, 140, 140));
                 }
                 else {
-                    this.m(new com.badlogic.gdx.graphics.g2d.h_2(LandSpace.atlas.j("pLightOff"), 0, 0, 140, 140));
+                    this.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(LandSpace.atlas.findRegion("pLightOff"), 0, 0, 140, 140));
                 }
             }
         }
@@ -263,8 +263,8 @@ public class LightPanel extends BaseBlock {
         if (this.dirty) {
             // Snap the anchor plus the shared move offset to the grid, then add 24, the same
             // offset that separates origin from its grid point.
-            origin.x = (com.dravavel.digitalcircuitsimulator.Tools.GridMath.snapX(this.anchor.x + LandSpace.moveOffset.x, false));
-            origin.y = (com.dravavel.digitalcircuitsimulator.Tools.GridMath.snapY(this.anchor.y + LandSpace.moveOffset.y, false));
+            origin.x = (com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.snapToGridX(this.anchor.x + LandSpace.moveOffset.x, false));
+            origin.y = (com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.snapToGridY(this.anchor.y + LandSpace.moveOffset.y, false));
             origin.x += 24;
             origin.y += 24;
             // originCopy is the value onLevelChanged reads, so it must be set before the geometry
@@ -428,20 +428,20 @@ public class LightPanel extends BaseBlock {
     }
 
     @Override
-    public void o(DrawBatch batch) {
+    public void draw(Batch batch) {
         // Text and shapes are drawn in separate passes selected by drawText; the font scale is
         // raised to 1.7 and restored to 1.0 afterwards.
         if (LandSpace.drawText) {
-            super.o(batch);
-            LandSpace.titleFont2.n().J(1.7f);
+            super.draw(batch);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             switch (this.level) {
                 case 0: {
                     // An empty nameTag falls back to the generated name "L" plus the index.
                     if (this.nameTag.isEmpty()) {
-                        this.sprite.i(LandSpace.titleFont2, this.defaultName, Color.K, 0.0f, 8, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.defaultName, Color.PURPLE, 0.0f, 8, false);
                     }
                     else {
-                        this.sprite.i(LandSpace.titleFont2, this.nameTag, Color.K, 0.0f, 8, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.nameTag, Color.PURPLE, 0.0f, 8, false);
                     }
                     break;
                 }
@@ -449,26 +449,26 @@ public class LightPanel extends BaseBlock {
                 case 90:
                 case 270: {
                     if (this.nameTag.isEmpty()) {
-                        this.sprite.i(LandSpace.titleFont2, this.defaultName, Color.K, 0.0f, 1, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.defaultName, Color.PURPLE, 0.0f, 1, false);
                     }
                     else {
-                        this.sprite.i(LandSpace.titleFont2, this.nameTag, Color.K, 0.0f, 1, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.nameTag, Color.PURPLE, 0.0f, 1, false);
                     }
                     break;
                 }
 
                 case 180: {
                     if (this.nameTag.isEmpty()) {
-                        this.sprite.i(LandSpace.titleFont2, this.defaultName, Color.K, 0.0f, 16, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.defaultName, Color.PURPLE, 0.0f, 16, false);
                     }
                     else {
-                        this.sprite.i(LandSpace.titleFont2, this.nameTag, Color.K, 0.0f, 16, false);
+                        this.sprite.setText(LandSpace.titleFont2, this.nameTag, Color.PURPLE, 0.0f, 16, false);
                     }
                     break;
                 }
             }
-            LandSpace.titleFont2.k(batch, this.sprite, this.minSize.x, this.minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.draw(batch, this.sprite, this.minSize.x, this.minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }
         else {
             this.painter.setProjectionMatrix(batch.getProjectionMatrix());
@@ -500,11 +500,11 @@ public class LightPanel extends BaseBlock {
                     else {
                         // negated pin: outlined circle drawn with a thicker line
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         this.painter.begin(ShapeType.Line);
-                        this.painter.circle(this.origin.x - 13, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(i + 1), 12.0f);
+                        this.painter.circle(this.origin.x - 13, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(i + 1), 12.0f);
                         this.painter.end();
-                        GraphicsContext.gl.setLineWidth(1.0f);
+                        Gdx.gl.glLineWidth(1.0f);
                         this.painter.begin(ShapeType.Filled);
                     }
                 }
@@ -515,14 +515,14 @@ public class LightPanel extends BaseBlock {
                     this.painter.rectLine(this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y + 12.0f, this.leftPins.get(i).getPointB().x - 72.0f, this.leftPins.get(i).getPointB().y + 12.0f, 10.0f);
                     this.painter.rectLine(this.leftPins.get(i).getPointA().x, this.leftPins.get(i).getPointA().y - 12.0f, this.leftPins.get(i).getPointB().x - 72.0f, this.leftPins.get(i).getPointA().y - 12.0f, 10.0f);
                     if (this.leftConnectors.get(i).isNegatePin()) {
-                        this.painter.circle(this.origin.x - 12, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.GridMath.pinOffset(i + 1), 6.0f);
+                        this.painter.circle(this.origin.x - 12, this.pinSpacing - com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateHeight(i + 1), 6.0f);
                     }
                 }
             }
             // Highlight for the pin picked in isHitAt; pinSide is only ever set to LEFT here, so
             // the RIGHT case would read rightPins.
             if (this.active) {
-                this.painter.setColor(Color.E);
+                this.painter.setColor(Color.RED);
                 switch (this.pinSide) {
                     case LEFT: {
                         this.painter.circle(this.leftPins.get(this.turns).getPointA().x, this.leftPins.get(this.turns).getPointA().y, 40.0f);
@@ -540,11 +540,11 @@ public class LightPanel extends BaseBlock {
     }
 
     /**
-     * Selected blocks use Color.E; otherwise the block's own fill colour.
+     * Selected blocks use Color.RED; otherwise the block's own fill colour.
      */
     protected void updateColor() {
         if (this.dirty) {
-            this.color = Color.E;
+            this.color = Color.RED;
         }
         else {
             this.color = this.fillColor;

@@ -1,10 +1,10 @@
 package gauge;
 
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
@@ -12,15 +12,15 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Panel push button with a single boolean output pin; `dirty` marks it selected and `powered`
  * mirrors the last value read from the simulation file.
  */
-public class PushButton extends BaseBlock {
+public class PushButton extends Block {
 
     boolean powered;
     Vector2 hitMin;
@@ -30,9 +30,9 @@ public class PushButton extends BaseBlock {
     protected void initPins() {
         dirty = false;
         powered = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
@@ -54,7 +54,7 @@ public class PushButton extends BaseBlock {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        inputArrange = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -62,23 +62,23 @@ public class PushButton extends BaseBlock {
         hitMin = new Vector2();
         hitMax = new Vector2();
         // The 140 by 140 bounds must match the 140 by 140 region cut from the atlas here and in
-        // updateFromFile, or the sprite is scaled.
+        // setGeometry, or the sprite is scaled.
         setBounds(0, 0, 140, 140);
-        initLayout();
-        setRegion(new h_2(LandSpace.atlas.j("pBtnOff"), 0, 0, 140, 140));
+        setOriginCenter();
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("pBtnOff"), 0, 0, 140, 140));
         // Pin layout depends on the bounds and layout set just above, and updateColor reads
         // `dirty`, which was cleared at the top.
-        updatePinLayout();
+        onLevelChanged();
         updateColor();
     }
 
     @Override
-    public void onMode(int mode) {
+    public void setStateValue(int mode) {
 
     }
 
     @Override
-    public boolean onTouchDown(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         if (dirty) {
             // The hit box is half-open: a touch exactly on hitMax.x or hitMax.y misses. Only an
             // already selected button reports a touch.
@@ -91,24 +91,24 @@ public class PushButton extends BaseBlock {
     }
 
     @Override
-    public void onClockTick() {
+    public void onSelect() {
 
     }
 
     @Override
-    public boolean isOutputAvailable() {
+    public boolean isActive() {
         // Output is offered only while the click counter is still zero, matching the single
-        // hand-out in getOutputData.
+        // hand-out in getPinAt.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
     @Override
-    public void onReset() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void syncPositions() {
+    public void onTouch() {
         // Both anchors are reset from originCopy so that a later drag starts from the last
         // committed position.
         anchor.set(originCopy.x, originCopy.y);
@@ -116,45 +116,45 @@ public class PushButton extends BaseBlock {
     }
 
     @Override
-    public void onPress() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void clearPress() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    public void clearPinHover() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    protected void onPrepare() {
+    protected void buildPinArrays() {
 
     }
 
     @Override
-    public boolean handleHover(float x, float y) {
+    public boolean isOver(float x, float y) {
         return false;
     }
 
     @Override
-    public void onConnect() {
+    public void updateMemory() {
 
     }
 
     @Override
-    protected void setLabel() {
+    protected void refreshCache() {
         defaultName = "B" + index;
     }
 
     @Override
-    protected void setupDefaults() {
-        setLabel();
+    protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.BUTTON_PANEL;
         width = 240;
         bodyWidth = 240f;
@@ -165,7 +165,7 @@ public class PushButton extends BaseBlock {
      * or level, since drawing and hit testing read only these cached values.
      */
     @Override
-    protected void updatePinLayout() {
+    protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
         pinOffsetX = origin.x + 22;
         pinOffsetY = origin.y + bodyWidth + 16;
@@ -188,7 +188,7 @@ public class PushButton extends BaseBlock {
         dragStart.set(hitMin.x, hitMin.y);
         dragEnd.set(hitMin.x, hitMax.y);
         minPoint.set(hitMin.x - 5, hitMax.y);
-        inputArrange.set(hitMax.x + 5, hitMax.y);
+        maxPoint.set(hitMax.x + 5, hitMax.y);
         leftPinPos.set(hitMax.x, hitMax.y);
         rightPinPos.set(hitMax.x, hitMin.y);
         position.set(hitMax.x + 5, hitMin.y);
@@ -252,7 +252,7 @@ public class PushButton extends BaseBlock {
         }
         // The sprite is placed at the hit box's lower-left corner so the 140-unit image fills the
         // hit box exactly.
-        moveTo(leftLimit - 70f, rightLimit - 70f);
+        setPosition(leftLimit - 70f, rightLimit - 70f);
     }
 
     @Override
@@ -265,33 +265,33 @@ public class PushButton extends BaseBlock {
      * unchanged value costs no new region per frame.
      */
     @Override
-    public void updateFromFile(float time, int step, int time_size) {
+    public void setGeometry(float time, int step, int time_size) {
         boolean is = false;
         if (step == 0) {
             // An unrouted output reads as false, so the button shows off until a route is
             // assigned.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                is = LandSpace.filesManagers.get(step).readBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
+                is = LandSpace.filesManagers.get(step).readBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
             }
             if (highlighted != is) {
                 highlighted = is;
                 powered = is;
                 if (highlighted) {
-                    setRegion(new h_2(LandSpace.atlas.j("pBtnOn"), 0, 0, 140, 140));
+                    setRegion(new TextureRegion(LandSpace.atlas.findRegion("pBtnOn"), 0, 0, 140, 140));
                 } else {
-                    setRegion(new h_2(LandSpace.atlas.j("pBtnOff"), 0, 0, 140, 140));
+                    setRegion(new TextureRegion(LandSpace.atlas.findRegion("pBtnOff"), 0, 0, 140, 140));
                 }
             }
         }
     }
 
     @Override
-    public void onTime(float time) {
+    public void onResize(float time) {
 
     }
 
     @Override
-    public void onDrag() {
+    public void onReset() {
         // Only a selected button follows a drag. The new position is the snapped anchor plus the
         // drag offset, shifted by 24 on each axis, and both origin copies are updated before the
         // layout is rebuilt.
@@ -300,7 +300,7 @@ public class PushButton extends BaseBlock {
             float yy = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             origin.set(xx + 24, yy + 24);
             originCopy.set(xx + 24, yy + 24);
-            updatePinLayout();
+            onLevelChanged();
         }
     }
 
@@ -310,7 +310,7 @@ public class PushButton extends BaseBlock {
      * matches the route's first point.
      */
     @Override
-    public boolean handlePinTouch(float x, float y) {
+    public boolean isHitAt(float x, float y) {
         boolean routed = false;
         for (int i = 0; i < leftCount; i++) {
             if (rightPins.get(i).isInsideOuterBox(x, y)) {
@@ -378,41 +378,41 @@ public class PushButton extends BaseBlock {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             super.draw(batch);
             // The font scale is raised to 1.7 for the label and set back to 1 after drawing, since
             // the font is shared with other blocks.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             switch (level) {
                 case 180:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0, 8, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 8, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0, 8, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 8, false);
                     }
                     break;
                 case 270:
                 case 90:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0, 1, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 1, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0, 1, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 1, false);
                     }
                     break;
                 case 0:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0, 16, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 16, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0, 16, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 16, false);
                     }
                     break;
             }
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1);
+            LandSpace.titleFont2.getData().setScale(1);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // In simulation the fill shows the powered state; otherwise it shows the selection
             // colour set by updateColor.
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
@@ -426,7 +426,7 @@ public class PushButton extends BaseBlock {
             }
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10f);
-                painter.rectLine(minPoint, inputArrange, 10f);
+                painter.rectLine(minPoint, maxPoint, 10f);
                 painter.rectLine(leftPinPos, rightPinPos, 10f);
                 painter.rectLine(position, center, 10f);
             }
@@ -437,12 +437,12 @@ public class PushButton extends BaseBlock {
                         // pass with a thicker GL line width; the width is reset to 1 and the
                         // Filled pass is restarted so that later shapes draw as before.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                     }
@@ -456,9 +456,9 @@ public class PushButton extends BaseBlock {
                 }
             }
             // Highlights the touched pin with a 40-unit circle at the pin end chosen in
-            // handlePinTouch; turns holds that pin's index.
+            // isHitAt; turns holds that pin's index.
             if(active){
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (rightSide){
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -475,7 +475,7 @@ public class PushButton extends BaseBlock {
     }
 
     @Override
-    public boolean handleSelectTap(float x, float y) {
+    public boolean isInside(float x, float y) {
         // In multi-select mode a tap toggles this button's selection, and deselecting asks for it
         // to be removed from the selected set. Otherwise a tap always selects it and asks for a
         // different previous selection to be cleared.
@@ -504,7 +504,7 @@ public class PushButton extends BaseBlock {
     }
 
     @Override
-    public CircuitPin getOutputData() {
+    public CircuitPin getPinAt() {
         // Only the first request after a reset of the counter yields the output pin
         int previousClicks = clicks++;
         if (ioMode.equals(IoMode.OUTPUT)) {
@@ -517,7 +517,7 @@ public class PushButton extends BaseBlock {
 
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

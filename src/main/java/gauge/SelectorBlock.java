@@ -1,9 +1,9 @@
 package gauge;
 
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
@@ -11,17 +11,17 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import platform.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 /**
  * Three-position selector block: the state steps A, B, C (hover drives it) and exactly one of the
  * three right-side outputs is high for the current state.
  */
-public class SelectorBlock extends BaseBlock { 
-    float maxX, bodyWidth, bodyHeight;
+public class SelectorBlock extends Block { 
+    float maxX, imageWidth, imageHeight;
     enum SelectorState { A, B, C }
     SelectorState state;
     boolean outputAHigh, outputBHigh, outputCHigh;
@@ -34,11 +34,11 @@ public class SelectorBlock extends BaseBlock {
         switch (state) {
             case A:
                 state = SelectorState.B;
-                this.setSprite(new h_2(LandSpace.atlas.j("selectorB"), 0, 0, 372, 372));
+                this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("selectorB"), 0, 0, 372, 372));
                 break;
             case B:
                 state = SelectorState.C;
-                this.setSprite(new h_2(LandSpace.atlas.j("selectorC"), 0, 0, 372, 372));
+                this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("selectorC"), 0, 0, 372, 372));
                 break;
             default:
                 break;
@@ -53,11 +53,11 @@ public class SelectorBlock extends BaseBlock {
         switch (state) {
             case B:
                 state = SelectorState.A;
-                this.setSprite(new h_2(LandSpace.atlas.j("selectorA"), 0, 0, 372, 372));
+                this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("selectorA"), 0, 0, 372, 372));
                 break;
             case C:
                 state = SelectorState.B;
-                this.setSprite(new h_2(LandSpace.atlas.j("selectorB"), 0, 0, 372, 372));
+                this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("selectorB"), 0, 0, 372, 372));
                 break;
             default:
                 break;
@@ -69,12 +69,12 @@ public class SelectorBlock extends BaseBlock {
     }
     
     @Override
-    protected void initSelector() {
+    protected void initPins() {
         dirty = false;
         state = SelectorState.A;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 3;
         topCount = 0;
@@ -83,7 +83,7 @@ public class SelectorBlock extends BaseBlock {
         rightConnectors = new Array<>();
         // The loop is bounded by leftCount (3), but it fills rightConnectors, so the block ends up
         // with three outputs and no input connectors. pinCapacity 0 keeps the left-pin checks in
-        // checkPinPress from running at all.
+        // isHitAt from running at all.
         for (int i = 0; i < leftCount; i++) {
             rightConnectors.add(new CircuitPin(index,LandSpace.PinType.OUTPUT, LandSpace.PinOrientation.RIGHT, false, i, LandSpace.TypeFile.BOOL_RAM));
         }
@@ -109,27 +109,27 @@ public class SelectorBlock extends BaseBlock {
 
         //Set size of selector block
         setBounds(0,0, 372, 372);
-        // finishSetup runs before the first sprite is set and before updateLayout, so the base
-        // state it prepares exists when they use it.
-        finishSetup();
-        this.setSprite(new h_2(LandSpace.atlas.j("selectorA"), 0, 0, 372, 372));
+        // setOriginCenter uses the bounds just set; it runs before the first region is set and
+        // before onLevelChanged places the sprite.
+        setOriginCenter();
+        this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("selectorA"), 0, 0, 372, 372));
         
-        updateLayout();
+        onLevelChanged();
         updateColor();
     }
     
     @Override
-    protected void onPreUpdate() {
+    protected void buildPinArrays() {
        
     }
     
     @Override
-    public void onPostUpdate() {
+    public void onRelease() {
         
     }
     
     @Override
-    public boolean onTouchDown(float touchX, float touchY) {
+    public boolean containsPoint(float touchX, float touchY) {
         if (dirty) {
             // Check if the touch is within the selector block bounds
             if (touchX >= origin.x && touchX < maxX && touchY >= origin.y && touchY < pinSpacing) {
@@ -145,10 +145,10 @@ public class SelectorBlock extends BaseBlock {
     }
      
     @Override
-    public boolean isOutputPinSelected() {
-        if (ioMode.equals(BaseBlock.IoMode.OUTPUT)) { 
+    public boolean isActive() {
+        if (ioMode.equals(Block.IoMode.OUTPUT)) { 
             // A pin is reported as selected only while clicks is 0, 1 or 2, matching the three
-            // output connectors that nextOutputData hands out.
+            // output connectors that getPinAt hands out.
             if (clicks >= 0 && clicks < 3) {
                 return true;                
             } else {
@@ -160,37 +160,37 @@ public class SelectorBlock extends BaseBlock {
     }
        
     @Override
-    public void onFrameEnd() {
+    public void updateMemory() {
         
     }
     
     @Override
-    public void onSelectedChanged(int morea) {
+    public void setStateValue(int morea) {
 
     }
     
     @Override
-    public void onReset() {
+    public void onSelect() {
 
     }
     
     @Override
-    public void resetHoverFlag() {
-        // Clearing wired re-arms handleHover so the next hover can step the state again.
+    public void onUpdate() {
+        // Clearing wired re-arms isOver so the next hover can step the state again.
         if (wired) {
             wired = false;
         }
     }
     
     @Override
-    public void syncPositions() {
+    public void onTouch() {
         // sync the anchor position to the current origin copy
         this.anchor.set(originCopy.x, originCopy.y);
         this.anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void onSelect() {
+    public void onFocus() {
         this.dirty = true;
         updateColor();
     }    
@@ -202,75 +202,75 @@ public class SelectorBlock extends BaseBlock {
     }
     
     @Override
-    protected void buildLabel() {
+    protected void refreshCache() {
         this.defaultName = "SEL_" + this.index;
     }
     
     @Override
-    protected void configureSize() {
-        buildLabel();
+    protected void initSubObjects() {
+        refreshCache();
         
         type = LandSpace.BlockType.SELECTOR;
         width = 240f;
-        height = 384f;
-        bodyWidth = 372f;
-        bodyHeight =  372f;
+        bodyWidth = 384f;
+        imageWidth = 372f;
+        imageHeight =  372f;
     }    
     
     @Override
-    protected void updateLayout() {
+    protected void onLevelChanged() {
         // absolute origin 
         this.origin.set(originCopy.x, originCopy.y);
         
-        leftOffsetX = origin.x + 22f;
-        pinOffsetY = origin.y + height + 16f;
+        pinOffsetX = origin.x + 22f;
+        pinOffsetY = origin.y + bodyWidth + 16f;
         labelOffset = origin.x + width - 22f;
         
         // right and top edges of the body
-        rightEdge = width + origin.x;
-        // pinSpacing is the top edge of the block: origin.y + height, which is origin.y + 384.
-        pinSpacing = height + origin.y;
-        leftLimit = origin.x + bodyWidth * .5f; 
+        bodyHeight = width + origin.x;
+        // pinSpacing is the top edge of the block: origin.y + bodyWidth, which is origin.y + 384.
+        pinSpacing = bodyWidth + origin.y;
+        leftLimit = origin.x + imageWidth * .5f; 
         // rightLimit is the vertical midpoint of the body (origin.y + 186 for a 372 body), even
-        // though the name suggests a horizontal edge. handleHover uses it to split the block into
+        // though the name suggests a horizontal edge. isOver uses it to split the block into
         // its back and forward halves.
-        rightLimit = origin.y + bodyHeight * .5f; 
+        rightLimit = origin.y + imageHeight * .5f; 
         topLimit = origin.x - 46f;
-        inputSpacing = rightEdge + 46f; 
+        inputSpacing = bodyHeight + 46f; 
         bottomLimit =  origin.y - 46f;
         outputSpacing = pinSpacing + 46f;
             
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5, pinSpacing);
-        maxPoint.set(rightEdge + 5 + 144, pinSpacing);
-        leftPinPos.set(rightEdge + 144, pinSpacing);
-        rightPinPos.set(rightEdge + 144, origin.y);
-        position.set(rightEdge + 5 + 144, origin.y);
+        maxPoint.set(bodyHeight + 5 + 144, pinSpacing);
+        leftPinPos.set(bodyHeight + 144, pinSpacing);
+        rightPinPos.set(bodyHeight + 144, origin.y);
+        position.set(bodyHeight + 5 + 144, origin.y);
         center.set(origin.x - 5, origin.y);
         minSize.set(origin.x - 60, rightLimit + 24); 
-        // maxX is rightEdge + 144, i.e. origin.x + 240 + 144 = origin.x + 384. All hit tests use
+        // maxX is bodyHeight + 144, i.e. origin.x + 240 + 144 = origin.x + 384. All hit tests use
         // it as the right bound.
-        maxX = rightEdge + 144;
+        maxX = bodyHeight + 144;
 
         leftPins.clear();
         rightPins.clear();
         
         // one hit box per output pin on the right side
         for (int i = 0; i < leftCount; i++) {
-            // Each output pin box spans from rightEdge + 140 to rightEdge + 240. It sits below the
+            // Each output pin box spans from bodyHeight + 140 to bodyHeight + 240. It sits below the
             // top edge by CircuitUtils.getGateWidth(i).
             rightPins.add(new GateHitBox(
-                new Vector2(rightEdge + 140, pinSpacing - CircuitUtils.getGateWidth(i)),
-                new Vector2(rightEdge + 240, pinSpacing - CircuitUtils.getGateWidth(i)),
+                new Vector2(bodyHeight + 140, pinSpacing - CircuitUtils.getGateWidth(i)),
+                new Vector2(bodyHeight + 240, pinSpacing - CircuitUtils.getGateWidth(i)),
                 true));
         }   
 
-        setOffset(origin.x + 4, origin.y + 4);
+        setPosition(origin.x + 4, origin.y + 4);
     }
 
     @Override
-    public void applyOutputs(float deltaTime, int index, int columnX) {
+    public void setGeometry(float deltaTime, int index, int columnX) {
         // Output 0 carries state C, output 1 state B, output 2 state A
         if (index == 0) {
             // Default: all outputs low
@@ -293,39 +293,39 @@ public class SelectorBlock extends BaseBlock {
             // A connector is written only once a route is assigned, so unwired outputs never touch
             // a RAM word.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputCHigh);
+                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputCHigh);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(1).getFileType(), rightConnectors.get(1).getRamWord(), outputBHigh);
+                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(1).getFileType(), rightConnectors.get(1).getRamWord(), outputBHigh);
             }
             if (rightConnectors.get(2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(2).getFileType(), rightConnectors.get(2).getRamWord(), outputAHigh);
+                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(2).getFileType(), rightConnectors.get(2).getRamWord(), outputAHigh);
             }                
         }
     }
     
     @Override
-    public void dragSelected() {
+    public void onReset() {
         if (this.dirty) {
             float snappedX = CircuitUtils.snapToGridX(this.anchor.x + LandSpace.moveOffset.x, false);
             float snappedY = CircuitUtils.snapToGridY(this.anchor.y + LandSpace.moveOffset.y, false);
             // The snapped grid point is shifted by 24 on both axes, and originCopy is kept equal
-            // to origin. This is needed because updateLayout rebuilds origin from originCopy.
+            // to origin. This is needed because onLevelChanged rebuilds origin from originCopy.
             this.origin.set(snappedX + 24f, snappedY + 24f);
             this.originCopy.set(snappedX + 24f, snappedY + 24f);
-            updateLayout();
+            onLevelChanged();
         }                 
     }
     
     @Override
-    public boolean checkPinPress(float screenX, float screenY) {
+    public boolean isHitAt(float screenX, float screenY) {
         boolean bezeroa = false;
         //  check pins - left outer box
         for (int i = 0; i < pinCapacity; i++) {
             if (leftPins.get(i).isInsideOuterBox(screenX, screenY)) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                     this.active = true;
-                    this.leftSide = BaseBlock.Side.LEFT;
+                    this.leftSide = Block.Side.LEFT;
                     this.turns = i;                            
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, this.type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), this.index, i, leftConnectors.get(i).isDataAssigned()));
@@ -352,7 +352,7 @@ public class SelectorBlock extends BaseBlock {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         bezeroa = true;
                         this.active = true;
-                        this.leftSide = BaseBlock.Side.RIGHT;
+                        this.leftSide = Block.Side.RIGHT;
                         this.turns = i;
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, this.type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), this.index, i, false));
@@ -373,19 +373,19 @@ public class SelectorBlock extends BaseBlock {
     
     protected void updateColor() {
         if (dirty) {
-            this.color = Color.E;
+            this.color = Color.RED;
         } else {
             this.color = fillColor;
         }
     }    
         
     @Override
-    public CircuitPin nextOutputData() {
+    public CircuitPin getPinAt() {
         // clicks is incremented even when not in output mode. After three calls in output mode,
         // the next call indexes past the end of rightConnectors.
         int sel = clicks;
         clicks++;
-        if (ioMode.equals(BaseBlock.IoMode.OUTPUT)) {
+        if (ioMode.equals(Block.IoMode.OUTPUT)) {
             return rightConnectors.get(sel);
         } else {
             return null;
@@ -393,16 +393,16 @@ public class SelectorBlock extends BaseBlock {
     }
     
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             // Use the base drawer when text is drawn
             super.draw(batch);
             LandSpace.titleFont2.getData().setScale(1.7f);
             // An empty name tag falls back to the generated SEL_<index> label.
             if (this.nameTag.isEmpty()) {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, 16, false);
             } else {
-                sprite.setText(LandSpace.titleFont2, this.nameTag, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, this.nameTag, Color.PURPLE, 0f, 16, false);
             }
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
             // The font scale is shared, so it is reset to 1 after drawing.
@@ -427,28 +427,28 @@ public class SelectorBlock extends BaseBlock {
                     if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                         if (rightConnectors.get(i).isNegatePin()) {
                             painter.end();
-                            GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                            Gdx.gl.glLineWidth(LandSpace.circleThickness);
                             painter.begin(ShapeType.Line);
-                            painter.circle(rightEdge + 13, pinSpacing - CircuitUtils.getGateHeight(i+1), 12f);
+                            painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateHeight(i+1), 12f);
                             painter.end();
-                            GraphicsContext.gl.setLineWidth(1f);
+                            Gdx.gl.glLineWidth(1f);
                             painter.begin(ShapeType.Filled);
                         } else {
                             painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                         }
                     } else {
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+14f, 10f);
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);                
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y-12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+14f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);                
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y-12f, 10f);
                         if (rightConnectors.get(i).isNegatePin()) {
-                            painter.circle(rightEdge + 12, pinSpacing - CircuitUtils.getGateHeight(i+1), 6f);
+                            painter.circle(bodyHeight + 12, pinSpacing - CircuitUtils.getGateHeight(i+1), 6f);
                         }
                     }
                 }
 
             } else {  
                 // When not selected, each pin is coloured by its output level, using the same
-                // reversed mapping as applyOutputs: pin 0 shows C and pin 2 shows A.
+                // reversed mapping as setGeometry: pin 0 shows C and pin 2 shows A.
                 for (int i = 0; i < leftCount; i++) {
                     switch (i) {
                         case 0:
@@ -476,29 +476,29 @@ public class SelectorBlock extends BaseBlock {
                     if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                         if (rightConnectors.get(i).isNegatePin()) {
                             painter.end();
-                            GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                            Gdx.gl.glLineWidth(LandSpace.circleThickness);
                             painter.begin(ShapeType.Line);
-                            painter.circle(rightEdge + 13, pinSpacing - CircuitUtils.getGateHeight(i+1), 12f);
+                            painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateHeight(i+1), 12f);
                             painter.end();
-                            GraphicsContext.gl.setLineWidth(1f);
+                            Gdx.gl.glLineWidth(1f);
                             painter.begin(ShapeType.Filled);
                         } else {
-                            painter.rectLineXY(rightPins.get(i).getPointA().x - 4, rightPins.get(i).getPointA().y, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y, 10f);
+                            painter.rectLine(rightPins.get(i).getPointA().x - 4, rightPins.get(i).getPointA().y, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y, 10f);
                         }
                     } else {
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+14f, 10f);
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);                
-                        painter.rectLineXY(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y-12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+14f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y+12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);                
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y-12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y-12f, 10f);
                         if (rightConnectors.get(i).isNegatePin()) {
-                            painter.circle(rightEdge + 12, pinSpacing - CircuitUtils.getGateHeight(i+1), 6f);
+                            painter.circle(bodyHeight + 12, pinSpacing - CircuitUtils.getGateHeight(i+1), 6f);
                         }
                     }
                 }
             }  
-            // The highlight circle indexes the pin list with turns, as set by checkPinPress for
+            // The highlight circle indexes the pin list with turns, as set by isHitAt for
             // the side it recorded.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -515,7 +515,7 @@ public class SelectorBlock extends BaseBlock {
     }
    
     @Override
-    public boolean handleSelectClick(float screenX, float screenY) {
+    public boolean isInside(float screenX, float screenY) {
         // multi-select mode toggles this block's selection
         if (LandSpace.multiSelectButtonState) {
             if (screenX >= this.origin.x && screenX < maxX && screenY >= origin.y && screenY < pinSpacing) {
@@ -547,7 +547,7 @@ public class SelectorBlock extends BaseBlock {
     }
     
     @Override
-    public boolean handleHover(float screenX, float screenY) {
+    public boolean isOver(float screenX, float screenY) {
         // Check if the touch is inside the selection box
        
         if (screenX >= this.origin.x && screenX < maxX && screenY >= origin.y && screenY < rightLimit) {
@@ -570,12 +570,12 @@ public class SelectorBlock extends BaseBlock {
     }
 
     @Override
-    public void clearOutputHover() {
+    public void clearPins() {
          this.active = false;
     }
     
     @Override
-    public void onTick(float deltaTime) {
+    public void onResize(float deltaTime) {
         
     }      
 }

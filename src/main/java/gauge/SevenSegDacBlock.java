@@ -2,23 +2,24 @@ package gauge;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import blocks.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import com.dravavel.digitalcircuitsimulator.Tools.Utils;
-import platform.Globals;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class SevenSegDacBlock extends BaseBlock {
-    com.badlogic.gdx.graphics.g2d.e_2 backgroundGroup;
+public class SevenSegDacBlock extends Block {
+    com.badlogic.gdx.graphics.g2d.Sprite backgroundGroup;
     GlyphLayout valueLayout;
+    boolean pressed;
     int segmentDigits;
     float displayedValue, pressMaxX;
 
@@ -44,9 +45,9 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    protected void updateLayout() {
+    protected void onLevelChanged() {
         // Every derived coordinate is rebuilt from originCopy, so this must run again whenever
-        // originCopy moves, as onDrag does. Some fields mix x and y bases. For example, bodyHeight
+        // originCopy moves, as onReset does. Some fields mix x and y bases. For example, bodyHeight
         // is origin.x + 240 while pinSpacing is origin.y + 240, so each field is used on the axis
         // its base implies.
         origin.set(originCopy.x, originCopy.y);
@@ -64,32 +65,32 @@ public class SevenSegDacBlock extends BaseBlock {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5, pinSpacing);
-        pinEndRight.set(bodyHeight + 5 + 126f, pinSpacing);
+        maxPoint.set(bodyHeight + 5 + 126f, pinSpacing);
         leftPinPos.set(bodyHeight + 126, pinSpacing);
         rightPinPos.set(bodyHeight + 126, origin.y);
         position.set(bodyHeight + 5 + 126f, origin.y);
         center.set(origin.x - 5, origin.y);
         minSize.set(bodyHeight + 160, rightLimit + 24);
         // pressMaxX sets the right edge for click and press hit tests, 126 past bodyHeight.
-        // onHover only tests up to bodyHeight, so hover covers a narrower area than click does.
+        // isOver only tests up to bodyHeight, so hover covers a narrower area than click does.
         pressMaxX = bodyHeight + 126;
 
 
         // There is one input hit box, matching pinCapacity = 1. It is rebuilt on each layout so it
         // follows the block when it is dragged.
         leftPins.clear();
-        leftPins.add(new GateHitBox(new Vector2(origin.x - 96, pinSpacing - Utils.getGateHeight(1)),
-                new Vector2(origin.x + 72, pinSpacing - Utils.getGateHeight(1)), false));
+        leftPins.add(new GateHitBox(new Vector2(origin.x - 96, pinSpacing - CircuitUtils.getGateHeight(1)),
+                new Vector2(origin.x + 72, pinSpacing - CircuitUtils.getGateHeight(1)), false));
 
-        this.G(origin.x + 24, origin.y + 36);
-        this.backgroundGroup.G(origin.x, rightLimit - 57);
+        this.setPosition(origin.x + 24, origin.y + 36);
+        this.backgroundGroup.setPosition(origin.x, rightLimit - 57);
 
 
     }
 
     @Override
-    protected void configure() {
-        this.updateLabel();
+    protected void initSubObjects() {
+        this.refreshCache();
         type = LandSpace.BlockType.SEVEN_SEG_DAC;
         width = 240;
         bodyWidth = 240;
@@ -97,29 +98,29 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    protected void onLoad() {
+    protected void buildPinArrays() {
 
 
     }
 
     @Override
-    public void onUnload() {
+    public void onSelect() {
 
     }
 
     @Override
-    public void onRemove() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public void onRamUpdate(float val, int id, int addr) {
+    public void setGeometry(float val, int id, int addr) {
         // Only updates from id 0 are handled. An unrouted input shows 0, and that 0 still goes
         // through roundValue.
         if (id == 0) {
 
             if (leftConnectors.get(0).isRouteAssigned()) {
-                displayedValue = LandSpace.filesManagers.get(id).readValue(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
+                displayedValue = LandSpace.filesManagers.get(id).readInt(LandSpace.TypeFile.INT_RAM, leftConnectors.get(0).getRamWord());
             } else {
                 displayedValue = 0;
             }
@@ -131,36 +132,36 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public void onDrag() {
+    public void onReset() {
         if (dirty) {
             // Only a selected (dirty) block follows the shared move offset. anchor is the position
-            // captured by savePosition when the drag started.
-            float posx = Utils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
-            float posy = Utils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
+            // captured by onTouch when the drag started.
+            float posx = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
+            float posy = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 
-            // The 24-unit inset is applied to both origin and originCopy so that updateLayout
+            // The 24-unit inset is applied to both origin and originCopy so that onLevelChanged
             // rebuilds from the new position.
             origin.set(posx + 24, posy + 24);
             originCopy.set(posx + 24, posy + 24);
-            updateLayout();
+            onLevelChanged();
         }
     }
 
     @Override
-    public void onStateChange(int state) {
+    public void setStateValue(int state) {
 
     }
 
     // converts the raw word into the displayed value for this variant's bit width
     private void roundValue() {
         int x = (int) displayedValue;
-        // The variant's bit width comes from segmentDigits, which initialize sets to 8 to 12 from
+        // The variant's bit width comes from segmentDigits, which initPins sets to 8 to 12 from
         // number. For a number outside 0..4 it stays 0.
-        displayedValue = Utils.scaleFromBits(x, 5, segmentDigits);
+        displayedValue = CircuitUtils.scaleFromBits(x, 5, segmentDigits);
     }
 
     @Override
-    public boolean onHover(float x, float y) {
+    public boolean isOver(float x, float y) {
         boolean selection = false;
         if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
 
@@ -178,7 +179,7 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public boolean onClick(float x, float y) {
+    public boolean isInside(float x, float y) {
         boolean selection = false;
         // In multi-select mode a click toggles this block's selection, and deselecting asks
         // LandSpace to drop it from the selected set. In single-select mode a click always
@@ -219,7 +220,7 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public boolean onPress(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         boolean selection = false;
 
         // Presses count only on a block that is already selected. The press point is recorded as
@@ -246,19 +247,19 @@ public class SevenSegDacBlock extends BaseBlock {
 
 
     @Override
-    public void onConnect() {
+    public void onUpdate() {
 
     }
 
 
     @Override
-    public void clearHighlight() {
+    public void clearPins() {
         this.active = false;
 
     }
 
     @Override
-    public boolean tryStartWire(float x, float y) {
+    public boolean isHitAt(float x, float y) {
         boolean done = false;
 
         for (int i = 0; i < this.pinCapacity; i++) {
@@ -330,17 +331,17 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public boolean isInputFree() {
+    public boolean isActive() {
 
         return (this.ioMode.equals(IoMode.INPUT) && clicks == 0);
 
     }
 
     @Override
-    public CircuitPin nextPin() {
+    public CircuitPin getPinAt() {
         CircuitPin pin = null;
         // clicks grows on every call, so only the first call while in INPUT mode returns the pin.
-        // Later calls return null until clicks is reset elsewhere; isInputFree checks the same
+        // Later calls return null until clicks is reset elsewhere; isActive checks the same
         // condition.
         int ct = clicks++;
         if (this.ioMode.equals(IoMode.INPUT) && ct == 0) {
@@ -352,38 +353,38 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public void o(DrawBatch batch) {
+    public void draw(Batch batch) {
 
         // The text pass and the shape pass are separate. Sprites and text draw on the batch, and
-        // pin lines and highlights draw with the ShapeDrawer.
+        // pin lines and highlights draw with the ShapeRenderer.
         if (LandSpace.drawText) {
 
-            backgroundGroup.o(batch);
-            super.o(batch);
+            backgroundGroup.draw(batch);
+            super.draw(batch);
 
-            valueLayout.setText(LandSpace.sevenSegmentFont, "" + formatValue(displayedValue), Color.s, 0, 16, false);
+            valueLayout.setText(LandSpace.sevenSegmentFont, "" + formatValue(displayedValue), Color.GREEN, 0, 16, false);
             LandSpace.sevenSegmentFont.draw(batch, valueLayout, origin.x + 292, origin.y + 162);
             // The title font is scaled up only for this draw and set back to 1 afterwards, so
             // other blocks that share the font are not affected.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
 
             if (nameTag.isEmpty()) {
-                titleLayout.setText(LandSpace.titleFont2, defaultName, Color.K, 0, 8, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 8, false);
             } else {
 
-                titleLayout.setText(LandSpace.titleFont2, nameTag, Color.K, 0, 8, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 8, false);
 
             }
 
             // minSize is used here as the anchor point for the title.
-            LandSpace.titleFont2.draw(batch, titleLayout, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1f);
 
         } else {
 
 
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
 
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
@@ -401,7 +402,7 @@ public class SevenSegDacBlock extends BaseBlock {
 
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10);
-                painter.rectLine(minPoint, pinEndRight, 10);
+                painter.rectLine(minPoint, maxPoint, 10);
                 painter.rectLine(leftPinPos, rightPinPos, 10);
                 painter.rectLine(position, center, 10);
 
@@ -419,12 +420,12 @@ public class SevenSegDacBlock extends BaseBlock {
                         // filled drawing resumes.
                         painter.end();
 
-                        Globals.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
-                        painter.circle(origin.x - 13, pinSpacing - Utils.getGateHeight(i + 1), 12);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12);
                         painter.end();
-                        Globals.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
 
                     } else {
 
@@ -437,22 +438,22 @@ public class SevenSegDacBlock extends BaseBlock {
 
                     // Pins that are not BOOL_RAM are drawn as a bracket of three bars instead of a
                     // single line.
-                    painter.rectLineCoords(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
 
-                    painter.rectLineCoords(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x - 72, leftPins.get(i).getPointB().y + 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x - 72, leftPins.get(i).getPointB().y + 12, 10);
 
-                    painter.rectLineCoords(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x - 72, leftPins.get(i).getPointA().y - 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x - 72, leftPins.get(i).getPointA().y - 12, 10);
 
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12, pinSpacing - Utils.getGateHeight(i + 1), 6);
+                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6);
                     }
                 }
             }
 
-            // turns and leftSide are set by tryStartWire and pick which pin gets the highlight
+            // turns and leftSide are set by isHitAt and pick which pin gets the highlight
             // ring.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -469,14 +470,14 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    public void savePosition() {
+    public void onTouch() {
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
 
     }
 
     @Override
-    public void onSelect() {
+    public void onFocus() {
         dirty = true;
         updateColor();
 
@@ -497,7 +498,7 @@ public class SevenSegDacBlock extends BaseBlock {
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
 
             color = fillColor;
@@ -506,7 +507,7 @@ public class SevenSegDacBlock extends BaseBlock {
     }
 
     @Override
-    protected void updateLabel() {
+    protected void refreshCache() {
         // The default name encodes the bit width, as segmentDigits does for the same number. An
         // unmatched number leaves defaultName unchanged.
         switch (number) {
@@ -531,24 +532,24 @@ public class SevenSegDacBlock extends BaseBlock {
 
 
     @Override
-    public void onUpdate(float delta) {
+    public void onResize(float delta) {
 
     }
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
 
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 0;
         topCount = 0;
         rightCount = 0;
         leftConnectors = new Array<CircuitPin>();
 
-        // Each input connector reads INT_RAM, and tryStartWire only accepts wires of matching data
+        // Each input connector reads INT_RAM, and isHitAt only accepts wires of matching data
         // type.
         for (int i = 0; i < pinCapacity; i++) {
 
@@ -558,19 +559,19 @@ public class SevenSegDacBlock extends BaseBlock {
 
 
         rightConnectors = new Array<CircuitPin>();
-        topPins = new Array<GateHitBox>();
-        bottomPins = new Array<GateHitBox>();
+        topPins = new Array<CircuitPin>();
+        bottomPins = new Array<CircuitPin>();
         leftPins = new Array<GateHitBox>();
         rightPins = new Array<GateHitBox>();
         topPins2 = new Array<GateHitBox>();
         bottomPins2 = new Array<GateHitBox>();
-        titleLayout = new GlyphLayout();
+        sprite = new GlyphLayout();
 
 
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        pinEndRight = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -603,19 +604,19 @@ public class SevenSegDacBlock extends BaseBlock {
 
         valueLayout = new GlyphLayout();
 
-        backgroundGroup = new e_2();
-        backgroundGroup.A(0, 0, 150, 114);
+        backgroundGroup = new Sprite();
+        backgroundGroup.setBounds(0, 0, 150, 114);
 
-        backgroundGroup.E();
-        backgroundGroup.m(new h_2(LandSpace.atlas.j("7segBack"), 0, 0, 150, 114));
+        backgroundGroup.setOriginCenter();
+        backgroundGroup.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segBack"), 0, 0, 150, 114));
 
 
-        this.A(0, 0, 314, 167);
-        this.E();
-        this.m(new h_2(LandSpace.atlas.j("7seg"), 0, 0, 314, 167));
+        this.setBounds(0, 0, 314, 167);
+        this.setOriginCenter();
+        this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7seg"), 0, 0, 314, 167));
 
-        // updateLayout needs backgroundGroup and the vectors created above, so it has to run last.
-        updateLayout();
+        // onLevelChanged needs backgroundGroup and the vectors created above, so it has to run last.
+        onLevelChanged();
         updateColor();
 
 

@@ -2,24 +2,25 @@ package gauge;
 
 import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
-import com.dravavel.digitalcircuitsimulator.Data.PinHitBox;
+import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import platform.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class SevenSegInputBlock extends Block {
-    e_2 backPanel;
-    e_2 inputButton;
-    b_2 valueLabel;
+    Sprite backPanel;
+    boolean pressed;
+    Sprite inputButton;
+    GlyphLayout valueLabel;
     float currentValue;
     int adcValue;
     //------------------------------------------------------
@@ -39,15 +40,15 @@ public class SevenSegInputBlock extends Block {
         return formatted;
     }
     @Override
-    protected void setupProperties()
+    protected void initSubObjects()
     {
-        buildName();
+        refreshCache();
         type = LandSpace.BlockType.SEVEN_INPUT_ADC;
         width = 600f;
         bodyWidth = 240f;
     }
     @Override
-    protected void buildName()
+    protected void refreshCache()
     {
         // The name prefix encodes the bit width chosen by number. An unknown number leaves
         // defaultName unset.
@@ -71,29 +72,29 @@ public class SevenSegInputBlock extends Block {
         }
     }
     @Override
-    public void deselect()
+    public void onDeselect()
     {
         dirty = false;
         updateColor();
     }
     @Override
-    public void select()
+    public void onFocus()
     {
         dirty = true;
         updateColor();
     }
     @Override
-    protected void initialize() {
+    protected void initPins() {
         dirty = false;
         adcValue = 0;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f,0.2f,1,1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
         rightCount = 0;
-        valueLabel = new b_2();
+        valueLabel = new GlyphLayout();
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
         // The loop runs over leftCount but fills rightConnectors, because this block's single pin
@@ -109,11 +110,11 @@ public class SevenSegInputBlock extends Block {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        titleLabel = new b_2();
+        sprite = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        inputArrange = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -124,7 +125,7 @@ public class SevenSegInputBlock extends Block {
 
         currentValue = 0f;
         // maxValue follows the variant number: 0 to 4 map to 8 to 12 bits, matching the S_IN8 to
-        // S_IN12 names from buildName. Any other number leaves maxValue at 0.
+        // S_IN12 names from refreshCache. Any other number leaves maxValue at 0.
         switch(number)
         {
             case 0:
@@ -144,27 +145,27 @@ public class SevenSegInputBlock extends Block {
                 break;
         }
 
-        inputButton = new e_2();
-        inputButton.A(0,0,131f,131f);
-        inputButton.E();
-        inputButton.m(new h_2(LandSpace.atlas.j("7segInputButton"),0,0,131,131));
+        inputButton = new Sprite();
+        inputButton.setBounds(0,0,131f,131f);
+        inputButton.setOriginCenter();
+        inputButton.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segInputButton"),0,0,131,131));
 
-        backPanel = new e_2();
-        backPanel.A(0,0,150f,114f);
-        backPanel.E();
-        backPanel.m(new h_2(LandSpace.atlas.j("7segBack"),0,0,150,114));
-        backPanel.a(true,false);
+        backPanel = new Sprite();
+        backPanel.setBounds(0,0,150f,114f);
+        backPanel.setOriginCenter();
+        backPanel.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segBack"),0,0,150,114));
+        backPanel.flip(true,false);
 
 
-        A(0,0,480f,167f);
-        E();
-        m(new h_2(LandSpace.atlas.j("7segInput3Dig"),0,0,480,167));
-        updateBounds();
+        setBounds(0,0,480f,167f);
+        setOriginCenter();
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segInput3Dig"),0,0,480,167));
+        onLevelChanged();
         updateColor();
     }
 
     @Override
-    public boolean onTouchDown(float x, float y)
+    public boolean containsPoint(float x, float y)
     {
         if(dirty) {
             // A press starts a move only when the block is already selected and inside its
@@ -178,14 +179,14 @@ public class SevenSegInputBlock extends Block {
     }
 
     @Override
-    public boolean hasFreeOutput()
+    public boolean isActive()
     {
-        // The output counts as free only before any getOutputData call has been counted.
+        // The output counts as free only before any getPinAt call has been counted.
         return ioMode.equals(IoMode.OUTPUT) && (clicks == 0);
     }
 
     @Override
-    public void onTouchUp()
+    public void onUpdate()
     {
         if(wired)
         {
@@ -195,26 +196,26 @@ public class SevenSegInputBlock extends Block {
     }
 
     @Override
-    public void clearHighlight()
+    public void clearPins()
     {
         active = false;
     }
 
     @Override
-    public void syncPositions()
+    public void onTouch()
     {
         anchor.set(originCopy.x,originCopy.y);
         anchorCopy.set(originCopy.x,originCopy.y);
     }
 
     @Override
-    public void onStart() {}
+    public void onRelease() {}
 
     @Override
-    protected void onLoad() {}
+    protected void buildPinArrays() {}
 
     @Override
-    protected void updateBounds() {
+    protected void onLevelChanged() {
         origin.set(originCopy.x,originCopy.y);
         pinOffsetX = origin.x + 22f;
         pinOffsetY = origin.y + bodyWidth + 16f;
@@ -237,7 +238,7 @@ public class SevenSegInputBlock extends Block {
         dragStart.set(origin.x,origin.y);
         dragEnd.set(origin.x,pinSpacing);
         minPoint.set(origin.x - 5f,pinSpacing);
-        inputArrange.set(bodyHeight + 5f,pinSpacing);
+        maxPoint.set(bodyHeight + 5f,pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5f,origin.y);
@@ -246,34 +247,34 @@ public class SevenSegInputBlock extends Block {
         minSize.set(origin.x - 20f, rightLimit + 24f);
         rightPins.clear();
         // The output pin's hit box spans from 32 inside the right edge to 96 beyond it, one gate
-        // height below the top. checkPinTouch depends on index 0 of rightPins existing, so the
+        // height below the top. isHitAt depends on index 0 of rightPins existing, so the
         // list is cleared and rebuilt, never left empty.
-        rightPins.add(new PinHitBox(new Vector2(bodyHeight - 32f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(1)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight - 32f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(1)), true));
         //-------------------------------------------------------------------------------
 
         //-------------------------------------------------------------------------------
-        G(origin.x + (rightBound - origin.x) * 0.5f - u() * 0.5f, origin.y + 36f);
+        setPosition(origin.x + (rightBound - origin.x) * 0.5f - getWidth() * 0.5f, origin.y + 36f);
         //-------------------------------------------------------------------------------
-        backPanel.G(rightBound - backPanel.u() - 32f, origin.y + 57f);
-        // The button is positioned from this block's own coordinates, so the G call above must run
+        backPanel.setPosition(rightBound - backPanel.getWidth() - 32f, origin.y + 57f);
+        // The button is positioned from this block's own coordinates, so the setPosition call above must run
         // first.
-        inputButton.G(v() + 332f, w() + 19f);
+        inputButton.setPosition(getX() + 332f, getY() + 19f);
 
     }
 
     // Keyboard touch method
     @Override
-    public boolean openNumpad(float x, float y)
+    public boolean isOver(float x, float y)
     {
         if ((x >= origin.x) && (x < rightBound) && (y >= origin.y) && (y < pinSpacing)) {
-            // wired marks that the numpad was opened from this block, and onTouchUp turns it back
+            // wired marks that the numpad was opened from this block, and onUpdate turns it back
             // into a press. A repeated open does not re-arm it.
             if(!wired) {
                 wired = true;
                 pressed = true;
             }
             // Opening the numpad is done through shared static state. The current value is passed
-            // so the numpad starts from it, and updateValue reads the result back by matching
+            // so the numpad starts from it, and setGeometry reads the result back by matching
             // numpadBlockID.
             LandSpace.numpadADCMode = true;
             LandSpace.numpadNameTag = defaultName;
@@ -285,16 +286,16 @@ public class SevenSegInputBlock extends Block {
         return false;
     }
     @Override
-    public void onConnect() {};
+    public void updateMemory() {};
 
     @Override
-    public void onRemove() {}
+    public void onSelect() {}
 
     @Override
-    public void onTick(float delta) {}
+    public void onResize(float delta) {}
 
     @Override
-    public void updateValue(float delta, int modifier, int subModifier)
+    public void setGeometry(float delta, int modifier, int subModifier)
     {
         if(modifier == 0)
         {
@@ -315,7 +316,7 @@ public class SevenSegInputBlock extends Block {
                     adcValue = (int)(CircuitUtils.scaleToBits(currentValue, 5f, maxValue) + 0.5f);
                 }
                 //--------------------------------------------------------------------
-                LandSpace.filesManagers.get(modifier).writeValue(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), adcValue);
+                LandSpace.filesManagers.get(modifier).writeInt(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), adcValue);
             }
             else {
                 // An unrouted output resets the converted value, so reconnecting writes 0 until a
@@ -327,7 +328,7 @@ public class SevenSegInputBlock extends Block {
     };
 
     @Override
-    public void onDrag()
+    public void onReset()
     {
         if(dirty)
         {
@@ -339,12 +340,12 @@ public class SevenSegInputBlock extends Block {
             y += 24f;
             origin.set(x,y);
             originCopy.set(x,y);
-            updateBounds();
+            onLevelChanged();
         }
     }
     //-------------------------------------------------------------------------
     @Override
-    public boolean checkPinTouch(float x, float y)
+    public boolean isHitAt(float x, float y)
     {
         boolean result = false;
         for (int i = 0; i < leftCount; i++)
@@ -357,7 +358,7 @@ public class SevenSegInputBlock extends Block {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING))
                 {
                     active = true;
-                    leftSide = PinSide.RIGHT;
+                    leftSide = Side.RIGHT;
                     turns = i;
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
@@ -377,37 +378,37 @@ public class SevenSegInputBlock extends Block {
     }
     //-------------------------------------------------------------------------
     @Override
-    public void o(DrawBatch batch)
+    public void draw(Batch batch)
     {
         if (LandSpace.drawText)
         {
-            backPanel.o(batch);
-            super.o(batch);
+            backPanel.draw(batch);
+            super.draw(batch);
 
             if(LandSpace.numpadState && LandSpace.numpadBlockID == index)
             {
-                inputButton.o(batch);
+                inputButton.draw(batch);
             }
-            valueLabel.i(LandSpace.sevenSegmentFont, ""+formatValue(currentValue), Color.s, 0f, 16, false);
-            LandSpace.sevenSegmentFont.k(batch, valueLabel, origin.x + 328f, origin.y + 162f);
+            valueLabel.setText(LandSpace.sevenSegmentFont, ""+formatValue(currentValue), Color.GREEN, 0f, 16, false);
+            LandSpace.sevenSegmentFont.draw(batch, valueLabel, origin.x + 328f, origin.y + 162f);
             // The title font is scaled up only for this label and restored to 1 afterwards,
             // because the font is shared with other blocks.
-            LandSpace.titleFont2.n().J(1.70f);
+            LandSpace.titleFont2.getData().setScale(1.70f);
             if (nameTag.isEmpty())
             {
-                titleLabel.i(LandSpace.titleFont2, defaultName, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, 16, false);
             }
             else
             {
-                titleLabel.i(LandSpace.titleFont2, nameTag, Color.K, 0f, 16, false);
+                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, 16, false);
             }
-            LandSpace.titleFont2.k(batch, titleLabel, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1f);
         }
         else
         {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION))
             {
                 // In simulation, the colour shows whether any positive value is set, not the
@@ -419,7 +420,7 @@ public class SevenSegInputBlock extends Block {
             if (dirty)
             {
                 painter.rectLine(dragStart,dragEnd,10f);
-                painter.rectLine(minPoint,inputArrange,10f);
+                painter.rectLine(minPoint,maxPoint,10f);
                 painter.rectLine(leftPinPos,rightPinPos,10f);
                 painter.rectLine(position,center,10f);
                 for (int i = 0; i < leftCount; i++)
@@ -433,12 +434,12 @@ public class SevenSegInputBlock extends Block {
                             // width. The filled batch is ended, and the width is reset to 1 before
                             // Filled resumes, so later shapes are drawn as before.
                             painter.end();
-                            GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                            painter.begin(ShapeDrawer.ShapeType.Line);
+                            Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                            painter.begin(ShapeRenderer.ShapeType.Line);
                             painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                             painter.end();
-                            GraphicsContext.gl.glLineWidth(1f);
-                            painter.begin(ShapeDrawer.ShapeType.Filled);
+                            Gdx.gl.glLineWidth(1f);
+                            painter.begin(ShapeRenderer.ShapeType.Filled);
                         }
                         else
                         {
@@ -447,11 +448,11 @@ public class SevenSegInputBlock extends Block {
                     }
                     else
                     {
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
                         // While selected, these stubs stop 32 short of point A, the inner end of
                         // the hit box, so they do not overlap the outline.
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x + 32f, rightPins.get(i).getPointA().y + 12f, 10f);
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x + 32f, rightPins.get(i).getPointB().y - 12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x + 32f, rightPins.get(i).getPointA().y + 12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x + 32f, rightPins.get(i).getPointB().y - 12f, 10f);
                         if(rightConnectors.get(i).isNegatePin())
                         {
                             painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6f);
@@ -467,12 +468,12 @@ public class SevenSegInputBlock extends Block {
                         if(rightConnectors.get(i).isNegatePin())
                         {
                             painter.end();
-                            GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                            painter.begin(ShapeDrawer.ShapeType.Line);
+                            Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                            painter.begin(ShapeRenderer.ShapeType.Line);
                             painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                             painter.end();
-                            GraphicsContext.gl.glLineWidth(1f);
-                            painter.begin(ShapeDrawer.ShapeType.Filled);
+                            Gdx.gl.glLineWidth(1f);
+                            painter.begin(ShapeRenderer.ShapeType.Filled);
                         }
                         else
                         {
@@ -481,9 +482,9 @@ public class SevenSegInputBlock extends Block {
                     }
                     else
                     {
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
-                        painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
+                        painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
                         if(rightConnectors.get(i).isNegatePin())
                         {
                             painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 6f);
@@ -494,7 +495,7 @@ public class SevenSegInputBlock extends Block {
             //   Draw if connect process is active
             if (active)
             {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 // LEFT is kept for the shared pin-side type. This block only sets RIGHT, and
                 // leftPins stays empty, so LEFT is never drawn here.
                 switch (leftSide)
@@ -512,10 +513,10 @@ public class SevenSegInputBlock extends Block {
         }
     }
     @Override
-    public void onModeChange(int mode) {};
+    public void setStateValue(int mode) {};
 
     @Override
-    public boolean touchSelect(float x, float y)
+    public boolean isInside(float x, float y)
     {
         if (LandSpace.multiSelectButtonState)
         {
@@ -557,10 +558,10 @@ public class SevenSegInputBlock extends Block {
 
     //-------------------------------------------------------------------------
     @Override
-    public CircuitPin getOutputData()
+    public CircuitPin getPinAt()
     {
         // clicks is incremented on every call, so only the first request in output mode returns
-        // the connector. Every later call returns null until clicks is reset, and hasFreeOutput
+        // the connector. Every later call returns null until clicks is reset, and isActive
         // reports false from then on.
         clicks++;
         if(ioMode.equals(IoMode.OUTPUT) && (clicks == 1))
@@ -572,7 +573,7 @@ public class SevenSegInputBlock extends Block {
     //-------------------------------------------------------------------------------------
     protected void updateColor()
     {
-        if (dirty)color = Color.E;
+        if (dirty)color = Color.RED;
         else color = fillColor;
     }
     //-------------------------------------------------------------------------------------

@@ -16,16 +16,17 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.SystemState;
 import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import blocks.BaseBlock;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
-import core.GraphicsContext;
+import app.circuit.subcircuit.Block;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.Gdx;
 
 import java.text.DecimalFormat;
 
-public class SliderBlock extends BaseBlock {
+public class SliderBlock extends Block {
 	 Sprite knobImage;
+	 boolean pressed;
 	 Sprite gaugeBackImage;
 	 Sprite cyanOffImage;
 	 Sprite cyanOnImage;
@@ -42,27 +43,27 @@ public class SliderBlock extends BaseBlock {
 	
 	int sliderResolution;
 	
-	LandSpace.VoltageRange voltageRange;
+	LandSpace.AnalogScale voltageRange;
 	
 	public SliderBlock(Vector2 startPosition, int layerId, int bits, boolean placeMode ,  boolean canDrag) {
 		super(startPosition, layerId, bits, placeMode, canDrag);
 	}
 
 	@Override
-	protected void initialize() {
+	protected void initPins() {
 		dirty = false;
 		lastDisplayedValue = 0;
 		int i = 0;
 		
-		painter = new ShapeDrawer();
+		painter = new ShapeRenderer();
 
 		fillColor = new  Color(0.2f, 0.2f, 1f, 1f);
-		borderColor = Color.e;
+		borderColor = Color.WHITE;
 
 		leftCount = 1;
 		rightCount = 0;
 		topCount = 0;
-		// With pinCapacity at 0, the left-pin loop in findTouchedPin never runs, so only the
+		// With pinCapacity at 0, the left-pin loop in isHitAt never runs, so only the
 		// output side can be hit.
 		pinCapacity = 0;
 		
@@ -75,8 +76,8 @@ public class SliderBlock extends BaseBlock {
 			rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, i, TypeFile.INT_RAM));
 		}
 		
-		topPins =  new Array<GateHitBox>();
-		bottomPins =  new Array<GateHitBox>();
+		topPins =  new Array<CircuitPin>();
+		bottomPins =  new Array<CircuitPin>();
 		leftPins = new  Array<GateHitBox>();
 		rightPins = new  Array<GateHitBox>();
 
@@ -88,7 +89,7 @@ public class SliderBlock extends BaseBlock {
 		dragStart =  new  Vector2();
 		dragEnd = new  Vector2();
 		minPoint = new Vector2();
-		topRightPoint =  new  Vector2();
+		maxPoint =  new  Vector2();
 		leftPinPos = new  Vector2();
 		rightPinPos =  new  Vector2();
 		position =  new Vector2();
@@ -103,7 +104,7 @@ public class SliderBlock extends BaseBlock {
 		gaugeMin = 17f;
 		gaugeMax = 277f;
 		
-		voltageRange = LandSpace.VoltageRange.VOLTS_5;
+		voltageRange = LandSpace.AnalogScale.VOLTS_5;
 		
 		// Maps number 0 to 4 onto a resolution of 8 to 12 bits. Any other number leaves
 		// sliderResolution at 0.
@@ -129,47 +130,47 @@ public class SliderBlock extends BaseBlock {
 		valueFormat = new DecimalFormat("#.##");
 		
 		knobImage =  new Sprite();
-		knobImage.A(0, 0, 154, 97);
-		knobImage.E();
-		knobImage.m(new TextureRegion(LandSpace.atlas.j("sliderKnob"), 0, 0, 154, 97));
+		knobImage.setBounds(0, 0, 154, 97);
+		knobImage.setOriginCenter();
+		knobImage.setRegion(new TextureRegion(LandSpace.atlas.findRegion("sliderKnob"), 0, 0, 154, 97));
 		
 		gaugeBackImage = new  Sprite();
-		gaugeBackImage.A(0, 0, 32, 168);
-		gaugeBackImage.E();
-		gaugeBackImage.m(new TextureRegion(LandSpace.atlas.j("vGaugeBack"), 0, 0, 32, 168));
-		gaugeBackImage.x(180f);
+		gaugeBackImage.setBounds(0, 0, 32, 168);
+		gaugeBackImage.setOriginCenter();
+		gaugeBackImage.setRegion(new TextureRegion(LandSpace.atlas.findRegion("vGaugeBack"), 0, 0, 32, 168));
+		gaugeBackImage.rotate(180f);
 		
 		cyanOffImage =  new  Sprite();
-		cyanOffImage.A(0, 0, 48, 292);
-		cyanOffImage.E();
-		cyanOffImage.m(new TextureRegion(LandSpace.atlas.j("sliderCyanOff"), 0, 0, 28, 447));
+		cyanOffImage.setBounds(0, 0, 48, 292);
+		cyanOffImage.setOriginCenter();
+		cyanOffImage.setRegion(new TextureRegion(LandSpace.atlas.findRegion("sliderCyanOff"), 0, 0, 28, 447));
 		
 		cyanOnImage =  new Sprite();
-		cyanOnImage.A(0, 0, 48, 1);
-		cyanOnImage.E();
-		cyanOnImage.m(new TextureRegion(LandSpace.atlas.j("sliderCyanOn"), 0, 0, 28, 447));
+		cyanOnImage.setBounds(0, 0, 48, 1);
+		cyanOnImage.setOriginCenter();
+		cyanOnImage.setRegion(new TextureRegion(LandSpace.atlas.findRegion("sliderCyanOn"), 0, 0, 28, 447));
 
 		
-		A(0, 0, 232, 696);
-		E();
-		m(new TextureRegion(LandSpace.atlas.j("sliderFront"), 0, 0, 232, 696));
+		setBounds(0, 0, 232, 696);
+		setOriginCenter();
+		setRegion(new TextureRegion(LandSpace.atlas.findRegion("sliderFront"), 0, 0, 232, 696));
 		
-		updateBounds();
+		onLevelChanged();
 		updateColor();
 	}
 	
 
 	@Override
-	protected void setupBlock() {
-		updateLabel();
+	protected void initSubObjects() {
+		refreshCache();
         type = BlockType.SLIDER;
         width = 282;
 		bodyWidth = 744;
 	}
 	
 	@Override
-	protected void updateLabel() {
-		// The label prefix carries the same bit count as the resolution chosen in initialize, for
+	protected void refreshCache() {
+		// The label prefix carries the same bit count as the resolution chosen in initPins, for
 		// example number 2 gives "SL10_".
 		switch (number) {
 		case 0:
@@ -198,7 +199,7 @@ public class SliderBlock extends BaseBlock {
 	
 	//update block/gate bounds
 	@Override
-	protected void updateBounds() {
+	protected void onLevelChanged() {
 		origin.set(originCopy.x, originCopy.y);
 		// The field names do not match their roles here. bodyHeight holds the right edge in x and
 		// pinSpacing holds the top edge in y. The touch tests and outline below rely on these
@@ -218,7 +219,7 @@ public class SliderBlock extends BaseBlock {
 		dragStart.set(origin.x, origin.y);
 		dragEnd.set(origin.x, pinSpacing);
 		minPoint.set(origin.x-5, pinSpacing);
-		topRightPoint.set(bodyHeight+5, pinSpacing);		
+		maxPoint.set(bodyHeight+5, pinSpacing);		
 		leftPinPos.set(bodyHeight, pinSpacing);
 		rightPinPos.set(bodyHeight, origin.y);
 		position.set(bodyHeight+5, origin.y);		
@@ -236,28 +237,28 @@ public class SliderBlock extends BaseBlock {
 					new Vector2(bodyHeight+126, pinSpacing-CircuitUtils.getGateHeight(4)), true));
 		}
 		
-		G(origin.x+24, origin.y+24);
+		setPosition(origin.x+24, origin.y+24);
 		
-		gaugeBackImage.G(bodyHeight-gaugeBackImage.u(), origin.y+326);
+		gaugeBackImage.setPosition(bodyHeight-gaugeBackImage.getWidth(), origin.y+326);
 		
 		// This must run after leftLimit and origin are set, because the knob position depends on
 		// them.
 		updateSliderPosition();
 		
-		cyanOffImage.G(origin.x+116, origin.y+164);
-		cyanOnImage.G(origin.x+116, origin.y+164);
+		cyanOffImage.setPosition(origin.x+116, origin.y+164);
+		cyanOnImage.setPosition(origin.x+116, origin.y+164);
 		
 		
 	}
 	
 	protected void updateColor() {
-		if(dirty)color = Color.E;
+		if(dirty)color = Color.RED;
 		else color = fillColor;
 	}
 
 	@Override
-	public boolean isOutputReady() {
-		// Reports ready only while no output pin has been handed out yet, since getOutputPin
+	public boolean isActive() {
+		// Reports ready only while no output pin has been handed out yet, since getPinAt
 		// counts calls in clicks.
 		return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
 	}
@@ -270,32 +271,32 @@ public class SliderBlock extends BaseBlock {
 
 	
 	@Override
-	public void onSelect() {
+	public void onFocus() {
 		dirty = true;
 		updateColor();
 	}
 
 	
 	@Override
-	protected void onLoad() {
+	protected void buildPinArrays() {
 		// do nothing
 	}
 
 	
 	@Override
-	public void onConnect() {
+	public void updateMemory() {
 		// do nothing
 	}
 
 	
 	@Override
-	public void resetOutputFlag() {
+	public void clearPins() {
 		active = false;
 	}
 
 
 	@Override
-	public void applySliderValue(float vgauge, int pinCap, int funcId) {
+	public void setGeometry(float vgauge, int pinCap, int funcId) {
 		// The value is taken from the shared slider state only when this block is the active
 		// slider and its first output pin has a route. The result goes to the file manager at
 		// index pinCap, which is always 0 here.
@@ -304,19 +305,19 @@ public class SliderBlock extends BaseBlock {
 			updateSliderPosition();
 			// Writes the rounded integer, not the float, into the RAM word of the first output
 			// pin.
-			LandSpace.filesManagers.get(pinCap).i(rightConnectors.get(0).getFileType(),
+			LandSpace.filesManagers.get(pinCap).writeInt(rightConnectors.get(0).getFileType(),
 					rightConnectors.get(0).getRamWord(), currentIntValue);
 		}
 	}
 	
 	@Override
-	public void onTick(float t) {
+	public void onResize(float t) {
 		// do nothing
 	}
 
 	
 	@Override
-	public void onTouchUp() {
+	public void onUpdate() {
 		if(wired) {
 			wired = false;
 			pressed = true;
@@ -325,25 +326,25 @@ public class SliderBlock extends BaseBlock {
 
 	
 	@Override
-	public void onModeChanged(int mode) {
+	public void setStateValue(int mode) {
 		// do nothing
 	}
 
 	
 	@Override
-	public void onUpdate() {
+	public void onRelease() {
 		// do nothing
 	}
 
 	
 	@Override
-	public void onReset() {
+	public void onSelect() {
 		// do nothing
 	}
 
 	
 	@Override
-	public boolean onTouchDown(float x_1, float y_1) {
+	public boolean containsPoint(float x_1, float y_1) {
 		boolean test =false;
 		if(dirty) {
 			if(x_1 >= origin.x && x_1 < bodyHeight && y_1 >= origin.y && y_1 < pinSpacing) {
@@ -356,11 +357,11 @@ public class SliderBlock extends BaseBlock {
 
 	
 	@Override
-	public boolean onSliderTouch(float x_1, float y_1) {
+	public boolean isOver(float x_1, float y_1) {
 		boolean test =false;
 		if(x_1 >= origin.x && x_1 < bodyHeight && y_1 >= origin.y && y_1 < pinSpacing) {
 			test = true;
-			// A touch sets wired and pressed once. onTouchUp then clears wired while keeping
+			// A touch sets wired and pressed once. onUpdate then clears wired while keeping
 			// pressed set.
 			if(!wired){
 				wired = true;
@@ -372,7 +373,7 @@ public class SliderBlock extends BaseBlock {
 			LandSpace.sliderCurrentFloatValue = currentFloatValue;
 			LandSpace.sliderCurrentIntValue = currentIntValue;
 			// Copies this block's identity and current values into shared state, so the slider
-			// control edits this block and applySliderValue can later recognise it by index.
+			// control edits this block and setGeometry can later recognise it by index.
 			LandSpace.triggerSliderState = true;
 		}
 		return test;
@@ -380,14 +381,14 @@ public class SliderBlock extends BaseBlock {
 
 	
 	@Override
-	public void backupPosition() {
+	public void onTouch() {
 		anchor.set(originCopy.x, originCopy.y);
 		anchorCopy.set(originCopy.x, originCopy.y);
 	}
 
 	
 	@Override
-	public boolean onTap(float x_1, float y_1) {
+	public boolean isInside(float x_1, float y_1) {
 		boolean test =false;
 		// In multi-select mode a tap toggles this block's selection. Otherwise a tap selects it,
 		// and asks for the previous single selection to be dropped if this block was not already
@@ -419,22 +420,22 @@ public class SliderBlock extends BaseBlock {
 
 	
 	@Override
-	public void onDrag() {
+	public void onReset() {
 		if(dirty) {
 			// Snaps the dragged anchor to the grid. The 24 offset matches the one applied when
-			// origin was set in updateBounds.
+			// origin was set in onLevelChanged.
 			float offsetX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
 			float offsetY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 			float newX = offsetX + 24;
 			float newY = offsetY + 24;
 			origin.set(newX, newY);
 			originCopy.set(newX, newY);
-			updateBounds();
+			onLevelChanged();
 		}
 	}
 	
 	@Override
-	public boolean findTouchedPin(float x, float y) {
+	public boolean isHitAt(float x, float y) {
 		boolean hit = false;
 		for(int i = 0; i < pinCapacity; i++) {
 			if(leftPins.get(i).isInsideOuterBox(x, y)){
@@ -488,17 +489,17 @@ public class SliderBlock extends BaseBlock {
 	
     
 	@Override
-	public void o(DrawBatch batch) {
+	public void draw(Batch batch) {
 		if(LandSpace.drawText){	
-			cyanOffImage.o(batch);
-			cyanOnImage.o(batch);
-			gaugeBackImage.o(batch);
+			cyanOffImage.draw(batch);
+			cyanOnImage.draw(batch);
+			gaugeBackImage.draw(batch);
 
-			super.o(batch);
+			super.draw(batch);
 			// The fonts are shared objects. Each scale set here is put back to 1 before drawing
 			// ends so other blocks are not affected.
-			LandSpace.analogFont.n().J(2f);
-			LandSpace.titleFont2.n().J(1.1f);
+			LandSpace.analogFont.getData().setScale(2f);
+			LandSpace.titleFont2.getData().setScale(1.1f);
 			float textValue = 0;
 
 			try{
@@ -511,36 +512,36 @@ public class SliderBlock extends BaseBlock {
 			}
 
 			
-			textBatch.i(LandSpace.analogFont, ""+textValue, Color.q, 0, 1, false);
-			LandSpace.analogFont.k(batch, textBatch, leftLimit, pinSpacing-68);
+			textBatch.setText(LandSpace.analogFont, ""+textValue, Color.CYAN, 0, 1, false);
+			LandSpace.analogFont.draw(batch, textBatch, leftLimit, pinSpacing-68);
 			
-			textBatch.i(LandSpace.analogFont, ""+currentIntValue, Color.e, 0, 1, false);
-			LandSpace.analogFont.k(batch, textBatch, leftLimit, pinSpacing-120);
+			textBatch.setText(LandSpace.analogFont, ""+currentIntValue, Color.WHITE, 0, 1, false);
+			LandSpace.analogFont.draw(batch, textBatch, leftLimit, pinSpacing-120);
 			
-			textBatch.i(LandSpace.titleFont2, maxVoltage+"V", Color.i, 0, 1, false);
-			LandSpace.titleFont2.k(batch, textBatch, leftLimit, pinSpacing-210);
+			textBatch.setText(LandSpace.titleFont2, maxVoltage+"V", Color.BLACK, 0, 1, false);
+			LandSpace.titleFont2.draw(batch, textBatch, leftLimit, pinSpacing-210);
 
-			textBatch.i(LandSpace.titleFont2, minVoltage+"V", Color.i, 0, 1, false);
-			LandSpace.titleFont2.k(batch, textBatch, leftLimit, origin.y+120);
+			textBatch.setText(LandSpace.titleFont2, minVoltage+"V", Color.BLACK, 0, 1, false);
+			LandSpace.titleFont2.draw(batch, textBatch, leftLimit, origin.y+120);
 			
-			LandSpace.analogFont.n().J(1f);
-			LandSpace.titleFont2.n().J(1f);
-			knobImage.o(batch);
-			LandSpace.titleFont2.n().J(1.7f);
+			LandSpace.analogFont.getData().setScale(1f);
+			LandSpace.titleFont2.getData().setScale(1f);
+			knobImage.draw(batch);
+			LandSpace.titleFont2.getData().setScale(1.7f);
 			//labels
 			if(nameTag.isEmpty()) {
-				sprite.i(LandSpace.titleFont2, defaultName, Color.K, 0, 16, false);
+				sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 16, false);
 				
 			}
 			else {
-				sprite.i(LandSpace.titleFont2, nameTag, Color.K, 0, 16, false);
+				sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 16, false);
 			}
-			LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
-			LandSpace.titleFont2.n().J(1f);
+			LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+			LandSpace.titleFont2.getData().setScale(1f);
 		}
 		else {
-			painter.N(batch.h());
-			painter.d(ShapeType.Filled); 
+			painter.setProjectionMatrix(batch.getProjectionMatrix());
+			painter.begin(ShapeType.Filled); 
 			//shape
 			if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 				if(currentIntValue > 0) painter.setColor(LandSpace.blueEnergyHighC);
@@ -550,10 +551,10 @@ public class SliderBlock extends BaseBlock {
 			}
 	
 			if(dirty) {
-				painter.P(dragStart, dragEnd, 10f);
-				painter.P(minPoint, topRightPoint, 10f);
-				painter.P(leftPinPos, rightPinPos, 10f);
-				painter.P(position, center, 10f);
+				painter.rectLine(dragStart, dragEnd, 10f);
+				painter.rectLine(minPoint, maxPoint, 10f);
+				painter.rectLine(leftPinPos, rightPinPos, 10f);
+				painter.rectLine(position, center, 10f);
 			}
 
 	
@@ -567,44 +568,44 @@ public class SliderBlock extends BaseBlock {
 					if(rightConnectors.get(i).isNegatePin()) {
 						// Switches to line mode to draw the ring for a negated bool pin, then
 						// restores the line width and fill mode for the shapes that follow.
-						painter.g();
-						GraphicsContext.gl.L(LandSpace.circleThickness);
-						painter.d(ShapeType.Line);
-						painter.k(bodyHeight + 13, pinSpacing-CircuitUtils.getGateHeight(i+1), 12f);
-						painter.g();
-						GraphicsContext.gl.L(1f);
-						painter.d(ShapeType.Filled);
+						painter.end();
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
+						painter.begin(ShapeType.Line);
+						painter.circle(bodyHeight + 13, pinSpacing-CircuitUtils.getGateHeight(i+1), 12f);
+						painter.end();
+						Gdx.gl.glLineWidth(1f);
+						painter.begin(ShapeType.Filled);
 					}
 					else {
-						painter.P(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+						painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
 					}
 				}
 				else {
-					painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
-					painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
-					painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
 					if(rightConnectors.get(i).isNegatePin()) {
-						painter.k(bodyHeight + 12f, pinSpacing-CircuitUtils.getGateHeight(i+1), 6f);
+						painter.circle(bodyHeight + 12f, pinSpacing-CircuitUtils.getGateHeight(i+1), 6f);
 					}
 				}
 			}	
 			if(active) {
-				painter.setColor(Color.E);
-				// Draws a highlight circle on the pin picked in findTouchedPin. turns must still
+				painter.setColor(Color.RED);
+				// Draws a highlight circle on the pin picked in isHitAt. turns must still
 				// index a valid hit box on that side.
 				switch(leftSide) {
 				case LEFT:
-					painter.k(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
+					painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
 					break;
 				case RIGHT:
-					painter.k(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40f);
+					painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40f);
 					break;
 				default:
 					break;
 					
 				}
 			}
-			painter.g();
+			painter.end();
 		}
 	}
 	
@@ -613,7 +614,7 @@ public class SliderBlock extends BaseBlock {
 
 
 	@Override
-	public CircuitPin getOutputPin() {
+	public CircuitPin getPinAt() {
 		// clicks rises on every call, so only the first call in output mode returns the pin. Every
 		// later call returns null.
 		clicks++;
@@ -662,11 +663,11 @@ public class SliderBlock extends BaseBlock {
 		
 		// The filled bar keeps a fixed width of 48 and only its height follows the value. It is
 		// placed at the same point as cyanOffImage, so it draws over the empty track.
-		cyanOnImage.A(0, 0, 48, gaugeLength);
-		cyanOnImage.G(origin.x+116, origin.y+164);
+		cyanOnImage.setBounds(0, 0, 48, gaugeLength);
+		cyanOnImage.setPosition(origin.x+116, origin.y+164);
 		// The knob is centred on the block horizontally, and its centre sits at the top of the
 		// filled bar, at the bar's base plus gaugeLength.
-		knobImage.G(leftLimit-knobImage.u()*0.5f, origin.y+164-knobImage.q()*0.5f+gaugeLength);
+		knobImage.setPosition(leftLimit-knobImage.getWidth()*0.5f, origin.y+164-knobImage.getHeight()*0.5f+gaugeLength);
 		
 	}
 	

@@ -1,10 +1,10 @@
 package gauge;
 
-import batch.DrawBatch;
-import blocks.BaseBlock;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
@@ -12,9 +12,9 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class SwitchBlock extends BaseBlock {
+public class SwitchBlock extends Block {
 
 
     float rightEdge;
@@ -25,26 +25,26 @@ public class SwitchBlock extends BaseBlock {
     private void toggleState() {
         if (highlighted) {
             highlighted = false;
-            setSprite(new h_2(LandSpace.atlas.j("swOff"), 0, 0, 232, 232));
+            setRegion(new TextureRegion(LandSpace.atlas.findRegion("swOff"), 0, 0, 232, 232));
         } else {
             highlighted = true;
-            setSprite(new h_2(LandSpace.atlas.j("swOn"), 0, 0, 232, 232));
+            setRegion(new TextureRegion(LandSpace.atlas.findRegion("swOn"), 0, 0, 232, 232));
         }
     }
 
 
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
 
         dirty = false;
         highlighted = false;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f,0.2f,1f,1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
-        // With pinCapacity 0 the left hit-box loops in updateLayout and tryStartWire never run, so
+        // With pinCapacity 0 the left hit-box loops in onLevelChanged and isHitAt never run, so
         // only the right output pin can start a wire.
         pinCapacity = 0;
         leftCount = 1;
@@ -71,7 +71,7 @@ public class SwitchBlock extends BaseBlock {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightMarker = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -80,13 +80,13 @@ public class SwitchBlock extends BaseBlock {
             rightEdge=0;
 
         setBounds(0f, 0f, 232f, 232f);
-        applyBounds();
+        setOriginCenter();
 
-        setSprite(new h_2(LandSpace.atlas.j("swOff"), 0, 0, 232, 232));
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("swOff"), 0, 0, 232, 232));
 
 
 
-        updateLayout();
+        onLevelChanged();
         updateColor();
 
 
@@ -94,7 +94,7 @@ public class SwitchBlock extends BaseBlock {
 
 
     @Override
-    public boolean onTouchDown(float screenX, float screenY) {
+    public boolean containsPoint(float screenX, float screenY) {
 
         // Hits only inside the body rectangle from origin to (rightEdge, pinSpacing), and only
         // while the block is selected; the press point is stored so a later drag can be measured
@@ -109,9 +109,9 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    protected void setupBlock() {
+    protected void initSubObjects() {
 
-        setLabel();
+        refreshCache();
 
 
         type = LandSpace.BlockType.SWITCH;
@@ -122,39 +122,39 @@ public class SwitchBlock extends BaseBlock {
 
 
     @Override
-    public boolean isUnconnectedOutput() {
-        // An output-mode switch counts as unconnected only until nextOutputPin has been called
+    public boolean isActive() {
+        // An output-mode switch counts as unconnected only until getPinAt has been called
         // once.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
     @Override
-    public void releaseHold() {
+    public void onUpdate() {
         if (wired) {
             wired = false;
         }
     }
 
     @Override
-    public void saveOrigin() {
+    public void onTouch() {
         anchor.set(originCopy.x,originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    protected void updateLayout() {
+    protected void onLevelChanged() {
 
         // Everything below is derived from originCopy, so a drag only has to update originCopy and
         // call this again.
@@ -183,7 +183,7 @@ public class SwitchBlock extends BaseBlock {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        rightMarker.set(bodyHeight + 5f, pinSpacing);
+        maxPoint.set(bodyHeight + 5f, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5f, origin.y);
@@ -206,21 +206,21 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    public void onTouchUp(float screenX, int screenY, int pointer) {
+    public void setGeometry(float screenX, int screenY, int pointer) {
         // Only the value for screenY 0 is written, and that value also indexes
         // LandSpace.filesManagers, so only the first manager ever receives the switch state.
         if (screenY == 0) {
             // Writing happens only when the output pin has a route assigned; an unconnected switch
             // leaves the stored word untouched.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(screenY).writeValue(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(screenY).writeBit(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
 
     }
 
     @Override
-    public void onDragged() {
+    public void onReset() {
 
 
         if (dirty) {
@@ -234,18 +234,18 @@ public class SwitchBlock extends BaseBlock {
             origin.set(newX + 24f, newY + 24f);
             originCopy.set(newX + 24f, newY + 24f);
 
-            updateLayout();
+            onLevelChanged();
         }
     }
 
     @Override
-    public void onConnected() {
+    public void onRelease() {
 
     }
 
 
     @Override
-    public boolean tryStartWire(float px, float py) {
+    public boolean isHitAt(float px, float py) {
         boolean flag = false;
         for (int i = 0; i < pinCapacity; i++) {
             if (leftPins.get(i).isInsideOuterBox(px, py)) {
@@ -301,28 +301,28 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
 
                 super.draw(batch);
                 // The font scale is raised for the label and set back to 1 afterwards because the
                 // font is shared with other blocks.
-                LandSpace.titleFont2.n().J(1.7f);
+                LandSpace.titleFont2.getData().setScale(1.7f);
 
-                // An empty name tag falls back to the default name built in setLabel.
+                // An empty name tag falls back to the default name built in refreshCache.
                 if (nameTag.isEmpty()) {
-                    sprite.setText(LandSpace.titleFont2, defaultName, Color.K, 0.0f, 16, false);
+                    sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 16, false);
                 } else {
-                    sprite.setText(LandSpace.titleFont2, nameTag, Color.K, 0.0f, 16, false);
+                    sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 16, false);
                 }
                 LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
-                LandSpace.titleFont2.n().J(1f);
+                LandSpace.titleFont2.getData().setScale(1f);
 
         } else {
 
 
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // In simulation the fill shows the switch state; otherwise it shows the selection
             // color from updateColor.
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
@@ -337,7 +337,7 @@ public class SwitchBlock extends BaseBlock {
 
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10);
-                painter.rectLine(minPoint, rightMarker, 10);
+                painter.rectLine(minPoint, maxPoint, 10);
                 painter.rectLine(leftPinPos, rightPinPos, 10);
                 painter.rectLine(position, center, 10);
             }
@@ -349,12 +349,12 @@ public class SwitchBlock extends BaseBlock {
                         // the filled batch is ended and restarted, and the width is reset to 1 so
                         // later drawing is not affected.
                         painter.end();
-                        graphics.GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle((bodyHeight) + 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12);
                         painter.end();
-                        graphics.GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        com.badlogic.gdx.Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
 
 
                     } else {
@@ -363,9 +363,9 @@ public class SwitchBlock extends BaseBlock {
                     }
                 } else {
 
-                    painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10f);
-                    painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);
-                    painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10f);
 
                     if (rightConnectors.get(i).isNegatePin()) {
 
@@ -374,10 +374,10 @@ public class SwitchBlock extends BaseBlock {
                 }
             }
 
-            // The active flag, set by tryStartWire and cleared by clearFlags, marks the pin a wire
+            // The active flag, set by isHitAt and cleared by clearPins, marks the pin a wire
             // is being drawn from with a large circle.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
                 switch (leftSide) {
                     case LEFT:
@@ -398,7 +398,7 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    public boolean selectByTap(float px, float py) {
+    public boolean isInside(float px, float py) {
         // In multi-select mode a tap toggles selection and flags removal when deselecting; in
         // single mode it always selects and asks for the previous selection to be dropped if this
         // block was not already selected.
@@ -432,13 +432,13 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    public boolean onTouchHover(float screenX, float screenY) {
+    public boolean isOver(float screenX, float screenY) {
         if (screenX >= origin.x && screenX < rightEdge && screenY >= origin.y && screenY < pinSpacing) {
 
             // Toggle only on the first contact of a press
             if (!wired) {
                 // Setting wired before toggling makes repeated hover events during one press
-                // toggle the state only once; releaseHold clears it so the next press can toggle
+                // toggle the state only once; onUpdate clears it so the next press can toggle
                 // again.
                 wired = true;
                 toggleState();
@@ -450,7 +450,7 @@ public class SwitchBlock extends BaseBlock {
         return false;
     }
     @Override
-    public CircuitPin nextOutputPin() {
+    public CircuitPin getPinAt() {
 
         // The pre-increment value is kept so only the first call after clicks is zero returns the
         // output pin; every later call returns null until clicks is reset.
@@ -470,13 +470,13 @@ public class SwitchBlock extends BaseBlock {
     protected void updateColor() {
 
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
     }
     @Override
-    protected void setLabel() {
+    protected void refreshCache() {
 
         // The default label is the block index prefixed with SW_, for example index 3 gives SW_3.
         defaultName ="SW_"+ index;
@@ -485,20 +485,20 @@ public class SwitchBlock extends BaseBlock {
 }
 
     @Override
-    public void onState() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void setStateValue(int state) {
 
     }
 
     @Override
-    public void onReset() {
+    public void onSelect() {
     }
     @Override
-    public void onTick(float delta) {
+    public void onResize(float delta) {
 
     }
 
@@ -507,12 +507,12 @@ public class SwitchBlock extends BaseBlock {
     }
 
     @Override
-    protected void onCreated() {
+    protected void buildPinArrays() {
 
     }
 
     @Override
-    public void clearFlags() {
+    public void clearPins() {
         active = false;
     }
 

@@ -1,10 +1,10 @@
 package gauge;
 
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -13,26 +13,26 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import platform.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class SwitchPanel extends BaseBlock {
+public class SwitchPanel extends Block {
     boolean stateOn;
     // Corners of the 140x140 switch body used for hit testing
     Vector2 hitMin;
     Vector2 hitMax;
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
         // A new switch starts unselected and off. leftCount of 1 is the pin count that the touch
         // and draw loops use over the single right-side output.
         dirty = false;
         stateOn = false;
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new com.badlogic.gdx.graphics.Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = com.badlogic.gdx.graphics.Color.e;
+        borderColor = com.badlogic.gdx.graphics.Color.WHITE;
 
         pinCapacity = 0;
         leftCount = 1;
@@ -46,8 +46,8 @@ public class SwitchPanel extends BaseBlock {
             rightConnectors.add(new CircuitPin(index, LandSpace.PinType.OUTPUT, LandSpace.PinOrientation.RIGHT, Boolean.valueOf(false), i, LandSpace.TypeFile.BOOL_RAM));
         }
 
-        topPins = new Array<GateHitBox>();
-        bottomPins = new Array<GateHitBox>();
+        topPins = new Array<CircuitPin>();
+        bottomPins = new Array<CircuitPin>();
         leftPins = new Array<GateHitBox>();
         rightPins = new Array<GateHitBox>();
 
@@ -68,12 +68,12 @@ public class SwitchPanel extends BaseBlock {
 
         // The 140x140 bounds match the atlas regions used for the off and on images.
         setBounds(0, 0, 140, 140);
-        refreshLayout();
+        setOriginCenter();
 
-        h_2 region = new h_2(LandSpace.atlas.j("pSwOff"), 0, 0, 140, 140);
+        TextureRegion region = new TextureRegion(LandSpace.atlas.findRegion("pSwOff"), 0, 0, 140, 140);
         setRegion(region);
 
-        updatePins();
+        onLevelChanged();
         updateColor();
     }
 
@@ -82,23 +82,23 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    protected void onReset() {
+    protected void buildPinArrays() {
 
     }
 
     @Override
-    public void onTimeStep(float delta) {
+    public void onResize(float delta) {
 
     }
 
     @Override
-    public void onFileUpdate(float delta, int ramIndex, int blockIndex) {
+    public void setGeometry(float delta, int ramIndex, int blockIndex) {
         // Only file manager 0 drives this block. If no route is assigned to the output, the switch
         // reads as off.
         if (ramIndex == 0) {
             boolean availability = false;
             if (rightConnectors.get(0).isRouteAssigned()) {
-                availability = LandSpace.filesManagers.get(ramIndex).readBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
+                availability = LandSpace.filesManagers.get(ramIndex).readBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
             }
 
             // The region is only swapped when the value changes, which avoids building a new
@@ -108,10 +108,10 @@ public class SwitchPanel extends BaseBlock {
                 stateOn = availability;
 
                 if (highlighted) {
-                    h_2 region = new h_2(LandSpace.atlas.j("pSwOn"), 0, 0, 140, 140);
+                    TextureRegion region = new TextureRegion(LandSpace.atlas.findRegion("pSwOn"), 0, 0, 140, 140);
                     setRegion(region);
                 } else {
-                    h_2 region = new h_2(LandSpace.atlas.j("pSwOff"), 0, 0, 140, 140);
+                    TextureRegion region = new TextureRegion(LandSpace.atlas.findRegion("pSwOff"), 0, 0, 140, 140);
                     setRegion(region);
                 }
             }
@@ -119,20 +119,20 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    protected void setLabel() {
+    protected void refreshCache() {
         defaultName = "S" + index;
     }
 
     @Override
-    public void onStart() {
+    public void onSelect() {
 
     }
 
     @Override
-    protected void setupDefaults() {
-        setLabel();
+    protected void initSubObjects() {
+        refreshCache();
         type = LandSpace.BlockType.SWITCH_PANEL;
-        // The 240 width drives the body-centre math in updatePins, where half of it, 120, is the
+        // The 240 width drives the body-centre math in onLevelChanged, where half of it, 120, is the
         // centre offset.
         width = 240f;
         bodyWidth = 240f;
@@ -140,7 +140,7 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    public boolean handlePress(float touchX, float touchY) {
+    public boolean containsPoint(float touchX, float touchY) {
         // A press only counts while the switch is selected. The hit square is half-open: its min
         // edges are inside and its max edges are outside.
         if (dirty && touchX >= hitMin.x && touchX < hitMax.x && touchY >= hitMin.y && touchY < hitMax.y) {
@@ -151,28 +151,28 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    public void onDrag() {
+    public void onReset() {
         if (dirty) {
             // The anchor plus the drag offset is snapped to the grid, then shifted by 24 to get
-            // the origin. originCopy is kept equal to it because updatePins reloads origin from
+            // the origin. originCopy is kept equal to it because onLevelChanged reloads origin from
             // it.
             float snappedX = CircuitUtils.snapToGridX(this.anchor.x + LandSpace.moveOffset.x, false);
             float snappedY = CircuitUtils.snapToGridY(this.anchor.y + LandSpace.moveOffset.y, false);
             this.origin.set(snappedX + 24f, snappedY + 24f);
             this.originCopy.set(this.origin.x, this.origin.y);
-            updatePins();
+            onLevelChanged();
         }
     }
 
     @Override
-    public void savePosition() {
+    public void onTouch() {
         // This commits the dragged position, so the next drag starts from it.
         this.anchor.set(this.originCopy.x, this.originCopy.y);
         this.anchorCopy.set(this.originCopy.x, this.originCopy.y);
     }
 
     @Override
-    protected void updatePins() {
+    protected void onLevelChanged() {
         // Every derived position is rebuilt from originCopy, so all geometry follows the last
         // snapped drag position. Without this reset, stale origin values would leak into the pins
         // and the outline.
@@ -263,16 +263,16 @@ public class SwitchPanel extends BaseBlock {
 
         // The geometry's corner is the hit square's minimum, so what is drawn and what can be hit
         // line up.
-        setGeometry(leftLimit - 70f, rightLimit - 70f);
+        setPosition(leftLimit - 70f, rightLimit - 70f);
     }
 
     @Override
-    public boolean onRelease(float touchX, float touchY) {
+    public boolean isOver(float touchX, float touchY) {
         return false;
     }
 
     @Override
-    public boolean onTap(float touchX, float touchY) {
+    public boolean isInside(float touchX, float touchY) {
         // In multi-select mode a tap toggles selection. Deselecting sets a flag so this object is
         // removed from the selected set.
         if (LandSpace.multiSelectButtonState) {
@@ -305,24 +305,24 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    public void clearHighlight() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    public boolean onTouchPin(float touchX, float touchY) {
+    public boolean isHitAt(float touchX, float touchY) {
         boolean pinBoolean = false;
         for (int i = 0; i < leftCount; i++) {
             if (rightPins.get(i).isInsideOuterBox(touchX, touchY)) {
@@ -330,20 +330,20 @@ public class SwitchPanel extends BaseBlock {
                 // cleared and this output becomes its first point, carrying any existing route id.
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                     active = true;
-                    rightSide = BaseBlock.side.RIGHT;
+                    rightSide = Block.Side.RIGHT;
 
                     switch (level) {
                         case 0:
-                            leftSide = BaseBlock.side.RIGHT;
+                            leftSide = Block.Side.RIGHT;
                             break;
                         case 90:
-                            leftSide = BaseBlock.side.BOTTOM;
+                            leftSide = Block.Side.BOTTOM;
                             break;
                         case 180:
-                            leftSide = BaseBlock.side.LEFT;
+                            leftSide = Block.Side.LEFT;
                             break;
                         case 270:
-                            leftSide = BaseBlock.side.TOP;
+                            leftSide = Block.Side.TOP;
                             break;
                     }
 
@@ -400,11 +400,11 @@ public class SwitchPanel extends BaseBlock {
     }
 
     @Override
-    public void draw(DrawBatch drawBatch) {
+    public void draw(Batch drawBatch) {
         // The shapes and the text are drawn in separate passes, chosen by LandSpace.drawText.
         if (!LandSpace.drawText) {
             painter.setProjectionMatrix(drawBatch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.PtType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             // During simulation the colour shows the switch state. Otherwise it shows the
             // selection colour set by updateColor.
@@ -432,21 +432,21 @@ public class SwitchPanel extends BaseBlock {
                         // later resumed. The GL line width is restored to 1 so other drawing is
                         // not thickened.
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.PtType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1.0f);
-                        painter.begin(ShapeDrawer.PtType.Filled);
+                        Gdx.gl.glLineWidth(1.0f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
                 } else {
-                    painter.rectLineCoords(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f,
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f,
                             rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10);
-                    painter.rectLineCoords(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f,
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f,
                             rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10);
-                    painter.rectLineCoords(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f,
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f,
                             rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10);
 
                     if (rightConnectors.get(i).isNegatePin()) {
@@ -458,7 +458,7 @@ public class SwitchPanel extends BaseBlock {
             // The highlight appears only after a pin touch outside routing. That touch always sets
             // rightSide to RIGHT, so the circle sits at the output end.
             if (active) {
-                painter.setColor(com.badlogic.gdx.graphics.Color.E);
+                painter.setColor(com.badlogic.gdx.graphics.Color.RED);
                 switch (rightSide) {
                     case TOP:
                         break;
@@ -478,56 +478,56 @@ public class SwitchPanel extends BaseBlock {
 
             // This font setting is changed to 1.7 for the label only and set back to 1.0 after
             // drawing, so later text is unaffected.
-            LandSpace.titleFont2.n().J(1.7f);
+            LandSpace.titleFont2.getData().setScale(1.7f);
             // The label's alignment follows the rotation so the text grows away from the body. A
             // custom nameTag takes precedence over the default "S" plus the index.
             switch (level) {
                 case 0:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.K, 0f, Align.right, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.right, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.K, 0f, Align.right, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.right, false);
                     }
                     break;
                 case 90:
                 case 270:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.K, 0f, Align.center, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.center, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.K, 0f, Align.center, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.center, false);
                     }
                     break;
                 case 180:
                     if (nameTag.isEmpty()) {
-                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.K, 0f, Align.left, false);
+                        sprite.setText(LandSpace.titleFont2, defaultName, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.left, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.K, 0f, Align.left, false);
+                        sprite.setText(LandSpace.titleFont2, nameTag, com.badlogic.gdx.graphics.Color.PURPLE, 0f, Align.left, false);
                     }
                     break;
             }
             BitmapFont titleFont2 = LandSpace.titleFont2;
             titleFont2.draw(drawBatch, sprite, minSize.x, minSize.y);
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         }
     }
 
     @Override
-    public void onDisconnect() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void onConnect() {
+    public void updateMemory() {
 
     }
 
     @Override
-    public void onStateChange(int newState) {
+    public void setStateValue(int newState) {
 
     }
 
     @Override
-    public CircuitPin nextPinData() {
+    public CircuitPin getPinAt() {
         // Only the first call returns the output pin, and only in output mode. Later calls return
         // null because clicks keeps counting up.
         int currentClick = clicks;
@@ -546,19 +546,19 @@ public class SwitchPanel extends BaseBlock {
 
     /**
      * A selected switch takes the highlight colour. Otherwise it goes back to the blue fill from
-     * initialize.
+     * initPins.
      */
     protected void updateColor() {
         if (dirty) {
-            color = com.badlogic.gdx.graphics.Color.E;
+            color = com.badlogic.gdx.graphics.Color.RED;
         } else {
             color = fillColor;
         }
     }
 
     @Override
-    public boolean isFreeOutput() {
-        // The output is free only until nextPinData has handed it out once.
+    public boolean isActive() {
+        // The output is free only until getPinAt has handed it out once.
         return ioMode.equals(IoMode.OUTPUT) && (clicks == 0);
     }
 }

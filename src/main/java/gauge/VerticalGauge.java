@@ -1,12 +1,12 @@
 package gauge;
 
-import static app.render.ShapeDrawer.ShapeType.Filled;
-import static app.render.ShapeDrawer.ShapeType.Line;
+import static com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled;
+import static com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Line;
 import static com.dravavel.digitalcircuitsimulator.LandSpace.*;
 
-import app.render.DrawBatch;
-import app.render.ShapeDrawer;
-import app.graphics.GraphicsContext;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -15,20 +15,20 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import app.circuit.subcircuit.BaseBlock;
+import app.circuit.subcircuit.Block;
 
-public class VerticalGauge extends BaseBlock {
-    com.badlogic.gdx.graphics.g2d.e_2 indicatorSprite;
-    com.badlogic.gdx.graphics.g2d.e_2 backSprite;
-    com.badlogic.gdx.graphics.g2d.e_2 backTopSprite;
-    com.badlogic.gdx.graphics.g2d.e_2 backBottomSprite;
-    com.badlogic.gdx.graphics.g2d.b_2 labelMin;
-    com.badlogic.gdx.graphics.g2d.b_2 labelValue;
-    com.badlogic.gdx.graphics.g2d.b_2 labelStep1;
-    com.badlogic.gdx.graphics.g2d.b_2 labelStep2;
-    com.badlogic.gdx.graphics.g2d.b_2 labelStep3;
-    com.badlogic.gdx.graphics.g2d.b_2 labelStep4;
-    com.badlogic.gdx.graphics.g2d.b_2 labelMax;
+public class VerticalGauge extends Block {
+    com.badlogic.gdx.graphics.g2d.Sprite indicatorSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite backSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite backTopSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite backBottomSprite;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelMin;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelValue;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelStep1;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelStep2;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelStep3;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelStep4;
+    com.badlogic.gdx.graphics.g2d.GlyphLayout labelMax;
     int labelInset;
     int topMargin;
     int pinGap;
@@ -140,7 +140,7 @@ public class VerticalGauge extends BaseBlock {
         // Text over six characters, such as "-100.0K", makes this call on gaugeFont before the
         // text is laid out. It happens on every label update, not just once.
         if (formatted.length() > 6) {
-            gaugeFont.n().J(0.8f);
+            gaugeFont.getData().setScale(0.8f);
         }
         return formatted;
     }
@@ -160,46 +160,46 @@ public class VerticalGauge extends BaseBlock {
 
         // The indicator and the lower fill are placed from indicatorY, so this must run after the
         // clamp above and again whenever the origin moves.
-        indicatorSprite.G(origin.x + 44, origin.y + indicatorY + 23);
+        indicatorSprite.setPosition(origin.x + 44, origin.y + indicatorY + 23);
         // backBottomSprite is resized to reach up to the indicator, so the filled part of the
         // column follows the value.
-        backBottomSprite.A(0, 0, 192, indicatorY);
-        backBottomSprite.G(origin.x + 44, origin.y + 45);
+        backBottomSprite.setBounds(0, 0, 192, indicatorY);
+        backBottomSprite.setPosition(origin.x + 44, origin.y + 45);
     }
 
     private void updateLabels() {
         // A clamped value shows the limit it is pinned to, matching where updateIndicator puts the
         // indicator.
         if (value > maxValue) {
-            labelValue.i(titleFont2, maxValue + "", Color.e, 0f, 16,
+            labelValue.setText(titleFont2, maxValue + "", Color.WHITE, 0f, 16,
                 false);
         } else if (value < minValue) {
-            labelValue.i(titleFont2, minValue + "", Color.e, 0f, 16,
+            labelValue.setText(titleFont2, minValue + "", Color.WHITE, 0f, 16,
                 false);
 
         } else {
             // The current value uses two decimals, while the scale marks use one.
-            labelValue.i(titleFont2, String.format("%.2f", value) + "",
-                Color.e, 0f, 16, false);
+            labelValue.setText(titleFont2, String.format("%.2f", value) + "",
+                Color.WHITE, 0f, 16, false);
         }
         // Labels are rebuilt from current min, max and value on each call, so changes to the range
         // show on the next draw.
-        labelMax.i(gaugeFont2, formatValue(maxValue), Color.i, 0f, 16,
+        labelMax.setText(gaugeFont2, formatValue(maxValue), Color.BLACK, 0f, 16,
             false);
-        labelStep4.i(gaugeFont2, formatTick(4), Color.i, 0f, 16, false);
-        labelStep3.i(gaugeFont2, formatTick(3), Color.i, 0f, 16, false);
-        labelStep2.i(gaugeFont2, formatTick(2), Color.i, 0f, 16, false);
-        labelStep1.i(gaugeFont2, formatTick(1), Color.i, 0f, 16, false);
-        labelMin.i(gaugeFont2, formatValue(minValue), Color.i, 0f, 16,
+        labelStep4.setText(gaugeFont2, formatTick(4), Color.BLACK, 0f, 16, false);
+        labelStep3.setText(gaugeFont2, formatTick(3), Color.BLACK, 0f, 16, false);
+        labelStep2.setText(gaugeFont2, formatTick(2), Color.BLACK, 0f, 16, false);
+        labelStep1.setText(gaugeFont2, formatTick(1), Color.BLACK, 0f, 16, false);
+        labelMin.setText(gaugeFont2, formatValue(minValue), Color.BLACK, 0f, 16,
             false);
     }
 
     @Override
-    protected void initialize() {
+    protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 0;
         topCount = 0;
@@ -217,7 +217,7 @@ public class VerticalGauge extends BaseBlock {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        sprite = new com.badlogic.gdx.graphics.g2d.b_2();
+        sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -230,7 +230,7 @@ public class VerticalGauge extends BaseBlock {
         value = 0.0f;
         minValue = 0.0f;
         maxValue = 5.0f;
-        // number 0 to 4 selects roundingStep 8 to 12, the same figure updateName puts in the
+        // number 0 to 4 selects roundingStep 8 to 12, the same figure refreshCache puts in the
         // default name. Any other number leaves roundingStep at 0.
         switch (number) {
             case 0:
@@ -249,57 +249,57 @@ public class VerticalGauge extends BaseBlock {
                 roundingStep = 12;
                 break;
         }
-        labelValue = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelMin = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelStep1 = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelStep2 = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelStep3 = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelStep4 = new com.badlogic.gdx.graphics.g2d.b_2();
-        labelMax = new com.badlogic.gdx.graphics.g2d.b_2();
+        labelValue = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelMin = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelStep1 = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelStep2 = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelStep3 = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelStep4 = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelMax = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
         // The indicator travels between these two heights above origin.y, a span of 552.
         trackBottom = 51f;
         trackTop = 603f;
         topMargin = 51;
 
         pinGap = 80;
-        indicatorSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        indicatorSprite.A(0, 0, 140, 45);
-        indicatorSprite.E();
-        indicatorSprite.m(new com.badlogic.gdx.graphics.g2d.h_2(
-            atlas.j("vGaugeIndicator"), 0, 0, 140, 45));
-        backSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        backSprite.A(0, 0, 32, 168);
-        backSprite.E();
-        backSprite.m(new com.badlogic.gdx.graphics.g2d.h_2(
-            atlas.j("vGaugeBack"), 0, 0, 32, 168));
-        backTopSprite = new com.badlogic.gdx.graphics.g2d.e_2();
-        backTopSprite.A(0, 0, 192, 653);
-        backTopSprite.E();
+        indicatorSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        indicatorSprite.setBounds(0, 0, 140, 45);
+        indicatorSprite.setOriginCenter();
+        indicatorSprite.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+            atlas.findRegion("vGaugeIndicator"), 0, 0, 140, 45));
+        backSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        backSprite.setBounds(0, 0, 32, 168);
+        backSprite.setOriginCenter();
+        backSprite.setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+            atlas.findRegion("vGaugeBack"), 0, 0, 32, 168));
+        backTopSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
+        backTopSprite.setBounds(0, 0, 192, 653);
+        backTopSprite.setOriginCenter();
         backTopSprite
-            .m(new com.badlogic.gdx.graphics.g2d.h_2(atlas
-                .j("vGaugeBackA"), 0, 0, 192,
+            .setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(atlas
+                .findRegion("vGaugeBackA"), 0, 0, 192,
                 653));
-        backBottomSprite = new com.badlogic.gdx.graphics.g2d.e_2();
+        backBottomSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
         // The height starts at 1 and is replaced by indicatorY in updateIndicator.
-        backBottomSprite.A(0, 0, 192, 1);
-        backBottomSprite.E();
+        backBottomSprite.setBounds(0, 0, 192, 1);
+        backBottomSprite.setOriginCenter();
         backBottomSprite
-            .m(new com.badlogic.gdx.graphics.g2d.h_2(atlas
-                .j("vGaugeBackB"), 0, 0, 192,
+            .setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(atlas
+                .findRegion("vGaugeBackB"), 0, 0, 192,
                 100));
-        A(0, 0, 232, 696);
-        E();
-        m(new com.badlogic.gdx.graphics.g2d.h_2(
-            atlas.j("vGauge"), 0, 0, 232, 696));
-        // All sprites must exist before this, because updatePositions places them and calls
+        setBounds(0, 0, 232, 696);
+        setOriginCenter();
+        setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
+            atlas.findRegion("vGauge"), 0, 0, 232, 696));
+        // All sprites must exist before this, because onLevelChanged places them and calls
         // updateIndicator.
-        updatePositions();
+        onLevelChanged();
         updateColor();
 
     }
 
     @Override
-    public boolean touchDown(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         if (dirty) {
             // The touch area runs from origin to (rightEdge, pinSpacing) and is tested only while
             // this block is selected.
@@ -313,18 +313,18 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public boolean acceptsDrop(float x, float y) {
+    public boolean isOver(float x, float y) {
         return false;
     }
 
     @Override
-    public void onOption(int option) {
+    public void setStateValue(int option) {
 
     }
 
     @Override
-    public boolean canConnectInput() {
-        // An input connection is offered only before the first takeInputData call in INPUT mode.
+    public boolean isActive() {
+        // An input connection is offered only before the first getPinAt call in INPUT mode.
         if (ioMode.equals(IoMode.INPUT) && clicks == 0) {
             return true;
         } else {
@@ -333,29 +333,29 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public void onZoom(float absoluteScale) {
+    public void onResize(float absoluteScale) {
 
     }
 
     @Override
-    public void resetPinPressed() {
+    public void clearPins() {
         active = false;
     }
 
     @Override
-    public void savePositions() {
+    public void onTouch() {
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    protected void updateName() {
+    protected void refreshCache() {
         switch (number) {
             case 0:
                 defaultName = "V_GAUGE8_" + index;
@@ -376,41 +376,41 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
 
     @Override
-    public void onConnect() {
+    public void onUpdate() {
     }
 
     @Override
-    public void onDisconnect() {
+    public void onRelease() {
     }
 
     @Override
-    public void onRemove() {
+    public void updateMemory() {
     }
 
     @Override
-    public void onRestore() {
+    public void onSelect() {
     }
 
     @Override
-    protected void onCreate() {
+    protected void buildPinArrays() {
     }
 
     @Override
-    protected void configureSize() {
-        updateName();
+    protected void initSubObjects() {
+        refreshCache();
         type = BlockType.V_GAUGE;
         width = 240.0f;
         bodyWidth = 744.0f;
     }
 
     @Override
-    protected void updatePositions() {
+    protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
         // With origin (0,0), bodyHeight is 240, pinSpacing is 744 and rightEdge is 282. These
         // bound the touch and selection rectangle.
@@ -451,20 +451,20 @@ public class VerticalGauge extends BaseBlock {
             new Vector2(origin.x + 72f, pinSpacing -
                 CircuitUtils.getGateHeight(4)),
             false));
-        G(origin.x + 24, origin.y + 24);
-        backSprite.G(origin.x, origin.y + 326);
+        setPosition(origin.x + 24, origin.y + 24);
+        backSprite.setPosition(origin.x, origin.y + 326);
         updateIndicator();
-        backTopSprite.G(origin.x + 44, origin.y + 45);
-        backBottomSprite.G(origin.x + 44, origin.y + 45);
+        backTopSprite.setPosition(origin.x + 44, origin.y + 45);
+        backBottomSprite.setPosition(origin.x + 44, origin.y + 45);
     }
 
     @Override
-    public void onSimulate(float deltaSeconds, int clockCycle, int clockPhase) {
+    public void setGeometry(float deltaSeconds, int clockCycle, int clockPhase) {
         // The input is read only on clock cycle 0, from that cycle's file manager. An unrouted pin
         // shows 0.
         if (clockCycle == 0) {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                value = filesManagers.get(clockCycle).getValue(
+                value = filesManagers.get(clockCycle).readInt(
                     TypeFile.INT_RAM,
                     leftConnectors.get(0).getRamWord());
             } else {
@@ -478,7 +478,7 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public CircuitPin takeInputData() {
+    public CircuitPin getPinAt() {
         // clicks is advanced on every call, so only the first call in INPUT mode returns the pin
         // and later ones return null.
         int currentClick = clicks++;
@@ -502,10 +502,10 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public void onDrag() {
+    public void onReset() {
         if (dirty) {
             // The snapped position is shifted by 24 on both axes before it becomes the new origin.
-            // Both origin and originCopy are set, because updatePositions reads originCopy.
+            // Both origin and originCopy are set, because onLevelChanged reads originCopy.
             float finalX = CircuitUtils.snapToGridX(anchor.x +
                 moveOffset.x, false);
             float finalY = CircuitUtils.snapToGridY(anchor.y +
@@ -514,12 +514,12 @@ public class VerticalGauge extends BaseBlock {
             finalY += 24f;
             origin.set(finalX, finalY);
             originCopy.set(finalX, finalY);
-            updatePositions();
+            onLevelChanged();
         }
     }
 
     @Override
-    public boolean startPinDrag(float x, float y) {
+    public boolean isHitAt(float x, float y) {
         boolean found = false;
         // While routing, a pin is appended only if its type matches the first point of the route.
         // Otherwise the route is cleared and started from this pin.
@@ -559,7 +559,7 @@ public class VerticalGauge extends BaseBlock {
             }
         }
         if (!found) {
-            // With leftCount at zero, as initialize sets it, this loop does not run.
+            // With leftCount at zero, as initPins sets it, this loop does not run.
             for (int i = 0; i < leftCount; i++) {
                 if (rightPins.get(i).isInsideOuterBox(x, y)) {
 
@@ -601,48 +601,48 @@ public class VerticalGauge extends BaseBlock {
     }
 
     @Override
-    public void o(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (drawText) {
-            backSprite.o(batch);
-            backTopSprite.o(batch);
-            backBottomSprite.o(batch);
-            super.o(batch);
+            backSprite.draw(batch);
+            backTopSprite.draw(batch);
+            backBottomSprite.draw(batch);
+            super.draw(batch);
             // Labels are refreshed every frame before they are drawn.
             updateLabels();
             // The six scale labels are spaced about 110 apart around rightLimit, from min at the
             // bottom to max at the top.
-            gaugeFont2.k(batch, labelMin, leftLimit +
+            gaugeFont2.draw(batch, labelMin, leftLimit +
                 labelInset, rightLimit - 263.0f);
 
-            gaugeFont2.k(batch, labelStep1, leftLimit +
+            gaugeFont2.draw(batch, labelStep1, leftLimit +
                 labelInset, rightLimit - 154.0f);
-            gaugeFont2.k(batch, labelStep2, leftLimit +
+            gaugeFont2.draw(batch, labelStep2, leftLimit +
                 labelInset, rightLimit - 43.0f);
-            gaugeFont2.k(batch, labelStep3, leftLimit +
+            gaugeFont2.draw(batch, labelStep3, leftLimit +
                 labelInset, rightLimit + 67.0f);
 
-            gaugeFont2.k(batch, labelStep4, leftLimit +
+            gaugeFont2.draw(batch, labelStep4, leftLimit +
                 labelInset, rightLimit + 177.0f);
-            gaugeFont2.k(batch, labelMax, leftLimit +
+            gaugeFont2.draw(batch, labelMax, leftLimit +
                 labelInset, rightLimit + 288.0f);
-            indicatorSprite.o(batch);
+            indicatorSprite.draw(batch);
             // The value label rides 60 above the indicator position, so it moves with it.
-            titleFont2.k(batch, labelValue, leftLimit + labelInset - 18.0f, origin.y + indicatorY + 60f);
+            titleFont2.draw(batch, labelValue, leftLimit + labelInset - 18.0f, origin.y + indicatorY + 60f);
             // This change to titleFont2 is undone after the name is drawn, so later text drawn
             // with titleFont2 keeps the 1.0 setting.
-            titleFont2.n().J(1.7f);
+            titleFont2.getData().setScale(1.7f);
             // An empty nameTag falls back to defaultName.
             if (nameTag.isEmpty()) {
-                sprite.i(titleFont2, defaultName, Color.K, 0f, 8, false);
+                sprite.setText(titleFont2, defaultName, Color.PURPLE, 0f, 8, false);
             } else {
-                sprite.i(titleFont2, nameTag, Color.K, 0f, 8, false);
+                sprite.setText(titleFont2, nameTag, Color.PURPLE, 0f, 8, false);
             }
-            titleFont2.k(batch, sprite, minSize.x, minSize.y);
-            titleFont2.n().J(1.0f);
+            titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            titleFont2.getData().setScale(1.0f);
 
         } else {
-            painter.N(batch.h());
-            painter.d(Filled);
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
+            painter.begin(Filled);
             // During simulation the colour shows whether the value is above zero. Otherwise the
             // selection colour from updateColor is used.
             if (systemCurrentState.equals(SystemState.SIMULATION)) {
@@ -657,10 +657,10 @@ public class VerticalGauge extends BaseBlock {
                 painter.setColor(color);
             }
             if (dirty) {
-                painter.P(dragStart, dragEnd, 10.0f);
-                painter.P(minPoint, maxPoint, 10.0f);
-                painter.P(rightPinPos, leftPinPos, 10.0f);
-                painter.P(position, center, 10.0f);
+                painter.rectLine(dragStart, dragEnd, 10.0f);
+                painter.rectLine(minPoint, maxPoint, 10.0f);
+                painter.rectLine(rightPinPos, leftPinPos, 10.0f);
+                painter.rectLine(position, center, 10.0f);
                 for (int i = 0; i < pinCapacity; i++) {
 
                     if (leftConnectors.get(i).getFileType()
@@ -670,45 +670,45 @@ public class VerticalGauge extends BaseBlock {
                             // Negated boolean pins are drawn as outlined circles. The shape type
                             // and line width are switched back to Filled and 1 afterwards so later
                             // shapes are not drawn as outlines.
-                            painter.g();
-                            GraphicsContext.gl.L(circleThickness);
-                            painter.d(Line);
-                            painter.k(origin.x
+                            painter.end();
+                            Gdx.gl.glLineWidth(circleThickness);
+                            painter.begin(Line);
+                            painter.circle(origin.x
                                     - 13,
                                 (pinSpacing -
                                     CircuitUtils.getGateHeight(
                                         i
                                             + 1)),
                                 12);
-                            painter.g();
-                            GraphicsContext.gl.L(1);
-                            painter.d(Filled);
+                            painter.end();
+                            Gdx.gl.glLineWidth(1);
+                            painter.begin(Filled);
                         } else {
-                            painter.P(leftPins.get(i).getPointA(),
+                            painter.rectLine(leftPins.get(i).getPointA(),
                                 leftPins.get(i).getPointB(),
                                 10.0f);
                         }
 
                     } else {
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y - 14f,
                             leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y + 14f, 10.0f);
                         // In the selected view these bars stop 72 short of pointB.x, while the
                         // unselected view runs them to pointB.x.
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y + 12f,
                             leftPins.get(i).getPointB().x - 72f,
                             leftPins.get(i).getPointB().y
                                 + 12f, 10.0f);
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y -
                                 12f,
                             leftPins.get(i).getPointB().x - 72f,
                             leftPins.get(i).getPointA().y -
                                 12f, 10.0f);
                         if (leftConnectors.get(i).isNegatePin()) {
-                            painter.k(origin.x
+                            painter.circle(origin.x
                                     - 12,
                                 (pinSpacing -
                                     CircuitUtils.getGateHeight(
@@ -718,17 +718,17 @@ public class VerticalGauge extends BaseBlock {
                         }
                     }
                 }
-                painter.g();
-                painter.d(Filled);
+                painter.end();
+                painter.begin(Filled);
 
             } else {
 
                 if (dirty) {
-                    painter.P(dragStart, dragEnd, 10.0f);
-                    painter.P(minPoint, maxPoint, 10.0f);
-                    painter.P(rightPinPos, leftPinPos, 10.0f);
+                    painter.rectLine(dragStart, dragEnd, 10.0f);
+                    painter.rectLine(minPoint, maxPoint, 10.0f);
+                    painter.rectLine(rightPinPos, leftPinPos, 10.0f);
 
-                    painter.P(position, center, 10.0f);
+                    painter.rectLine(position, center, 10.0f);
 
                 }
 
@@ -736,44 +736,44 @@ public class VerticalGauge extends BaseBlock {
                     if (leftConnectors.get(i).getFileType().equals(
                         TypeFile.BOOL_RAM)) {
                         if (leftConnectors.get(i).isNegatePin()) {
-                            painter.g();
-                            GraphicsContext.gl.L(circleThickness);
-                            painter.d(Line);
-                            painter.k(origin.x
+                            painter.end();
+                            Gdx.gl.glLineWidth(circleThickness);
+                            painter.begin(Line);
+                            painter.circle(origin.x
                                     - 13,
                                 (pinSpacing -
                                     CircuitUtils.getGateHeight(
                                         i
                                             + 1)),
                                 12);
-                            painter.g();
-                            GraphicsContext.gl.L(1);
-                            painter.d(Filled);
+                            painter.end();
+                            Gdx.gl.glLineWidth(1);
+                            painter.begin(Filled);
 
                         } else {
-                            painter.P(leftPins.get(i).getPointA(),
+                            painter.rectLine(leftPins.get(i).getPointA(),
                                 leftPins.get(i).getPointB(),
                                 10.0f);
                         }
 
                     } else {
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y - 14f,
                             leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y + 14f, 10.0f);
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y + 12f,
                             leftPins.get(i).getPointB().x,
                             leftPins.get(i).getPointB().y
                                 + 12f, 10.0f);
-                        painter.M(leftPins.get(i).getPointA().x,
+                        painter.rectLine(leftPins.get(i).getPointA().x,
                             leftPins.get(i).getPointA().y -
                                 12f,
                             leftPins.get(i).getPointB().x,
                             leftPins.get(i).getPointA().y -
                                 12f, 10.0f);
                         if (leftConnectors.get(i).isNegatePin()) {
-                            painter.k(origin.x
+                            painter.circle(origin.x
                                     - 12,
                                 (pinSpacing -
                                     CircuitUtils.getGateHeight(
@@ -787,12 +787,12 @@ public class VerticalGauge extends BaseBlock {
                 }
                 // highlight the pin that is being pressed
                 if (active) {
-                    painter.setColor(Color.E);
+                    painter.setColor(Color.RED);
                     // turns indexes leftPins or rightPins according to leftSide, as set in
-                    // startPinDrag.
+                    // isHitAt.
                     switch (leftSide) {
                         case LEFT:
-                            painter.k(leftPins.get(turns)
+                            painter.circle(leftPins.get(turns)
                                     .getPointA().x,
                                 leftPins.get(turns)
                                     .getPointA().y,
@@ -801,7 +801,7 @@ public class VerticalGauge extends BaseBlock {
                             break;
 
                         case RIGHT:
-                            painter.k(
+                            painter.circle(
                                 rightPins.get(turns)
                                     .getPointB().x,
                                 rightPins.get(turns)
@@ -814,12 +814,12 @@ public class VerticalGauge extends BaseBlock {
                 }
 
             }
-            painter.g();
+            painter.end();
         }
     }
 
     @Override
-    public boolean touchSelect(float x, float y) {
+    public boolean isInside(float x, float y) {
         // In multi-select mode a touch toggles selection. Deselecting sets removeItSelectedObject.
         if (multiSelectButtonState) {
 
@@ -856,12 +856,12 @@ public class VerticalGauge extends BaseBlock {
     }
 
     /**
-     * Selected blocks use Color.E; others use fillColor. select, deselect and touchSelect call
+     * Selected blocks use Color.RED; others use fillColor. onFocus, onDeselect and isInside call
      * this after changing dirty.
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

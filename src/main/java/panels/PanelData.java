@@ -22,6 +22,12 @@ public class PanelData {
         this.name = name;
     }
 
+    public PanelData copy() {
+        PanelData copy = new PanelData(blockType, blockIndex, name);
+        copy.address = address;
+        return copy;
+    }
+
     public BlockType getBlockType() {
         return blockType;
     }

@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -14,13 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
-import gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class AboutScreen extends LandSpace implements Disposable {
 
@@ -58,7 +58,7 @@ public class AboutScreen extends LandSpace implements Disposable {
         rootTable = new Table();
         layoutWindow();
         layoutRoot();
-        stage.k(rootTable);
+        stage.addActor(rootTable);
     }
 
     //-----------------------------------------------------------------
@@ -88,16 +88,16 @@ public class AboutScreen extends LandSpace implements Disposable {
         WindowStyle style = new WindowStyle();
         style.titleFont = titleFont2;
         style.titleFontColor = new Color(0xc80000ff);
-        style.background = new n_2(
-            new h_2(new Texture(
-                Gdx.files.b("ui/windows/windowF.png")
+        style.background = new TextureRegionDrawable(
+            new TextureRegion(new Texture(
+                Gdx.files.internal("ui/windows/windowF.png")
                 )));
         // The title is empty. The window's background call then replaces the style's background
         // with the about-dialog image.
         window = new Window("", style);
-        window.background(new n_2(
-            new h_2(new Texture(
-                Gdx.files.b("ui/aboutDialog/aboutBackground.png")
+        window.background(new TextureRegionDrawable(
+            new TextureRegion(new Texture(
+                Gdx.files.internal("ui/aboutDialog/aboutBackground.png")
                 ))));
         // Both tables are added to the same row, so the icon and the text column appear side by
         // side.
@@ -111,17 +111,17 @@ public class AboutScreen extends LandSpace implements Disposable {
         TextButtonStyle buttonStyle;
         LabelStyle labelStyle;
 
-        iconImage = new Image(new n_2(
-                new h_2(new Texture(
-                    Gdx.files.b("ui/aboutDialog/appIcon.png")
+        iconImage = new Image(new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                    Gdx.files.internal("ui/aboutDialog/appIcon.png")
                     ))));
 
-        labelStyle = new LabelStyle(mainTitleFont, Color.i);
+        labelStyle = new LabelStyle(mainTitleFont, Color.BLACK);
         titleLabel = new Label("Digital Circuit Simulator", labelStyle);
-        labelStyle = new LabelStyle(mainNormalFont, Color.i);
+        labelStyle = new LabelStyle(mainNormalFont, Color.BLACK);
         versionLabel = new Label("Version 1.0j", labelStyle);
         copyrightLabel = new Label("© 2021 Alex Rivera", labelStyle);
-        labelStyle = new LabelStyle(mainNormalFont, Color.l);
+        labelStyle = new LabelStyle(mainNormalFont, Color.BLUE);
         websiteLabel = new Label("http://studio.example", labelStyle);
         // Labels do not react to touches until they are made touchable, so without this the click
         // listener would never fire.
@@ -143,14 +143,14 @@ public class AboutScreen extends LandSpace implements Disposable {
 
         buttonStyle = new TextButtonStyle();
         buttonStyle.font = mainTitleFont;
-        buttonStyle.fontColor = Color.i;
-        buttonStyle.up = new n_2(
-            new h_2(new Texture(
-                Gdx.files.b("ui/microButton.png")
+        buttonStyle.fontColor = Color.BLACK;
+        buttonStyle.up = new TextureRegionDrawable(
+            new TextureRegion(new Texture(
+                Gdx.files.internal("ui/microButton.png")
                 )));
-        buttonStyle.down = new n_2(
-            new h_2(new Texture(
-                    Gdx.files.b("ui/microButton_down.png")
+        buttonStyle.down = new TextureRegionDrawable(
+            new TextureRegion(new Texture(
+                    Gdx.files.internal("ui/microButton_down.png")
                 )));
         okButton =  new TextButton("OK", buttonStyle);
         // Transform is enabled so the button can be scaled or rotated as an actor.
@@ -184,7 +184,7 @@ public class AboutScreen extends LandSpace implements Disposable {
 
     public void resizeViewport(int width, int height) {
         // Passes the new screen size to the stage's viewport.
-        stage.g0().p(width, height);
+        stage.getViewport().update(width, height);
     }
 
     @Override

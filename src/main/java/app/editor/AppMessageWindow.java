@@ -1,7 +1,7 @@
 package app.editor;
 
-import app.core.Platform;
-import app.graphics.TextureSource;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -47,9 +47,9 @@ public class AppMessageWindow extends LandSpace implements Disposable {
 
         TextButton.TextButtonStyle inAppMessageStyle = new TextButton.TextButtonStyle();
         inAppMessageStyle.font = mainMegaFont;
-        inAppMessageStyle.fontColor = Color.i;
-        inAppMessageStyle.up = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/microButton.png"))));
-        inAppMessageStyle.down = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/microButton_down.png"))));
+        inAppMessageStyle.fontColor = Color.BLACK;
+        inAppMessageStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        inAppMessageStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         okButton = new TextButton("OK", inAppMessageStyle);
         okButton.setTransform(true);
@@ -63,7 +63,7 @@ public class AppMessageWindow extends LandSpace implements Disposable {
 
     private void createLabels() {
         coloredLabelStyle = new Label.LabelStyle();
-        coloredLabelStyle.fontColor = Color.i;
+        coloredLabelStyle.fontColor = Color.BLACK;
         coloredLabelStyle.font = mainMegaFont;
 
         // The label starts empty and gets its text and style from updateMessage.
@@ -88,12 +88,12 @@ public class AppMessageWindow extends LandSpace implements Disposable {
 
         Window.WindowStyle windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = mainNormalFont;
-        windowStyle.titleFontColor = Color.i;
+        windowStyle.titleFontColor = Color.BLACK;
         dialog = new Dialog("", windowStyle);
         dialog.setModal(true);
         dialog.setMovable(false);
         dialog.setResizable(false);
-        dialog.setBackground(new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/filesWindows/backgroundMessageDialog.png")))));
+        dialog.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/backgroundMessageDialog.png")))));
         dialog.padTop(50).padBottom(50);
         dialog.getContentTable().add(messageLabel);
         dialog.button(okButton);
@@ -107,7 +107,7 @@ public class AppMessageWindow extends LandSpace implements Disposable {
         rootTable.add(dialog);
         rootTable.pack();
 
-        Platform.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
     }
     /**
      * Only sets style and text. Success and pending messages use the colored style, and failures

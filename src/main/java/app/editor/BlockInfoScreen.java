@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import core.Platform;
-import render.TextureSource;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 //this class builds the info section page
 public class BlockInfoScreen extends LandSpace implements Disposable { 
@@ -89,7 +89,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         
         // The root goes onto the stage once here; later layouts only refill the same table, so the
         // stage never needs it added again.
-        stage.k(rootTable);
+        stage.addActor(rootTable);
     }
     
     //sets up the styles for the GUI elements
@@ -100,23 +100,23 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         // The title font comes from the parent class and must already be loaded when this screen
         // is constructed.
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
+        windowStyle.titleFontColor = Color.RED;
         // The background texture is loaded from file each time the screen is built.
-        windowStyle.background = new n_2
-                            (new h_2(new TextureSource
-                                    (Platform.files.resolve("ui/windows/infoWinBackground.png"))));
+        windowStyle.background = new TextureRegionDrawable
+                            (new TextureRegion(new Texture
+                                    (Gdx.files.internal("ui/windows/infoWinBackground.png"))));
         
         //scroll pane style for the info section
         scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
         // The knob and track images are separate files; both are needed for a visible vertical
         // bar.
-        scrollPaneStyle.vScroll = new n_2
-                            (new h_2(new TextureSource
-                                    (Platform.files.resolve("ui/scroll/scroll_horizontalB.png"))));
+        scrollPaneStyle.vScroll = new TextureRegionDrawable
+                            (new TextureRegion(new Texture
+                                    (Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
         // Set together with vScroll so the knob has a track to move along.
-        scrollPaneStyle.vScrollKnob = new n_2
-                            (new h_2(new TextureSource
-                                    (Platform.files.resolve("ui/scroll/knob_scrollB.png"))));
+        scrollPaneStyle.vScrollKnob = new TextureRegionDrawable
+                            (new TextureRegion(new Texture
+                                    (Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
     }
     
     //builds the info window layout with the given title and optional sections
@@ -196,12 +196,12 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         Button.ButtonStyle buttonStyle = 
                                 new Button.ButtonStyle();
         //sets up each image of the button style
-        buttonStyle.up = new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/closeButton.png"))));
-        buttonStyle.down = new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/closeButton_down.png"))));
+        buttonStyle.up = new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/closeButton.png"))));
+        buttonStyle.down = new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/closeButton_down.png"))));
         
         // The button is created once and reused in every window that buildWindow makes.
         closeButton = new Button(buttonStyle);
@@ -241,7 +241,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         Label.LabelStyle style = new Label.LabelStyle();
         // The main font must already be loaded by the parent class before this runs.
         style.font = mainNormalFont;
-        style.fontColor = Color.i;
+        style.fontColor = Color.BLACK;
         
         // Starts empty; showInfo fills it before each window is built.
         descriptionLabel = new Label("", style);
@@ -296,17 +296,17 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             case AND, AND_W:
                 
                 // Textures are loaded from file each time the panel is opened, not cached.
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/and_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/and_img.png")))));
                 descriptionLabel.setText
                         ("The AND gate is a logic gate that returns a HIGH output if all the \n"
                                 + "inputs are HIGH otherwise it will return LOW.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/and_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/and_tt.png")))));
                 
                 title = "AND";
                 
@@ -317,17 +317,17 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case OR, OR_W:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/or_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/or_img.png")))));
                 descriptionLabel.setText
                         ("The OR gate is a logic gate that returns a HIGH output if one of \n"
                                 + "the inputs is HIGH otherwise it will return LOW.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/or_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/or_tt.png")))));
                 
                 title = "OR";
                 
@@ -338,17 +338,17 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case XOR, XOR_W:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/xor_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/xor_img.png")))));
                 descriptionLabel.setText
                         ("The XOR gate is a logic gate that returns a HIGH output if only one \n"
                                 + "input or three inputs are HIGH otherwise it will return LOW.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/xor_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/xor_tt.png")))));
                 
                 title = "XOR";
                 
@@ -358,18 +358,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case BUFFER, BUFFER_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/buffer_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/buffer_img.png")))));
                 descriptionLabel.setText
                         ("The BUFFER gate is a logic gate that passes the input signal \n"
                                 + "to the output without changing its state in other words the \n"
                                 + "output is equal to the input.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/buffer_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/buffer_tt.png")))));
                 
                 title = "BUFFER";
                 
@@ -379,9 +379,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case TRI_STATE, TRI_STATE_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/tri_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/tri_img.png")))));
                 
                 descriptionLabel.setText
                         ("The Tri-State gate acts like a physical switch, if the B pin is HIGH\n"
@@ -390,9 +390,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                                 + "leading to a high impedance.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/tri_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/tri_tt.png")))));
                 
                 title = "TRI_STATE";
                 
@@ -402,17 +402,17 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case NOT, NOT_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/not_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/not_img.png")))));
                 
                 descriptionLabel.setText
                         ("The NOT gate is a logic gate that inverts the input signal.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/not_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/not_tt.png")))));
                 
                 title = "NOT";
                 
@@ -422,18 +422,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case NAND, NAND_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/nand_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/nand_img.png")))));
                 
                 descriptionLabel.setText
                         ("The NAND gate is a logic gate that returns a LOW output if all \n"
                                 + "inputs are HIGH otherwise it will return HIGH.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/nand_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/nand_tt.png")))));
                 
                 title = "NAND";
                 
@@ -443,18 +443,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case NOR, NOR_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/nor_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/nor_img.png")))));
                 
                 descriptionLabel.setText
                        ("The NOR gate is a logic gate that returns a HIGH output if all \n"
                                + "inputs are LOW otherwise it will return LOW");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/nor_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/nor_tt.png")))));
                 
                 title = "NOR";
                 
@@ -464,18 +464,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 break;
                 
             case XNOR, XNOR_W:
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/xnor_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/xnor_img.png")))));
                 
                 descriptionLabel.setText
                        ("The XNOR gate is a logic gate that returns a HIGH output if two \n"
                                + "inputs are HIGH or all inputs are LOW otherwise it will return LOW.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/xnor_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/xnor_tt.png")))));
                 
                 title = "XNOR";
                 
@@ -498,9 +498,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // No truth table flag is set here, so only the image and text are shown.
             case IN, IN_W:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/input_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/input_img.png")))));
                 
                 descriptionLabel.setText("The input and output objects are used for the sub circuits construction.\n"
                         + "The object is ignored in the simulation when it's not used inside a sub \n"
@@ -514,9 +514,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case OUT, OUT_W:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/output_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/output_img.png")))));
                 
                 descriptionLabel.setText("The input and output objects are used for the sub circuits construction.\n"
                         + "The object is ignored in the simulation when it's not used inside a sub \n"
@@ -529,18 +529,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case MUX_BIT, MUX_WORD:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/mux_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/mux_img.png")))));
                 
                 descriptionLabel.setText
                         ("The multiplexer returns the signal of the selected input pin, it acts like a \n"
                                 + "bit selector.\n \n");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/mux_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/mux_tt.png")))));
                 
                 title = "MULTIPLEXER";
                 
@@ -551,18 +551,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case DMUX_BIT, DMUX_WORD:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dmux_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dmux_img.png")))));
                 
                 descriptionLabel.setText
                         ("The demultiplexer distributes the signal of the input pin 'w' into the\n"
                                 + "selected output pin.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dmux_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dmux_tt.png")))));
                 
                 title = "DEMULTIPLEXER";
                 
@@ -573,18 +573,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case DECODER:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/deco_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/deco_img.png")))));
                 
                 descriptionLabel.setText
                         ("The decoder converts binary code of n inputs into a set of 2^n \n"
                                 + "unique outputs.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/deco_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/deco_tt.png")))));
                 
                 title = "DECODER";
                 
@@ -595,18 +595,18 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case PRI_ENCODER:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/penco_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/penco_img.png")))));
                 
                 descriptionLabel.setText
                         ("The priority encoder makes a binary representation in the output \n"
                                 + "pins of the most significant input pin number with a HIGH signal.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/penco_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/penco_tt.png")))));
                 
                 title = "PRIORITY ENCODER";
                 
@@ -617,17 +617,17 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case BIT_SELECTOR:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/bSelector_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/bSelector_img.png")))));
                 
                 descriptionLabel.setText
                         ("The bit selector returns the selected bit from an input word (16-bits).");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/bSelector_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/bSelector_tt.png")))));
                 
                 title = "BIT SELECTOR";
                 
@@ -638,9 +638,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case CLOCK:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/clk_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/clk_img.png")))));
                 
                 descriptionLabel.setText
                         ("The Clock returns an oscillation between HIGH and LOW at a given \n"
@@ -654,9 +654,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case B2W:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/b2w_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/b2w_img.png")))));
                 
                 descriptionLabel.setText
                         ("The B2W converts a number of individual bits into a word (16-bits),\n"
@@ -669,9 +669,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case W2B:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/w2b_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/w2b_img.png")))));
                 
                 descriptionLabel.setText
                         ("The W2B converts a word (16-bits) into a number of individual bits, \n"
@@ -683,9 +683,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case COUNTER_BIT, COUNTER_WORD:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/counter_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/counter_img.png")))));
                 
                 descriptionLabel.setText
                         ("Max pin is set HIGH if the count value is equal to \n"
@@ -693,9 +693,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                                 + "value is equal to 0 and 'Up/Down' is HIGH ");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/counter_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/counter_tt.png")))));
                 
                 title = "COUNTER";
                 
@@ -706,9 +706,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case BUTTON:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/button_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/button_img.png")))));
                 
                 descriptionLabel.setText
                         ("The button returns a HIGH while it's pressed otherwise returns a LOW.\n"
@@ -721,9 +721,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // Same image and text as BUTTON; only the title differs.
             case BUTTON_PANEL:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/button_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/button_img.png")))));
                 
                 descriptionLabel.setText
                         ("The button returns a HIGH while it's pressed otherwise returns a LOW.\n"
@@ -735,9 +735,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case SWITCH:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/switch_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/switch_img.png")))));
                 
                 descriptionLabel.setText
                         ("The switch returns a HIGH when it's turned ON and LOW when it's OFF. \n"
@@ -751,9 +751,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // Same image and text as SWITCH; only the title differs.
             case SWITCH_PANEL:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/switch_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/switch_img.png")))));
                 
                 descriptionLabel.setText
                         ("The switch returns a HIGH when it's turned ON and LOW when it's OFF. \n"
@@ -766,9 +766,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case LIGHT:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/light_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/light_img.png")))));
                 
                 descriptionLabel.setText
                         ("The light turns ON when the input it's HIGH and OFF when it's LOW. The \n"
@@ -781,9 +781,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // Same image and text as LIGHT; only the title differs.
             case LIGHT_PANEL:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/light_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/light_img.png")))));
                 
                 descriptionLabel.setText
                         ("The light turns ON when the input it's HIGH and OFF when it's LOW. The \n"
@@ -797,14 +797,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // descr is set false.
             case SR_L:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/srLatch_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/srLatch_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/srLatch_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/srLatch_tt.png")))));
                 
                 title = "SR LATCH";
                 
@@ -816,14 +816,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case D_L:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dLatch_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dLatch_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dLatch_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dLatch_tt.png")))));
                 
                 title = "D LATCH";
                 
@@ -834,14 +834,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case D_FF:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dFF_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dFF_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/dFF_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/dFF_tt.png")))));
                 
                 title = "D FLIP FLOP";
                 
@@ -852,14 +852,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case JK_FF:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/jkFF_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/jkFF_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/jkFF_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/jkFF_tt.png")))));
                 
                 title = "JK FLIP FLOP";
                 
@@ -870,14 +870,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case SR_FF:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/srFF_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/srFF_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/srFF_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/srFF_tt.png")))));
                 
                 title = "SR FLIP FLOP";
                 
@@ -888,14 +888,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case T_FF:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/tFF_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/tFF_img.png")))));
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/tFF_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/tFF_tt.png")))));
                 
                 title = "T FLIP FLOP";
                 
@@ -908,9 +908,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // differs.
             case V_GAUGE:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/gauge_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/gauge_img.png")))));
                 
                 descriptionLabel.setText
                         ("Shows a value of 0 - 5 V from an internal DAC set by a given bit resolution, \n"
@@ -923,9 +923,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case C_GAUGE:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/gauge_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/gauge_img.png")))));
                 
                 descriptionLabel.setText
                         ("Shows a value of 0 - 5 V from an internal DAC set by a given bit resolution, \n"
@@ -939,9 +939,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // The hex display and seven segment DAC share the same image and text.
             case HEX_DISPLAY:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/display_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/display_img.png")))));
                 
                 descriptionLabel.setText
                         ("The red display shows raw data from a word, the format it's in hexadecimal.\n"
@@ -955,9 +955,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case SEVEN_SEG_DAC:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/display_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/display_img.png")))));
                 
                 descriptionLabel.setText
                         ("The red display shows raw data from a word, the format it's in hexadecimal.\n"
@@ -972,9 +972,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // The ADC input and hex input share the same image and text.
             case SEVEN_INPUT_ADC:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/inputDisplay_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/inputDisplay_img.png")))));
                 
                 descriptionLabel.setText
                         ("The red input display returns word (16-bits), the input value is in hexadecimal\n"
@@ -989,9 +989,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case HEX_INPUT:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/inputDisplay_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/inputDisplay_img.png")))));
                 
                 descriptionLabel.setText
                         ("The red input display returns word (16-bits), the input value is in hexadecimal\n"
@@ -1006,9 +1006,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case SEVEN_SEG:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/7seg_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/7seg_img.png")))));
                 
                 descriptionLabel.setText
                         ("It displays a character using seven segments, almost all the latin alphabet\n"
@@ -1022,9 +1022,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case FOURTEEN_SEG:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/14seg_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/14seg_img.png")))));
                 
                 descriptionLabel.setText
                         ("It displays a character using fourteen segments, most of the ASCII \n"
@@ -1036,9 +1036,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case SLIDER:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/slider_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/slider_img.png")))));
                 
                 descriptionLabel.setText
                         ("Returns a word (16-bits) from an internal ADC, the input value that can be\n"
@@ -1051,9 +1051,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case GND:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/gnd_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/gnd_img.png")))));
                 
                 descriptionLabel.setText
                         ("The GND object will constantly return a LOW output. \n \n \n");
@@ -1064,9 +1064,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case VCC:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/vcc_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/vcc_img.png")))));
                 
                 descriptionLabel.setText
                         ("The VCC object will constantly return a HIGH output. \n \n \n");
@@ -1077,9 +1077,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case RAM:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/ram_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/ram_img.png")))));
                 
                 descriptionLabel.setText
                         ("The RAM stores 64 KBytes of data. The address pin does not \n"
@@ -1096,9 +1096,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case ROM:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/rom_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/rom_img.png")))));
                 
                 descriptionLabel.setText
                         ("The ROM stores 64 KBytes of data.\n \n \n");
@@ -1109,9 +1109,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
             case BCD_2_SEGMENT:
                 
-                blockImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/bcd2seg_img.png")))));
+                blockImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/bcd2seg_img.png")))));
                 
                 descriptionLabel.setText
                         ("The BCD to 7-segments is a special decoder that converts a BCD \n"
@@ -1119,9 +1119,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                                 + "7-segment display.");
                 
                 //truth table
-                truthTableImage.setDrawable(new n_2
-                    (new h_2(new TextureSource
-                    (Platform.files.resolve("ui/info/bcd2seg_tt.png")))));
+                truthTableImage.setDrawable(new TextureRegionDrawable
+                    (new TextureRegion(new Texture
+                    (Gdx.files.internal("ui/info/bcd2seg_tt.png")))));
                 
                 title = "BCD TO SEVEN SEGMENTS";
                 
@@ -1150,7 +1150,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
      */
     public void attachInput(){
         
-        Platform.input.setProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
     }
     
     /**
@@ -1159,7 +1159,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
     public void resize(int width, int height){
         
         //passes the new screen size to the stage
-        stage.g0().p(width, height);
+        stage.getViewport().update(width, height);
     }
     
     /**

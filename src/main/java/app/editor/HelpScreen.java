@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -11,12 +11,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import core.Platform;
-import graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 public class HelpScreen extends LandSpace implements Disposable {
     // page state
@@ -38,7 +38,7 @@ public class HelpScreen extends LandSpace implements Disposable {
     private Window helpWindow;
     private Window.WindowStyle windowStyle;
     private Label pageLabel;
-    private Array<com.badlogic.gdx.graphics.g2d.h_2> pageImages;
+    private Array<com.badlogic.gdx.graphics.g2d.TextureRegion> pageImages;
     private Image pageImage;
 
     public HelpScreen() {
@@ -63,10 +63,10 @@ public class HelpScreen extends LandSpace implements Disposable {
     private void createWindowStyle() {
         windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
+        windowStyle.titleFontColor = Color.RED;
 
         // bg
-        n_2 hBack = new n_2(new h_2(new Texture(Platform.files.internal("ui/help/helpBackground.png"))));
+        TextureRegionDrawable hBack = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/help/helpBackground.png"))));
         windowStyle.background = hBack;
     }
 
@@ -102,9 +102,9 @@ public class HelpScreen extends LandSpace implements Disposable {
     private void createNavButtons(){
         TextButton.TextButtonStyle navButtonStyle = new TextButton.TextButtonStyle();
         navButtonStyle.font = mainTitleFont;
-        navButtonStyle.fontColor = Color.i;
-        navButtonStyle.up = new n_2(new h_2(new Texture(Platform.files.internal("ui/microButton.png"))));
-        navButtonStyle.down = new n_2(new h_2(new Texture(Platform.files.internal("ui/microButton_down.png"))));
+        navButtonStyle.fontColor = Color.BLACK;
+        navButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        navButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
         nextButton = new TextButton("->", navButtonStyle);
         nextButton.setTransform(true);
 
@@ -139,8 +139,8 @@ public class HelpScreen extends LandSpace implements Disposable {
 
     private void createCloseButton(){
         Button.ButtonStyle closeButtonStyle = new Button.ButtonStyle();
-        closeButtonStyle.up = new n_2(new h_2(new Texture(Platform.files.internal("ui/closeButton.png"))));
-        closeButtonStyle.down = new n_2(new h_2(new Texture(Platform.files.internal("ui/closeButton_down.png"))));
+        closeButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        closeButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
         closeButton = new Button(closeButtonStyle);
         closeButton.setTransform(true);
 
@@ -155,12 +155,12 @@ public class HelpScreen extends LandSpace implements Disposable {
     }
 
     private void loadPageImages() {
-        pageImages = new Array<com.badlogic.gdx.graphics.g2d.h_2>();
+        pageImages = new Array<com.badlogic.gdx.graphics.g2d.TextureRegion>();
 
-        pageImages.add(new h_2(new Texture(Platform.files.internal("ui/help/A.jpg"))));
-        pageImages.add(new h_2(new Texture(Platform.files.internal("ui/help/B.jpg"))));
-        pageImages.add(new h_2(new Texture(Platform.files.internal("ui/help/C.jpg"))));
-        pageImages.add(new h_2(new Texture(Platform.files.internal("ui/help/D.jpg"))));
+        pageImages.add(new TextureRegion(new Texture(Gdx.files.internal("ui/help/A.jpg"))));
+        pageImages.add(new TextureRegion(new Texture(Gdx.files.internal("ui/help/B.jpg"))));
+        pageImages.add(new TextureRegion(new Texture(Gdx.files.internal("ui/help/C.jpg"))));
+        pageImages.add(new TextureRegion(new Texture(Gdx.files.internal("ui/help/D.jpg"))));
 
         // This starts on image 0 to match the initial currentPage of 0.
         pageImage = new Image(pageImages.get(0));
@@ -168,7 +168,7 @@ public class HelpScreen extends LandSpace implements Disposable {
 
     private void createPageLabel(){
         Label.LabelStyle pageLabelStyle = new Label.LabelStyle();
-        pageLabelStyle.fontColor = Color.i;
+        pageLabelStyle.fontColor = Color.BLACK;
         pageLabelStyle.font = mainMegaFont;
 
         // The page label reads as "current/total" in one-based numbers, e.g. currentPage 0 and
@@ -188,7 +188,7 @@ public class HelpScreen extends LandSpace implements Disposable {
     private void updatePage(){
         // currentPage is kept within 0..lastPage by the listeners, so this get stays in range only
         // while lastPage matches the image count.
-        pageImage.setDrawable(new n_2(pageImages.get(currentPage)));
+        pageImage.setDrawable(new TextureRegionDrawable(pageImages.get(currentPage)));
         pageLabel.setText(String.valueOf(currentPage + 1)+"/"+String.valueOf(lastPage + 1));
     }
 
@@ -206,7 +206,7 @@ public class HelpScreen extends LandSpace implements Disposable {
 
     public void showStage() {
         // While this screen is shown, only this stage receives input.
-        Platform.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
     }
 
     @Override

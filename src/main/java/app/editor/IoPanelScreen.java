@@ -14,14 +14,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import k0.i_2;
-import p0.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
-public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
+public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic.gdx.InputProcessor
 {
     
     public Stage stage;
@@ -62,7 +62,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         buildUi();
         buildWindow();
 
-        stage.k(layoutRoot);
+        stage.addActor(layoutRoot);
 
         
     }
@@ -72,21 +72,21 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         //Window and TitlePane
         windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
-        windowStyle.background = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/windows/windowBackgroundB.png"))));
+        windowStyle.titleFontColor = Color.RED;
+        windowStyle.background = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowBackgroundB.png"))));
 
         
         //ScrollPane
         scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.vScroll = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/scroll/scroll_horizontalB.png"))));
-        scrollStyle.vScrollKnob = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/scroll/knob_scrollB.png"))));
+        scrollStyle.vScroll = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
+        scrollStyle.vScrollKnob = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
 
         labelStyle = new Label.LabelStyle();
-        labelStyle.fontColor = Color.i;
+        labelStyle.fontColor = Color.BLACK;
         labelStyle.font = mainMegaFont;
 
         selectedLabelStyle = new Label.LabelStyle();
-        selectedLabelStyle.fontColor = Color.e;
+        selectedLabelStyle.fontColor = Color.WHITE;
         selectedLabelStyle.font = mainMegaFont;
     }
 
@@ -228,8 +228,8 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
     {
         //Close button --------------------------------------------------------------------------------------------------------
         ButtonStyle closeStyle = new ButtonStyle();
-        closeStyle.up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/closeButton.png"))));
-        closeStyle.down = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/closeButton_down.png"))));
+        closeStyle.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        closeStyle.down = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
 
         closeButton = new Button(closeStyle);
         closeButton.setTransform(true);
@@ -259,9 +259,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         //Up and Down buttons --------------------------------------------------------------------------------------------------------
 
         ButtonStyle upStyle = new ButtonStyle();
-        upStyle.up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/upButtonUp.png"))));
-        upStyle.down = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/upButtonDown.png"))));
-        upStyle.disabled = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/upButtonNull.png"))));
+        upStyle.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonUp.png"))));
+        upStyle.down = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonDown.png"))));
+        upStyle.disabled = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonNull.png"))));
 
         upButton = new Button(upStyle);
         upButton.setTransform(true);
@@ -310,9 +310,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         });
 
         ButtonStyle downStyle = new ButtonStyle();
-        downStyle.up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/downButtonUp.png"))));
-        downStyle.down = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/downButtonDown.png"))));
-        downStyle.disabled = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/downButtonNull.png"))));
+        downStyle.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonUp.png"))));
+        downStyle.down = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonDown.png"))));
+        downStyle.disabled = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonNull.png"))));
 
         downButton = new Button(downStyle);
         downButton.setTransform(true);
@@ -361,13 +361,13 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
 
         TextButtonStyle tabStyle = new TextButtonStyle();
         tabStyle.font = mainMegaFont;
-        tabStyle.fontColor = Color.i;
-        tabStyle.up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton.png"))));
-        tabStyle.down = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton_down.png"))));
+        tabStyle.fontColor = Color.BLACK;
+        tabStyle.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        tabStyle.down = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
         inputTab = new TextButton("INPUT", tabStyle);
         // The INPUT tab starts with the pressed image as its up state because mode starts as
         // INPUT.
-        inputTab.getStyle().up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton_down.png"))));
+        inputTab.getStyle().up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
         inputTab.addListener(new ClickListener()
         {
             @Override
@@ -376,7 +376,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
                 // Otherwise it would reset the tab being activated instead of the one being left.
                 resetTabStyles();
                 mode = PanelMode.INPUT;
-                inputTab.getStyle().up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton_down.png"))));
+                inputTab.getStyle().up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
                 // The selection is dropped on a tab switch because its index refers to the other
                 // list. The arrow buttons are not disabled here.
                 selectedRow = -1;
@@ -389,9 +389,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         // image would change the other's as well.
         TextButtonStyle tabStyle2 = new TextButtonStyle();
         tabStyle2.font = mainMegaFont;
-        tabStyle2.fontColor = Color.i;
-        tabStyle2.up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton.png"))));
-        tabStyle2.down = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton_down.png"))));
+        tabStyle2.fontColor = Color.BLACK;
+        tabStyle2.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        tabStyle2.down = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
         outputTab = new TextButton("OUTPUT", tabStyle2);
         outputTab.addListener(new ClickListener()
         {
@@ -399,7 +399,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             public void clicked(InputEvent event, float x, float y) {
                 resetTabStyles();
                 mode = PanelMode.OUTPUT;
-                outputTab.getStyle().up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton_down.png"))));
+                outputTab.getStyle().up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
                 selectedRow = -1;
                 refreshRows();
             }
@@ -414,7 +414,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         //labels --------------------------------------------------------------------------------------------------------
 
         LabelStyle headerLabelStyle = new LabelStyle();
-        headerLabelStyle.fontColor = Color.l;
+        headerLabelStyle.fontColor = Color.BLUE;
         headerLabelStyle.font = mainMegaFont;
 
         indexHeader = new Label("#", headerLabelStyle);
@@ -441,8 +441,8 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
         switch(mode)
         {
             // Only the tab for the current mode is reset. Call this before changing mode.
-            case INPUT: inputTab.getStyle().up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton.png"))));break;
-            case OUTPUT: outputTab.getStyle().up = new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/microButton.png"))));break;
+            case INPUT: inputTab.getStyle().up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));break;
+            case OUTPUT: outputTab.getStyle().up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));break;
             default: break;
         }
     }
@@ -482,7 +482,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             {
                 // The shown number is 1-based while the row index is 0-based.
                 inputIndexLabels.add(new Label("" + (i + 1), labelStyle));
-                inputNameLabels.add(new Label("" + inputPanelData.get(i).getNameTag(), labelStyle));
+                inputNameLabels.add(new Label("" + inputPanelData.get(i).getName(), labelStyle));
 
                 // Any input block type other than BUTTON_PANEL is labelled Switch.
                 if(inputPanelData.get(i).getBlockType().equals(BlockType.BUTTON_PANEL)) inputTypeLabels.add(new Label("Button", labelStyle));
@@ -513,7 +513,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             if(i < outputPanelData.size) //make labels valid
             {
                 outputIndexLabels.add(new Label("" + (i + 1), labelStyle));
-                outputNameLabels.add(new Label("" + outputPanelData.get(i).getNameTag(), labelStyle));
+                outputNameLabels.add(new Label("" + outputPanelData.get(i).getName(), labelStyle));
                 // Every output entry is labelled Light, whatever its type.
                 outputTypeLabels.add(new Label("Light", labelStyle));
             }
@@ -553,7 +553,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             
             if(selectedRow == i)
             {
-                rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineC.png")))));
+                rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
                 // The style is set on every pass because the label objects persist between fills.
                 // A row that was selected earlier would otherwise keep the highlight style.
                 inputIndexLabels.get(i).setStyle(selectedLabelStyle);
@@ -562,8 +562,8 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             } 
             else 
             {
-                if(useA) rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineA.png")))));
-                else rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineB.png")))));
+                if(useA) rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
+                else rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
                 inputIndexLabels.get(i).setStyle(labelStyle);
                 inputNameLabels.get(i).setStyle(labelStyle);
                 inputTypeLabels.get(i).setStyle(labelStyle);
@@ -597,15 +597,15 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
             rowTables.add(new Table());
             if(selectedRow == i)
             {
-                rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineC.png")))));
+                rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
                 outputIndexLabels.get(i).setStyle(selectedLabelStyle);
                 outputNameLabels.get(i).setStyle(selectedLabelStyle);
                 outputTypeLabels.get(i).setStyle(selectedLabelStyle);
             }
             else
             {
-                if(useA) rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineA.png")))));
-                else rowTables.peek().background(new n_2(new com.badlogic.gdx.graphics.g2d.h_2(new l_2(i_2.e.b("ui/lineB.png")))));
+                if(useA) rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
+                else rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
                 outputIndexLabels.get(i).setStyle(labelStyle);
                 outputNameLabels.get(i).setStyle(labelStyle);
                 outputTypeLabels.get(i).setStyle(labelStyle);
@@ -646,59 +646,59 @@ public class IoPanelScreen extends LandSpace implements Disposable, k0.n_2
     }
 
     @Override
-    public boolean H(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean u(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean J(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean x(float amountX, float amountY) {
+    public boolean scrolled(float amountX, float amountY) {
         
         
         return false;
     }
 
     @Override
-    public boolean j(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         
         return false;
     }
 
     @Override
-    public boolean z(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         
         return false;
     }
 
     @Override
-    public boolean m(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         
         return false;
     }
 
     @Override
-    public boolean n(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         
         return false;
     }
     
     public void setInputStage()
     {
-        k0.i_2.d.e(stage); //route input to this stage
+        Gdx.input.setInputProcessor(stage); //route input to this stage
     }
     
     public void moveCamera(int x, int y)
     {
-        stage.g0().p(x, y);
+        stage.getViewport().update(x, y);
     }
 
 }

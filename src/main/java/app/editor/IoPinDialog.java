@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import core.GraphicsContext;
-import core.InputHandler;
-import graphics.TextureSource;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 
-public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2, InputHandler {
+public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Disposable, InputProcessor {
 
     public Stage stage;
     private Table rootTable;
@@ -73,7 +73,7 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
         initComponents();
         initWindow();
 
-        stage.k(rootTable);
+        stage.addActor(rootTable);
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -88,20 +88,20 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
 
         windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
-        windowStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/windows/windowBackgroundB.png"))));
+        windowStyle.titleFontColor = Color.RED;
+        windowStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowBackgroundB.png"))));
 
         scrollStyle = new ScrollPane.ScrollPaneStyle();
 
-        scrollStyle.vScroll = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/scroll/scroll_horizontalB.png"))));
-        scrollStyle.vScrollKnob = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/scroll/knob_scrollB.png"))));
+        scrollStyle.vScroll = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
+        scrollStyle.vScrollKnob = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
 
         normalLabelStyle = new Label.LabelStyle();
-        normalLabelStyle.fontColor = Color.i;
+        normalLabelStyle.fontColor = Color.BLACK;
         normalLabelStyle.font = mainMegaFont;
 
         selectedLabelStyle = new Label.LabelStyle();
-        selectedLabelStyle.fontColor = Color.e;
+        selectedLabelStyle.fontColor = Color.WHITE;
         selectedLabelStyle.font = mainMegaFont;
 
     }
@@ -243,8 +243,8 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
     private void initButtons() {
 
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-        buttonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/closeButton.png"))));
-        buttonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/closeButton_down.png"))));
+        buttonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        buttonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
 
         closeButton = new Button(buttonStyle);
         closeButton.setTransform(true);
@@ -273,9 +273,9 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
 
         Button.ButtonStyle buttonStyle1 = new Button.ButtonStyle();
 
-        buttonStyle1.up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/upButtonUp.png"))));
-        buttonStyle1.down = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/upButtonDown.png"))));
-        buttonStyle1.disabled = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/upButtonNull.png"))));
+        buttonStyle1.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonUp.png"))));
+        buttonStyle1.down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonDown.png"))));
+        buttonStyle1.disabled = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/upButtonNull.png"))));
 
         upButton = new Button(buttonStyle1);
         upButton.setTransform(true);
@@ -330,9 +330,9 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
 
         Button.ButtonStyle buttonStyle2 = new Button.ButtonStyle();
 
-        buttonStyle2.up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/downButtonUp.png"))));
-        buttonStyle2.down = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/downButtonDown.png"))));
-        buttonStyle2.disabled = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/downButtonNull.png"))));
+        buttonStyle2.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonUp.png"))));
+        buttonStyle2.down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonDown.png"))));
+        buttonStyle2.disabled = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/downButtonNull.png"))));
 
         downButton = new Button(buttonStyle2);
         downButton.setTransform(true);
@@ -391,16 +391,16 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
 
         textButtonStyle.font = mainMegaFont;
-        textButtonStyle.fontColor = Color.i;
+        textButtonStyle.fontColor = Color.BLACK;
 
-        textButtonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton.png"))));
-        textButtonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton_down.png"))));
+        textButtonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        textButtonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         // Each text button has its own style object, because the up drawable is replaced in place
         // on getStyle(). Sharing one style would repaint both buttons.
         inputButton = new TextButton("INPUT", textButtonStyle);
 
-        inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton_down.png"))));
+        inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         inputButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
@@ -411,7 +411,7 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
                 resetButtonStyles();
 
                 mode = Mode.INPUT;
-                inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton_down.png"))));
+                inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
                 // The selection is dropped because its index refers to the other list.
                 selectedIndex = -1;
@@ -424,10 +424,10 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
         TextButton.TextButtonStyle textButtonStyle1 = new TextButton.TextButtonStyle();
 
         textButtonStyle1.font = mainMegaFont;
-        textButtonStyle1.fontColor = Color.i;
+        textButtonStyle1.fontColor = Color.BLACK;
 
-        textButtonStyle1.up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton.png"))));
-        textButtonStyle1.down = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton_down.png"))));
+        textButtonStyle1.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        textButtonStyle1.down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         outputButton = new TextButton("OUTPUT", textButtonStyle1);
 
@@ -437,7 +437,7 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
                 resetButtonStyles();
 
                 mode = Mode.OUTPUT;
-                outputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton_down.png"))));
+                outputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
                 selectedIndex = -1;
 
@@ -450,7 +450,7 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
     private void initLabels() {
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.fontColor = Color.l;
+        labelStyle.fontColor = Color.BLUE;
         labelStyle.font = mainMegaFont;
 
         // alignment 1 = centered
@@ -488,10 +488,10 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
         switch (mode) {
 
             case INPUT:
-                inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton.png"))));
+                inputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
                 break;
             case OUTPUT:
-                outputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/microButton.png"))));
+                outputButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
                 break;
 
         }
@@ -529,8 +529,8 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
             // Padding rows hold empty strings, so they show only the stripe background.
             if (i < inputBlockArrange.size) {
                 inputNumberLabels.add(new Label("" + (i+1), normalLabelStyle));
-                inputPinLabels.add(new Label(inputBlockArrange.get(i).getName(), normalLabelStyle));
-                inputIdLabels.add(new Label("" + inputBlockArrange.get(i).getId(), normalLabelStyle));
+                inputPinLabels.add(new Label(inputBlockArrange.get(i).getPinName(), normalLabelStyle));
+                inputIdLabels.add(new Label("" + inputBlockArrange.get(i).getBlockID(), normalLabelStyle));
             } else {
                 inputNumberLabels.add(new Label("", normalLabelStyle));
                 inputPinLabels.add(new Label("", normalLabelStyle));
@@ -557,8 +557,8 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
 
             if (i < outputBlockArrange.size) {
                 outputNumberLabels.add(new Label("" + (i+1), normalLabelStyle));
-                outputPinLabels.add(new Label(outputBlockArrange.get(i).getName(), normalLabelStyle));
-                outputIdLabels.add(new Label("" + outputBlockArrange.get(i).getId(), normalLabelStyle));
+                outputPinLabels.add(new Label(outputBlockArrange.get(i).getPinName(), normalLabelStyle));
+                outputIdLabels.add(new Label("" + outputBlockArrange.get(i).getBlockID(), normalLabelStyle));
             } else {
                 outputNumberLabels.add(new Label("", normalLabelStyle));
                 outputPinLabels.add(new Label("", normalLabelStyle));
@@ -592,15 +592,15 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
             // The selected row gets its own background and the selected label style. The others
             // are reset to normal, because the same label objects are reused between refreshes.
             if (selectedIndex == i) {
-                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineC.png")))));
+                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
                 inputNumberLabels.get(i).setStyle(selectedLabelStyle);
                 inputPinLabels.get(i).setStyle(selectedLabelStyle);
                 inputIdLabels.get(i).setStyle(selectedLabelStyle);
             } else {
                 if (b)
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineA.png")))));
+                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
                 else
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineB.png")))));
+                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
 
                 inputNumberLabels.get(i).setStyle(normalLabelStyle);
                 inputPinLabels.get(i).setStyle(normalLabelStyle);
@@ -637,15 +637,15 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
             rows.add(new Table());
 
             if (selectedIndex == i) {
-                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineC.png")))));
+                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
                 outputNumberLabels.get(i).setStyle(selectedLabelStyle);
                 outputPinLabels.get(i).setStyle(selectedLabelStyle);
                 outputIdLabels.get(i).setStyle(selectedLabelStyle);
             } else {
                 if (b)
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineA.png")))));
+                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
                 else
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.n_2(new com.badlogic.gdx.graphics.g2d.h_2(new TextureSource(GraphicsContext.files.internal("ui/lineB.png")))));
+                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
 
                 outputNumberLabels.get(i).setStyle(normalLabelStyle);
                 outputPinLabels.get(i).setStyle(normalLabelStyle);
@@ -720,10 +720,10 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.g_2
     public void showStage() {
         // This hands all input to this dialog's stage. Whoever closes the dialog must set the
         // input processor back.
-        GraphicsContext.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
     }
     public void updateCursor(int x, int y) {
-        stage.g0().p(x, y);
+        stage.getViewport().update(x, y);
     }
 
     @Override public void dispose() { }

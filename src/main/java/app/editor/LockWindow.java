@@ -1,7 +1,7 @@
 package app.editor;
 
-import app.core.Platform;
-import app.graphics.TextureSource;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -96,16 +96,16 @@ public class LockWindow extends LandSpace implements Disposable {
     private void createWindowStyle() {
         windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
-        windowStyle.background = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/windows/windowLocks.png"))));
+        windowStyle.titleFontColor = Color.RED;
+        windowStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowLocks.png"))));
     }
 
     private void createButtons() {
         TextButton.TextButtonStyle unlockStyle = new TextButton.TextButtonStyle();
         unlockStyle.font = mainMegaFont;
-        unlockStyle.fontColor = Color.i;
-        unlockStyle.up = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/microButton.png"))));
-        unlockStyle.down = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/microButton_down.png"))));
+        unlockStyle.fontColor = Color.BLACK;
+        unlockStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        unlockStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         unlockButton = new TextButton("UNLOCK", unlockStyle);
         unlockButton.addListener(new ClickListener() {
@@ -125,8 +125,8 @@ public class LockWindow extends LandSpace implements Disposable {
         });
 
         Button.ButtonStyle payButtonStyle = new Button.ButtonStyle();
-        payButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/locks/payRefreshButton.png"))));
-        payButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/locks/payRefreshButtonPressed.png"))));
+        payButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/locks/payRefreshButton.png"))));
+        payButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/locks/payRefreshButtonPressed.png"))));
 
         payButton = new Button(payButtonStyle);
         payButton.setTransform(true);
@@ -145,8 +145,8 @@ public class LockWindow extends LandSpace implements Disposable {
 
     private void createCloseButton() {
         Button.ButtonStyle closeWindowStyle = new Button.ButtonStyle();
-        closeWindowStyle.up = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/closeButton.png"))));
-        closeWindowStyle.down = new TextureRegionDrawable(new TextureRegion(new TextureSource(Platform.files.internal("ui/closeButton_down.png"))));
+        closeWindowStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        closeWindowStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
 
         closeButton = new Button(closeWindowStyle);
         closeButton.setTransform(true);
@@ -165,15 +165,15 @@ public class LockWindow extends LandSpace implements Disposable {
         unlockedLabelStyle.font = mainMegaFont;
 
         lockedLabelStyle = new Label.LabelStyle();
-        lockedLabelStyle.fontColor = Color.E;
+        lockedLabelStyle.fontColor = Color.RED;
         lockedLabelStyle.font = mainMegaFont;
 
         Label.LabelStyle validLabelStyle = new Label.LabelStyle();
-        validLabelStyle.fontColor = Color.i;
+        validLabelStyle.fontColor = Color.BLACK;
         validLabelStyle.font = mainMegaFont;
 
         Label.LabelStyle errorLabelStyle = new Label.LabelStyle();
-        errorLabelStyle.fontColor = Color.l;
+        errorLabelStyle.fontColor = Color.BLUE;
         errorLabelStyle.font = mainMegaFont;
 
         statusLabel = new Label("Status: ", validLabelStyle);
@@ -227,11 +227,11 @@ public class LockWindow extends LandSpace implements Disposable {
         }
     }
     private void createPadlockImage() {
-        padlockImage = new Image(new TextureRegion(new TextureSource(Platform.files.internal("ui/locks/unlockBluePadlock.png"))));
+        padlockImage = new Image(new TextureRegion(new Texture(Gdx.files.internal("ui/locks/unlockBluePadlock.png"))));
     }
 
     public void showStage() {
-        Platform.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
     }
 
     public void updateViewport(int width, int height) {

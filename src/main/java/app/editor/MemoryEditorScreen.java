@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -17,47 +17,47 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import com.dravavel.digitalcircuitsimulator.Tools.HexConverter;
-import core.InputHandler;
-import core.Platform;
-import files.DiagramFile;
-import graphics.TextureSource;
+import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 
-public class MemoryEditorScreen extends LandSpace implements Disposable, InputHandler {
+public class MemoryEditorScreen extends LandSpace implements Disposable, InputProcessor {
     /**
      * Opening a dialog sends input only to its own stage. Closing it returns input to mainStage.
      */
     private void openBinaryDialog() {
         fileDialogOpen = true;
         buildOpenWindow();
-        Platform.input.setInputProcessor(fileStage);
+        Gdx.input.setInputProcessor(fileStage);
     }
 
     private void saveBinaryDialog() {
         fileDialogOpen = true;
         buildSaveWindow();
-        Platform.input.setInputProcessor(fileStage);
+        Gdx.input.setInputProcessor(fileStage);
     }
 
     private void showClearDialog() {
         clearDialogOpen = true;
-        Platform.input.setInputProcessor(confirmStage);
+        Gdx.input.setInputProcessor(confirmStage);
     }
 
     private void closeFileDialog() {
         fileDialogOpen = false;
-        Platform.input.setInputProcessor(mainStage);
+        Gdx.input.setInputProcessor(mainStage);
     }
 
     private void closeClearDialog() {
         clearDialogOpen = false;
-        Platform.input.setInputProcessor(mainStage);
+        Gdx.input.setInputProcessor(mainStage);
     }
     private enum EditMode {
         IO, TEXT, ROAM
@@ -127,85 +127,85 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     private void createStyles() {
         binaryWindowStyle = new Window.WindowStyle();
         binaryWindowStyle.titleFont = titleFont2;
-        binaryWindowStyle.titleFontColor = Color.E;
-        binaryWindowStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/windows/windowNameTag.png"))));
+        binaryWindowStyle.titleFontColor = Color.RED;
+        binaryWindowStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowNameTag.png"))));
 
         commentWindowStyle = new Window.WindowStyle();
         commentWindowStyle.titleFont = titleFont2;
-        commentWindowStyle.titleFontColor = Color.E;
-        commentWindowStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/windows/windowCommentB.png"))));
+        commentWindowStyle.titleFontColor = Color.RED;
+        commentWindowStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowCommentB.png"))));
 
         fileWindowStyle = new Window.WindowStyle();
         fileWindowStyle.titleFont = titleFont2;
-        fileWindowStyle.titleFontColor = Color.E;
-        fileWindowStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/filesWindows/windowBackground.png"))));
+        fileWindowStyle.titleFontColor = Color.RED;
+        fileWindowStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/windowBackground.png"))));
 
         scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.vScroll = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scroll_horizontalB.png"))));
-        scrollStyle.vScrollKnob = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/knob_scrollB.png"))));
+        scrollStyle.vScroll = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
+        scrollStyle.vScrollKnob = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
 
         cellLabelStyle = new Label.LabelStyle();
-        cellLabelStyle.fontColor = Color.i;
+        cellLabelStyle.fontColor = Color.BLACK;
         cellLabelStyle.font = mainMegaFont;
 
         addressLabelStyle = new Label.LabelStyle();
-        addressLabelStyle.fontColor = Color.l;
+        addressLabelStyle.fontColor = Color.BLUE;
         addressLabelStyle.font = mainMegaFont;
 
         selectedCellLabelStyle = new Label.LabelStyle();
-        selectedCellLabelStyle.fontColor = Color.E;
+        selectedCellLabelStyle.fontColor = Color.RED;
         selectedCellLabelStyle.font = mainMegaFont;
 
         whiteLabelStyle = new Label.LabelStyle();
-        whiteLabelStyle.fontColor = Color.v;
+        whiteLabelStyle.fontColor = Color.FOREST;
         whiteLabelStyle.font = mainMegaFont;
 
         grayLabelStyle = new Label.LabelStyle();
-        grayLabelStyle.fontColor = Color.f;
+        grayLabelStyle.fontColor = Color.LIGHT_GRAY;
         grayLabelStyle.font = mainMegaFont;
 
         checkBoxStyle = new CheckBox.CheckBoxStyle();
-        checkBoxStyle.checkboxOff = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/checkBox/checkboxOff.png"))));
-        checkBoxStyle.checkboxOn = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/checkBox/checkboxOn.png"))));
-        checkBoxStyle.checkboxOffDisabled = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/checkBox/checkboxOffDisabled.png"))));
-        checkBoxStyle.checkboxOnDisabled = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/checkBox/checkboxOnDisabled.png"))));
+        checkBoxStyle.checkboxOff = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/checkBox/checkboxOff.png"))));
+        checkBoxStyle.checkboxOn = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/checkBox/checkboxOn.png"))));
+        checkBoxStyle.checkboxOffDisabled = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/checkBox/checkboxOffDisabled.png"))));
+        checkBoxStyle.checkboxOnDisabled = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/checkBox/checkboxOnDisabled.png"))));
         checkBoxStyle.font = mainMegaFont;
-        checkBoxStyle.fontColor = Color.i;
+        checkBoxStyle.fontColor = Color.BLACK;
 
         wordButtonStyle = new TextButton.TextButtonStyle();
-        wordButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/filesWindows/wordBackground.png"))));
-        wordButtonStyle.fontColor = Color.l;
+        wordButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/wordBackground.png"))));
+        wordButtonStyle.fontColor = Color.BLUE;
         wordButtonStyle.font = mainMegaFont;
 
         numberButtonStyle = new TextButton.TextButtonStyle();
-        numberButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/filesWindows/numberBackgroundOther.png"))));
-        numberButtonStyle.fontColor = Color.i;
+        numberButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/numberBackgroundOther.png"))));
+        numberButtonStyle.fontColor = Color.BLACK;
         numberButtonStyle.font = mainMegaFont;
 
         dimNumberButtonStyle = new TextButton.TextButtonStyle();
-        dimNumberButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/filesWindows/numberBackgroundOther.png"))));
-        dimNumberButtonStyle.fontColor = Color.E;
+        dimNumberButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/numberBackgroundOther.png"))));
+        dimNumberButtonStyle.fontColor = Color.RED;
         dimNumberButtonStyle.font = mainMegaFont;
 
         selectedNumberButtonStyle = new TextButton.TextButtonStyle();
-        selectedNumberButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/filesWindows/numberBackgroundOtherSelected.png"))));
-        selectedNumberButtonStyle.fontColor = Color.e;
+        selectedNumberButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/filesWindows/numberBackgroundOtherSelected.png"))));
+        selectedNumberButtonStyle.fontColor = Color.WHITE;
         selectedNumberButtonStyle.font = mainMegaFont;
 
     }
 
     private void createLabels() {
         Label.LabelStyle dialogLabelStyle = new Label.LabelStyle();
-        dialogLabelStyle.fontColor = Color.i;
+        dialogLabelStyle.fontColor = Color.BLACK;
         dialogLabelStyle.font = mainMegaFont;
         messageLabel = new Label("", dialogLabelStyle);
 
         Label.LabelStyle pageLabelStyle = new Label.LabelStyle();
-        pageLabelStyle.fontColor = Color.i;
+        pageLabelStyle.fontColor = Color.BLACK;
         pageLabelStyle.font = mainMegaFont;
 
         Label.LabelStyle pageValueStyle = new Label.LabelStyle();
-        pageValueStyle.fontColor = Color.l;
+        pageValueStyle.fontColor = Color.BLUE;
         pageValueStyle.font = mainMegaFont;
 
         pageLabel = new Label("Page: ", pageLabelStyle);
@@ -218,15 +218,15 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
     private void createActionButtons() {
         Button.ButtonStyle closeStyle = new Button.ButtonStyle();
-        closeStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/closeButton.png"))));
-        closeStyle.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/closeButton_down.png"))));
+        closeStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        closeStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
 
         closeButton = new Button(closeStyle);
         closeButton.setTransform(true);
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Platform.input.setOnscreenKeyboardVisible(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 currentEditorState = EditorState.IDLE;
                 triggerEditCurrent = false;
             }
@@ -237,7 +237,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         closeEditorButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Platform.input.setOnscreenKeyboardVisible(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 currentEditorState = EditorState.IDLE;
                 triggerEditCurrent = false;
             }
@@ -248,16 +248,16 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Platform.input.setOnscreenKeyboardVisible(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 closeFileDialog();
             }
         });
 
         TextButton.TextButtonStyle microButtonStyle = new TextButton.TextButtonStyle();
         microButtonStyle.font = mainMegaFont;
-        microButtonStyle.fontColor = Color.i;
-        microButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microButton.png"))));
-        microButtonStyle.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microButton_down.png"))));
+        microButtonStyle.fontColor = Color.BLACK;
+        microButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        microButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
 
         yesButton = new TextButton("Yes", microButtonStyle);
         yesButton.setTransform(true);
@@ -364,7 +364,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 // typed name.
                 if (!fileNameField.getText().isEmpty()) {
                     saveLoadModule.save(0, fileNameField.getText().toString() + "_bin");
-                    Platform.input.setOnscreenKeyboardVisible(false);
+                    Gdx.input.setOnscreenKeyboardVisible(false);
                     closeFileDialog();
                 }
             }
@@ -382,10 +382,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
         TextButton.TextButtonStyle scrollButtonStyle = new TextButton.TextButtonStyle();
         scrollButtonStyle.font = mainMegaFont;
-        scrollButtonStyle.fontColor = Color.i;
-        scrollButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollUpUp.png"))));
-        scrollButtonStyle.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollUpDown.png"))));
-        scrollButtonStyle.disabled = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollUpNull.png"))));
+        scrollButtonStyle.fontColor = Color.BLACK;
+        scrollButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollUpUp.png"))));
+        scrollButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollUpDown.png"))));
+        scrollButtonStyle.disabled = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollUpNull.png"))));
 
         scrollUpButton = new TextButton("", scrollButtonStyle);
         scrollUpButton.setDisabled(true);
@@ -413,10 +413,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
         TextButton.TextButtonStyle scrollDownStyle = new TextButton.TextButtonStyle();
         scrollDownStyle.font = mainMegaFont;
-        scrollDownStyle.fontColor = Color.i;
-        scrollDownStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollDownUp.png"))));
-        scrollDownStyle.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollDownDown.png"))));
-        scrollDownStyle.disabled = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scrollDownNull.png"))));
+        scrollDownStyle.fontColor = Color.BLACK;
+        scrollDownStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollDownUp.png"))));
+        scrollDownStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollDownDown.png"))));
+        scrollDownStyle.disabled = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scrollDownNull.png"))));
 
         scrollDownButton = new TextButton("", scrollDownStyle);
         scrollDownButton.addListener(new ClickListener() {
@@ -439,33 +439,33 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
         TextButton.TextButtonStyle keyButtonStyle = new TextButton.TextButtonStyle();
         keyButtonStyle.font = mainMegaFont;
-        keyButtonStyle.fontColor = Color.e;
-        keyButtonStyle.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microLongBlueUp.png"))));
-        keyButtonStyle.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microLongBlueDown.png"))));
+        keyButtonStyle.fontColor = Color.WHITE;
+        keyButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microLongBlueUp.png"))));
+        keyButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microLongBlueDown.png"))));
 
         TextButton.TextButtonStyle keyButtonStyle1 = new TextButton.TextButtonStyle();
         keyButtonStyle1.font = mainMegaFont;
-        keyButtonStyle1.fontColor = Color.e;
-        keyButtonStyle1.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microBlueUp.png"))));
-        keyButtonStyle1.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microBlueDown.png"))));
+        keyButtonStyle1.fontColor = Color.WHITE;
+        keyButtonStyle1.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microBlueUp.png"))));
+        keyButtonStyle1.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microBlueDown.png"))));
 
         TextButton.TextButtonStyle keyButtonStyle2 = new TextButton.TextButtonStyle();
         keyButtonStyle2.font = mainMegaFont;
-        keyButtonStyle2.fontColor = Color.e;
-        keyButtonStyle2.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microRedUp.png"))));
-        keyButtonStyle2.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microRedDown.png"))));
+        keyButtonStyle2.fontColor = Color.WHITE;
+        keyButtonStyle2.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microRedUp.png"))));
+        keyButtonStyle2.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microRedDown.png"))));
 
         TextButton.TextButtonStyle keyButtonStyle3 = new TextButton.TextButtonStyle();
         keyButtonStyle3.font = mainNormalFont;
-        keyButtonStyle3.fontColor = Color.e;
-        keyButtonStyle3.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microGreenUp.png"))));
-        keyButtonStyle3.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microGreenDown.png"))));
+        keyButtonStyle3.fontColor = Color.WHITE;
+        keyButtonStyle3.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microGreenUp.png"))));
+        keyButtonStyle3.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microGreenDown.png"))));
 
         TextButton.TextButtonStyle keyButtonStyle4 = new TextButton.TextButtonStyle();
         keyButtonStyle4.font = interfaceBarFont;
-        keyButtonStyle4.fontColor = Color.e;
-        keyButtonStyle4.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microGrayUp.png"))));
-        keyButtonStyle4.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microGrayDown.png"))));
+        keyButtonStyle4.fontColor = Color.WHITE;
+        keyButtonStyle4.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microGrayUp.png"))));
+        keyButtonStyle4.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microGrayDown.png"))));
 
         key0 = new TextButton("0", keyButtonStyle);
         key0.addListener(new ClickListener() {
@@ -477,10 +477,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                     // allows it.
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("0");
+                        hexBuffer.clear();
+                        hexBuffer.append("0");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("0");
+                        hexBuffer.append("0");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -494,10 +494,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("1");
+                        hexBuffer.clear();
+                        hexBuffer.append("1");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("1");
+                        hexBuffer.append("1");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -511,10 +511,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("2");
+                        hexBuffer.clear();
+                        hexBuffer.append("2");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("2");
+                        hexBuffer.append("2");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -528,10 +528,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("3");
+                        hexBuffer.clear();
+                        hexBuffer.append("3");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("3");
+                        hexBuffer.append("3");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -545,10 +545,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("4");
+                        hexBuffer.clear();
+                        hexBuffer.append("4");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("4");
+                        hexBuffer.append("4");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -562,10 +562,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("5");
+                        hexBuffer.clear();
+                        hexBuffer.append("5");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("5");
+                        hexBuffer.append("5");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -579,10 +579,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("6");
+                        hexBuffer.clear();
+                        hexBuffer.append("6");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("6");
+                        hexBuffer.append("6");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -596,10 +596,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("7");
+                        hexBuffer.clear();
+                        hexBuffer.append("7");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("7");
+                        hexBuffer.append("7");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -613,10 +613,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("8");
+                        hexBuffer.clear();
+                        hexBuffer.append("8");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("8");
+                        hexBuffer.append("8");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -630,10 +630,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("9");
+                        hexBuffer.clear();
+                        hexBuffer.append("9");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("9");
+                        hexBuffer.append("9");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -647,10 +647,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("a");
+                        hexBuffer.clear();
+                        hexBuffer.append("a");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("a");
+                        hexBuffer.append("a");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -664,10 +664,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("b");
+                        hexBuffer.clear();
+                        hexBuffer.append("b");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("b");
+                        hexBuffer.append("b");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -681,10 +681,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("c");
+                        hexBuffer.clear();
+                        hexBuffer.append("c");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("c");
+                        hexBuffer.append("c");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -698,10 +698,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("d");
+                        hexBuffer.clear();
+                        hexBuffer.append("d");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("d");
+                        hexBuffer.append("d");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -715,10 +715,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("e");
+                        hexBuffer.clear();
+                        hexBuffer.append("e");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("e");
+                        hexBuffer.append("e");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -732,10 +732,10 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     if (freshInput) {
                         freshInput = false;
-                        hexBuffer.w();
-                        hexBuffer.n("f");
+                        hexBuffer.clear();
+                        hexBuffer.append("f");
                     } else if (canAppendDigit()) {
-                        hexBuffer.n("f");
+                        hexBuffer.append("f");
                     }
                     valueField.setText(hexBuffer.toString());
                 }
@@ -750,8 +750,8 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                     // Backspace counts as editing, so the next digit appends to what is left
                     // instead of restarting.
                     freshInput = false;
-                    int length = hexBuffer.b;
-                    if (length > 0) hexBuffer.y(length - 1);
+                    int length = hexBuffer.length;
+                    if (length > 0) hexBuffer.setLength(length - 1);
                     valueField.setText(hexBuffer.toString());
                 }
             }
@@ -764,7 +764,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
                 if (editing) {
                     // An empty buffer is skipped so that parseInt never sees "". The keypad only
                     // adds hex digits, so parsing in radix 16 cannot fail on the shown input.
-                    if (!hexBuffer.E()) {
+                    if (!hexBuffer.isEmpty()) {
                         parsedValue = Integer.parseInt(hexBuffer.toString(), 16);
                         // Up to four hex digits can be typed, so the value is clamped to one byte.
                         // For example, "1ff" (511) is stored as 255.
@@ -897,7 +897,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         // index layout of memoryCells (9 per row) is what selectMemoryCell and refreshMemoryCells
         // rely on.
         for (int blockRow = 0; blockRow < BLOCKS_PER_PAGE; ++blockRow) {
-            String heading = "0x" + HexConverter.toHex4(blockValueStart);
+            String heading = "0x" + CircuitUtils.toHex4(blockValueStart);
             memoryCells.add(new Label(heading, addressLabelStyle));
             memoryGridTable.add(memoryCells.get(cellIndex)).pad(15, 22, 15, 0).width(130f);
             ++cellIndex;
@@ -914,7 +914,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
         memoryGridTable.left();
         memoryGridTable.setBackground(
-                new n_2(new h_2(atlas.j("memoryBackground"), 0, 0, 20, 20))
+                new TextureRegionDrawable(new TextureRegion(atlas.findRegion("memoryBackground"), 0, 0, 20, 20))
         );
         memoryGridTable.setTransform(true);
 
@@ -992,8 +992,8 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
     private void createSlider() {
         Slider.SliderStyle style = new Slider.SliderStyle();
-        style.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scroll_horizontalB.png"))));
-        style.knob = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/knob_scrollB.png"))));
+        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
+        style.knob = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
 
         // The range 0 to 1170 with step 1 gives 1171 pages of 56 bytes, which is 65576 bytes. That
         // covers the 65536-byte memory, with the final page partly blank.
@@ -1036,7 +1036,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         // 65535. Addresses past 65535 are not read, and editing is turned off there.
         selectedAddress = currentAddress + blockIndex * BYTES_PER_PAGE;
         if (selectedAddress < 65536) {
-            String hexLabel = HexConverter.toHex2(tempMemory.get(selectedAddress));
+            String hexLabel = CircuitUtils.toHex2(tempMemory.get(selectedAddress));
             valueField.setText(hexLabel);
             valueField.setCursorPosition(hexLabel.length());
         } else {
@@ -1054,13 +1054,13 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
             // Rows whose first address is at or past the memory size are blanked. A partly filled
             // row still writes its heading, and then only the cells that exist.
             if (address < totalMemory) {
-                String addressLabel = "0x" + HexConverter.toHex4(address);
+                String addressLabel = "0x" + CircuitUtils.toHex4(address);
                 memoryCells.get(cellCursor).setText(addressLabel);
                 ++cellCursor;
 
                 for (int c = 0; c < CELLS_PER_BLOCK; ++c) {
                     if (address < totalMemory) {
-                        String cellText = HexConverter.toHex2(tempMemory.get(address));
+                        String cellText = CircuitUtils.toHex2(tempMemory.get(address));
                         memoryCells.get(cellCursor).setText(cellText);
                         ++cellCursor;
                         ++address;
@@ -1110,14 +1110,14 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
         Window.WindowStyle confirmWindowStyle = new Window.WindowStyle();
         confirmWindowStyle.titleFont = mainNormalFont;
-        confirmWindowStyle.titleFontColor = Color.i;
+        confirmWindowStyle.titleFontColor = Color.BLACK;
 
         confirmWindow = new Window("", confirmWindowStyle);
         confirmWindow.setMovable(false);
         confirmWindow.setModal(true);
         confirmWindow.setResizable(false);
-        confirmWindow.setBackground(new n_2(new h_2(
-                new TextureSource(Platform.files.internal("ui/windows/backgroundDialog.png")))));
+        confirmWindow.setBackground(new TextureRegionDrawable(new TextureRegion(
+                new Texture(Gdx.files.internal("ui/windows/backgroundDialog.png")))));
 
         confirmWindow.setPosition(670, 390);
         confirmWindow.center();
@@ -1126,7 +1126,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         confirmWindow.add(buttons);
         confirmWindow.pack();
 
-        confirmStage.k(confirmWindow);
+        confirmStage.addActor(confirmWindow);
     }
 
     /**
@@ -1153,7 +1153,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         valueField.setText("");
         // Editing stays off until a cell is picked again. That way the keypad cannot write to the
         // old selectedAddress.
-        hexBuffer.w();
+        hexBuffer.clear();
         editing = false;
         freshInput = true;
     }
@@ -1174,7 +1174,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     private void selectMemoryCell() {
         editing = true;
         freshInput = true;
-        hexBuffer.w();
+        hexBuffer.clear();
 
         renderedBlock = blockIndex;
         // currentAddress is the offset within the visible page: row 3, column 5 gives 8 * 3 + 5 =
@@ -1201,7 +1201,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
      * the buffer holds at most four hex digits.
      */
     private boolean canAppendDigit() {
-        int length = hexBuffer.b;
+        int length = hexBuffer.length;
         if (length > 0) {
             int dotValues = 0;
             for (int i = 0; i < length; i++) {
@@ -1398,31 +1398,31 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
 
     private void createHexField() {
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.fontColor = Color.i;
+        fieldStyle.fontColor = Color.BLACK;
         fieldStyle.font = mainMegaFont;
-        fieldStyle.selection = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfSelection.png"))));
-        fieldStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfBackgroundB.png"))));
-        fieldStyle.cursor = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/cursor.png"))));
+        fieldStyle.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfSelection.png"))));
+        fieldStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfBackgroundB.png"))));
+        fieldStyle.cursor = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/cursor.png"))));
 
         fileNameField = new TextField("", fieldStyle);
-        fileNameField.getStyle().background.b(8f);
+        fileNameField.getStyle().background.setLeftWidth(8f);
 
         TextField.TextFieldStyle ramFieldStyle = new TextField.TextFieldStyle();
-        ramFieldStyle.fontColor = Color.E;
+        ramFieldStyle.fontColor = Color.RED;
         ramFieldStyle.font = sevenSegmentFont;
-        ramFieldStyle.selection = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfSelection.png"))));
-        ramFieldStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/ramKeypadScreen.png"))));
+        ramFieldStyle.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfSelection.png"))));
+        ramFieldStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/ramKeypadScreen.png"))));
 
         valueField = new TextField("", ramFieldStyle);
-        valueField.getStyle().background.h(70f);
-        valueField.getStyle().background.e(8f);
+        valueField.getStyle().background.setTopHeight(70f);
+        valueField.getStyle().background.setRightWidth(8f);
         valueField.setAlignment(16);
         valueField.setTouchable(Touchable.disabled);
     }
 
     private void createTextArea() {
-        skin = new Skin(Platform.files.internal("data/uiskin.json"));
-        skin.getFont("default-font").n().M(2.0f, 2.0f);
+        skin = new Skin(Gdx.files.internal("data/uiskin.json"));
+        skin.getFont("default-font").getData().setScale(2.0f, 2.0f);
         textArea = new TextArea("", skin);
     }
 
@@ -1569,8 +1569,8 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
         createStyles();
         createWidgets();
         buildClearDialog();
-        mainStage.k(windowTable);
-        fileStage.k(fileTable);
+        mainStage.addActor(windowTable);
+        fileStage.addActor(fileTable);
     }
 
     public void updateFrame(float delta) {
@@ -1578,7 +1578,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
             updateBINSheet = false;
             // An empty file name leaves the memory unchanged.
             if (!binFile.isEmpty()) {
-                DiagramFile saveFile = new DiagramFile(binPath + binFile);
+                FileHandle saveFile = new FileHandle(binPath + binFile);
                 byte[] buildBytes = saveFile.readBytes();
                 tempMemory.clear();
 
@@ -1607,9 +1607,9 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     }
 
     public void resizeStages(int width, int height) {
-        mainStage.g0().p(width, height);
-        confirmStage.g0().p(width, height);
-        fileStage.g0().p(width, height);
+        mainStage.getViewport().update(width, height);
+        confirmStage.getViewport().update(width, height);
+        fileStage.getViewport().update(width, height);
     }
 
     @Override
@@ -1632,7 +1632,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     }
 
     public void showMainStage() {
-        Platform.input.setInputProcessor(mainStage);
+        Gdx.input.setInputProcessor(mainStage);
     }
 
     public void editSelectedBlock() {
@@ -1643,7 +1643,7 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     public void dispose() {}
 
     @Override
-    public boolean touchDown2(int screenX, int screenY, int pointer, int button) {return false;}
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {return false;}
 
     @Override
     public boolean mouseMoved(int screenX, int screenY) {return false;}
@@ -1658,5 +1658,5 @@ public class MemoryEditorScreen extends LandSpace implements Disposable, InputHa
     public boolean scrolled(float amountX, float amountY) {return false;}
 
     @Override
-    public boolean touchDragged2(int screenX, int screenY, int pointer) {return false;}
+    public boolean touchDragged(int screenX, int screenY, int pointer) {return false;}
 }

@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -20,15 +20,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import com.badlogic.gdx.utils.n0_2;
+import com.badlogic.gdx.utils.StringBuilder;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import core.Platform;
-import graphics.TextureSource;
-import storage.DiagramFile;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private boolean inputShown = false;
     private boolean confirmShown = false;
 
-    private n0_2 batch = new n0_2();
+    private StringBuilder batch = new StringBuilder();
 
     /**
      * Order matters. initWindowStyles creates yesButton and noButton, which buildConfirmWindow
@@ -129,11 +129,11 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
      */
     private void refreshFileList() {
         Array<String> display = new Array<>();
-        DiagramFile[] files;
+        FileHandle[] files;
         if (androidEnabled) {
-            files = Platform.files.local(File.separator).list();
+            files = Gdx.files.local(File.separator).list();
         } else {
-            files = Platform.files.local(diagramsPathGdx).list();
+            files = Gdx.files.local(diagramsPathGdx).list();
         }
         int count = files.length;
         if (count > 0) {
@@ -184,7 +184,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         hideOverwriteDialog();
         triggerSaveCurrent = false;
         updateSaveInBar = true;
-        barColor = BarColor.SAVING;
+        barColor = BarStatus.SAVING;
         countSaveLoad = 0;
         increaseIteration = true;
         systemCurrentState = SystemState.SAVE;
@@ -193,8 +193,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     // Wybór nazwy
     private void closeInput() {
         inputShown = false;
-        Platform.input.setOnscreenKeyboardVisible(false);
-        Platform.input.setInputProcessor(saveMainStage);
+        Gdx.input.setOnscreenKeyboardVisible(false);
+        Gdx.input.setInputProcessor(saveMainStage);
     }
 
     /**
@@ -334,8 +334,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         // Same listing and padding as refreshFileList, but for .bin files under binPathGdx. Here
         // both padding branches add a single space.
         Array<String> display = new Array<>();
-        DiagramFile file = Platform.files.local(binPathGdx);
-        DiagramFile[] files = file.list();
+        FileHandle file = Gdx.files.local(binPathGdx);
+        FileHandle[] files = file.list();
         int count = files.length;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -404,8 +404,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         // Row padding here uses two spaces for the 1 to 12 case and one space for the empty case,
         // the same as refreshFileList.
         Array<String> display = new Array<>();
-        DiagramFile file = Platform.files.local(binPathGdx);
-        DiagramFile[] files = file.list();
+        FileHandle file = Gdx.files.local(binPathGdx);
+        FileHandle[] files = file.list();
         int count = files.length;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -499,16 +499,16 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private void initWindowStyles() {
         windowStyle = new WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
-        windowStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/windows/windowBackground.png"))));
+        windowStyle.titleFontColor = Color.RED;
+        windowStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/windowBackground.png"))));
         scrollStyle1 = new ScrollPane.ScrollPaneStyle();
-        scrollStyle1.vScroll = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/scroll/scroll_horizontalB.png"))));
-        scrollStyle1.vScrollKnob = new n_2(new h_2(new TextureSource( Platform.files.internal("ui/scroll/knob_scrollB.png"))));
+        scrollStyle1.vScroll = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/scroll/scroll_horizontalB.png"))));
+        scrollStyle1.vScrollKnob = new TextureRegionDrawable(new TextureRegion(new Texture( Gdx.files.internal("ui/scroll/knob_scrollB.png"))));
         TextButtonStyle ts = new TextButtonStyle();
         ts.font = mainMegaFont;
-        ts.fontColor = Color.i;
-        ts.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microButton.png"))));
-        ts.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/microButton_down.png"))));
+        ts.fontColor = Color.BLACK;
+        ts.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton.png"))));
+        ts.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/microButton_down.png"))));
         yesButton = new TextButton("Yes", ts);
         yesButton.setTransform(true);
         yesButton.addListener(new ClickListener() {
@@ -536,7 +536,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     // WYŁĄCZ OKNO POTWIERDZENIA
     private void hideOverwriteDialog() {
         confirmShown = false;
-        Platform.input.setInputProcessor(saveMainStage);
+        Gdx.input.setInputProcessor(saveMainStage);
     }
 
     // ============================================================
@@ -544,8 +544,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     // ============================================================
     private void initButtons() {
         ButtonStyle bs = new ButtonStyle();
-        bs.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/closeButton.png"))));
-        bs.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/closeButton_down.png"))));
+        bs.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton.png"))));
+        bs.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/closeButton_down.png"))));
         closeButton = new Button(bs);
         closeButton.setTransform(true);
         closeButton.addListener(new ClickListener() {
@@ -565,9 +565,9 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         });
         TextButtonStyle ts = new TextButtonStyle();
         ts.font = mainMegaFont;
-        ts.fontColor = Color.i;
-        ts.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/Buttons/microButton.png"))));
-        ts.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/Buttons/microButton_down.png"))));
+        ts.fontColor = Color.BLACK;
+        ts.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/Buttons/microButton.png"))));
+        ts.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/Buttons/microButton_down.png"))));
         selectButton = new TextButton("Select", ts);
         selectButton.setTransform(true);
         selectButton.addListener(new ClickListener() {
@@ -592,7 +592,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                                     loadSaveFile = selected.substring(2, length - 4);
                                     currentFileName = loadSaveFile + ".dcd";
                                     updateLoadInBar = true;
-                                    barColor = BarColor.LOADING;
+                                    barColor = BarStatus.LOADING;
                                     countSaveLoad = 0;
                                     triggerLoadCurrent = false;
                                     systemCurrentState = SystemState.LOAD;
@@ -689,7 +689,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                         } else {
                             triggerSaveCurrent = false;
                             updateSaveInBar = true;
-                            barColor = BarColor.SAVING;
+                            barColor = BarStatus.SAVING;
                             saveAsEnabled = true;
                             increaseIteration = true;
                             countSaveLoad = 0;
@@ -704,11 +704,11 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private void initLabels() {
         // The status label switches between these three styles: neutral for paths, green for
         // success and red for errors.
-        statusStyle = new LabelStyle(interfaceBarFont2, Color.i);
+        statusStyle = new LabelStyle(interfaceBarFont2, Color.BLACK);
         successStyle = new LabelStyle(interfaceBarFont2, lightGreenC);
         errorStyle = new LabelStyle(interfaceBarFont2, red3C);
         statusLabel = new Label("", statusStyle);
-        LabelStyle labelStyle = new LabelStyle(mainTitleFont, Color.i);
+        LabelStyle labelStyle = new LabelStyle(mainTitleFont, Color.BLACK);
         fileLabel = new Label("File:", labelStyle);
         LabelStyle confirmLabelStyle = new LabelStyle(mainTitleFont, new Color(0xC80000FF));
         confirmLabel = new Label("", confirmLabelStyle);
@@ -718,10 +718,10 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private void initFileList() {
         ListStyle style = new ListStyle();
         style.font = mainMegaFont;
-        style.fontColorSelected = Color.e;
-        style.fontColorUnselected = Color.i;
-        style.selection = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/lineC.png"))));
-        style.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/lineA.png"))));
+        style.fontColorSelected = Color.WHITE;
+        style.fontColorUnselected = Color.BLACK;
+        style.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png"))));
+        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png"))));
         fileList = new List<>(style);
         fileList.addListener(new ClickListener() {
             @Override
@@ -745,12 +745,12 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private void initTextField() {
         TextFieldStyle tfs = new TextFieldStyle();
         tfs.font = mainTitleFont;
-        tfs.fontColor = Color.i;
-        tfs.selection = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfSelection.png"))));
-        tfs.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfBackground.png"))));
-        tfs.cursor = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/cursor.png"))));
+        tfs.fontColor = Color.BLACK;
+        tfs.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfSelection.png"))));
+        tfs.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfBackground.png"))));
+        tfs.cursor = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/cursor.png"))));
         nameField = new TextField("", tfs);
-        nameField.getStyle().background.b(8f);
+        nameField.getStyle().background.setLeftWidth(8f);
         nameField.setTouchable(Touchable.enabled);
         nameField.setTextFieldFilter(new TextField.TextFieldFilter() {
             @Override
@@ -797,13 +797,13 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         buttonTable.pack();
         WindowStyle style = new WindowStyle();
         style.titleFont = mainNormalFont;
-        style.titleFontColor = Color.i;
+        style.titleFontColor = Color.BLACK;
         confirmWindow = new Window("", style);
         confirmWindow.setMovable(false);
         // Modal, so while this stage has input the clicks cannot reach anything behind it.
         confirmWindow.setModal(true);
         confirmWindow.setResizable(false);
-        confirmWindow.setBackground(new n_2(new h_2(new TextureSource(Platform.files.internal("ui/windows/backgroundDialog.png")))));
+        confirmWindow.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/backgroundDialog.png")))));
         // Fixed coordinates in the fixed viewport. center() sets the alignment of the content
         // inside the window, not where the window sits.
         confirmWindow.setPosition(670, 390);
@@ -818,15 +818,15 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
 
     private void buildInputWindow() {
         LabelStyle labelStyle = new LabelStyle();
-        labelStyle.fontColor = Color.l;
+        labelStyle.fontColor = Color.BLUE;
         labelStyle.font = mainTitleFont;
         inputLabel = new Label("", labelStyle);
         TextFieldStyle textFieldStyle = new TextFieldStyle();
         textFieldStyle.font = mainTitleFont;
-        textFieldStyle.fontColor = Color.i;
-        textFieldStyle.selection = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfSelection.png"))));
-        textFieldStyle.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/tfBackgroundB.png"))));
-        textFieldStyle.cursor = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/textField/cursor.png"))));
+        textFieldStyle.fontColor = Color.BLACK;
+        textFieldStyle.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfSelection.png"))));
+        textFieldStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/tfBackgroundB.png"))));
+        textFieldStyle.cursor = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/textField/cursor.png"))));
         inputField = new TextField("", textFieldStyle);
         // Enter commits the name in the same way as the OK button.
         inputField.setTextFieldListener(new TextField.TextFieldListener() {
@@ -839,9 +839,9 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         });
         TextButtonStyle ts = new TextButtonStyle();
         ts.font = mainTitleFont;
-        ts.fontColor = Color.i;
-        ts.up = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/Buttons/microButton.png"))));
-        ts.down = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/Buttons/microButton_down.png"))));
+        ts.fontColor = Color.BLACK;
+        ts.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/Buttons/microButton.png"))));
+        ts.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/Buttons/microButton_down.png"))));
         okButton = new TextButton("OK", ts);
         okButton.setTransform(true);
         okButton.addListener(new ClickListener() {
@@ -859,8 +859,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         inputTable.pack();
         WindowStyle style = new WindowStyle();
         style.titleFont = mainTitleFont;
-        style.titleFontColor = Color.x;
-        style.background = new n_2(new h_2(new TextureSource(Platform.files.internal("ui/windows/miniWindowBackground.png"))));
+        style.titleFontColor = Color.YELLOW;
+        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/windows/miniWindowBackground.png"))));
         inputWindow = new Window("", style);
         inputWindow.setPosition(560, 710);
         inputWindow.setMovable(false);
@@ -878,7 +878,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
      */
     private void writeBinFile() {
         int maxPosition = -1;
-        DiagramFile file = new DiagramFile(binPath + binFile);
+        FileHandle file = new FileHandle(binPath + binFile);
         // Scans from the end, so maxPosition becomes the index of the last non-zero entry plus
         // one, or stays -1 if every entry is zero.
         int i = tempMemory.size - 1;
@@ -901,7 +901,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
             file.writeBytes(bytes, 0, maxPosition, false);
         } else {
             // All-zero memory is still written as a single zero byte, so the file is never empty.
-            file.writeAllBytes(new byte[]{(byte) 0}, false);
+            file.writeBytes(new byte[]{(byte) 0}, false);
         }
     }
 
@@ -916,18 +916,18 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
             case SAVE:
             case LOAD: {
                 if (androidEnabled) {
-                    path = Platform.files.getLocalStoragePath();
+                    path = Gdx.files.getLocalStoragePath();
                 } else {
-                    path = Platform.files.getLocalStoragePath() + "DCS Data\\Diagrams";
+                    path = Gdx.files.getLocalStoragePath() + "DCS Data\\Diagrams";
                 }
                 break;
             }
             case SAVE_BIN:
             case OPEN_BIN: {
                 if (androidEnabled) {
-                    path = Platform.files.getLocalStoragePath();
+                    path = Gdx.files.getLocalStoragePath();
                 } else {
-                    path = Platform.files.getLocalStoragePath() + "DCS Data\\Bin";
+                    path = Gdx.files.getLocalStoragePath() + "DCS Data\\Bin";
                 }
 
                 break;
@@ -942,7 +942,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     private void showOverwriteConfirm() {
         confirmLabel.setText("Overwrite file?");
         confirmShown = true;
-        Platform.input.setInputProcessor(confirmStage);
+        Gdx.input.setInputProcessor(confirmStage);
     }
 
 
@@ -968,8 +968,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
         inputField.setCursorPosition(length);
         inputShown = true;
         // Gives the field keyboard focus before the stage starts taking input.
-        inputStage.n0(inputField);
-        Platform.input.setInputProcessor(inputStage);
+        inputStage.setKeyboardFocus(inputField);
+        Gdx.input.setInputProcessor(inputStage);
     }
 
     /**
@@ -979,9 +979,9 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     public void updateStatus(float dt) {
         if (exportRequested) {
             exportRequested = false;
-            // Reads the whole file under the local storage root by its listed name, including the
+            // Reads the whole file from the folder refreshFileList lists by its listed name, including the
             // extension, before the export request is made.
-            tempJson = new DiagramFile(Platform.files.getLocalStoragePath() + loadSaveFile).readString();
+            tempJson = new FileHandle((androidEnabled ? Gdx.files.getLocalStoragePath() : diagramsPath) + loadSaveFile).readString();
             saveLoadModule.requestExport(1, loadSaveFile);
         }
         if (exportDataReady) {
@@ -1010,9 +1010,9 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
             // Code 0 means the import data is ready but not yet written. It is changed to 1
             // (written) or 4 (name taken) before the message is chosen.
             if (importDataOp == 0) {
-                // Searched by the exact name from the local root listing, so an existing file is
+                // Searched by the exact name in the listed folder, so an existing file is
                 // never overwritten.
-                DiagramFile[] files = Platform.files.local(File.separator).list();
+                FileHandle[] files = Gdx.files.local(androidEnabled ? File.separator : diagramsPathGdx).list();
                 boolean unique = true;
                 int length = files.length;
                 if (length > 0) {
@@ -1024,7 +1024,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                     }
                 }
                 if (unique) {
-                    DiagramFile file = new DiagramFile(Platform.files.getLocalStoragePath() + loadSaveFile);
+                    FileHandle file = new FileHandle((androidEnabled ? Gdx.files.getLocalStoragePath() : diagramsPath) + loadSaveFile);
                     file.writeString(tempJson, false);
                     // Reloaded so the new file shows up, and then selected by its prefixed name.
                     refreshFileList();
@@ -1118,9 +1118,9 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
      * All three stages share fixedViewport, so the repeated updates apply the same size.
      */
     public void resize(int w, int h) {
-        saveMainStage.g0().p(w, h);
-        confirmStage.g0().p(w, h);
-        inputStage.g0().p(w, h);
+        saveMainStage.getViewport().update(w, h);
+        confirmStage.getViewport().update(w, h);
+        inputStage.getViewport().update(w, h);
     }
 
 
@@ -1148,7 +1148,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
 
     public void showMainStage()
     {
-        Platform.input.setInputProcessor(saveMainStage);
+        Gdx.input.setInputProcessor(saveMainStage);
     }
 
     private enum SaveLoadMode { LOAD, SAVE, OPEN_BIN, SAVE_BIN, EXPORT, IMPORT }

@@ -1,7 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,13 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.n_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
-import gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Unlock dialog whose OK button is blocked during a countdown and then switches to its ready
@@ -59,7 +59,7 @@ public class UnlockScreen extends LandSpace implements Disposable {
         rootTable = new Table();
         layoutWindow();
         layoutRoot();
-        stage.k(rootTable);
+        stage.addActor(rootTable);
     }
 
     //-----------------------------------------------------------------
@@ -72,10 +72,10 @@ public class UnlockScreen extends LandSpace implements Disposable {
     private void createWindowStyle() {
         windowStyle = new WindowStyle();
         windowStyle.titleFont = titleFont2;
-        windowStyle.titleFontColor = Color.E;
-        windowStyle.background = new n_2(
-                new h_2(new Texture(
-                        Gdx.files.b("ui/interfaceBar/windowBackground.png")
+        windowStyle.titleFontColor = Color.RED;
+        windowStyle.background = new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                        Gdx.files.internal("ui/interfaceBar/windowBackground.png")
                 )));
     }
 
@@ -103,27 +103,27 @@ public class UnlockScreen extends LandSpace implements Disposable {
         // Prepare style for the ready state.
         readyStyle = new TextButtonStyle();
         readyStyle.font = mainMegaFont;
-        readyStyle.fontColor = Color.i;
-        readyStyle.up = new n_2(
-                new h_2(new Texture(
-                        Gdx.files.b("ui/microButton.png")
+        readyStyle.fontColor = Color.BLACK;
+        readyStyle.up = new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                        Gdx.files.internal("ui/microButton.png")
                 )));
-        readyStyle.down = new n_2(
-                new h_2(new Texture(
-                        Gdx.files.b("ui/microButton_down.png")
+        readyStyle.down = new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                        Gdx.files.internal("ui/microButton_down.png")
                 )));
 
         // Prepare style for the button when counting down.
         countdownStyle = new TextButtonStyle();
         countdownStyle.font = mainMegaFont;
-        countdownStyle.fontColor = Color.f;
-        countdownStyle.up = new n_2(
-                new h_2(new Texture(
-                        Gdx.files.b("ui/microButton.png")
+        countdownStyle.fontColor = Color.LIGHT_GRAY;
+        countdownStyle.up = new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                        Gdx.files.internal("ui/microButton.png")
                 )));
-        countdownStyle.down = new n_2(
-                new h_2(new Texture(
-                        Gdx.files.b("ui/microButton_down.png")
+        countdownStyle.down = new TextureRegionDrawable(
+                new TextureRegion(new Texture(
+                        Gdx.files.internal("ui/microButton_down.png")
                 )));
 
         // The button starts in the countdown style; startCountdown sets it again, and only
@@ -147,8 +147,8 @@ public class UnlockScreen extends LandSpace implements Disposable {
      * Creates the padlock image graphic.
      */
     private void createPadlockImage() {
-        padlockImage = new Image(new h_2(new Texture(
-                Gdx.files.b("ui/locks/unlockBluePadlock.png"))));
+        padlockImage = new Image(new TextureRegion(new Texture(
+                Gdx.files.internal("ui/locks/unlockBluePadlock.png"))));
         padlockImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent button, float x, float y) {}
@@ -212,7 +212,7 @@ public class UnlockScreen extends LandSpace implements Disposable {
     //-----------------------------------------------------------------
 
     public void resizeViewport(int width, int height) {
-        stage.g0().p(width, height);
+        stage.getViewport().update(width, height);
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 import static com.dravavel.digitalcircuitsimulator.LandSpace.*;
 import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.*;
-import static engine.GraphicsContext.gl;
+import static com.badlogic.gdx.Gdx.gl;
 
 /**
  * Multi-bit counter, stepping on the rising clock edge while enabled.
@@ -52,12 +52,12 @@ public class CounterBlock extends Block {
             outputValues.add(false);
         }
 
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 21;
         leftCount = 17;
-        topCount = bottomCount = 0;
+        topCount = rightCount = 0;
 
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
@@ -160,7 +160,7 @@ public class CounterBlock extends Block {
      * Clear the selection and refresh color so it renders normally again.
      */
     @Override
-    public void clearDirty() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -502,12 +502,12 @@ public class CounterBlock extends Block {
     }
 
     /**
-     * Draw the block visuals (body, pins, labels) using the provided DrawBatch.
+     * Draw the block visuals (body, pins, labels) using the provided Batch.
      *
      * @param batch draw batch and rendering context
      */
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (drawText) {
             titleFont2.getData().setScale(1.6f);
             sprite.setText(titleFont2, defaultName, myGrayColor, 0, 1, false);
@@ -532,11 +532,11 @@ public class CounterBlock extends Block {
                 sprite.setText(titleFont2, "D" + i, color, 0, 8, false);
                 if (debugModeB) {
                     if (leftConnectors.get(i).isDataAssigned()) {
-                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.v, 0, 8, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.FOREST, 0, 8, false);
                     } else if (leftConnectors.get(i).isRouteAssigned()) {
-                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.y, 0, 8, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.GOLD, 0, 8, false);
                     } else {
-                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.E, 0, 8, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 97), Color.RED, 0, 8, false);
                     }
                 }
                 titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - getGateWidth(i + 6));
@@ -619,9 +619,9 @@ public class CounterBlock extends Block {
                         painter.rectLine(leftPins.get(j).getPointA(), leftPins.get(j).getPointB(), 10f);
                     }
                 } else {
-                    painter.thickLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y - 14f, leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y + 14f, 10f);
-                    painter.thickLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y + 12, leftPins.get(j).getPointB().x, leftPins.get(j).getPointB().y + 12, 10f);
-                    painter.thickLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y - 12f, leftPins.get(j).getPointB().x, leftPins.get(j).getPointA().y - 12f, 10f);
+                    painter.rectLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y - 14f, leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y + 14f, 10f);
+                    painter.rectLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y + 12, leftPins.get(j).getPointB().x, leftPins.get(j).getPointB().y + 12, 10f);
+                    painter.rectLine(leftPins.get(j).getPointA().x, leftPins.get(j).getPointA().y - 12f, leftPins.get(j).getPointB().x, leftPins.get(j).getPointA().y - 12f, 10f);
                     if (leftConnectors.get(j).isNegatePin()) {
                         painter.circle(origin.x - 12, pinSpacing - getGateWidth(j + 1), 6f);
                     }
@@ -629,13 +629,13 @@ public class CounterBlock extends Block {
             }
             painter.setColor(color);
 
-            painter.thickLine(leftPins.get(2).getPointB().x + 20, leftPins.get(2).getPointB().y + 42, leftPins.get(2).getPointB().x + 192, leftPins.get(2).getPointB().y + 42, 6f);
-            painter.thickLine(leftPins.get(3).getPointB().x + 20, leftPins.get(3).getPointB().y + 42, leftPins.get(3).getPointB().x + 100, leftPins.get(3).getPointB().y + 42, 6f);
+            painter.rectLine(leftPins.get(2).getPointB().x + 20, leftPins.get(2).getPointB().y + 42, leftPins.get(2).getPointB().x + 192, leftPins.get(2).getPointB().y + 42, 6f);
+            painter.rectLine(leftPins.get(3).getPointB().x + 20, leftPins.get(3).getPointB().y + 42, leftPins.get(3).getPointB().x + 100, leftPins.get(3).getPointB().y + 42, 6f);
 
             // The two slanted lines from the Clock pin draw the edge-trigger wedge inside the
             // body.
-            painter.thickLine(leftPins.get(4).getPointB().x, leftPins.get(4).getPointB().y - 30, leftPins.get(4).getPointB().x + 52f, leftPins.get(4).getPointB().y, 10f);
-            painter.thickLine(leftPins.get(4).getPointB().x, leftPins.get(4).getPointB().y + 30, leftPins.get(4).getPointB().x + 52f, leftPins.get(4).getPointB().y, 10f);
+            painter.rectLine(leftPins.get(4).getPointB().x, leftPins.get(4).getPointB().y - 30, leftPins.get(4).getPointB().x + 52f, leftPins.get(4).getPointB().y, 10f);
+            painter.rectLine(leftPins.get(4).getPointB().x, leftPins.get(4).getPointB().y + 30, leftPins.get(4).getPointB().x + 52f, leftPins.get(4).getPointB().y, 10f);
 
             // output pins
             for (int j = 0; j < bitCount + 1; j++) {
@@ -667,9 +667,9 @@ public class CounterBlock extends Block {
                         painter.rectLine(rightPins.get(j).getPointA(), rightPins.get(j).getPointB(), 10f);
                     }
                 } else {
-                    painter.thickLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y - 14f, rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y + 14f, 10f);
-                    painter.thickLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y + 12f, rightPins.get(j).getPointA().x, rightPins.get(j).getPointA().y + 12f, 10f);
-                    painter.thickLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y - 12f, rightPins.get(j).getPointA().x, rightPins.get(j).getPointB().y - 12f, 10f);
+                    painter.rectLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y - 14f, rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y + 14f, 10f);
+                    painter.rectLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y + 12f, rightPins.get(j).getPointA().x, rightPins.get(j).getPointA().y + 12f, 10f);
+                    painter.rectLine(rightPins.get(j).getPointB().x, rightPins.get(j).getPointB().y - 12f, rightPins.get(j).getPointA().x, rightPins.get(j).getPointB().y - 12f, 10f);
                     if (rightConnectors.get(j).isNegatePin()) {
                         painter.circle(bodyHeight + 12f, pinSpacing - getGateWidth(j + 1), 6f);
                     }
@@ -677,7 +677,7 @@ public class CounterBlock extends Block {
             }
             // highlight the pin being routed
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
@@ -697,7 +697,7 @@ public class CounterBlock extends Block {
             painter.end();
             painter.begin(ShapeType.Filled);
             if (systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
@@ -814,7 +814,7 @@ public class CounterBlock extends Block {
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

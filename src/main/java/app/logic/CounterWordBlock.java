@@ -9,13 +9,13 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import static com.dravavel.digitalcircuitsimulator.LandSpace.*;
-import static core.GraphicsContext.gl;
-import static shapes.ShapeDrawer.ShapeType.Filled;
-import static shapes.ShapeDrawer.ShapeType.Line;
+import static com.badlogic.gdx.Gdx.gl;
+import static com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Filled;
+import static com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.Line;
 
 public class CounterWordBlock extends Block {
 	private int counterBits;
@@ -30,12 +30,12 @@ public class CounterWordBlock extends Block {
 	}
 
 	@Override
-	protected void initSubObjects() {
+	protected void initPins() {
 		this.dirty = false;
 		count = 0;
-		painter = new ShapeDrawer();
+		painter = new ShapeRenderer();
 		this.fillColor = new Color(0.20f, 0.20f, 1.0f, 1.0f);
-		this.borderColor = Color.e;
+		this.borderColor = Color.WHITE;
 		pinCapacity = 6;
 		leftCount = 2;
 		topCount = 0;
@@ -166,7 +166,7 @@ public class CounterWordBlock extends Block {
 	}
 
 	@Override
-	public void onBlur() {
+	public void onDeselect() {
 		dirty = false;
 		updateColor();
 	}
@@ -238,7 +238,7 @@ public class CounterWordBlock extends Block {
 				switch (i) {
 				case 0:
 					if (rightConnectors.get(0).isRouteAssigned()) {
-						filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carryOut);
+						filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carryOut);
 					}
 					break;
 				case 1:
@@ -266,31 +266,31 @@ public class CounterWordBlock extends Block {
 	public void setGeometry(float deltaTime, int fileIndex, int t) {
 		int id = leftConnectors.get(0).getRamWord();
 		if (leftConnectors.get(0).isRouteAssigned()) {
-			enablePinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
+			enablePinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
 		} else {
 			enablePinState = false;
 		}
 		id = leftConnectors.get(1).getRamWord();
 		if (leftConnectors.get(1).isRouteAssigned()) {
-			resetPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
+			resetPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
 		} else {
 			resetPinState = false;
 		}
 		id = leftConnectors.get(2).getRamWord();
 		if (leftConnectors.get(2).isRouteAssigned()) {
-			loadPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
+			loadPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
 		} else {
 			loadPinState = false;
 		}
 		id = leftConnectors.get(3).getRamWord();
 		if (leftConnectors.get(3).isRouteAssigned()) {
-			upDownPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
+			upDownPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
 		} else {
 			upDownPinState = false;
 		}
 		id = leftConnectors.get(4).getRamWord();
 		if (leftConnectors.get(4).isRouteAssigned()) {
-			dataPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
+			dataPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
 		} else {
 			dataPinState = false;
 		}
@@ -379,7 +379,7 @@ public class CounterWordBlock extends Block {
 				}
 				// Carry Out
 				if (rightConnectors.get(0).isRouteAssigned()) {
-					filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),
+					filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),
 							carryOut);
 				}
 				// Count Value
@@ -396,7 +396,7 @@ public class CounterWordBlock extends Block {
 						case 0:
 							// Carry Out
 							if (rightConnectors.get(0).isRouteAssigned()) {
-								filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM,
+								filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM,
 										rightConnectors.get(0).getRamWord(), carryOut);
 							}
 							break;
@@ -425,12 +425,12 @@ public class CounterWordBlock extends Block {
 	}
 
 	@Override
-	public void setLines() {
+	public void updateMemory() {
 	}
 
 	protected void updateColor() {
 		if (dirty) {
-			this.color = Color.E;
+			this.color = Color.RED;
 		} else {
 			this.color = this.fillColor;
 		}
@@ -445,7 +445,7 @@ public class CounterWordBlock extends Block {
 	}
 
 	@Override
-	protected void initAttributes() {
+	protected void initSubObjects() {
 		this.refreshCache();
 		type = BlockType.COUNTER_WORD;
 		width = 528.0f;
@@ -514,7 +514,7 @@ public class CounterWordBlock extends Block {
 	}
 
 	@Override
-	public void draw(DrawBatch batch) {
+	public void draw(Batch batch) {
 		if (!drawText) {
 			painter.setProjectionMatrix(batch.getProjectionMatrix());
 			painter.begin(Filled);
@@ -588,11 +588,11 @@ public class CounterWordBlock extends Block {
 					}
 				} else {
 					// Draw integer Input
-					painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14.0f,
+					painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14.0f,
 							leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14.0f, 10.0f);
-					painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12.0f,
+					painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12.0f,
 							leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12.0f, 10.0f);
-					painter.thickLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12.0f,
+					painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12.0f,
 							leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12.0f, 10.0f);
 					if (leftConnectors.get(i).isNegatePin()) {
 						painter.circle(origin.x - 12.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6.0f);
@@ -601,16 +601,16 @@ public class CounterWordBlock extends Block {
 			}
 			painter.setColor(color);
 			// Label underlines and the clock triangle
-			painter.thickLine(leftPins.get(2).getPointB().x + 20.0f, leftPins.get(2).getPointB().y + 42.0f,
+			painter.rectLine(leftPins.get(2).getPointB().x + 20.0f, leftPins.get(2).getPointB().y + 42.0f,
 					(leftPins.get(2).getPointB().x + 192.0f), leftPins.get(2).getPointB().y + 42.0f,
 					6.0f);
-			painter.thickLine(leftPins.get(3).getPointB().x + 20.0f, leftPins.get(3).getPointB().y + 42.0f,
+			painter.rectLine(leftPins.get(3).getPointB().x + 20.0f, leftPins.get(3).getPointB().y + 42.0f,
 					(leftPins.get(3).getPointB().x + 100.0f), leftPins.get(3).getPointB().y + 42.0f,
 					6.0f);
-			painter.thickLine(leftPins.get(4).getPointB().x , leftPins.get(4).getPointB().y - 30,
+			painter.rectLine(leftPins.get(4).getPointB().x , leftPins.get(4).getPointB().y - 30,
 					(leftPins.get(4).getPointB().x + 52.0f), leftPins.get(4).getPointB().y,
 					10.0f);
-			painter.thickLine(leftPins.get(4).getPointB().x , leftPins.get(4).getPointB().y + 30,
+			painter.rectLine(leftPins.get(4).getPointB().x , leftPins.get(4).getPointB().y + 30,
 					(leftPins.get(4).getPointB().x + 52.0f), leftPins.get(4).getPointB().y,
 					10.0f);
 			// Right Pins
@@ -648,11 +648,11 @@ public class CounterWordBlock extends Block {
 						painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
 					}
 				} else {
-					painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f,
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14.0f,
 							rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14.0f, 10.0f);
-					painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f,
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12.0f,
 							rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12.0f, 10.0f);
-					painter.thickLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f,
+					painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12.0f,
 							rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12.0f, 10.0f);
 					if (rightConnectors.get(i).isNegatePin()) {
 						painter.circle(bodyHeight + 12.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6.0f);
@@ -662,7 +662,7 @@ public class CounterWordBlock extends Block {
 
 			// Draw active pin outline.
 			if (active) {
-				painter.setColor(Color.E);
+				painter.setColor(Color.RED);
 				switch (leftSide) {
 				case LEFT:
 					painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40.0f);
@@ -681,7 +681,7 @@ public class CounterWordBlock extends Block {
 			painter.end();
 			painter.begin(Filled);
 			if (systemCurrentState.equals(SystemState.SIMULATION)) {
-				painter.setColor(Color.i);
+				painter.setColor(Color.BLACK);
 			} else {
 				painter.setColor(color);
 			}
@@ -693,7 +693,7 @@ public class CounterWordBlock extends Block {
 		} else {
 			// Text is drawn only in the drawText pass. The font scale is raised here and put back
 			// to 1.0 at the end, so other text is not affected.
-			titleFont2.n().J(1.6f);
+			titleFont2.getData().setScale(1.6f);
 			sprite.setText(titleFont2, defaultName, myGrayColor, 0,
 					1, false);
 			titleFont2.draw(batch, sprite,
@@ -737,7 +737,7 @@ public class CounterWordBlock extends Block {
 			titleFont2.draw(batch, sprite,
 					labelOffset,
 					labelWidth - CircuitUtils.getGateWidth(6));
-			titleFont2.n().J(1.0f);
+			titleFont2.getData().setScale(1.0f);
 		}
 	}
 }

@@ -11,10 +11,10 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
-import batching.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.circuit.subcircuit.Block;
-import platform.GraphicsContext;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class DFlipFlopBlock extends Block {
     boolean input0Value,input1Value,prevInput1Value,topInValue,bottomInValue,storedBit;
@@ -25,11 +25,11 @@ public class DFlipFlopBlock extends Block {
      * as boolean memory pins.
      */
     @Override
-    protected void initBlock() {
+    protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f,0.2f,1,1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         pinCapacity=2; leftCount=2; topCount=1; rightCount=1;
         leftConnectors= new Array<>();
@@ -190,7 +190,7 @@ public class DFlipFlopBlock extends Block {
     /**
      * A focused block is drawn in the highlight colour; otherwise it uses its fill colour.
      */
-    protected void updateColor() { if (dirty) color = Color.E; else color = fillColor;}
+    protected void updateColor() { if (dirty) color = Color.RED; else color = fillColor;}
 
     /**
      * Tests pins in a fixed order: left, right, bottom, top. The first side with a hit stops the
@@ -310,16 +310,16 @@ public class DFlipFlopBlock extends Block {
         // An input with no route assigned reads as false and never touches memory, because the &&
         // short-circuits before readBool.
         int indexOfBlockRAM = leftConnectors.get(0).getRamWord();
-        input0Value = leftConnectors.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        input0Value = leftConnectors.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = leftConnectors.get(1).getRamWord();
-        input1Value = leftConnectors.get(1).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        input1Value = leftConnectors.get(1).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = topPins.get(0).getRamWord();
-        topInValue = topPins.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        topInValue = topPins.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = bottomPins.get(0).getRamWord();
-        bottomInValue = bottomPins.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        bottomInValue = bottomPins.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         // Reset first, then set, then latch the data input on a rising clock edge
         if(bottomInValue){
@@ -345,9 +345,9 @@ public class DFlipFlopBlock extends Block {
                 pinStates.set(i,true);
             }
             // Cập nhật giá trị output
-            if (rightConnectors.get(0).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedBit);
+            if (rightConnectors.get(0).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedBit);
             // Output 1 always carries the complement of output 0.
-            if (rightConnectors.get(1).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedBit);
+            if (rightConnectors.get(1).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedBit);
         }
 
         else {
@@ -359,11 +359,11 @@ public class DFlipFlopBlock extends Block {
                     switch (i){
                         case 0:
                             // Cập nhật giá trị output
-                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
+                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
                             break;
                         case 1:
                             // Cập nhật giá trị output
-                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
+                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
                             break;
                     }
                 }
@@ -405,11 +405,11 @@ public class DFlipFlopBlock extends Block {
                 switch (i){
                     case 0:
                         // Cập nhật giá trị output
-                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
+                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
                         break;
                     case 1:
                         // Cập nhật giá trị output
-                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
+                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
                         break;
                 }
             }
@@ -424,10 +424,10 @@ public class DFlipFlopBlock extends Block {
      * the name.
      */
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (!drawText) {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             // In simulation mode each pin is tinted according to its current logic level. Outside
@@ -459,14 +459,14 @@ public class DFlipFlopBlock extends Block {
                 if (leftConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM))
                     if (leftConnectors.get(i).isNegatePin()){
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12.0f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
                 else {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10.0f);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10.0f);
@@ -493,14 +493,14 @@ public class DFlipFlopBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM))
                     if (rightConnectors.get(i).isNegatePin()){
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12.0f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
                 else {
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y + 14, 10.0f);
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10.0f);
@@ -523,14 +523,14 @@ public class DFlipFlopBlock extends Block {
                 if (topPins.get(i).getFileType().equals(TypeFile.BOOL_RAM))
                     if (topPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13.0f, 12.0f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10.0f);
+                        painter.rectLine(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10.0f);
                     else {
                     painter.rectLine(topPins2.get(i).getPointA().x - 14, topPins2.get(i).getPointA().y , topPins2.get(i).getPointA().x + 14, topPins2.get(i).getPointA().y, 10.0f);
                     painter.rectLine(topPins2.get(i).getPointA().x + 12, topPins2.get(i).getPointB().y , topPins2.get(i).getPointA().x + 12, topPins2.get(i).getPointA().y, 10.0f);
@@ -542,14 +542,14 @@ public class DFlipFlopBlock extends Block {
                 if (bottomPins.get(i).getFileType().equals(TypeFile.BOOL_RAM))
                     if (bottomPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13.0f, 12.0f);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10.0f);
+                        painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10.0f);
                  else {
                     painter.rectLine(bottomPins2.get(i).getPointA().x - 14, bottomPins2.get(i).getPointA().y , bottomPins2.get(i).getPointA().x + 14, bottomPins2.get(i).getPointA().y, 10.0f);
                     painter.rectLine(bottomPins2.get(i).getPointA().x + 12, bottomPins2.get(i).getPointB().y , bottomPins2.get(i).getPointA().x + 12, bottomPins2.get(i).getPointA().y, 10.0f);
@@ -562,7 +562,7 @@ public class DFlipFlopBlock extends Block {
             // Circles the pin chosen by isHitAt. It uses the same end point that isHitAt stored in
             // PinData for each side.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide){
                     case RIGHT:painter.circle(rightPins.get(turns).getPointB().x,rightPins.get(turns).getPointB().y,40);break;
                     case LEFT:painter.circle(leftPins.get(turns).getPointA().x,leftPins.get(turns).getPointA().y,40);break;
@@ -573,21 +573,21 @@ public class DFlipFlopBlock extends Block {
             // The batch is restarted so the outline is drawn after the pins and appears on top of
             // them.
             painter.end();
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if(systemCurrentState.equals(SystemState.SIMULATION)){
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             }else
                 painter.setColor(color);
 
-            painter.rectLineBetween(dragStart, dragEnd, 10.0f);
-            painter.rectLineBetween(minPoint, maxPoint, 10.0f);
-            painter.rectLineBetween(leftPinPos, rightPinPos, 10.0f);
-            painter.rectLineBetween(position, center, 10.0f);
+            painter.rectLine(dragStart, dragEnd, 10.0f);
+            painter.rectLine(minPoint, maxPoint, 10.0f);
+            painter.rectLine(leftPinPos, rightPinPos, 10.0f);
+            painter.rectLine(position, center, 10.0f);
             painter.end();
         } else {
             // The font scale is raised for the labels and put back to 1.0 afterwards, so text
             // drawn later is not affected.
-            titleFont2.n().J(1.6f);
+            titleFont2.getData().setScale(1.6f);
             sprite.setText(titleFont2, defaultName, myGrayColor, 0, 8, false);
             titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 
@@ -606,7 +606,7 @@ public class DFlipFlopBlock extends Block {
             sprite.setText(titleFont2,"S", color, 0, 1, false);
             titleFont2.draw(batch,sprite,labelHeight+CircuitUtils.getGateWidth(1),labelX-CircuitUtils.getGateWidth(0));
 
-            titleFont2.n().J(1.0f);
+            titleFont2.getData().setScale(1.0f);
         }
 
     }

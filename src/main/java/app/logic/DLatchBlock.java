@@ -9,14 +9,14 @@ import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SystemState;
-import com.dravavel.digitalcircuitsimulator.Tools.GridUtils;
+import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import core.GraphicsContext;
-import graphics.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 import static com.dravavel.digitalcircuitsimulator.LandSpace.blueEnergyHighC;
 import static com.dravavel.digitalcircuitsimulator.LandSpace.blueEnergyLowC;
@@ -33,7 +33,7 @@ import static com.dravavel.digitalcircuitsimulator.LandSpace.removeItSelectedObj
 import static com.dravavel.digitalcircuitsimulator.LandSpace.removePreviousSelectObject;
 import static com.dravavel.digitalcircuitsimulator.LandSpace.systemCurrentState;
 import static com.dravavel.digitalcircuitsimulator.LandSpace.titleFont2;
-import static com.dravavel.digitalcircuitsimulator.Tools.GridUtils.getGateWidth;
+import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateWidth;
 
 /**
  * A D latch block with two inputs (D on left pin 0, E on left pin 1) and two outputs (Q on right
@@ -56,9 +56,9 @@ public class DLatchBlock extends Block {
     @Override
     protected void initPins() {
         dirty=false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(1 / 5f, 1 / 5f, 1f, 1);
-        borderColor=Color.e;
+        borderColor=Color.WHITE;
         pinCapacity = 2;
         leftCount = 2;
         topCount=0;
@@ -81,7 +81,7 @@ public class DLatchBlock extends Block {
         rightPins=new Array<>();
         topPins2=new Array<>();
         bottomPins2=new Array<>();
-        glyphLayout = new GlyphLayout();
+        sprite = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -116,9 +116,9 @@ public class DLatchBlock extends Block {
         // Both branches give the same limit: at most two pins are handed out by getPinAt before it
         // reports inactive.
         if (ioMode.equals(IoMode.OUTPUT)) {
-            return pinCounter < 2;
+            return clicks < 2;
         } else {
-            return pinCounter < 2;
+            return clicks < 2;
         }
     }
 
@@ -216,13 +216,13 @@ public class DLatchBlock extends Block {
         // Inputs with no route read as false rather than reading an unrelated RAM word.
         int is = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            dataValue = filesManagers.get(id).getBool(LandSpace.TypeFile.BOOL_RAM, is);
+            dataValue = filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM, is);
         } else {
             dataValue = false;
         }
         int ou = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            enableValue = filesManagers.get(id).getBool(LandSpace.TypeFile.BOOL_RAM, ou);
+            enableValue = filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM, ou);
         } else {
             enableValue = false;
         }
@@ -237,10 +237,10 @@ public class DLatchBlock extends Block {
             }
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),  storedValue);
+                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),  storedValue);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(),  !storedValue);
+                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(),  !storedValue);
             }
         } else {
             for (int i = 0; i < leftCount; i++) {
@@ -251,12 +251,12 @@ public class DLatchBlock extends Block {
                     switch (i) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
-                                filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
+                                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
                             }
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
-                                filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
+                                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
                             }
                             break;
                         default: break;
@@ -271,7 +271,7 @@ public class DLatchBlock extends Block {
             // Snaps the dragged anchor to the grid, then adds 24 so the body stays offset from the
             // grid line; originCopy is kept in step so a later onLevelChanged starts from the new
             // spot.
-            origin.set(GridUtils.snapToGridX(anchor.x + moveOffset.x, false) + 24, GridUtils.snapToGridY(anchor.y + moveOffset.y, false) + 24);
+            origin.set(CircuitUtils.snapToGridX(anchor.x + moveOffset.x, false) + 24, CircuitUtils.snapToGridY(anchor.y + moveOffset.y, false) + 24);
             originCopy.set(origin.x, origin.y);
             onLevelChanged();
         }
@@ -338,22 +338,22 @@ public class DLatchBlock extends Block {
 
     }
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (drawText) {
             // Text is drawn at 1.6 scale; the scale is set back to 1 at the end, so other text
             // drawn with the shared font is unaffected.
-            titleFont2.n().J(1.6f);
-            glyphLayout.setText(titleFont2, defaultName, myGrayColor, 0f, Align.center, false);
-            titleFont2.k(batch, glyphLayout, minSize.x, minSize.y);
-            glyphLayout.setText(titleFont2, "D", color, 0f, Align.left, false);
-            titleFont2.k(batch, glyphLayout, pinOffsetX, pinOffsetY - getGateWidth(0));
-            glyphLayout.setText(titleFont2, "E", color, 0f, Align.left, false);
-            titleFont2.k(batch, glyphLayout, pinOffsetX, pinOffsetY - getGateWidth(2));
-            glyphLayout.setText(titleFont2, "Q", color, 0f, Align.right, false);
-            titleFont2.k(batch, glyphLayout, labelOffset, labelWidth - getGateWidth(0));
-            glyphLayout.setText(titleFont2, "Q", color, 0f, Align.right, false);
-            titleFont2.k(batch, glyphLayout, labelOffset, labelWidth - getGateWidth(2));
-            titleFont2.n().J(1f);
+            titleFont2.getData().setScale(1.6f);
+            sprite.setText(titleFont2, defaultName, myGrayColor, 0f, Align.center, false);
+            titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            sprite.setText(titleFont2, "D", color, 0f, Align.left, false);
+            titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - getGateWidth(0));
+            sprite.setText(titleFont2, "E", color, 0f, Align.left, false);
+            titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - getGateWidth(2));
+            sprite.setText(titleFont2, "Q", color, 0f, Align.right, false);
+            titleFont2.draw(batch, sprite, labelOffset, labelWidth - getGateWidth(0));
+            sprite.setText(titleFont2, "Q", color, 0f, Align.right, false);
+            titleFont2.draw(batch, sprite, labelOffset, labelWidth - getGateWidth(2));
+            titleFont2.getData().setScale(1f);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
             painter.begin(ShapeType.Filled);
@@ -386,14 +386,14 @@ public class DLatchBlock extends Block {
                         // line width; the width is set back to 1 and filled mode restarted so
                         // later shapes are unaffected.
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
+                        Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - getGateWidth(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else {
-                        painter.lineBetween(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                     }
                 } else {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10f);
@@ -427,14 +427,14 @@ public class DLatchBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
+                        Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - getGateWidth(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else {
-                        painter.lineBetween(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                     }
                 } else {
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10f);
@@ -452,7 +452,7 @@ public class DLatchBlock extends Block {
             // Highlights the pin picked in isHitAt; leftSide and turns must still match a pin that
             // exists.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case RIGHT:
                         painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
@@ -470,14 +470,14 @@ public class DLatchBlock extends Block {
             painter.end();
             painter.begin(ShapeType.Filled);
             if (systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
-            painter.lineBetween(dragStart, dragEnd, 10f);
-            painter.lineBetween(minPoint, maxPoint, 10f);
-            painter.lineBetween(leftPinPos, rightPinPos, 10f);
-            painter.lineBetween(position, center, 10f);
+            painter.rectLine(dragStart, dragEnd, 10f);
+            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(leftPinPos, rightPinPos, 10f);
+            painter.rectLine(position, center, 10f);
 
             painter.end();
         }
@@ -526,11 +526,11 @@ public class DLatchBlock extends Block {
     @Override
     public CircuitPin getPinAt() {
         if (ioMode.equals(IoMode.OUTPUT)) {
-            // pinCounter is advanced after each call; isActive must be checked first, because a
+            // clicks is advanced after each call; isActive must be checked first, because a
             // third call asks for index 2 of a two-element array.
-            return rightConnectors.get(pinCounter++);
+            return rightConnectors.get(clicks++);
         } else {
-            return leftConnectors.get(pinCounter++);
+            return leftConnectors.get(clicks++);
         }
     }
 
@@ -561,12 +561,12 @@ public class DLatchBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
+                            filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(id).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
+                            filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
                         }
                         break;
                 }
@@ -579,7 +579,7 @@ public class DLatchBlock extends Block {
     protected void updateColor() {
         // Selected blocks draw in the highlight colour, unselected in fillColor.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

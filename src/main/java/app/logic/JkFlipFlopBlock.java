@@ -19,9 +19,9 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import graphics.DrawBatch;
-import platform.GraphicsContext;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * JK flip-flop block: three left inputs (J, clock, K), a set pin on top, a reset pin at the
@@ -49,9 +49,9 @@ public class JkFlipFlopBlock extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         // pinCapacity is the number of left inputs (J, clock, K). Loops over leftConnectors and
         // leftPins rely on it being 3.
         pinCapacity = 3;
@@ -92,7 +92,7 @@ public class JkFlipFlopBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightPinEnd = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -155,7 +155,7 @@ public class JkFlipFlopBlock extends Block {
         dragEnd.set(origin.x, pinSpacing);
 
         minPoint.set(origin.x - 5, pinSpacing);
-        rightPinEnd.set(bodyHeight + 5, pinSpacing);
+        maxPoint.set(bodyHeight + 5, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5, origin.y);
@@ -204,35 +204,35 @@ public class JkFlipFlopBlock extends Block {
     public void setGeometry(float delta, int wordIndex, int pinId) {
         int jAddr = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            jInput = filesManagers.get(wordIndex).getBool(TypeFile.BOOL_RAM, jAddr);
+            jInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, jAddr);
         } else {
             jInput = false;
         }
 
         int clockAddr = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            clockInput = filesManagers.get(wordIndex).getBool(TypeFile.BOOL_RAM, clockAddr);
+            clockInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, clockAddr);
         } else {
             clockInput = false;
         }
 
         int kAddr = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned()) {
-            kInput = filesManagers.get(wordIndex).getBool(TypeFile.BOOL_RAM, kAddr);
+            kInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, kAddr);
         } else {
             kInput = false;
         }
 
         int setAddr = topPins.get(0).getRamWord();
         if (topPins.get(0).isRouteAssigned()) {
-            setInput = filesManagers.get(wordIndex).getBool(TypeFile.BOOL_RAM, setAddr);
+            setInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, setAddr);
         } else {
             setInput = false;
         }
 
         int resetAddr = bottomPins.get(0).getRamWord();
         if (bottomPins.get(0).isRouteAssigned()) {
-            resetInput = filesManagers.get(wordIndex).getBool(TypeFile.BOOL_RAM, resetAddr);
+            resetInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, resetAddr);
         } else {
             resetInput = false;
         }
@@ -254,11 +254,11 @@ public class JkFlipFlopBlock extends Block {
             for (int i = 0; i < pinStates.size; i++) pinStates.set(i, true);
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                         rightConnectors.get(0).getRamWord(), outputQ);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                         rightConnectors.get(1).getRamWord(), !outputQ);
             }
         } else {
@@ -269,12 +269,12 @@ public class JkFlipFlopBlock extends Block {
                     pinStates.set(i, true);
                     if (i == 0) {
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(), outputQ);
                         }
                     } else if (i == 1) {
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(), !outputQ);
                         }
                     }
@@ -293,7 +293,7 @@ public class JkFlipFlopBlock extends Block {
     }
 
     @Override
-    protected void initBlockType() {
+    protected void initSubObjects() {
         refreshCache();
         type = LandSpace.BlockType.JK_FF;
         bodyWidth = 384;
@@ -301,13 +301,13 @@ public class JkFlipFlopBlock extends Block {
     }
 
     @Override
-    public void select() {
+    public void onFocus() {
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -505,11 +505,11 @@ public class JkFlipFlopBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             // The font scale is raised for the labels and reset to 1 afterward, so other blocks
             // drawing with the shared font are not affected.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor,
                     0, 8, false);
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
@@ -543,11 +543,11 @@ public class JkFlipFlopBlock extends Block {
             LandSpace.titleFont2.draw(batch, sprite, labelHeight + CircuitUtils.getGateWidth(1),
                     labelX - CircuitUtils.getGateWidth(0)                );
 
-            LandSpace.titleFont2.n().J(1);
+            LandSpace.titleFont2.getData().setScale(1);
         } else {
 
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             // In simulation, each pin's colour shows its live level. Only cases 0 through 2 are
@@ -602,12 +602,12 @@ public class JkFlipFlopBlock extends Block {
                         // so the Filled batch is ended and restored afterward. The width is reset
                         // to 1 for later drawing.
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
@@ -654,12 +654,12 @@ public class JkFlipFlopBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
@@ -704,12 +704,12 @@ public class JkFlipFlopBlock extends Block {
                 if (topPins.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (topPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13, 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10);
                     }
@@ -739,12 +739,12 @@ public class JkFlipFlopBlock extends Block {
                 if (bottomPins.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (bottomPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13, 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10);
                     }
@@ -766,7 +766,7 @@ public class JkFlipFlopBlock extends Block {
             // Highlights the pin chosen in isHitAt. turns indexes into the array that leftSide
             // names.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -788,16 +788,16 @@ public class JkFlipFlopBlock extends Block {
             // The batch is restarted so the outline is drawn with its own colour, after any colour
             // changes made by the pin loops.
             painter.end();
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
 
             if (systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
 
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, rightPinEnd, 10);
+            painter.rectLine(minPoint, maxPoint, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
             painter.rectLine(position, center, 10);
             painter.end();
@@ -840,14 +840,14 @@ public class JkFlipFlopBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(),
                                     outputQ);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).setBool(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(),
                                     !outputQ);
                         }
@@ -862,11 +862,10 @@ public class JkFlipFlopBlock extends Block {
         }
     }
 
-    @Override
     protected void updateColor() {
         // Selected blocks use the highlight colour. Otherwise they use the fill colour.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

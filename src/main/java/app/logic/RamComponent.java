@@ -2,8 +2,8 @@ package app.logic;
 
 import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
@@ -11,8 +11,8 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import k0.i_2;
-import r0.p_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class RamComponent extends Block {
 
@@ -74,9 +74,9 @@ public class RamComponent extends Block {
     protected void initPins(){
         // dirty is the selection flag here; a new block starts unselected.
         dirty=false;
-        painter=new p_2();
+        painter=new ShapeRenderer();
         fillColor=new Color(0.2f,.2f,1f,1f);
-        borderColor= Color.e;
+        borderColor= Color.WHITE;
         address=0;
         lastAddress=0;
         pageStart=0;
@@ -126,22 +126,22 @@ public class RamComponent extends Block {
         topPins2 = new Array<>();
         bottomPins2= new Array<>();
 
-        textLayout = new b_2();
+        sprite = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        cornerR = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
         center = new Vector2();
 
-        // initLayout and onLevelChanged below rely on the arrays and vectors created above already
+        // setOriginCenter and onLevelChanged below rely on the arrays and vectors created above already
         // existing.
         setBounds(0,0, 1054,810);
-        initLayout();
+        setOriginCenter();
 
-        addSprite(new h_2(LandSpace.atlas.j("memoryBackground"),0,0,20,20));
+        setRegion(new TextureRegion(LandSpace.atlas.findRegion("memoryBackground"),0,0,20,20));
         // Runs onLevelChanged before refreshCells so the geometry exists before the first draw.
         onLevelChanged();
         updateColor();
@@ -149,7 +149,7 @@ public class RamComponent extends Block {
     }
 
     @Override
-    public boolean isPressedInside(float x, float y){
+    public boolean containsPoint(float x, float y){
         if (dirty) {
             if (x >= this.origin.x && x < bodyHeight && y >= this.origin.y && y < pinSpacing) {
                 LandSpace.firstPressPoint.set(x, y);
@@ -160,19 +160,19 @@ public class RamComponent extends Block {
     }
 
     @Override
-    public void select(){
+    public void onFocus(){
         dirty=true;
         updateColor();
     }
 
     @Override
-    public void deselect(){
+    public void onDeselect(){
         dirty=false;
         updateColor();
     }
 
     @Override
-    protected void initBlock(){
+    protected void initSubObjects(){
         refreshCache();
         type= LandSpace.BlockType.RAM;
         bodyWidth=960;
@@ -189,19 +189,19 @@ public class RamComponent extends Block {
         bodyHeight=origin.x+width;
         pinSpacing=origin.y+ bodyWidth;
         leftLimit=(width *.5f)+origin.x;
-        bottomLimit=(bodyWidth *0.5f)+origin.y;
+        rightLimit=(bodyWidth *0.5f)+origin.y;
         labelOffset= bodyHeight -22;
         labelWidth =pinOffsetY;
         labelHeight=origin.x;
         labelX =pinOffsetY;
         topLimit=origin.x -46;
-        rightLimit= bodyHeight +46;
-        lowerLimit=origin.y -46;
-        upperLimit=pinSpacing +46;
+        inputSpacing= bodyHeight +46;
+        bottomLimit=origin.y -46;
+        outputSpacing=pinSpacing +46;
         dragStart.set(origin.x,origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x -5, pinSpacing);
-        cornerR.set( bodyHeight +5,pinSpacing);
+        maxPoint.set( bodyHeight +5,pinSpacing);
         leftPinPos.set( bodyHeight,pinSpacing);
         rightPinPos.set( bodyHeight, origin.y);
         position.set( bodyHeight +5, origin.y);
@@ -229,7 +229,7 @@ public class RamComponent extends Block {
         // The single output is drawn on the same row as data in (row 6), extending 96 units right
         // of the body.
         rightPins.add(new GateHitBox(new Vector2( bodyHeight,(pinSpacing)-CircuitUtils.getGateWidth(6)), new Vector2( bodyHeight+48*2,(pinSpacing)-CircuitUtils.getGateWidth(6)), true));
-        setLabelPosition(pinOffsetX+(26*10)+50, pinOffsetY-CircuitUtils.getGateHeight(11));
+        setPosition(pinOffsetX+(26*10)+50, pinOffsetY-CircuitUtils.getGateHeight(11));
     }
 
     @Override
@@ -262,26 +262,26 @@ public class RamComponent extends Block {
 
         int addressToRead=leftConnectors.get(0).getRamWord();
         if(leftConnectors.get(0).isRouteAssigned()){
-            writeFlag= LandSpace.filesManagers.get(tickes).getBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            writeFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             writeFlag=false;
         }
         addressToRead=leftConnectors.get(1).getRamWord();
         if(leftConnectors.get(1).isRouteAssigned()){
-            readFlag= LandSpace.filesManagers.get(tickes).getBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            readFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             readFlag=false;
         }
         addressToRead=leftConnectors.get(2).getRamWord();
         if(leftConnectors.get(2).isRouteAssigned()){
-            enableFlag= LandSpace.filesManagers.get(tickes).getBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            enableFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             enableFlag=false;
         }
 
         addressToRead=leftConnectors.get(3).getRamWord();
         if(leftConnectors.get(3).isRouteAssigned()) {
-            address= LandSpace.filesManagers.get(tickes).getInt(LandSpace.TypeFile.INT_RAM, addressToRead);
+            address= LandSpace.filesManagers.get(tickes).readInt(LandSpace.TypeFile.INT_RAM, addressToRead);
         }else {
             address=0;
         }
@@ -296,7 +296,7 @@ public class RamComponent extends Block {
         addressToRead=leftConnectors.get(4).getRamWord();
         if(leftConnectors.get(4).isRouteAssigned()) {
             // Keeps only the low 8 bits, so 0x1FF is stored as 0xFF.
-            dataIn = LandSpace.filesManagers.get(tickes).getInt(LandSpace.TypeFile.INT_RAM, addressToRead) & 0xFF;
+            dataIn = LandSpace.filesManagers.get(tickes).readInt(LandSpace.TypeFile.INT_RAM, addressToRead) & 0xFF;
         }else {
             dataIn=0;
         }
@@ -316,7 +316,7 @@ public class RamComponent extends Block {
         // The output file is written only on a read edge. Between reads the output keeps whatever
         // value it last held.
         if(up && rightConnectors.get(0).isRouteAssigned()){
-            LandSpace.filesManagers.get(tickes).setInt( LandSpace.TypeFile.INT_RAM,rightConnectors.get(0).getRamWord(),dataOut);
+            LandSpace.filesManagers.get(tickes).writeInt( LandSpace.TypeFile.INT_RAM,rightConnectors.get(0).getRamWord(),dataOut);
         }
         // Must run on every tick, even when no edge occurred, or a steady high enable would later
         // count as a new rise.
@@ -462,12 +462,12 @@ public class RamComponent extends Block {
     }
 
     @Override
-    public void draw(q0.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Shapes and text are drawn in separate passes, chosen by LandSpace.drawText.
         if(!LandSpace.drawText) {
 
-            painter.N(batch.h());
-            painter.d(p_2.a_2.Filled);
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             for (int i = 0; i < pinCapacity; i++) {
                 // In simulation each input pin is colored by its current value: flags by their
@@ -520,24 +520,24 @@ public class RamComponent extends Block {
                 }
                 if(leftConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.g();
+                        painter.end();
                         // The line width is raised only for the negation circle and set back to 1
                         // before returning to filled shapes.
-                        i_2.g.L(LandSpace.circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(origin.x -13, pinSpacing -CircuitUtils.getGateWidth(i+1), 12);
-                        painter.g();
-                        i_2.g.L(1f);
-                        painter.d(p_2.a_2.Filled);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x -13, pinSpacing -CircuitUtils.getGateWidth(i+1), 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.P(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                     }
                 }else {
-                    painter.M(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y -14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y +14f, 10f);
-                    painter.M(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y +14f-2f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y +14f-2f, 10f);
-                    painter.M(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y -14f+2f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y -14f+2f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y -14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y +14f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y +14f-2f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y +14f-2f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x , leftPins.get(i).getPointA().y -14f+2f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y -14f+2f, 10f);
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.k(origin.x -12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
+                        painter.circle(origin.x -12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
                     }
                 }
             }
@@ -554,20 +554,20 @@ public class RamComponent extends Block {
                 }
                 if(rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.g();
-                        i_2.g.L(LandSpace.circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k( bodyHeight +13, pinSpacing -CircuitUtils.getGateWidth(i+1), 12);
-                        painter.g();
-                        i_2.g.L(1f);
-                        painter.d(p_2.a_2.Filled);
-                    }else painter.P(rightPins.get(i).getPointA(),rightPins.get(i).getPointB(),10f);
+                        painter.end();
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle( bodyHeight +13, pinSpacing -CircuitUtils.getGateWidth(i+1), 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                    }else painter.rectLine(rightPins.get(i).getPointA(),rightPins.get(i).getPointB(),10f);
                 }else {
-                    painter.M(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y -14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y +14f, 10f);
-                    painter.M(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y +14f-2f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y +14f-2f, 10f);
-                    painter.M(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y -14f+2f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y -14f+2f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y -14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y +14f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y +14f-2f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y +14f-2f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x , rightPins.get(i).getPointB().y -14f+2f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y -14f+2f, 10f);
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.k( bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
+                        painter.circle( bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
                     }
                 }
             }
@@ -575,111 +575,111 @@ public class RamComponent extends Block {
             painter.setColor(color);
 
             // These two lines draw the edge-trigger marker beside the enable pin (pin 2).
-            painter.M((leftPins.get(2).getPointB().x),(leftPins.get(2).getPointB().y-21)-9, (leftPins.get(2).getPointB().x)+13*4,leftPins.get(2).getPointB().y,10f);
-            painter.M((leftPins.get(2).getPointB().x),(leftPins.get(2).getPointB().y+21)+9, (leftPins.get(2).getPointB().x)+13*4,leftPins.get(2).getPointB().y,10f);
+            painter.rectLine((leftPins.get(2).getPointB().x),(leftPins.get(2).getPointB().y-21)-9, (leftPins.get(2).getPointB().x)+13*4,leftPins.get(2).getPointB().y,10f);
+            painter.rectLine((leftPins.get(2).getPointB().x),(leftPins.get(2).getPointB().y+21)+9, (leftPins.get(2).getPointB().x)+13*4,leftPins.get(2).getPointB().y,10f);
 
             for (int i=0;i<topPins.size;i++){
                 if(topPins.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if (topPins.get(i).isNegatePin()) {
-                        painter.g();
-                        i_2.g.L(LandSpace.circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(origin.x + CircuitUtils.getGateWidth(i+1), origin.y -13, 12);
-                        painter.g();
-                        i_2.g.L(1f);
-                        painter.d(p_2.a_2.Filled);
+                        painter.end();
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x + CircuitUtils.getGateWidth(i+1), origin.y -13, 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else {
-                        painter.P(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10f);
+                        painter.rectLine(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10f);
                     }
                 }else {
-                    painter.M(topPins2.get(i).getPointA().x -14f, topPins2.get(i).getPointA().y , topPins2.get(i).getPointA().x +14f, topPins2.get(i).getPointA().y , 10f);
-                    painter.M(topPins2.get(i).getPointA().x +14f-2f, topPins2.get(i).getPointB().y , topPins2.get(i).getPointA().x +14f-2f, topPins2.get(i).getPointA().y , 10f);
-                    painter.M(topPins2.get(i).getPointB().x -14f+2f, topPins2.get(i).getPointB().y , topPins2.get(i).getPointA().x -14f+2f, topPins2.get(i).getPointA().y , 10f);
+                    painter.rectLine(topPins2.get(i).getPointA().x -14f, topPins2.get(i).getPointA().y , topPins2.get(i).getPointA().x +14f, topPins2.get(i).getPointA().y , 10f);
+                    painter.rectLine(topPins2.get(i).getPointA().x +14f-2f, topPins2.get(i).getPointB().y , topPins2.get(i).getPointA().x +14f-2f, topPins2.get(i).getPointA().y , 10f);
+                    painter.rectLine(topPins2.get(i).getPointB().x -14f+2f, topPins2.get(i).getPointB().y , topPins2.get(i).getPointA().x -14f+2f, topPins2.get(i).getPointA().y , 10f);
                     if (topPins.get(i).isNegatePin()) {
-                        painter.k( bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
+                        painter.circle( bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i+1), 6);
                     }
                 }
             }
             for (int i1 = 0; i1 < bottomPins.size; i1++) {
                 if (bottomPins.get(i1).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (bottomPins.get(i1).isNegatePin()) {
-                        painter.g();
-                        i_2.g.L(LandSpace.circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(origin.x + CircuitUtils.getGateWidth(i1+1), origin.y -13, 12);
-                        painter.g();
-                        i_2.g.L(1f);
-                        painter.d(p_2.a_2.Filled);
+                        painter.end();
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x + CircuitUtils.getGateWidth(i1+1), origin.y -13, 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
-                        painter.P(bottomPins2.get(i1).getPointA(), bottomPins2.get(i1).getPointB(), 10f);
+                        painter.rectLine(bottomPins2.get(i1).getPointA(), bottomPins2.get(i1).getPointB(), 10f);
                     }
                 }else {
-                    painter.M(bottomPins2.get(i1).getPointA().x -14f, bottomPins2.get(i1).getPointA().y , bottomPins2.get(i1).getPointA().x +14f, bottomPins2.get(i1).getPointA().y , 10f);
-                    painter.M(bottomPins2.get(i1).getPointA().x +14f-2f, bottomPins2.get(i1).getPointB().y , bottomPins2.get(i1).getPointA().x +14f-2f, bottomPins2.get(i1).getPointA().y , 10f);
-                    painter.M(bottomPins2.get(i1).getPointB().x -14f+2f, bottomPins2.get(i1).getPointB().y , bottomPins2.get(i1).getPointA().x -14f+2f, bottomPins2.get(i1).getPointA().y , 10f);
+                    painter.rectLine(bottomPins2.get(i1).getPointA().x -14f, bottomPins2.get(i1).getPointA().y , bottomPins2.get(i1).getPointA().x +14f, bottomPins2.get(i1).getPointA().y , 10f);
+                    painter.rectLine(bottomPins2.get(i1).getPointA().x +14f-2f, bottomPins2.get(i1).getPointB().y , bottomPins2.get(i1).getPointA().x +14f-2f, bottomPins2.get(i1).getPointA().y , 10f);
+                    painter.rectLine(bottomPins2.get(i1).getPointB().x -14f+2f, bottomPins2.get(i1).getPointB().y , bottomPins2.get(i1).getPointA().x -14f+2f, bottomPins2.get(i1).getPointA().y , 10f);
                     if (bottomPins.get(i1).isNegatePin()) {
-                        painter.k(bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i1+1), 6);
+                        painter.circle(bodyHeight +12, pinSpacing -CircuitUtils.getGateWidth(i1+1), 6);
                     }
                 }
             }
 
             if(active){
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide){
                     case LEFT:
-                        painter.k(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
+                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                         break;
                     case RIGHT:
-                        painter.k(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
                         break;
                     case BOTTOM:
-                        painter.k(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40);
+                        painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40);
                         break;
                     case TOP:
-                        painter.k(topPins2.get(turns).getPointA().x, topPins2.get(turns).getPointA().y, 40);
+                        painter.circle(topPins2.get(turns).getPointA().x, topPins2.get(turns).getPointA().y, 40);
                         break;
                 }
             }
-            painter.g();
+            painter.end();
 
-            painter.d(p_2.a_2.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
 
             // The four outline segments use the corner points precomputed in onLevelChanged.
-            painter.P(dragStart, dragEnd,10f);
-            painter.P(minPoint, cornerR, 10f);
-            painter.P(leftPinPos, rightPinPos, 10f);
-            painter.P(position, center, 10f);
+            painter.rectLine(dragStart, dragEnd,10f);
+            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(leftPinPos, rightPinPos, 10f);
+            painter.rectLine(position, center, 10f);
 
-            painter.g();
+            painter.end();
 
         }else{
             super.draw(batch);
             // The font is scaled to 1.6 for this block's text and reset to 1 at the end, so other
             // blocks are not drawn at this scale.
-            LandSpace.titleFont2.n().J(1.6f);
-            this.textLayout.i(LandSpace.titleFont2,defaultName,LandSpace.myGrayColor,0f, 1, false);
-            LandSpace.titleFont2.k(batch,textLayout,minSize.x,minSize.y);
-            textLayout.i(LandSpace.titleFont2, "Write",color, 0f, 8, false);
-            LandSpace.titleFont2.k(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(0));
-            textLayout.i(LandSpace.titleFont2, "Output",color, 0f, 8, false);
-            LandSpace.titleFont2.k(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(1));
-            textLayout.i(LandSpace.titleFont2, "Address",color, 0f, 8, false);
-            LandSpace.titleFont2.k(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(4));
-            textLayout.i(LandSpace.titleFont2, "Data I",color, 0f, 8, false);
-            LandSpace.titleFont2.k(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(6));
-            textLayout.i(LandSpace.titleFont2, "Data O",color, 0f, 16, false);
-            LandSpace.titleFont2.k(batch,textLayout,labelOffset,labelWidth-CircuitUtils.getGateWidth(6));
+            LandSpace.titleFont2.getData().setScale(1.6f);
+            this.sprite.setText(LandSpace.titleFont2,defaultName,LandSpace.myGrayColor,0f, 1, false);
+            LandSpace.titleFont2.draw(batch,sprite,minSize.x,minSize.y);
+            sprite.setText(LandSpace.titleFont2, "Write",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(0));
+            sprite.setText(LandSpace.titleFont2, "Output",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(1));
+            sprite.setText(LandSpace.titleFont2, "Address",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(4));
+            sprite.setText(LandSpace.titleFont2, "Data I",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(6));
+            sprite.setText(LandSpace.titleFont2, "Data O",color, 0f, 16, false);
+            LandSpace.titleFont2.draw(batch,sprite,labelOffset,labelWidth-CircuitUtils.getGateWidth(6));
 
             for (int i = 0; i < 11; i++) {
                 // Stops labelling rows that would start past the end of memory.
                 if (pageStart + i * 8 >= memory.size) break;
-                textLayout.i(LandSpace.titleFont2, "" + rowLabels.get(i), color, 0f, 8, false);
-                LandSpace.titleFont2.k(batch,textLayout,pinOffsetX+340,pinOffsetY-CircuitUtils.getGateHeight(i));
+                sprite.setText(LandSpace.titleFont2, "" + rowLabels.get(i), color, 0f, 8, false);
+                LandSpace.titleFont2.draw(batch,sprite,pinOffsetX+340,pinOffsetY-CircuitUtils.getGateHeight(i));
             }
 
             for (int i = 0; i < 11; i++) {
@@ -691,17 +691,17 @@ public class RamComponent extends Block {
                     // The cell at the current address is drawn in the highlight color; all other
                     // cells use the plain color.
                     if (addr==address){
-                        textLayout.i(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.E, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.RED, 0f, 8, false);
                     }else{
-                        textLayout.i(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.i, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.BLACK, 0f, 8, false);
 
                     }
-                    LandSpace.titleFont2.k(batch,textLayout,pinOffsetX+540+(j*100),pinOffsetY-CircuitUtils.getGateHeight(i));
+                    LandSpace.titleFont2.draw(batch,sprite,pinOffsetX+540+(j*100),pinOffsetY-CircuitUtils.getGateHeight(i));
                     addr++;
                 }
             }
 
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.getData().setScale(1f);
 
         }
     }
@@ -759,11 +759,11 @@ public class RamComponent extends Block {
     }
 
     /**
-     * A selected block is drawn in the highlight color Color.E; otherwise it uses fillColor.
+     * A selected block is drawn in the highlight color Color.RED; otherwise it uses fillColor.
      */
     protected void updateColor(){
         if (dirty){
-            color=Color.E;
+            color=Color.RED;
         }else {
             color=fillColor;
         }

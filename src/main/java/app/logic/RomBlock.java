@@ -3,7 +3,7 @@ package app.logic;
 import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -12,10 +12,10 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import graphics.DrawBatch;
-import platform.GraphicsContext;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 // ================================================================================================================================================================================================================================================================
 // ROM - BLOCK PROPERTIES 
@@ -32,10 +32,10 @@ public class RomBlock extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         
         fillColor = new Color(0.2f, 0.2f, 1.f, 1f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
        
         address = 0;
         lastAddress = 0;
@@ -96,11 +96,11 @@ public class RomBlock extends Block {
             position = new Vector2();
             center = new Vector2();
             setBounds(0, 0, 1054.0f, 810.0f);
-            initLayout();
+            setOriginCenter();
 
             // onLevelChanged must run after all the Vector2 fields above are allocated, because it
             // calls set() on them. refreshPage runs last because it needs the arrays.
-            setSprite(new h_2(LandSpace.atlas.j("memoryBackground"), 0, 0, 20, 20));
+            setRegion(new TextureRegion(LandSpace.atlas.findRegion("memoryBackground"), 0, 0, 20, 20));
             onLevelChanged();
             updateColor();   
             refreshPage();
@@ -180,7 +180,7 @@ public class RomBlock extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
         
@@ -204,7 +204,7 @@ public class RomBlock extends Block {
      * that buffer in the other direction.
      */
     @Override
-    public void saveMemory() {
+    public void updateMemory() {
         LandSpace.tempMemory.clear();
         LandSpace.tempMemory.addAll(memoryContents);
     }
@@ -269,7 +269,7 @@ public class RomBlock extends Block {
             new Vector2(origin.x + width,  (origin.y + bodyWidth) - CircuitUtils.getGateWidth(6)),
             new Vector2(origin.x + width + 96.0f, (origin.y + bodyWidth) - CircuitUtils.getGateWidth(6)), true));
 
-        setLabelPosition(pinOffsetX + 310.0f, pinOffsetY - CircuitUtils.getGateHeight(11));
+        setPosition(pinOffsetX + 310.0f, pinOffsetY - CircuitUtils.getGateHeight(11));
     }
 
 
@@ -280,14 +280,14 @@ public class RomBlock extends Block {
             // An enable pin with no assigned route reads as false, so an unwired ROM never drives
             // its data output.
             if (leftConnectors.get(0).isRouteAssigned() )
-                enabled = LandSpace.filesManagers.get(tick).getBool(LandSpace.TypeFile.BOOL_RAM, pointer);
+                enabled = LandSpace.filesManagers.get(tick).readBit(LandSpace.TypeFile.BOOL_RAM, pointer);
             else 
                 enabled = false;
             // --------------------------------------------------ADDRESS------------------------------------------
             pointer = leftConnectors.get(1).getRamWord();
                  // An address pin with no route reads as address 0.
                  if (leftConnectors.get(1).isRouteAssigned() )
-                 address = LandSpace.filesManagers.get(tick).getInt(LandSpace.TypeFile.INT_RAM, pointer);
+                 address = LandSpace.filesManagers.get(tick).readInt(LandSpace.TypeFile.INT_RAM, pointer);
             else 
                 address = 0;
             // --------------------------------------------------------------------------------------------------
@@ -303,7 +303,7 @@ public class RomBlock extends Block {
                 dataValue = memoryContents.get(address);
                 // if the pin is not connected to a point or don't have assigned a route ignore this output pin  
                 if (rightConnectors.get(0).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(tick).setInt(LandSpace.TypeFile.INT_RAM, rightConnectors.get(0).getRamWord(), dataValue);
+                    LandSpace.filesManagers.get(tick).writeInt(LandSpace.TypeFile.INT_RAM, rightConnectors.get(0).getRamWord(), dataValue);
                 }
             }
     }
@@ -337,7 +337,7 @@ public boolean isHitAt(float x, float y) {
             if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                     pressed = true;
                     active = true;
-                    activeSide = Side.LEFT;
+                    leftSide = Side.LEFT;
                     turns = i0;
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT,
@@ -363,7 +363,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                         pressed = true;
                         active = true;
-                        activeSide = Side.RIGHT;
+                        leftSide = Side.RIGHT;
                         turns = i0;
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData( LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, 
@@ -391,7 +391,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                      pressed = true;
                      active = true;
-                     activeSide = Side.BOTTOM;
+                     leftSide = Side.BOTTOM;
                      turns = i0;
                      LandSpace.points.clear();
                      LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.BOTTOM, LandSpace.PinOrientation.BOTTOM,
@@ -417,7 +417,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                         pressed = true;
                         active = true;
-                        activeSide = Side.TOP;
+                        leftSide = Side.TOP;
                         turns = i0;
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP,
@@ -439,7 +439,7 @@ public boolean isHitAt(float x, float y) {
 }
  
 @Override
-public void draw(DrawBatch batch) {
+public void draw(Batch batch) {
 
 
       // In text mode only the labels and memory grid are drawn and the method returns early;
@@ -449,7 +449,7 @@ public void draw(DrawBatch batch) {
         super.draw(batch);
 
             // Memory heading
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
 
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, Align.center, false);
                 LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
@@ -483,9 +483,9 @@ public void draw(DrawBatch batch) {
                     if (addr < memoryContents.size) {
                         // Color the current address differently
                         if (addr == address) 
-                            sprite.setText(LandSpace.titleFont2, "" + dataCells.get(index + col), Color.E, 0, Align.left, false);                            
+                            sprite.setText(LandSpace.titleFont2, "" + dataCells.get(index + col), Color.RED, 0, Align.left, false);                            
                         else 
-                            sprite.setText(LandSpace.titleFont2, "" + dataCells.get(index + col), Color.i, 0, Align.left, false);
+                            sprite.setText(LandSpace.titleFont2, "" + dataCells.get(index + col), Color.BLACK, 0, Align.left, false);
                         // The columns are 100 units apart, starting 540 right of the pin label
                         // anchor.
                         LandSpace.titleFont2.draw(batch, sprite, pinOffsetX + 540.0f + (col) * 100, pinOffsetY - CircuitUtils.getGateHeight(row));
@@ -493,7 +493,7 @@ public void draw(DrawBatch batch) {
                     addr++;
                 }
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
             return;
       }
         //--------------
@@ -528,14 +528,14 @@ public void draw(DrawBatch batch) {
                     // GL line width is raised for the outline and then reset to 1, and the filled
                     // batch is restarted. Later draws rely on both being restored.
                     painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x - 13.0f, pinSpacing-CircuitUtils.getGateWidth(i+1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                     painter.begin(ShapeType.Filled);
                 }
-                else painter.rectLineBetween(leftPins.get(i).getPointA(),  leftPins.get(i).getPointB(), 10.0f);
+                else painter.rectLine(leftPins.get(i).getPointA(),  leftPins.get(i).getPointB(), 10.0f);
                 // --------------------------------------------------------------------------------------------
             }
             else  {
@@ -559,14 +559,14 @@ public void draw(DrawBatch batch) {
                 // pin BOOL ------------------------------------------------------------------------
                 if (rightConnectors.get(i).isNegatePin()) {
                     painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(bodyHeight + 13.0f, pinSpacing-CircuitUtils.getGateWidth(i+1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                     painter.begin(ShapeType.Filled);
                 }
-                else painter.rectLineBetween(rightPins.get(i).getPointA(),  rightPins.get(i).getPointB(), 10.0f);
+                else painter.rectLine(rightPins.get(i).getPointA(),  rightPins.get(i).getPointB(), 10.0f);
                 // --------------------------------------------------------------------------------------------
             }
             else 
@@ -586,15 +586,15 @@ public void draw(DrawBatch batch) {
                 // pin BOOL ------------------------------------------------------------------------
                 if (topPins.get(i).isNegatePin()) {
                     painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13.0f, 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                     painter.begin(ShapeType.Filled);
                     // --------------------------------------------------------------------------------------------
                 }
-                else painter.rectLineBetween(topPins2.get(i).getPointA(),  topPins2.get(i).getPointB(), 10.0f);
+                else painter.rectLine(topPins2.get(i).getPointA(),  topPins2.get(i).getPointB(), 10.0f);
                 // --------------------------------------------------------------------------------------------
             }
             else  {
@@ -616,15 +616,15 @@ public void draw(DrawBatch batch) {
                 // pin BOOL ------------------------------------------------------------------------
                 if (bottomPins.get(i).isNegatePin()) {
                     painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x+CircuitUtils.getGateWidth(i+1), origin.y - 13.0f, 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                     painter.begin(ShapeType.Filled);
       
                 }
-                else painter.rectLineBetween(bottomPins2.get(i).getPointA(),  bottomPins2.get(i).getPointB(), 10.0f);
+                else painter.rectLine(bottomPins2.get(i).getPointA(),  bottomPins2.get(i).getPointB(), 10.0f);
              }
             else  {
                 // pin BYTE ------------------------------------------------------------------------
@@ -640,11 +640,11 @@ public void draw(DrawBatch batch) {
             // --------------------------------------------------------------------------------------------
         }
                 
-        // turns and activeSide come from the last press in isHitAt and pick the pin that gets the
+        // turns and leftSide come from the last press in isHitAt and pick the pin that gets the
         // highlight circle. clearPins turns the highlight off.
         if (active) {
-            painter.setColor(Color.E);
-            switch (activeSide) {
+            painter.setColor(Color.RED);
+            switch (leftSide) {
                 case LEFT:
                     painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                     break;
@@ -669,16 +669,16 @@ public void draw(DrawBatch batch) {
         
         // rect  
         if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-            painter.setColor(Color.i);
+            painter.setColor(Color.BLACK);
         }
         else {
             painter.setColor(color);
         }
         
-        painter.rectLineBetween(dragStart, dragEnd, 10.0f);
-        painter.rectLineBetween(minPoint, maxPoint, 10.0f);
-        painter.rectLineBetween(leftPinPos, rightPinPos, 10.0f);
-        painter.rectLineBetween(position, center, 10.0f);
+        painter.rectLine(dragStart, dragEnd, 10.0f);
+        painter.rectLine(minPoint, maxPoint, 10.0f);
+        painter.rectLine(leftPinPos, rightPinPos, 10.0f);
+        painter.rectLine(position, center, 10.0f);
 
         painter.end();
 }
@@ -780,10 +780,9 @@ public void setStateValue(int state) {
         }
         return selected;
     }
-    @Override
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         }
         else
             color = fillColor;

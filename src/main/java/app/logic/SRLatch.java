@@ -1,9 +1,9 @@
 package app.logic;
 
 import app.circuit.subcircuit.Block;
-import app.core.GraphicsContext;
-import app.graphics.DrawBatch;
-import app.shapes.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
@@ -36,9 +36,9 @@ public class SRLatch extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1f, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         //----------------------------------------------------------\\
         output0Value = false;
@@ -77,14 +77,14 @@ public class SRLatch extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightPinStart = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
         center = new Vector2();
-        // Must run after the Vector2 fields above are allocated, because updatePinsPlacement
+        // Must run after the Vector2 fields above are allocated, because onLevelChanged
         // writes into them with set().
-        updatePinsPlacement();
+        onLevelChanged();
         updateColor();
     }
 
@@ -95,10 +95,10 @@ public class SRLatch extends Block {
     @Override
     public boolean containsPoint(float touchPointX, float touchPointY) { // check inside rectangle
         if (dirty) {
-            // Body rectangle test: x runs from origin.x inclusive to rightEdge exclusive, and y
+            // Body rectangle test: x runs from origin.x inclusive to bodyHeight exclusive, and y
             // from origin.y inclusive to pinSpacing (the top edge) exclusive. It only matches
             // while the block is marked dirty (selected).
-            if (touchPointX >= origin.x && touchPointX < rightEdge) {
+            if (touchPointX >= origin.x && touchPointX < bodyHeight) {
                 if (touchPointY >= origin.y && touchPointY < pinSpacing) {
                     // Records where the press started inside a selected block.
                     LandSpace.firstPressPoint.set(touchPointX, touchPointY);
@@ -163,7 +163,7 @@ public class SRLatch extends Block {
 //======================================================================================================================
 
     @Override
-    public void deselect() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -185,10 +185,10 @@ public class SRLatch extends Block {
     @Override
     protected void initSubObjects() {
         refreshCache();
-        // bodyWidth copies bodyHeight, so the body is a 384 by 384 square.
+        // width copies bodyWidth, so the body is a 384 by 384 square.
         this.type = LandSpace.BlockType.SR_L;
-        bodyHeight = 384f;
-        bodyWidth = bodyHeight;
+        bodyWidth = 384f;
+        width = bodyWidth;
     }
 
     @Override
@@ -203,26 +203,26 @@ public class SRLatch extends Block {
 //======================================================================================================================
 
     @Override
-    protected void updatePinsPlacement() {
+    protected void onLevelChanged() {
         // All geometry is derived from originCopy, so updating originCopy and calling this method
         // is the only way to move the block consistently.
         origin.set(originCopy.x, originCopy.y);
         pinOffsetX = origin.x + 22f;
-        pinOffsetY = origin.y + bodyHeight + 24f;
+        pinOffsetY = origin.y + bodyWidth + 24f;
         labelY = origin.x;
-        labelScale = origin.y + bodyHeight + 24f;
-        // rightEdge and pinSpacing are the body's right and top edges. With origin (0,0) they are
+        labelScale = origin.y + bodyWidth + 24f;
+        // bodyHeight and pinSpacing are the body's right and top edges. With origin (0,0) they are
         // 384 and 384, and the centre values are 192 and 192.
-        rightEdge = origin.x + bodyWidth;
-        pinSpacing = origin.y + bodyHeight;
-        leftLimit = origin.x + bodyWidth * 0.5f;
-        rightLimit = origin.y + bodyHeight * 0.5f;
+        bodyHeight = origin.x + width;
+        pinSpacing = origin.y + bodyWidth;
+        leftLimit = origin.x + width * 0.5f;
+        rightLimit = origin.y + bodyWidth * 0.5f;
         // labelOffset and labelWidth anchor the right-aligned output labels, 22 units inside the
         // right edge and 24 above the top.
-        labelOffset = rightEdge - 22f;
-        labelWidth = origin.y + bodyHeight + 24f;
+        labelOffset = bodyHeight - 22f;
+        labelWidth = origin.y + bodyWidth + 24f;
         topLimit = origin.x - 46f;
-        inputSpacing = rightEdge + 46f;
+        inputSpacing = bodyHeight + 46f;
         bottomLimit = origin.y - 46f;
         outputSpacing = pinSpacing + 46f;
         // These eight points are the endpoint pairs of the four border lines drawn in draw(). The
@@ -231,13 +231,13 @@ public class SRLatch extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        rightPinStart.set(rightEdge + 5f, pinSpacing);
-        leftPinPos.set(rightEdge, pinSpacing);
-        rightPinPos.set(rightEdge, origin.y);
-        position.set(rightEdge + 5f, origin.y);
+        maxPoint.set(bodyHeight + 5f, pinSpacing);
+        leftPinPos.set(bodyHeight, pinSpacing);
+        rightPinPos.set(bodyHeight, origin.y);
+        position.set(bodyHeight + 5f, origin.y);
         center.set(origin.x - 5f, origin.y);
         // Name label anchor: horizontally centred, 86 units above the body.
-        minSize.set(origin.x + bodyWidth * 0.5f, origin.y + bodyHeight + 86f);
+        minSize.set(origin.x + width * 0.5f, origin.y + bodyWidth + 86f);
 
         leftPins.clear();
         // Input hit boxes run 96 units left from the body edge at the heights for getGateWidth(0)
@@ -246,8 +246,8 @@ public class SRLatch extends Block {
         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(0)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(0)), false));
         leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(2)), false));
         rightPins.clear();
-        rightPins.add(new GateHitBox(new Vector2(rightEdge, pinSpacing  - CircuitUtils.getGateWidth(0)), new Vector2(rightEdge + 96f, pinSpacing - CircuitUtils.getGateWidth(0)), true));
-        rightPins.add(new GateHitBox(new Vector2(rightEdge, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(rightEdge + 96f, pinSpacing - CircuitUtils.getGateWidth(2)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing  - CircuitUtils.getGateWidth(0)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(0)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(2)), true));
     }
 
     @Override
@@ -261,14 +261,14 @@ public class SRLatch extends Block {
         // outputs.
         if (leftConnectors.get(0).isRouteAssigned()) {
             int address = leftConnectors.get(0).getRamWord();
-            input0Value = LandSpace.filesManagers.get(currentLevel).readValue(LandSpace.TypeFile.BOOL_RAM, address);
+            input0Value = LandSpace.filesManagers.get(currentLevel).readBit(LandSpace.TypeFile.BOOL_RAM, address);
         }else {
             input0Value = false;
         }
 
         if (leftConnectors.get(1).isRouteAssigned()) {
             int address = leftConnectors.get(1).getRamWord();
-            input1Value = LandSpace.filesManagers.get(currentLevel).readValue(LandSpace.TypeFile.BOOL_RAM, address);
+            input1Value = LandSpace.filesManagers.get(currentLevel).readBit(LandSpace.TypeFile.BOOL_RAM, address);
         }else {
             input1Value = false;
         }
@@ -300,11 +300,11 @@ public class SRLatch extends Block {
 
             if (rightConnectors.get(0).isRouteAssigned()) {
                 int address = rightConnectors.get(0).getRamWord();
-                LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
                 int address = rightConnectors.get(1).getRamWord();
-                LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
             }
 
         }else{
@@ -318,14 +318,14 @@ public class SRLatch extends Block {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
                                 int address = rightConnectors.get(0).getRamWord();
-                                LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
                             }
                             break;
 
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
                                 int address = rightConnectors.get(1).getRamWord();
-                                LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
                             }
                             break;
                     }
@@ -347,7 +347,7 @@ public class SRLatch extends Block {
             yyyy = yyyy + 24;
             origin.set(xxxx, yyyy);
             originCopy.set(xxxx, yyyy);
-            updatePinsPlacement();
+            onLevelChanged();
         }
     }
 
@@ -418,7 +418,7 @@ public class SRLatch extends Block {
 //======================================================================================================================
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         // Text and shapes are drawn in separate passes, selected by the global drawText flag. Each
         // call renders only one of them.
         if (LandSpace.drawText) {
@@ -446,8 +446,8 @@ public class SRLatch extends Block {
         }else{
             // In simulation the pin colour tracks the logic level, and it stays set for later pins
             // until changed again.
-            painter.begin(batch.getProjectionMatrix());
-            painter.setType(ShapeDrawer.ShapeType.Filled);
+            painter.setProjectionMatrix(batch.getProjectionMatrix());
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);  // main body color
             //================================================= leftPins =======================================================
             for (int i = 0; i < pinCapacity; i++) {
@@ -477,19 +477,19 @@ public class SRLatch extends Block {
                         // and restarted. The width is reset to 1 and filled mode is restored
                         // before continuing.
                         painter.end();
-                        GraphicsContext.gl.lineWidth(LandSpace.circleThickness);
-                        painter.setType(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.lineWidth(1);
-                        painter.setType(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
-                        painter.line(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                     }
                 } else {
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10f);
 
                     if (leftConnectors.get(i).isNegatePin()) {
                         painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6f);
@@ -521,22 +521,22 @@ public class SRLatch extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.lineWidth(LandSpace.circleThickness);
-                        painter.setType(ShapeDrawer.ShapeType.Line);
-                        painter.circle(rightEdge + 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12f);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12f);
                         painter.end();
-                        GraphicsContext.gl.lineWidth(1);
-                        painter.setType(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     }else{
-                        painter.line(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                     }
                 } else {
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
 
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.circle(rightEdge + 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6f);
+                        painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6f);
                     }
                 }
             }
@@ -544,11 +544,11 @@ public class SRLatch extends Block {
             //================================================= paint BODY =======================================================
             painter.setColor(color);  // paint main body color
             // A short bar placed relative to output pin 1, drawn in the body colour.
-            painter.line(rightPins.get(1).getPointB().x - 164f, rightPins.get(1).getPointB().y + 32f, rightPins.get(1).getPointB().x - 126f, rightPins.get(1).getPointB().y + 32f, 6f);
+            painter.rectLine(rightPins.get(1).getPointB().x - 164f, rightPins.get(1).getPointB().y + 32f, rightPins.get(1).getPointB().x - 126f, rightPins.get(1).getPointB().y + 32f, 6f);
 
             //================================================= paint Hover =======================================================
             if (active) { // paint hover color when active
-                painter.setColor(Color.E); // hover only
+                painter.setColor(Color.RED); // hover only
                 // turns and leftSide come from the last isHitAt hit. The BOTTOM case reads
                 // bottomPins2, which this block never fills.
                 switch (leftSide) {
@@ -567,17 +567,17 @@ public class SRLatch extends Block {
             // The painter is ended before the border so the border colour is applied in a fresh
             // run. In simulation the border uses a fixed colour instead of the selection colour.
             painter.end();
-            painter.setType(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             //================================================= paint Border =======================================================
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
-            painter.line(dragStart, dragEnd, 10f);
-            painter.line(minPoint, rightPinStart, 10f);
-            painter.line(leftPinPos, rightPinPos, 10f);
-            painter.line(position, center, 10f);
+            painter.rectLine(dragStart, dragEnd, 10f);
+            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(leftPinPos, rightPinPos, 10f);
+            painter.rectLine(position, center, 10f);
             painter.end();
         }
     }
@@ -592,7 +592,7 @@ public class SRLatch extends Block {
         // this block from the selection. Otherwise a hit always selects, and replaces any other
         // selection when this block was not already selected.
         if (LandSpace.multiSelectButtonState) {
-            if (touchPointX >= origin.x && touchPointX < rightEdge) {
+            if (touchPointX >= origin.x && touchPointX < bodyHeight) {
                 if (touchPointY >= origin.y && touchPointY < pinSpacing) {
                     if (dirty) {
                         dirty = false;
@@ -605,7 +605,7 @@ public class SRLatch extends Block {
                 }
             }
         } else {
-            if (touchPointX >= origin.x && touchPointX < rightEdge) {
+            if (touchPointX >= origin.x && touchPointX < bodyHeight) {
                 if (touchPointY >= origin.y && touchPointY < pinSpacing) {
                     if (LandSpace.currentObjectSelected && !dirty) {
                         LandSpace.removePreviousSelectObject = true;
@@ -650,14 +650,14 @@ public class SRLatch extends Block {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
                             int address = rightConnectors.get(0).getRamWord();
-                            LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                            LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
                         }
                         break;
 
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
                             int address = rightConnectors.get(1).getRamWord();
-                            LandSpace.filesManagers.get(currentLevel).writeValue(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                            LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
                         }
                         break;
                 }
@@ -677,7 +677,7 @@ public class SRLatch extends Block {
         // Selected blocks use the highlight colour, and others use fillColor. This must run after
         // every change to dirty so the drawing matches.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -11,9 +11,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import app.circuit.subcircuit.Block;
-import app.core.GraphicsContext;
-import app.drawing.ShapeDrawer;
-import app.render.DrawBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class SrFlipFlopElement extends Block {
 
@@ -27,11 +27,11 @@ public class SrFlipFlopElement extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1, 1.00f);
 
         // ----- Pin layout ------------------------------------------------
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 3;
         leftCount = 2;
         topCount = 1;
@@ -75,7 +75,7 @@ public class SrFlipFlopElement extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        bottomRight = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -180,7 +180,7 @@ public class SrFlipFlopElement extends Block {
     }
 
     @Override
-    public void onRemove() {
+    public void onUpdate() {
 
     }
 
@@ -211,7 +211,7 @@ public class SrFlipFlopElement extends Block {
         dragStart.set(L, T);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5, pinSpacing);
-        bottomRight.set(bodyHeight + 5, pinSpacing);
+        maxPoint.set(bodyHeight + 5, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5, origin.y);
@@ -256,27 +256,27 @@ public class SrFlipFlopElement extends Block {
         // from its position in the array.
         int inputPinIndex = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned())
-            input0Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input0Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input0Value = false;
         inputPinIndex = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned())
-            input1Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input1Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input1Value = false;
         inputPinIndex = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned())
-            input2Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input2Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input2Value = false;
         inputPinIndex = topPins.get(0).getRamWord();
         if (topPins.get(0).isRouteAssigned())
-            setInputValue = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            setInputValue = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             setInputValue = false;
         inputPinIndex = bottomPins.get(0).getRamWord();
         if (bottomPins.get(0).isRouteAssigned())
-            resetInputValue = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            resetInputValue = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             resetInputValue = false;
 
@@ -312,11 +312,11 @@ public class SrFlipFlopElement extends Block {
                 pinStates.set(i, true);
 
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                         rightConnectors.get(0).getRamWord(), storedState);
             // The second output always carries the inverse of the first.
             if (rightConnectors.get(1).isRouteAssigned())
-                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                         rightConnectors.get(1).getRamWord(), !storedState);
 
         } else {
@@ -328,12 +328,12 @@ public class SrFlipFlopElement extends Block {
                     switch (i) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned())
-                                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors.get(0).getRamWord(), storedState);
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned())
-                                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors.get(1).getRamWord(), !storedState);
                             break;
                     }
@@ -354,12 +354,12 @@ public class SrFlipFlopElement extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned())
-                            LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                            LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(), storedState);
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned())
-                            LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
+                            LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(), !storedState);
                         break;
                 }
@@ -514,11 +514,11 @@ public class SrFlipFlopElement extends Block {
      * filled painter begins again.
      */
     @Override
-    public void draw(DrawBatch dbt) {
+    public void draw(Batch dbt) {
         if (LandSpace.drawText) {
             // The font scale is raised to 1.6 for the labels and set back to 1.0 at the end, so
             // text drawn later is not affected.
-            LandSpace.titleFont2.n().J(1.6F);
+            LandSpace.titleFont2.getData().setScale(1.6F);
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);
             LandSpace.titleFont2.draw(dbt, sprite, minSize.x, minSize.y);
             sprite.setText(LandSpace.titleFont2, "S", color, 0, Align.left, false);
@@ -536,12 +536,12 @@ public class SrFlipFlopElement extends Block {
             sprite.setText(LandSpace.titleFont2, "S", color, 0, Align.center, false);
             LandSpace.titleFont2.draw(dbt, sprite, labelHeight + CircuitUtils.getGateWidth(1), labelX - CircuitUtils.getGateWidth(0));
 
-            LandSpace.titleFont2.n().J(1.0F);
+            LandSpace.titleFont2.getData().setScale(1.0F);
 
         } else {
             // Draw pins && gate borders
             painter.setProjectionMatrix(dbt.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             // Cases 3 and 4 cannot be reached, because the loop runs only over the three left
             // pins; set and reset are coloured in the top and bottom loops below.
@@ -574,12 +574,12 @@ public class SrFlipFlopElement extends Block {
                 if (leftConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (leftConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
                         painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                 } else {
@@ -607,12 +607,12 @@ public class SrFlipFlopElement extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                 } else {
@@ -639,12 +639,12 @@ public class SrFlipFlopElement extends Block {
                 if (topPins.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (topPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13, 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
                         painter.rectLine(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10);
                 } else {
@@ -665,12 +665,12 @@ public class SrFlipFlopElement extends Block {
                 if (bottomPins.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (bottomPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13, 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
                         painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10);
                 } else {
@@ -684,7 +684,7 @@ public class SrFlipFlopElement extends Block {
             }
             // Draw selector around previously chosen pin
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -703,15 +703,15 @@ public class SrFlipFlopElement extends Block {
             painter.end();
 
             // Draw the main body
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
             painter.setColor(color);
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, bottomRight, 10);
+            painter.rectLine(minPoint, maxPoint, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
             painter.rectLine(position, center, 10);
             painter.end();
@@ -778,7 +778,7 @@ public class SrFlipFlopElement extends Block {
      * initPins.
      */
     protected void updateColor() {
-        if (dirty) color = Color.E;
+        if (dirty) color = Color.RED;
         else color = fillColor;
     }
 

@@ -16,10 +16,10 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.SystemState;
 import com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
-import core.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 /**
  * Two-input flip-flop block: left pins are T (index 0) and clock (index 1), top pin is set, bottom
@@ -30,7 +30,7 @@ public class TFlipFlopBlock extends Block {
 
 
     /**
-     * Holds the clock level from the previous setLevelValue call so a rising edge can be detected;
+     * Holds the clock level from the previous setGeometry call so a rising edge can be detected;
      * it is only updated at the very end of that method.
      */
     boolean lastClockValue;   // previous clock level
@@ -56,45 +56,45 @@ public class TFlipFlopBlock extends Block {
 
     @Override
     protected void initPins() {
-        isDirty = false;
-        painter = new ShapeDrawer();  // shape drawer
+        dirty = false;
+        painter = new ShapeRenderer();  // shape drawer
         fillColor = new Color(0.2f, 0.2f, 1, 1);
-        borderColor = Color.e;
-        // Two left inputs; the loop below and every left-pin loop rely on pinL having exactly
+        borderColor = Color.WHITE;
+        // Two left inputs; the loop below and every left-pin loop rely on leftConnectors having exactly
         // pinCapacity entries.
         pinCapacity = 2;
-        // Used as the right-side output count (Q and Q-bar), not the left count; portRC, ghitRI
-        // and states are all sized by it.
-        sideCountL = 2;
-        sideCountT = 1;
-        sideCountB = 1;
+        // Used as the right-side output count (Q and Q-bar), not the left count; rightConnectors, rightPins
+        // and pinStates are all sized by it.
+        leftCount = 2;
+        topCount = 1;
+        rightCount = 1;
 
-        pinL = new Array<>();
+        leftConnectors = new Array<>();
         for (int i = 0; i < pinCapacity; i++)
-            pinL.add(new CircuitPin(index, PinType.INPUT, PinOrientation.LEFT, false, i, TypeFile.BOOL_RAM));
-        portRC = new Array<>();  // right connectPoints arr
-        for (int i = 0; i < sideCountL; i++)
-            portRC.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, i, TypeFile.BOOL_RAM));
+            leftConnectors.add(new CircuitPin(index, PinType.INPUT, PinOrientation.LEFT, false, i, TypeFile.BOOL_RAM));
+        rightConnectors = new Array<>();  // right connectPoints arr
+        for (int i = 0; i < leftCount; i++)
+            rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, i, TypeFile.BOOL_RAM));
         //TOP PIN
-        pinT = new Array<>();  // top connectPoints arr
-        pinT.add(new CircuitPin(index, PinType.INPUT, PinOrientation.TOP, false, 0, TypeFile.BOOL_RAM));
+        topPins = new Array<>();  // top connectPoints arr
+        topPins.add(new CircuitPin(index, PinType.INPUT, PinOrientation.TOP, false, 0, TypeFile.BOOL_RAM));
         //BOTTOM PIN
-        pinB = new Array<>();  // bottom connectPoints arr
-        pinB.add(new CircuitPin(index, PinType.INPUT, PinOrientation.BOTTOM, false, 0, TypeFile.BOOL_RAM));
-        ghitLI = new Array<>();  // left hitBox of connectPoints arr
-        ghitRI = new Array<>();  // right hitBox of connectPoints arr
-        ghitTI = new Array<>();  // top hitBox of connectPoints arr
-        ghitBI = new Array<>();  // bottom hitBox of connectPoints arr
+        bottomPins = new Array<>();  // bottom connectPoints arr
+        bottomPins.add(new CircuitPin(index, PinType.INPUT, PinOrientation.BOTTOM, false, 0, TypeFile.BOOL_RAM));
+        leftPins = new Array<>();  // left hitBox of connectPoints arr
+        rightPins = new Array<>();  // right hitBox of connectPoints arr
+        topPins2 = new Array<>();  // top hitBox of connectPoints arr
+        bottomPins2 = new Array<>();  // bottom hitBox of connectPoints arr
         //init objects
-        buttonGlyph = new GlyphLayout();
-        startSelPos = new Vector2();
-        endSelPos = new Vector2();
-        startSelPos2 = new Vector2();
-        endSelPos2 = new Vector2();
-        startSelPos3 = new Vector2();
-        endSelPos3 = new Vector2();
-        startSelPos4 = new Vector2();
-        endSelPos4 = new Vector2();
+        sprite = new GlyphLayout();
+        dragStart = new Vector2();
+        dragEnd = new Vector2();
+        minPoint = new Vector2();
+        maxPoint = new Vector2();
+        leftPinPos = new Vector2();
+        rightPinPos = new Vector2();
+        position = new Vector2();
+        center = new Vector2();
         // Layout must be computed before updateColor and before any hit test, because the hit
         // boxes are only filled in onLevelChanged.
         onLevelChanged();
@@ -105,7 +105,7 @@ public class TFlipFlopBlock extends Block {
     public boolean containsPoint(float x, float y) {
         // Only a block already marked dirty (selected) reports a hit, and the press point is
         // recorded for the drag.
-        if (isDirty)
+        if (dirty)
             if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
                 LandSpace.firstPressPoint.set(x, y);
                 return true;
@@ -127,9 +127,9 @@ public class TFlipFlopBlock extends Block {
     public void onRelease() {
         // Rebuilds one pending-write flag per output, all false, so setStateValue will write every
         // output after a release.
-        states.clear();
-        for (int i = 0; i < sideCountL; i++)
-            states.add(false);
+        pinStates.clear();
+        for (int i = 0; i < leftCount; i++)
+            pinStates.add(false);
     }
 
     @Override
@@ -141,13 +141,13 @@ public class TFlipFlopBlock extends Block {
 
     @Override
     public void onFocus() {
-        isDirty = true;
+        dirty = true;
         updateColor();
     }
 
     @Override
     public void onDeselect() {
-        isDirty = false;
+        dirty = false;
         updateColor();
     }
 
@@ -156,7 +156,7 @@ public class TFlipFlopBlock extends Block {
         refreshCache();
         // Body is square: 384 by 384 units; bodyWidth is used as the vertical extent in
         // onLevelChanged.
-        blockType = BlockType.T_FF;
+        type = BlockType.T_FF;
         bodyWidth = 384f;
         width = 384f;
     }
@@ -168,67 +168,67 @@ public class TFlipFlopBlock extends Block {
     @Override
     protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
-        displayPadLeftX = origin.x + 22f;
-        // Labels sit 24 units above the top edge, e.g. origin.y 100 gives displayPadTopY 508.
-        displayPadTopY = origin.y + bodyWidth + 24f;
-        displayLabelX = origin.x;
-        displayLabelY = displayPadTopY;
+        pinOffsetX = origin.x + 22f;
+        // Labels sit 24 units above the top edge, e.g. origin.y 100 gives pinOffsetY 508.
+        pinOffsetY = origin.y + bodyWidth + 24f;
+        labelY = origin.x;
+        labelScale = pinOffsetY;
         //-------------------------
         bodyHeight = origin.x + width;
         // Top edge of the body; with origin.y 100 it is 484.
         pinSpacing = origin.y + bodyWidth;
-        buttonCenterX = origin.x + (width * .5f);
-        buttonCenterY = origin.y + (bodyWidth * .5f);
+        leftLimit = origin.x + (width * .5f);
+        rightLimit = origin.y + (bodyWidth * .5f);
 
-        displayLabelHalfX = bodyHeight - 22f;
-        displayLabelHalfY = displayPadTopY;
-        secondLabelX = origin.x;
-        secondLabelY = displayPadTopY;
+        labelOffset = bodyHeight - 22f;
+        labelWidth = pinOffsetY;
+        labelHeight = origin.x;
+        labelX = pinOffsetY;
         // selection bounds around the body
-        displayPadLeftX2 = origin.x - 46f;
-        displayLabelX2 = bodyHeight + 46f;
-        displayLabelY3 = origin.y - 46f;
-        displayLabelY2 = pinSpacing + 46f;
+        topLimit = origin.x - 46f;
+        inputSpacing = bodyHeight + 46f;
+        bottomLimit = origin.y - 46f;
+        outputSpacing = pinSpacing + 46f;
         //
-        startSelPos.set(origin.x, origin.y);
-        endSelPos.set(origin.x, pinSpacing);
-        startSelPos2.set(origin.x - 5, pinSpacing);
-        endSelPos2.set(bodyHeight + 5, pinSpacing);
-        startSelPos3.set(bodyHeight, pinSpacing);
-        endSelPos3.set(bodyHeight, origin.y);
-        startSelPos4.set(bodyHeight + 5, origin.y);
-        endSelPos4.set(origin.x - 5, origin.y);
+        dragStart.set(origin.x, origin.y);
+        dragEnd.set(origin.x, pinSpacing);
+        minPoint.set(origin.x - 5, pinSpacing);
+        maxPoint.set(bodyHeight + 5, pinSpacing);
+        leftPinPos.set(bodyHeight, pinSpacing);
+        rightPinPos.set(bodyHeight, origin.y);
+        position.set(bodyHeight + 5, origin.y);
+        center.set(origin.x - 5, origin.y);
         //--------------------------------------------
         float labelX = origin.x + (width * .5f);
         float labelY = origin.y + bodyWidth + 86f;
         // Name label sits 86 units above the body and 120 right of centre.
-        sizeBox.set(labelX + 120f, labelY);
+        minSize.set(labelX + 120f, labelY);
         //-----------------------------------------------
-        ghitLI.clear();
+        leftPins.clear();
         // Left pin stubs are 96 units long, ending at the left edge; offset 0 places T, offset 2
         // places the clock lower down.
-        ghitLI.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(0)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(0)), false));
-        ghitLI.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(2)), false));
+        leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(0)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(0)), false));
+        leftPins.add(new GateHitBox(new Vector2(origin.x - 96f, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(2)), false));
         //-----------------------------------------------
-        ghitRI.clear();
+        rightPins.clear();
         // Right stubs mirror the left ones, so Q lines up with T and Q-bar with the clock.
-        ghitRI.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateWidth(0)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(0)), true));
-        ghitRI.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(2)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateWidth(0)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(0)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing - CircuitUtils.getGateWidth(2)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateWidth(2)), true));
         //-----------------------------------------------
-        ghitBI.clear();
+        bottomPins2.clear();
         // Bottom stub starts 96 units below the body and ends at the bottom edge; the last
         // argument is its rotation.
-        ghitBI.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateWidth(1), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateWidth(1), origin.y), true, 90));
+        bottomPins2.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateWidth(1), origin.y - 96f), new Vector2(origin.x + CircuitUtils.getGateWidth(1), origin.y), true, 90));
         //-------------------------------------------
-        ghitTI.clear();
+        topPins2.clear();
         // Top stub runs from 96 units above down to the top edge, rotated 180.
-        ghitTI.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateWidth(1), pinSpacing + 96f), new Vector2(origin.x + CircuitUtils.getGateWidth(1), pinSpacing), true, 180));
+        topPins2.add(new GateHitBox(new Vector2(origin.x + CircuitUtils.getGateWidth(1), pinSpacing + 96f), new Vector2(origin.x + CircuitUtils.getGateWidth(1), pinSpacing), true, 180));
     }
     //-------------------------------------------
 
 
     @Override
-    public void updateMemory(float delta) {
+    public void onResize(float delta) {
     }
 
     @Override
@@ -238,31 +238,31 @@ public class TFlipFlopBlock extends Block {
     //SIM USE
 
     @Override
-    public void setLevelValue(float delta, int fileId, int sourceId) {
+    public void setGeometry(float delta, int fileId, int sourceId) {
         // T input
-        int indx15 = pinL.get(0).getDataAtID();
+        int indx15 = leftConnectors.get(0).getRamWord();
         // An unconnected input reads as LOW, so a loose T or clock never toggles and a loose set
         // or reset never forces the state.
-        if (pinL.get(0).isConnected())
-            input0Value = LandSpace.filesManagers.get(fileId).getBool(TypeFile.BOOL_RAM, indx15);
+        if (leftConnectors.get(0).isRouteAssigned())
+            input0Value = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, indx15);
         else
             input0Value = false;
         // clock input
-        int indx16 = pinL.get(1).getDataAtID();
-        if (pinL.get(1).isConnected())
-            input1Value = LandSpace.filesManagers.get(fileId).getBool(TypeFile.BOOL_RAM, indx16);
+        int indx16 = leftConnectors.get(1).getRamWord();
+        if (leftConnectors.get(1).isRouteAssigned())
+            input1Value = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, indx16);
         else
             input1Value = false;
         // set input
-        int tfBit1ID2 = pinT.get(0).getDataAtID();
-        if (pinT.get(0).isConnected())
-            topInputValue = LandSpace.filesManagers.get(fileId).getBool(TypeFile.BOOL_RAM, tfBit1ID2);
+        int tfBit1ID2 = topPins.get(0).getRamWord();
+        if (topPins.get(0).isRouteAssigned())
+            topInputValue = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, tfBit1ID2);
         else
             topInputValue = false;
         // reset input
-        int tfBit1ID3 = pinB.get(0).getDataAtID();
-        if (pinB.get(0).isConnected())
-            bottomInputValue = LandSpace.filesManagers.get(fileId).getBool(TypeFile.BOOL_RAM, tfBit1ID3);
+        int tfBit1ID3 = bottomPins.get(0).getRamWord();
+        if (bottomPins.get(0).isRouteAssigned())
+            bottomInputValue = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, tfBit1ID3);
         else
             bottomInputValue = false;
 
@@ -279,30 +279,30 @@ public class TFlipFlopBlock extends Block {
         // full update of every output
         // --------------------------------------------------
         if (sourceId == -1) {
-            for (int i = 0; i < states.size; i++)
-                states.set(i, true);
-            if (portRC.get(0).isConnected())
-                LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(0).getDataAtID(), storedState);
+            for (int i = 0; i < pinStates.size; i++)
+                pinStates.set(i, true);
+            if (rightConnectors.get(0).isRouteAssigned())
+                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
 
-            if (portRC.get(1).isConnected())
-                LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(1).getDataAtID(), !storedState);
+            if (rightConnectors.get(1).isRouteAssigned())
+                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
 
         } else {
             // Otherwise only the output whose route id matches sourceId is written now; the others
             // stay unflagged and are written later by setStateValue.
-            for (int i = 0; i < sideCountL; i++) {
-                int id = portRC.get(i).getNodeMapIndex();
+            for (int i = 0; i < leftCount; i++) {
+                int id = rightConnectors.get(i).getFirstRouteId();
                 if (id == sourceId) {// output linked to the source route
-                    states.set(i, true);
+                    pinStates.set(i, true);
                     switch (i) {
                         case 0:
-                            if (portRC.get(0).isConnected()) {
-                                LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(0).getDataAtID(), storedState);
+                            if (rightConnectors.get(0).isRouteAssigned()) {
+                                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
                             }
                             break;
                         case 1:
-                            if (portRC.get(1).isConnected()) {
-                                LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(1).getDataAtID(), !storedState);
+                            if (rightConnectors.get(1).isRouteAssigned()) {
+                                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
                             }
                     }
                 }
@@ -315,7 +315,7 @@ public class TFlipFlopBlock extends Block {
     @Override
     public void onReset() {
         // Only a selected block is moved; the new origin is the snapped drag position.
-        if (isDirty) {
+        if (dirty) {
             // snap the dragged position to the grid
             float _fix_x = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float _fix_y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
@@ -347,41 +347,41 @@ public class TFlipFlopBlock extends Block {
         for (int i = 0; i < pinCapacity; i++) {
 
             // During routing there is no break, so two overlapping left boxes could both be added.
-            if (ghitLI.get(i).isInsideOuterBox(x, y)) {
+            if (leftPins.get(i).isInsideOuterBox(x, y)) {
 
                 if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                    isSelect = true;
-                    wasLeftSideSelect = Side.LEFT;
-                    value = i;
+                    active = true;
+                    leftSide = Side.LEFT;
+                    turns = i;
                     //
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData(
                             PinType.INPUT,
-                            blockType,
+                            type,
                             PinOrientation.LEFT,
                             PinOrientation.LEFT,
-                            pinL.get(i).getFileType(),
-                            ghitLI.get(i).getPointA(),
+                            leftConnectors.get(i).getFileType(),
+                            leftPins.get(i).getPointA(),
                             index,
                             i,
-                            pinL.get(i).isDataAssigned()
+                            leftConnectors.get(i).isDataAssigned()
                     ));
                     // Route id is set only on the first pin, so the routing code can link to an
                     // existing route.
-                    LandSpace.points.peek().setRouteID(pinL.get(i).getNodeMapIndex());
+                    LandSpace.points.peek().setRouteID(leftConnectors.get(i).getFirstRouteId());
                     wasHit = true;
                     break; // stop further search; we found primary at this index
-                } else if (LandSpace.points.get(0).isDataType(pinL.get(i).getFileType())) {
+                } else if (LandSpace.points.get(0).isDataType(leftConnectors.get(i).getFileType())) {
                     LandSpace.points.add(new PinData(
                             PinType.INPUT,
-                            blockType,
+                            type,
                             PinOrientation.LEFT,
                             PinOrientation.LEFT,
-                            pinL.get(i).getFileType(),
-                            ghitLI.get(i).getPointA(),
+                            leftConnectors.get(i).getFileType(),
+                            leftPins.get(i).getPointA(),
                             index,
                             i,
-                            pinL.get(i).isDataAssigned()
+                            leftConnectors.get(i).isDataAssigned()
                     ));
                     wasHit = true;
                 }
@@ -392,39 +392,39 @@ public class TFlipFlopBlock extends Block {
         // RIGHT PINS (only check if no left hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < sideCountL; i++) {
+            for (int i = 0; i < leftCount; i++) {
                 // Outputs use pointB, the outer end of the right stub, as the wire point; the
                 // final flag is always false for outputs.
-                if (ghitRI.get(i).isInsideOuterBox(x, y)) {
+                if (rightPins.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                        isSelect = true;
-                        wasLeftSideSelect = Side.RIGHT;
-                        value = i;
+                        active = true;
+                        leftSide = Side.RIGHT;
+                        turns = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
                                 PinType.OUTPUT,
-                                blockType,
+                                type,
                                 PinOrientation.RIGHT,
                                 PinOrientation.RIGHT,
-                                portRC.get(i).getFileType(),
-                                ghitRI.get(i).getPointB(),
+                                rightConnectors.get(i).getFileType(),
+                                rightPins.get(i).getPointB(),
                                 index,
                                 i,
                                 false
                         ));
-                        LandSpace.points.peek().setRouteID(portRC.get(i).getNodeMapIndex());
+                        LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
                         wasHit = true;
                         break;
-                    } else if (LandSpace.points.get(0).isDataType(portRC.get(i).getFileType())) {
+                    } else if (LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType())) {
                         LandSpace.points.add(new PinData(
                                 PinType.OUTPUT,
-                                blockType,
+                                type,
                                 PinOrientation.RIGHT,
                                 PinOrientation.RIGHT,
-                                portRC.get(i).getFileType(),
-                                ghitRI.get(i).getPointB(),
+                                rightConnectors.get(i).getFileType(),
+                                rightPins.get(i).getPointB(),
                                 index,
                                 i,
                                 false
@@ -439,40 +439,40 @@ public class TFlipFlopBlock extends Block {
         // BOTTOM PINS (only check if no left/right hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < sideCountB; i++) {
-                if (ghitBI.get(i).isInsideOuterBox(x, y)) {
+            for (int i = 0; i < rightCount; i++) {
+                if (bottomPins2.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                        isSelect = true;
-                        wasLeftSideSelect = Side.BOTTOM;
-                        value = i;
+                        active = true;
+                        leftSide = Side.BOTTOM;
+                        turns = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
                                 PinType.INPUT,
-                                blockType,
+                                type,
                                 PinOrientation.BOTTOM,
                                 PinOrientation.BOTTOM,
-                                pinB.get(i).getFileType(),
-                                ghitBI.get(i).getPointA(),
+                                bottomPins.get(i).getFileType(),
+                                bottomPins2.get(i).getPointA(),
                                 index,
                                 i,
-                                pinB.get(i).isDataAssigned()
+                                bottomPins.get(i).isDataAssigned()
                         ));
-                        LandSpace.points.peek().setRouteID(pinB.get(i).getNodeMapIndex());
+                        LandSpace.points.peek().setRouteID(bottomPins.get(i).getFirstRouteId());
                         wasHit = true;
                         break;
-                    } else if (LandSpace.points.get(0).isDataType(pinB.get(i).getFileType())) {
+                    } else if (LandSpace.points.get(0).isDataType(bottomPins.get(i).getFileType())) {
                         LandSpace.points.add(new PinData(
                                 PinType.INPUT,
-                                blockType,
+                                type,
                                 PinOrientation.BOTTOM,
                                 PinOrientation.BOTTOM,
-                                pinB.get(i).getFileType(),
-                                ghitBI.get(i).getPointA(),
+                                bottomPins.get(i).getFileType(),
+                                bottomPins2.get(i).getPointA(),
                                 index,
                                 i,
-                                pinB.get(i).isDataAssigned()
+                                bottomPins.get(i).isDataAssigned()
                         ));
                         wasHit = true;
                     }
@@ -484,42 +484,42 @@ public class TFlipFlopBlock extends Block {
         // TOP PINS (only check if no left/right/bottom hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < sideCountT; i++) {
-                if (ghitTI.get(i).isInsideOuterBox(x, y)) {
+            for (int i = 0; i < topCount; i++) {
+                if (topPins2.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
                         wasHit = true;
-                        isSelect = true;
-                        wasLeftSideSelect = Side.TOP;
-                        value = i;
+                        active = true;
+                        leftSide = Side.TOP;
+                        turns = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
                                 PinType.INPUT,
-                                blockType,
+                                type,
                                 PinOrientation.TOP,
                                 PinOrientation.TOP,
-                                pinT.get(i).getFileType(),
-                                ghitTI.get(i).getPointA(),
+                                topPins.get(i).getFileType(),
+                                topPins2.get(i).getPointA(),
                                 index,
                                 i,
-                                pinT.get(i).isDataAssigned()
+                                topPins.get(i).isDataAssigned()
                         ));
-                        LandSpace.points.peek().setRouteID(pinT.get(i).getNodeMapIndex());
+                        LandSpace.points.peek().setRouteID(topPins.get(i).getFirstRouteId());
                         // The top side returns at once instead of breaking; the result is the
                         // same, since it is searched last.
                         return wasHit; // we found the primary at this pin, return it
-                    } else if (LandSpace.points.get(0).isDataType(pinT.get(i).getFileType())) {
+                    } else if (LandSpace.points.get(0).isDataType(topPins.get(i).getFileType())) {
                         LandSpace.points.add(new PinData(
                                 PinType.INPUT,
-                                blockType,
+                                type,
                                 PinOrientation.TOP,
                                 PinOrientation.TOP,
-                                pinT.get(i).getFileType(),
-                                ghitTI.get(i).getPointA(),
+                                topPins.get(i).getFileType(),
+                                topPins2.get(i).getPointA(),
                                 index,
                                 i,
-                                pinT.get(i).isDataAssigned()
+                                topPins.get(i).isDataAssigned()
                         ));
                         wasHit = true;
                     }
@@ -531,28 +531,28 @@ public class TFlipFlopBlock extends Block {
 
     //Renderer
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         // The text pass and the shape pass are separate draw calls chosen by LandSpace.drawText;
         // each call draws only one of them.
         if (LandSpace.drawText) {
             // Font scale is raised to 1.6 for the labels and set back to 1 at the end, because the
             // font is shared.
-            LandSpace.titleFont2.n().J(1.6f);
-            buttonGlyph.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
-            LandSpace.titleFont2.draw(batch, buttonGlyph, sizeBox.x, sizeBox.y);
-            buttonGlyph.setText(LandSpace.titleFont2, "T", color, 0f, Align.left, false);
-            LandSpace.titleFont2.draw(batch, buttonGlyph, displayPadLeftX, displayPadTopY - CircuitUtils.getGateWidth(0));
-            buttonGlyph.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
-            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelHalfX, displayLabelHalfY - CircuitUtils.getGateWidth(0));
-            buttonGlyph.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
-            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelHalfX, displayLabelHalfY - CircuitUtils.getGateWidth(2));
-            buttonGlyph.setText(LandSpace.titleFont2, "R", color, 0f, Align.center, false);
+            LandSpace.titleFont2.getData().setScale(1.6f);
+            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            sprite.setText(LandSpace.titleFont2, "T", color, 0f, Align.left, false);
+            LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(0));
+            sprite.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
+            LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(0));
+            sprite.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
+            LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(2));
+            sprite.setText(LandSpace.titleFont2, "R", color, 0f, Align.center, false);
             // R is drawn at the top-label height.
-            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelX + CircuitUtils.getGateWidth(1), displayLabelY - CircuitUtils.getGateWidth(2));
-            buttonGlyph.setText(LandSpace.titleFont2, "S", color, 0f, Align.center, false);
+            LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1), labelScale - CircuitUtils.getGateWidth(2));
+            sprite.setText(LandSpace.titleFont2, "S", color, 0f, Align.center, false);
             // S is drawn at the same top-label height as R, offset by getGateWidth(0).
-            LandSpace.titleFont2.draw(batch, buttonGlyph, secondLabelX + CircuitUtils.getGateWidth(1), secondLabelY - CircuitUtils.getGateWidth(0));
-            LandSpace.titleFont2.n().J(1f);
+            LandSpace.titleFont2.draw(batch, sprite, labelHeight + CircuitUtils.getGateWidth(1), labelX - CircuitUtils.getGateWidth(0));
+            LandSpace.titleFont2.getData().setScale(1f);
         } else {
             //-------------------------------
             painter.setProjectionMatrix(batch.getProjectionMatrix());
@@ -597,32 +597,32 @@ public class TFlipFlopBlock extends Block {
                     }
                 }
                 // Draw pin based on type
-                if (pinL.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
-                    if (pinL.get(i).isNegatePin()) {
+                if (leftConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
+                    if (leftConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((origin.x - 13f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(ghitLI.get(i).getPointA(), ghitLI.get(i).getPointB(), 10f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10f);
                 } else {
                     // Non-BOOL pins are drawn as a bracket: a short cross bar plus two parallel
                     // rails 12 units either side of the stub.
-                    painter.rectLine(ghitLI.get(i).getPointA().x, ghitLI.get(i).getPointA().y - 14f,
-                            ghitLI.get(i).getPointA().x, ghitLI.get(i).getPointA().y + 14f, 10f);
-                    painter.rectLine(ghitLI.get(i).getPointA().x, ghitLI.get(i).getPointA().y + 12f,
-                            ghitLI.get(i).getPointB().x, ghitLI.get(i).getPointB().y + 12f, 10f);
-                    painter.rectLine(ghitLI.get(i).getPointA().x, ghitLI.get(i).getPointA().y - 12f,
-                            ghitLI.get(i).getPointB().x, ghitLI.get(i).getPointA().y - 12f, 10f);
-                    if (pinL.get(i).isNegatePin())
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f,
+                            leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f,
+                            leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f,
+                            leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10f);
+                    if (leftConnectors.get(i).isNegatePin())
                         painter.circle((origin.x - 12f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 6f);
                 }
             }
             //draw Terminals output pins (Q and ~Q)
-            for (int i = 0; i < sideCountL; i++) {
+            for (int i = 0; i < leftCount; i++) {
                 // In simulation, output colours follow storedState: Q is lit when it is true and
                 // Q-bar when it is false.
                 if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {//Set outpin color
@@ -643,27 +643,27 @@ public class TFlipFlopBlock extends Block {
                             break;
                     }
                 }
-                if (portRC.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
-                    if (portRC.get(i).isNegatePin()) {
+                if (rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
+                    if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((bodyHeight + 13f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else {
-                        painter.rectLineBetween(ghitRI.get(i).getPointA(), ghitRI.get(i).getPointB(), 10f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10f);
                     }
                 } else {
-                    painter.rectLine(ghitRI.get(i).getPointB().x, ghitRI.get(i).getPointB().y - 14f,
-                            ghitRI.get(i).getPointB().x, ghitRI.get(i).getPointB().y + 14f, 10f);
-                    painter.rectLine(ghitRI.get(i).getPointB().x, ghitRI.get(i).getPointB().y + 12f,
-                            ghitRI.get(i).getPointA().x, ghitRI.get(i).getPointA().y + 12f, 10f);
-                    painter.rectLine(ghitRI.get(i).getPointB().x, ghitRI.get(i).getPointB().y - 12f,
-                            ghitRI.get(i).getPointA().x, ghitRI.get(i).getPointB().y - 12f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f,
+                            rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f,
+                            rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f,
+                            rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10f);
                     //draw pin negate circle
-                    if (portRC.get(i).isNegatePin())
+                    if (rightConnectors.get(i).isNegatePin())
                         painter.circle((bodyHeight + 12f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 6f);
 
                 }
@@ -671,15 +671,15 @@ public class TFlipFlopBlock extends Block {
             // label decorations
             painter.setColor(color);
             // The short bar above Q-bar.
-            painter.rectLine(ghitRI.get(1).getPointB().x - 164f, ghitRI.get(1).getPointB().y + 32f,
-                    ghitRI.get(1).getPointB().x - 126f, ghitRI.get(1).getPointB().y + 32f, 6f);
+            painter.rectLine(rightPins.get(1).getPointB().x - 164f, rightPins.get(1).getPointB().y + 32f,
+                    rightPins.get(1).getPointB().x - 126f, rightPins.get(1).getPointB().y + 32f, 6f);
             // Two slanted lines meeting 52 units in from the clock pin form the clock triangle.
-            painter.rectLine(ghitLI.get(1).getPointB().x, ghitLI.get(1).getPointB().y - 30f,
-                    ghitLI.get(1).getPointB().x + 52f, ghitLI.get(1).getPointB().y, 10f);
-            painter.rectLine(ghitLI.get(1).getPointB().x, ghitLI.get(1).getPointB().y + 30f,
-                    ghitLI.get(1).getPointB().x + 52f, ghitLI.get(1).getPointB().y, 10f);
+            painter.rectLine(leftPins.get(1).getPointB().x, leftPins.get(1).getPointB().y - 30f,
+                    leftPins.get(1).getPointB().x + 52f, leftPins.get(1).getPointB().y, 10f);
+            painter.rectLine(leftPins.get(1).getPointB().x, leftPins.get(1).getPointB().y + 30f,
+                    leftPins.get(1).getPointB().x + 52f, leftPins.get(1).getPointB().y, 10f);
             // TOP
-            for (int i = 0; i < pinT.size; i++) {
+            for (int i = 0; i < topPins.size; i++) {
                 // Without simulation the previous colour carries over from the last pin drawn.
                 if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
                     if (topInputValue) {
@@ -688,32 +688,32 @@ public class TFlipFlopBlock extends Block {
                         painter.setColor(LandSpace.blueEnergyLowC);
                     }
                 }
-                if (pinT.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
-                    if (pinT.get(i).isNegatePin()) {
+                if (topPins.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
+                    if (topPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((origin.x + CircuitUtils.getGateWidth(i + 1)), (origin.y - 13f), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else {
-                        painter.rectLineBetween(ghitTI.get(i).getPointA(), ghitTI.get(i).getPointB(), 10f);
+                        painter.rectLine(topPins2.get(i).getPointA(), topPins2.get(i).getPointB(), 10f);
                     }
                 } else { //NUMERIC TYPE
-                    painter.rectLine(ghitTI.get(i).getPointA().x - 14f, ghitTI.get(i).getPointA().y,
-                            ghitTI.get(i).getPointA().x + 14f, ghitTI.get(i).getPointA().y, 10f);
-                    painter.rectLine(ghitTI.get(i).getPointA().x + 12f, ghitTI.get(i).getPointB().y,
-                            ghitTI.get(i).getPointA().x + 12f, ghitTI.get(i).getPointA().y, 10f);
-                    painter.rectLine(ghitTI.get(i).getPointB().x - 12f, ghitTI.get(i).getPointB().y,
-                            ghitTI.get(i).getPointA().x - 12f, ghitTI.get(i).getPointA().y, 10f);
-                    if (pinT.get(i).isNegatePin())
+                    painter.rectLine(topPins2.get(i).getPointA().x - 14f, topPins2.get(i).getPointA().y,
+                            topPins2.get(i).getPointA().x + 14f, topPins2.get(i).getPointA().y, 10f);
+                    painter.rectLine(topPins2.get(i).getPointA().x + 12f, topPins2.get(i).getPointB().y,
+                            topPins2.get(i).getPointA().x + 12f, topPins2.get(i).getPointA().y, 10f);
+                    painter.rectLine(topPins2.get(i).getPointB().x - 12f, topPins2.get(i).getPointB().y,
+                            topPins2.get(i).getPointA().x - 12f, topPins2.get(i).getPointA().y, 10f);
+                    if (topPins.get(i).isNegatePin())
                         painter.circle((bodyHeight + 12f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 6f);
                 }
 
             }
             // BOTTOM
-            for (int i = 0; i < pinB.size; i++) {
+            for (int i = 0; i < bottomPins.size; i++) {
                 if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
                     if (bottomInputValue) {
                         painter.setColor(LandSpace.blueEnergyHighC);
@@ -722,44 +722,44 @@ public class TFlipFlopBlock extends Block {
                     }
                 }
                 //BOTTOM
-                if (pinB.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
-                    if (pinB.get(i).isNegatePin()) {
+                if (bottomPins.get(i).getFileType().equals(TypeFile.BOOL_RAM)) {
+                    if (bottomPins.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((origin.x + CircuitUtils.getGateWidth(i + 1)), (origin.y - 13f), 12f);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1f);
+                        Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
                     } else
-                        painter.rectLineBetween(ghitBI.get(i).getPointA(), ghitBI.get(i).getPointB(), 10f);
+                        painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10f);
                 } else {//NUMERIC TYPE
-                    painter.rectLine(ghitBI.get(i).getPointA().x - 14f, ghitBI.get(i).getPointA().y,
-                            ghitBI.get(i).getPointA().x + 14f, ghitBI.get(i).getPointA().y, 10f);
-                    painter.rectLine(ghitBI.get(i).getPointA().x + 12f, ghitBI.get(i).getPointB().y,
-                            ghitBI.get(i).getPointA().x + 12f, ghitBI.get(i).getPointA().y, 10f);
-                    painter.rectLine(ghitBI.get(i).getPointB().x - 12f, ghitBI.get(i).getPointB().y,
-                            ghitBI.get(i).getPointA().x - 12f, ghitBI.get(i).getPointA().y, 10f);
+                    painter.rectLine(bottomPins2.get(i).getPointA().x - 14f, bottomPins2.get(i).getPointA().y,
+                            bottomPins2.get(i).getPointA().x + 14f, bottomPins2.get(i).getPointA().y, 10f);
+                    painter.rectLine(bottomPins2.get(i).getPointA().x + 12f, bottomPins2.get(i).getPointB().y,
+                            bottomPins2.get(i).getPointA().x + 12f, bottomPins2.get(i).getPointA().y, 10f);
+                    painter.rectLine(bottomPins2.get(i).getPointB().x - 12f, bottomPins2.get(i).getPointB().y,
+                            bottomPins2.get(i).getPointA().x - 12f, bottomPins2.get(i).getPointA().y, 10f);
                     //draw pin negate circle
-                    if (pinB.get(i).isNegatePin())
+                    if (bottomPins.get(i).isNegatePin())
                         painter.circle((bodyHeight + 12f), (pinSpacing - CircuitUtils.getGateWidth(i + 1)), 6f);
                 }
             }
             // highlight the selected pin
-            if (isSelect) {
-                painter.setColor(Color.E);
-                switch (wasLeftSideSelect) {
+            if (active) {
+                painter.setColor(Color.RED);
+                switch (leftSide) {
                     case LEFT:
-                        painter.circle(ghitLI.get(value).getPointA().x, ghitLI.get(value).getPointA().y, 40f);
+                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
                         break;
                     case RIGHT:
-                        painter.circle(ghitRI.get(value).getPointB().x, ghitRI.get(value).getPointB().y, 40f);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40f);
                         break;
                     case BOTTOM:
-                        painter.circle(ghitBI.get(value).getPointA().x, ghitBI.get(value).getPointA().y, 40f);
+                        painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40f);
                         break;
                     case TOP:
-                        painter.circle(ghitTI.get(value).getPointA().x, ghitTI.get(value).getPointA().y, 40f);
+                        painter.circle(topPins2.get(turns).getPointA().x, topPins2.get(turns).getPointA().y, 40f);
                         break;
                     default:
                         break;
@@ -771,15 +771,15 @@ public class TFlipFlopBlock extends Block {
             painter.end();
             painter.begin(ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
             //BOUNDARY OUTLINE
-            painter.rectLineBetween(startSelPos, endSelPos, 10f);
-            painter.rectLineBetween(startSelPos2, endSelPos2, 10f);
-            painter.rectLineBetween(startSelPos3, endSelPos3, 10f);
-            painter.rectLineBetween(startSelPos4, endSelPos4, 10f);
+            painter.rectLine(dragStart, dragEnd, 10f);
+            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(leftPinPos, rightPinPos, 10f);
+            painter.rectLine(position, center, 10f);
             painter.end();
         }
     }
@@ -789,19 +789,19 @@ public class TFlipFlopBlock extends Block {
     public boolean isInside(float x, float y) {
         if (LandSpace.multiSelectButtonState) {
             if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
-                if (isDirty) {
-                    isDirty = false;
+                if (dirty) {
+                    dirty = false;
                     LandSpace.removeItSelectedObject = true;
                 } else
-                    isDirty = true;
+                    dirty = true;
                 updateColor();
                 return true;
             }
         } else {//Default single select
             if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
-                if (LandSpace.currentObjectSelected && !isDirty)
+                if (LandSpace.currentObjectSelected && !dirty)
                     LandSpace.removePreviousSelectObject = true;
-                isDirty = true;
+                dirty = true;
                 updateColor();
                 return true;
             }
@@ -818,17 +818,17 @@ public class TFlipFlopBlock extends Block {
         int index = clicks;
         clicks++; //Increment
         if (ioMode.equals(IoMode.OUTPUT)) {
-            return portRC.get(index);
+            return rightConnectors.get(index);
         } else {
             switch (index) {
                 case 0:
-                    return pinL.get(index);
+                    return leftConnectors.get(index);
                 case 1:
-                    return pinL.get(index);
+                    return leftConnectors.get(index);
                 case 2:
-                    return pinT.get(0);
+                    return topPins.get(0);
                 case 3:
-                    return pinB.get(0);
+                    return bottomPins.get(0);
                 default:
                     return null;
             }
@@ -838,47 +838,47 @@ public class TFlipFlopBlock extends Block {
     // writes the outputs not updated in this step, then clears the flags
     @Override
     public void setStateValue(int fileId) {
-        for (int i = 0; i < states.size; i++) {
-            if (!states.get(i)) {
+        for (int i = 0; i < pinStates.size; i++) {
+            if (!pinStates.get(i)) {
                 switch (i) {
                     case 0:
-                        if (portRC.get(0).isConnected()) {
-                            LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(0).getDataAtID(), storedState);
+                        if (rightConnectors.get(0).isRouteAssigned()) {
+                            LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
                         }
                         break;
                     case 1:
-                        if (portRC.get(1).isConnected()) {
-                            LandSpace.filesManagers.get(fileId).setBool(TypeFile.BOOL_RAM, portRC.get(1).getDataAtID(), !storedState);
+                        if (rightConnectors.get(1).isRouteAssigned()) {
+                            LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
                         }
                         break;
                 }
             }
         }
-        for (int i = 0; i < states.size; i++)
-            states.set(i, false);
+        for (int i = 0; i < pinStates.size; i++)
+            pinStates.set(i, false);
     }
 
     /**
-     * Selected blocks use Color.E; otherwise the blue fill colour.
+     * Selected blocks use Color.RED; otherwise the blue fill colour.
      */
     protected void updateColor() {
-        if (isDirty)
-            this.color = Color.E;
+        if (dirty)
+            this.color = Color.RED;
         else
             this.color = fillColor;
     }
 
     @Override
-    protected void initResources() {
+    public void onUpdate() {
     }
 
     @Override
-    public void refresh() {
+    public void updateMemory() {
     }
 
     @Override
-    public void clearPinSelection() {
-        isSelect = false;
+    public void clearPins() {
+        active = false;
     }
 
     @Override
@@ -888,11 +888,11 @@ public class TFlipFlopBlock extends Block {
     }
 
     @Override
-    public void resetState() {
+    public void onSelect() {
     }
 
     @Override
-    public void dispose() {
+    public void buildPinArrays() {
     }
 
 }

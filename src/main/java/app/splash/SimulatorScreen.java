@@ -2,7 +2,7 @@ package app.splash;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.g0_2;
+import com.badlogic.gdx.utils.SerializationException;
 import com.dravavel.digitalcircuitsimulator.Data.FilesManager;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.MainGame;
@@ -20,12 +20,12 @@ import app.circuit.subcircuit.GridOverlay;
  * pointers, turns touches into world coordinates for the block manager, steps through the new,
  * load, save and simulation states, and draws the circuit in up to three batch passes.
  */
-public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
+public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor {
 
-    private w0.c_2 renderer;
+    private com.badlogic.gdx.utils.viewport.ScreenViewport renderer;
 
     /** Game camera */
-    public p0.i_2 camera;
+    public com.badlogic.gdx.graphics.OrthographicCamera camera;
 
     /** Start coordinates of the first finger drag, used to compute the delta */
     private float dragStartX, dragStartY;
@@ -60,13 +60,13 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         // spreading zooms in. Every pinch step starts again from zoomBase rather than the previous
         // frame's zoom, so rounding errors do not pile up.
         float newZoom = zoomInitialDistance / pointerDistance * zoomBase;
-        // The pinch result is clamped to the range 0.3 to 6.0. The keyboard zoom in J uses its own
+        // The pinch result is clamped to the range 0.3 to 6.0. The keyboard zoom in keyDown uses its own
         // bounds.
         if (newZoom < 0.3F)
             newZoom = 0.3F;
         else if (newZoom > 6.0F)
             newZoom = 6.0F;
-        camera.o = newZoom;
+        camera.zoom = newZoom;
         publicZoom = newZoom;
         V_WIDTH_ZOOM = V_WIDTH * publicZoom;
         V_HEIGHT_ZOOM = V_HEIGHT * publicZoom;
@@ -98,8 +98,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
         // Camera and viewport
 
-        camera = new p0.i_2();
-        renderer = new w0.c_2(camera);
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        renderer = new com.badlogic.gdx.utils.viewport.ScreenViewport(camera);
 
         camPosX = HALF_WIDTH;
         camPosY = HALF_HEIGHT;
@@ -127,7 +127,7 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
         // Setting default zoom //
         setZoom(4.0f);
-        MainGame.assets.a(this);
+        MainGame.assets.addProcessor(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
      * @param _zoom the zoom value
      */
     private void setZoom(float _zoom) {
-        camera.o = _zoom;
+        camera.zoom = _zoom;
         publicZoom = _zoom;
         V_WIDTH_ZOOM = V_WIDTH * publicZoom;
         V_HEIGHT_ZOOM = V_HEIGHT * publicZoom;
@@ -153,23 +153,23 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
             // left with an empty diagram instead of the old one.
             resetDiagram(_delta, false);
             Json json = new Json();
-            o0.a_2 saveFile;
+            com.badlogic.gdx.files.FileHandle saveFile;
             // Android and desktop use different base folders, but both use the name loadSaveFile
             // plus the ".dcd" extension. saveDiagram must build the same path, or a save will not
             // be found by a later load.
             if (androidEnabled) {
-                saveFile = new o0.a_2(k0.i_2.e.e() +
+                saveFile = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files.getLocalStoragePath() +
                         loadSaveFile + ".dcd");
             } else {
-                saveFile = new o0.a_2(diagramsPath +
+                saveFile = new com.badlogic.gdx.files.FileHandle(diagramsPath +
                         loadSaveFile + ".dcd");
             }
             SaveBlockManager blockManagerData = null;
             try {
                 // On a parse error, blockManagerData stays null, and restoreBlockManager then
                 // keeps the empty manager created by resetDiagram.
-                blockManagerData = json.fromJson(SaveBlockManager.class, saveFile.u());
-            } catch (g0_2 e) {
+                blockManagerData = json.fromJson(SaveBlockManager.class, saveFile.readString());
+            } catch (SerializationException e) {
                 e.printStackTrace();
             }
 
@@ -248,13 +248,13 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
         // Serialize data to Json and write it to the file
         Json json = new Json();
-        o0.a_2 saveFile;
+        com.badlogic.gdx.files.FileHandle saveFile;
         if (androidEnabled) {
-            saveFile = new o0.a_2(k0.i_2.e.e() + loadSaveFile + ".dcd");
+            saveFile = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files.getLocalStoragePath() + loadSaveFile + ".dcd");
         } else {
-            saveFile = new o0.a_2(diagramsPath + loadSaveFile + ".dcd");
+            saveFile = new com.badlogic.gdx.files.FileHandle(diagramsPath + loadSaveFile + ".dcd");
         }
-        saveFile.D(json.toJson(sbm), false);
+        saveFile.writeString(json.toJson(sbm), false);
 
         updateStatusBar = true;
 
@@ -323,19 +323,19 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         updateCamera();
 
         // Updates selection tool
-        selectionTool.update(_delta);
+        selectionTool.onResize(_delta);
 
         // Updates layer set
-        MainGame.layerSet.updateLayerSet(_delta);
+        MainGame.layerSet.update(_delta);
 
         // Update edit window
-        MainGame.editWindow.updateEditWindow(_delta);
+        MainGame.editWindow.updateFrame(_delta);
 
         // Update load save window
-        MainGame.loadSaveWindow.updateLoadSaveWindow(_delta);
+        MainGame.loadSaveWindow.updateStatus(_delta);
 
         // Update panel set
-        MainGame.panelSet.updatePanelSet(_delta);
+        MainGame.panelSet.update(_delta);
 
         // Simulation is running
         if (systemCurrentState.equals(SystemState.SIMULATION))
@@ -401,46 +401,46 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         // While pinching, pan offsets are ignored so that the view does not slide while it scales.
         if (zooming) {
 
-            camera.a.x = camPosX;
-            camera.a.y = camPosY;
+            camera.position.x = camPosX;
+            camera.position.y = camPosY;
         } else if (touchPointer0Dragged && touchPointer0InDragging && !firstPressSelected && !firstPressCircle) {
 
             // The camera is shown at the committed position plus the live drag offset. The offset
             // is only added into camPos when the finger is lifted or another finger goes down.
-            camera.a.x = (camPosX + xPosPointer0);
-            camera.a.y = (camPosY + yPosPointer0);
+            camera.position.x = (camPosX + xPosPointer0);
+            camera.position.y = (camPosY + yPosPointer0);
         } else if (touchPointer1Dragged) {
 
-            camera.a.x = (camPosX + xPosPointer1);
-            camera.a.y = (camPosY + yPosPointer1);
+            camera.position.x = (camPosX + xPosPointer1);
+            camera.position.y = (camPosY + yPosPointer1);
         } else {
 
-            camera.a.x = camPosX;
-            camera.a.y = camPosY;
+            camera.position.x = camPosX;
+            camera.position.y = camPosY;
         }
 
-        camera.c();
+        camera.update();
     }
 
     @Override
-    public void o(float delta) {
+    public void render(float delta) {
 
         updateFrame(delta);
 
         // Clear the color buffer (GL_COLOR_BUFFER_BIT)
-        k0.i_2.g.d(1f, 1f, 1f, 1f);
-        k0.i_2.g.f0(16384);
+        com.badlogic.gdx.Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
 
         // Rendering order starts //
-        app.batch.N(camera.f);
+        app.batch.setProjectionMatrix(camera.combined);
 
         //-------------------------- Fixed batch drawings --------------------------//
 
-        app.batch.E();
+        app.batch.begin();
 
-        k0.i_2.b.f("Digital Circuit Simulator");
+        com.badlogic.gdx.Gdx.graphics.setTitle("Digital Circuit Simulator");
 
-        renderer.a();
+        renderer.apply();
 
         /** Selection tool */
         selectionTool.draw(app.batch);
@@ -490,11 +490,11 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
             }
         }
 
-        app.batch.g();
+        app.batch.end();
 
         /** Second pass with text drawing enabled */
         drawText = true;
-        app.batch.E();
+        app.batch.begin();
 
         if (blockManager.hasBlocks()) {
 
@@ -517,47 +517,47 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
             }
         }
 
-        app.batch.g();
+        app.batch.end();
 
         drawText = false;
 
         /** Draws the selected blocks on top */
         if (drawAllBlocks) {
 
-            app.batch.E();
+            app.batch.begin();
 
             for (Block selectedBlock : blockManager.getSelectedBlocks())
                 selectedBlock.draw(app.batch);
 
-            app.batch.g();
+            app.batch.end();
         }
         //-------------------------- Fixed batch drawings --------------------------//
     }
 
     @Override
-    public boolean J(int keycode) {
+    public boolean keyDown(int keycode) {
 
         //-------------------------- Camera zooming --------------------------//
-        if (k0.i_2.d.j(9)) {
+        if (com.badlogic.gdx.Gdx.input.isKeyPressed(9)) {
 
             // Keyboard zoom changes by 0.05 per key event. The bound is checked before the step,
             // so the zoom can end just past 0.4 or 6.0.
-            if (camera.o > 0.4F) {
+            if (camera.zoom > 0.4F) {
 
-                camera.o -= 0.05f;
-                publicZoom = camera.o;
+                camera.zoom -= 0.05f;
+                publicZoom = camera.zoom;
                 V_WIDTH_ZOOM = V_WIDTH * publicZoom;
                 V_HEIGHT_ZOOM = V_HEIGHT * publicZoom;
                 HALF_WIDTH_ZOOM = V_WIDTH_ZOOM * 0.5F;
                 HALF_HEIGHT_ZOOM = V_HEIGHT_ZOOM * 0.5F;
                 updateGrid = true;
             }
-        } else if (k0.i_2.d.j(8)) {
+        } else if (com.badlogic.gdx.Gdx.input.isKeyPressed(8)) {
 
-            if (camera.o < 6.0f) {
+            if (camera.zoom < 6.0f) {
 
-                camera.o += 0.05f;
-                publicZoom = camera.o;
+                camera.zoom += 0.05f;
+                publicZoom = camera.zoom;
                 V_WIDTH_ZOOM = V_WIDTH * publicZoom;
                 V_HEIGHT_ZOOM = V_HEIGHT * publicZoom;
                 HALF_WIDTH_ZOOM = V_WIDTH_ZOOM * 0.5F;
@@ -568,22 +568,22 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         //-------------------------- Camera zooming --------------------------//
 
         //-------------------------- Grid mode settings --------------------------//
-        if (k0.i_2.d.j(14)) {
+        if (com.badlogic.gdx.Gdx.input.isKeyPressed(14)) {
 
             currentGridMode = GridMode.NOTHING;
             updateGrid = true;
         }
-        else if (k0.i_2.d.j(15)) {
+        else if (com.badlogic.gdx.Gdx.input.isKeyPressed(15)) {
 
             currentGridMode = GridMode.POINTS;
             updateGrid = true;
         }
-        else if (k0.i_2.d.b(16)) {
+        else if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(16)) {
 
             currentGridMode = GridMode.LINES;
             updateGrid = true;
         }
-        else if (k0.i_2.d.b(7)) {
+        else if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(7)) {
 
             currentGridMode = GridMode.GRAPH_PAPER;
             updateGrid = true;
@@ -594,22 +594,22 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
     }
 
     @Override
-    public boolean u(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean x(float amountX, float amountY) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean H(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
 
         /*Reset current camera center and set it to center screen*/
         currentCamXOffset += V_WIDTH * 0.5f;
@@ -632,8 +632,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
         // Zoomed sizes are rebuilt from the current camera zoom, because the zoom itself does not
         // change on a resize.
-        V_WIDTH_ZOOM = V_WIDTH * camera.o;
-        V_HEIGHT_ZOOM = V_HEIGHT * camera.o;
+        V_WIDTH_ZOOM = V_WIDTH * camera.zoom;
+        V_HEIGHT_ZOOM = V_HEIGHT * camera.zoom;
 
         HALF_WIDTH_ZOOM = V_WIDTH_ZOOM * 0.5f;
         HALF_HEIGHT_ZOOM = V_HEIGHT_ZOOM * 0.5f;
@@ -644,8 +644,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         initCamOffset.set(initCamOffset.x - HALF_WIDTH, initCamOffset.y - HALF_HEIGHT);
 
         // Update viewports
-        renderer.q(width,height,true);
-        fixedViewport.p(width, height);
+        renderer.update(width,height,true);
+        fixedViewport.update(width, height);
 
         StateTransitionHandler.resizeAll(width, height);
 
@@ -654,12 +654,12 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
     }
 
     @Override
-    public boolean m(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean j(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         //-------------------------- Mouse input functionality --------------------------//
         if (LandSpace.currentEditorState.equals(EditorState.IDLE) ||
@@ -689,8 +689,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                     pointer0ZoomX = xPosPointer0Zoom;
                     pointer0ZoomY = yPosPointer0Zoom;
 
-                    xPosPointer0 = (xPosPointer0Zoom * camera.o);
-                    yPosPointer0 = (yPosPointer0Zoom * camera.o);
+                    xPosPointer0 = (xPosPointer0Zoom * camera.zoom);
+                    yPosPointer0 = (yPosPointer0Zoom * camera.zoom);
                     dragStartX = xPosPointer0;
                     dragStartY = yPosPointer0;
 
@@ -727,7 +727,7 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                         firstPressCircle = false;
                         // The zoom and finger distance at the start of the pinch are captured.
                         // applyZoom measures every later step against them.
-                        zoomBase = camera.o;
+                        zoomBase = camera.zoom;
                         pointer0Pos.set(prexPosPointer0Zoom, preyPosPointer0Zoom);
                         pointer1Pos.set(prexPosPointer1Zoom, preyPosPointer1Zoom);
                         // If both fingers start on the same point, this distance is zero and the
@@ -752,8 +752,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                     pointer1ZoomY = yPosPointer1Zoom;
 
                     // Stores mouse coordinates to be used in update method
-                    xPosPointer1 = (xPosPointer1Zoom * camera.o);
-                    yPosPointer1 = (yPosPointer1Zoom * camera.o);
+                    xPosPointer1 = (xPosPointer1Zoom * camera.zoom);
+                    yPosPointer1 = (yPosPointer1Zoom * camera.zoom);
                     pointer1StartX = xPosPointer1;
                     pointer1StartY = yPosPointer1;
 
@@ -783,7 +783,7 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                         zooming = true;
                         firstPressSelected = false;
                         firstPressCircle = false;
-                        zoomBase = camera.o;
+                        zoomBase = camera.zoom;
                         pointer0Pos.set(prexPosPointer0Zoom, preyPosPointer0Zoom);
                         pointer1Pos.set(prexPosPointer1Zoom, preyPosPointer1Zoom);
                         zoomInitialDistance = pointer0Pos.dst(pointer1Pos);
@@ -793,19 +793,19 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         }
         // The world position of the screen's left and bottom edges. It takes the committed camera
         // offset, moves it to the view centre with HALF_WIDTH, then back by half of the zoomed
-        // width. It must match the formula used in z so that press and drag agree.
+        // width. It must match the formula used in touchDragged so that press and drag agree.
         tempXOffset = currentCamXOffset + HALF_WIDTH - HALF_WIDTH_ZOOM;
         tempYOffset = currentCamYOffset + HALF_HEIGHT - HALF_HEIGHT_ZOOM;
-        pointX = screenX * camera.o + tempXOffset;
+        pointX = screenX * camera.zoom + tempXOffset;
         // Screen y grows downward and world y grows upward, so y is flipped within the zoomed view
         // height. With a view height of 600 at zoom 2 (1200 world units), a touch at screen y 100
         // maps to 1200 - 200 = 1000 plus the offset.
-        pointY = V_HEIGHT_ZOOM - screenY * camera.o + tempYOffset;
+        pointY = V_HEIGHT_ZOOM - screenY * camera.zoom + tempYOffset;
         return false;
     }
 
     @Override
-    public boolean n(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
 
         switch (pointer) {
 
@@ -827,8 +827,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
                         // After a pinch, the remaining second finger's start point is moved to
                         // where it is now, so that a following pan starts with no jump.
-                        pointer1StartX = xPosPointer1Zoom * camera.o;
-                        pointer1StartY = yPosPointer1Zoom * camera.o;
+                        pointer1StartX = xPosPointer1Zoom * camera.zoom;
+                        pointer1StartY = yPosPointer1Zoom * camera.zoom;
 
                         xPosPointer0Zoom = 0;
                         yPosPointer0Zoom = 0;
@@ -887,8 +887,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
 
                         // After a pinch, the remaining first finger's drag start is moved to its
                         // current position so that panning goes on smoothly.
-                        dragStartX = xPosPointer0Zoom * camera.o;
-                        dragStartY = yPosPointer0Zoom * camera.o;
+                        dragStartX = xPosPointer0Zoom * camera.zoom;
+                        dragStartY = yPosPointer0Zoom * camera.zoom;
 
                         xPosPointer0Zoom = 0;
                         yPosPointer0Zoom = 0;
@@ -923,7 +923,7 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
     }
 
     @Override
-    public boolean z(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
 
         switch (pointer) {
 
@@ -940,8 +940,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                     prexPosPointer0Zoom = xPosPointer0Zoom;
                     preyPosPointer0Zoom = yPosPointer0Zoom;
 
-                    xPosPointer0 = (xPosPointer0Zoom * camera.o);
-                    yPosPointer0 = (yPosPointer0Zoom * camera.o);
+                    xPosPointer0 = (xPosPointer0Zoom * camera.zoom);
+                    yPosPointer0 = (yPosPointer0Zoom * camera.zoom);
 
                     if (touchPointer1Down && zooming) {
 
@@ -1006,8 +1006,8 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
                     prexPosPointer1Zoom = xPosPointer1Zoom;
                     preyPosPointer1Zoom = yPosPointer1Zoom;
 
-                    xPosPointer1 = (xPosPointer1Zoom * camera.o);
-                    yPosPointer1 = (yPosPointer1Zoom * camera.o);
+                    xPosPointer1 = (xPosPointer1Zoom * camera.zoom);
+                    yPosPointer1 = (yPosPointer1Zoom * camera.zoom);
 
                     if (touchPointer0Down && zooming) {
 
@@ -1037,34 +1037,39 @@ public class SimulatorScreen extends LandSpace implements k0.r_2, k0.n_2 {
         //-------------------------- Update mouse click on world coordinates --------------------------//
         tempXOffset = currentCamXOffset + HALF_WIDTH - HALF_WIDTH_ZOOM;
         tempYOffset = currentCamYOffset + HALF_HEIGHT - HALF_HEIGHT_ZOOM;
-        pointX = x * camera.o + tempXOffset;
-        pointY = V_HEIGHT_ZOOM - y * camera.o + tempYOffset;
+        pointX = x * camera.zoom + tempXOffset;
+        pointY = V_HEIGHT_ZOOM - y * camera.zoom + tempYOffset;
         //-------------------------- Update mouse click on world coordinates --------------------------//
         return false;
     }
 
     private boolean isDragPastThreshold(float dragDistance) {
         // For example, at zoom 4 the finger must move 60 world units, which is 15 screen pixels.
-        return dragDistance > 15.0F * camera.o;
+        return dragDistance > 15.0F * camera.zoom;
     }
 
     private void syncCamera() {
-        camera.a.set(camPosX, camPosY, 0);
+        camera.position.set(camPosX, camPosY, 0);
     }
 
     @Override
-    public void M() {
+    public void show() {
     }
 
     @Override
-    public void a() {
+    public void pause() {
     }
 
     @Override
-    public void b() {
+    public void resume() {
     }
 
     @Override
-    public void k() {
+    public void hide() {
+    }
+
+    @Override
+    public void dispose() {
+        MainGame.assets.removeProcessor(this);
     }
 }

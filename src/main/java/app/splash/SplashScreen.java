@@ -1,13 +1,13 @@
 package app.splash;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 
-import gdx.Gdx;
-import gdx.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Splash screen that draws three logos over a flat grey background and recomputes their layout
@@ -19,7 +19,7 @@ public class SplashScreen implements Screen {
     // Data
     //-----------------------------------------------------------------
 
-    private f_2 batch;
+    private SpriteBatch batch;
 
     private Texture appLogo, libgdxLogo, myLogo;
 
@@ -33,10 +33,10 @@ public class SplashScreen implements Screen {
 
     public SplashScreen() {
         super();
-        batch = new f_2();
-        appLogo = new Texture(Gdx.files.b("ui/appLogo.png"));
-        libgdxLogo = new Texture(Gdx.files.b("ui/libgdxLogo.png"));
-        myLogo = new Texture(Gdx.files.b("ui/myLogo.png"));
+        batch = new SpriteBatch();
+        appLogo = new Texture(Gdx.files.internal("ui/appLogo.png"));
+        libgdxLogo = new Texture(Gdx.files.internal("ui/libgdxLogo.png"));
+        myLogo = new Texture(Gdx.files.internal("ui/myLogo.png"));
         appLogoPos = new Vector2();
         libgdxLogoPos = new Vector2();
         myLogoPos = new Vector2();
@@ -99,29 +99,29 @@ public class SplashScreen implements Screen {
     //-----------------------------------------------------------------
 
     @Override
-    public void M() {}
+    public void show() {}
 
     @Override
     public void render(float delta) {
-        Gdx.g.d(
+        Gdx.gl.glClearColor(
             .2039f, .2039f, .2039f, 1f
         );
         // 16384 is the color buffer bit
-        Gdx.g.f0(16384);
-        batch.E();
-        batch.j(
+        Gdx.gl.glClear(16384);
+        batch.begin();
+        batch.draw(
             appLogo, appLogoPos.x, appLogoPos.y,
             appLogoSize.x, appLogoSize.y
         );
-        batch.j(
+        batch.draw(
             libgdxLogo, libgdxLogoPos.x, libgdxLogoPos.y,
             libgdxLogoSize.x, libgdxLogoSize.y
         );
-        batch.j(
+        batch.draw(
             myLogo, myLogoPos.x, myLogoPos.y,
             myLogoSize.x, myLogoSize.y
         );
-        batch.g();
+        batch.end();
     }
 
     @Override
@@ -131,12 +131,20 @@ public class SplashScreen implements Screen {
     }
 
     @Override
-    public void a() {}
+    public void pause() {}
 
     @Override
-    public void b() {}
+    public void resume() {}
 
     @Override
-    public void k() {}
+    public void hide() {}
+
+    @Override
+    public void dispose() {
+        batch.dispose();
+        appLogo.dispose();
+        libgdxLogo.dispose();
+        myLogo.dispose();
+    }
 
 }

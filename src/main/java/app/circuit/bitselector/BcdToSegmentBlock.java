@@ -12,11 +12,11 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
 
-import engine.GraphicsContext;
+import com.badlogic.gdx.Gdx;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Block that decodes a 4-bit value on its four left input pins into seven segment outputs on its
@@ -47,10 +47,10 @@ public class BcdToSegmentBlock extends Block {
         // The block starts unselected. Several handlers (containsPoint, onReset, updateColor) only
         // act when dirty is true, so it serves as the selected flag.
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f, 0.2f, 1f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         // pinCapacity is the input count (4) and leftCount is the output count (7). The loops
         // below and in setGeometry, onRelease, isHitAt and draw all rely on these two meanings,
@@ -105,8 +105,8 @@ public class BcdToSegmentBlock extends Block {
     public boolean containsPoint(float screenX, float screenY) {
 
         if (dirty) {
-            if (screenX >= bodyOrigin.x && screenX < bodyHeight &&
-                    screenY >= bodyOrigin.y && screenY < pinSpacing) {
+            if (screenX >= origin.x && screenX < bodyHeight &&
+                    screenY >= origin.y && screenY < pinSpacing) {
                 // Records where the press began so a later drag can be measured from it.
                 LandSpace.firstPressPoint.set(screenX, screenY);
                 return true;
@@ -120,7 +120,7 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     public boolean isActive() {
-        return ioMode.equals(IoMode.OUTPUT) ? (rows < 7) : (rows < 4);
+        return ioMode.equals(IoMode.OUTPUT) ? (clicks < 7) : (clicks < 4);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     public void clearPins() {
-        isPinSelected = false;
+        active = false;
     }
 
     @Override
@@ -142,8 +142,8 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     public void onTouch() {
-        anchor.set(gridPosition.x, gridPosition.y);
-        touchStart.set(gridPosition.x, gridPosition.y);
+        anchor.set(originCopy.x, originCopy.y);
+        anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override
@@ -190,70 +190,70 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     protected void refreshCache() {
-        title = "BCD2S_" + index;
+        defaultName = "BCD2S_" + index;
     }
 
     @Override
     protected void onLevelChanged() {
-        bodyOrigin.set(gridPosition.x, gridPosition.y);
+        origin.set(originCopy.x, originCopy.y);
         int rowsHeight = 0;
 
         // The loop runs for i = 2..6, which is five rows of 72, so rowsHeight = 360. The body
-        // therefore extends 360 below gridPosition.y.
+        // therefore extends 360 below originCopy.y.
         for (int i = 2; i < 7; i++) {
             rowsHeight += 72;
         }
 
-        bodyOrigin.y -= rowsHeight;
+        origin.y -= rowsHeight;
         bodyWidth = 960;
 
-        pinOffsetX = bodyOrigin.x + 22;
+        pinOffsetX = origin.x + 22;
         // Input label anchor: 22 to the right of the left edge and 24 above the top edge.
-        pinOffsetY = bodyOrigin.y + bodyWidth + 24;
-        labelY = bodyOrigin.x;
-        labelScale = bodyOrigin.y + bodyWidth + 24;
+        pinOffsetY = origin.y + bodyWidth + 24;
+        labelY = origin.x;
+        labelScale = origin.y + bodyWidth + 24;
 
 
         // bodyHeight is the right x edge (origin.x + 384) and pinSpacing is the top y edge
-        // (origin.y + 960). For example, with gridPosition (0, 0) the body spans x 0..384 and y
+        // (origin.y + 960). For example, with originCopy (0, 0) the body spans x 0..384 and y
         // -360..600.
-        bodyHeight = bodyOrigin.x + width;
-        pinSpacing = bodyOrigin.y + bodyWidth;
+        bodyHeight = origin.x + width;
+        pinSpacing = origin.y + bodyWidth;
 
-        leftLimit = bodyOrigin.x + 0.5f * width;
-        rightLimit = bodyOrigin.y + 0.5f * bodyWidth;
+        leftLimit = origin.x + 0.5f * width;
+        rightLimit = origin.y + 0.5f * bodyWidth;
 
 
         // Output labels sit 22 inside the right edge, at the same height as the input labels.
         labelOffset = bodyHeight - 22;
-        labelWidth = bodyOrigin.y + bodyWidth + 24;
+        labelWidth = origin.y + bodyWidth + 24;
 
-        topLimit = bodyOrigin.x - 46;
-        bottomLimit = bodyHeight + 46;
+        topLimit = origin.x - 46;
+        inputSpacing = bodyHeight + 46;
 
-        inputSpacing = bodyOrigin.y - 46;
+        bottomLimit = origin.y - 46;
         outputSpacing = pinSpacing + 46;
 
 
         // The four segments drawn as the body outline: left side, top edge, right side, bottom
         // edge. The top and bottom run 5 beyond the corners so the thick lines meet cleanly.
-        dragStart.set(bodyOrigin.x, bodyOrigin.y);
-        dragEnd.set(bodyOrigin.x, pinSpacing);
-        minPoint.set(bodyOrigin.x - 5, pinSpacing);
+        dragStart.set(origin.x, origin.y);
+        dragEnd.set(origin.x, pinSpacing);
+        minPoint.set(origin.x - 5, pinSpacing);
         maxPoint.set(bodyHeight + 5, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
-        rightPinPos.set(bodyHeight, bodyOrigin.y);
-        position.set(bodyHeight + 5, bodyOrigin.y);
-        center.set(bodyOrigin.x - 5, bodyOrigin.y);
+        rightPinPos.set(bodyHeight, origin.y);
+        position.set(bodyHeight + 5, origin.y);
+        center.set(origin.x - 5, origin.y);
 
         // Title anchor: horizontally centred, 86 above the top edge.
-        minSize.set(bodyOrigin.x + width * 0.5f, bodyOrigin.y + bodyWidth + 86);
+        minSize.set(origin.x + width * 0.5f, origin.y + bodyWidth + 86);
 
         leftPins.clear();
         // Input hit boxes run from 96 left of the body to its left edge. Each row is offset down
         // from the top edge by CircuitUtils.getGateWidth(i).
         for (int i = 0; i < pinCapacity; i++) {
-            leftPins.add(new GateHitBox(new Vector2(bodyOrigin.x - 96, pinSpacing - CircuitUtils.getGateWidth(i)), new Vector2(bodyOrigin.x, pinSpacing - CircuitUtils.getGateWidth(i)), false));
+            leftPins.add(new GateHitBox(new Vector2(origin.x - 96, pinSpacing - CircuitUtils.getGateWidth(i)), new Vector2(origin.x, pinSpacing - CircuitUtils.getGateWidth(i)), false));
         }
 
         rightPins.clear();
@@ -274,10 +274,10 @@ public class BcdToSegmentBlock extends Block {
             float projectedY = safeY + 24;
 
 
-            // bodyOrigin is overwritten by onLevelChanged straight after. gridPosition is the
+            // origin is overwritten by onLevelChanged straight after. originCopy is the
             // value that persists.
-            bodyOrigin.set(projectedX, projectedY);
-            gridPosition.set(projectedX, projectedY);
+            origin.set(projectedX, projectedY);
+            originCopy.set(projectedX, projectedY);
             onLevelChanged();
         }
     }
@@ -294,37 +294,37 @@ public class BcdToSegmentBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
                         }
                         break;
                     case 2:
                         if (rightConnectors.get(2).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
                         }
                         break;
                     case 3:
                         if (rightConnectors.get(3).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
                         }
                         break;
                     case 4:
                         if (rightConnectors.get(4).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
                         }
                         break;
                     case 5:
                         if (rightConnectors.get(5).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
                         }
                         break;
                     case 6:
                         if (rightConnectors.get(6).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
                         }
                         break;
                 }
@@ -341,28 +341,28 @@ public class BcdToSegmentBlock extends Block {
         // An input with no route reads as false, so an unconnected block decodes as 0.
         int ramOffset0 = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            inputValue0 = LandSpace.filesManagers.get(fileIndex).readBoolean(LandSpace.TypeFile.BOOL_RAM, ramOffset0);
+            inputValue0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset0);
         } else {
             inputValue0 = false;
         }
 
         int ramOffset1 = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            inputValue1 = LandSpace.filesManagers.get(fileIndex).readBoolean(LandSpace.TypeFile.BOOL_RAM, ramOffset1);
+            inputValue1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset1);
         } else {
             inputValue1 = false;
         }
 
         int ramOffset2 = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned()) {
-            inputValue2 = LandSpace.filesManagers.get(fileIndex).readBoolean(LandSpace.TypeFile.BOOL_RAM, ramOffset2);
+            inputValue2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset2);
         } else {
             inputValue2 = false;
         }
 
         int ramOffset3 = leftConnectors.get(3).getRamWord();
         if (leftConnectors.get(3).isRouteAssigned()) {
-            inputValue3 = LandSpace.filesManagers.get(fileIndex).readBoolean(LandSpace.TypeFile.BOOL_RAM, ramOffset3);
+            inputValue3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset3);
         } else {
             inputValue3 = false;
         }
@@ -560,66 +560,66 @@ public class BcdToSegmentBlock extends Block {
                 pinStates.set(i, Boolean.TRUE);
             }
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
             }
             if (rightConnectors.get(2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
             }
             if (rightConnectors.get(3).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
             }
             if (rightConnectors.get(4).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
             }
             if (rightConnectors.get(5).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
             }
             if (rightConnectors.get(6).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
             }
         } else {
             for (int j = 0; j < leftCount; j++) {
                 // Only outputs on the named route are written here. Any others keep their FALSE
                 // mark and are left for setStateValue.
-                if (rightConnectors.get(j).getRouteID() == exceptThisRoute) {
+                if (rightConnectors.get(j).getFirstRouteId() == exceptThisRoute) {
                     pinStates.set(j, Boolean.TRUE);
                     switch (j) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
                             }
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
                             }
                             break;
                         case 2:
                             if (rightConnectors.get(2).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
                             }
                             break;
                         case 3:
                             if (rightConnectors.get(3).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
                             }
                             break;
                         case 4:
                             if (rightConnectors.get(4).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
                             }
                             break;
                         case 5:
                             if (rightConnectors.get(5).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
                             }
                             break;
                         case 6:
                             if (rightConnectors.get(6).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBoolean(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
                             }
                             break;
                     }
@@ -636,14 +636,14 @@ public class BcdToSegmentBlock extends Block {
         for (int i = 0; i < pinCapacity; i++) {
             if (leftPins.get(i).isInsideOuterBox(screenX, screenY)) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
-                    isPinSelected = true;
+                    active = true;
                     leftSide = Side.LEFT;
                     turns = i;
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData(LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT, leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(), index, i, leftConnectors.get(i).isDataAssigned()));
                     // The new route point takes the connector's existing route ID, so an already
                     // wired pin is identified with its route.
-                    LandSpace.points.peek().setRouteID(leftConnectors.get(i).getRouteID());
+                    LandSpace.points.peek().setRouteID(leftConnectors.get(i).getFirstRouteId());
                     pinFound = true;
                     break;
                 } else {
@@ -660,14 +660,14 @@ public class BcdToSegmentBlock extends Block {
                 if (rightPins.get(i).isInsideOuterBox(screenX, screenY)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         pinFound = true;
-                        isPinSelected = true;
+                        active = true;
                         leftSide = Side.RIGHT;
                         turns = i;
                         LandSpace.points.clear();
                         // Output points use the outer end of the box (pointB), where wires attach.
                         // Their data-assigned flag is always false.
                         LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
-                        LandSpace.points.peek().setRouteID(rightConnectors.get(i).getRouteID());
+                        LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
                         break;
                     } else {
                         if (LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType())) {
@@ -683,27 +683,27 @@ public class BcdToSegmentBlock extends Block {
 
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             // The font scale is raised to 1.6 for the labels and set back to 1 at the end of this
             // branch, because the font is shared through LandSpace.
-            LandSpace.titleFont2.n().J(1.6f);
-            sprite.setText(LandSpace.titleFont2, title, LandSpace.myGrayColor, 0, 1, false);
-            LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.6f);
+            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 
             for (int i = 0; i < pinCapacity; i++) {
                 sprite.setText(LandSpace.titleFont2, "w" + i, color, 0, 8, false);
-                LandSpace.titleFont2.k(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
             }
             for (int i = 0; i < leftCount; i++) {
                 // Output labels are the letters a..g: 97 is the character code of 'a'.
                 sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), color, 0, 16, false);
-                LandSpace.titleFont2.k(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(i));
             }
-            LandSpace.titleFont2.n().J(1);
+            LandSpace.titleFont2.getData().setScale(1);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             for (int i = 0; i < pinCapacity; i++) {
                 // During simulation each pin takes the high or low colour from its last value.
@@ -750,12 +750,12 @@ public class BcdToSegmentBlock extends Block {
                         // filled batch is ended first, and afterwards both the width and Filled
                         // mode are restored so later pins draw as before.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
-                        painter.circle(bodyOrigin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                     }
@@ -766,7 +766,7 @@ public class BcdToSegmentBlock extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(bodyOrigin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
                     }
                 }
             }
@@ -834,12 +834,12 @@ public class BcdToSegmentBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                     }
@@ -854,8 +854,8 @@ public class BcdToSegmentBlock extends Block {
             }
             // Highlights the selected pin with a 40-radius circle at its outer end, using the side
             // and index recorded by isHitAt.
-            if (isPinSelected) {
-                painter.setColor(Color.E);
+            if (active) {
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -871,11 +871,11 @@ public class BcdToSegmentBlock extends Block {
                 }
             }
             painter.end();
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             // The body outline is drawn in a fixed colour during simulation and in the
             // selection-dependent colour otherwise.
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
@@ -891,7 +891,7 @@ public class BcdToSegmentBlock extends Block {
     @Override
     public boolean isInside(float x, float y) {
         if (LandSpace.multiSelectButtonState) {
-            if (x >= bodyOrigin.x && x < bodyHeight && y >= bodyOrigin.y && y < pinSpacing) {
+            if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
                 if (dirty) {
                     dirty = false;
                     LandSpace.removeItSelectedObject = true;
@@ -904,7 +904,7 @@ public class BcdToSegmentBlock extends Block {
                 return false;
             }
         } else {
-            if (x >= bodyOrigin.x && x < bodyHeight && y >= bodyOrigin.y && y < pinSpacing) {
+            if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
                 if (LandSpace.currentObjectSelected && !dirty) {
                     LandSpace.removePreviousSelectObject = true;
                 }
@@ -919,7 +919,7 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     public CircuitPin getPinAt() {
-        return ioMode.equals(IoMode.OUTPUT) ? rightConnectors.get(rows++) : leftConnectors.get(rows++);
+        return ioMode.equals(IoMode.OUTPUT) ? rightConnectors.get(clicks++) : leftConnectors.get(clicks++);
     }
 
     /**
@@ -927,7 +927,7 @@ public class BcdToSegmentBlock extends Block {
      */
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -1,8 +1,8 @@
 package app.circuit.bitselector;
 
-import static com.dravavel.digitalcircuitsimulator.Tools.GridUtils.getGateWidth;
-import static com.dravavel.digitalcircuitsimulator.Tools.GridUtils.snapToGridX;
-import static com.dravavel.digitalcircuitsimulator.Tools.GridUtils.snapToGridY;
+import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateWidth;
+import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.snapToGridX;
+import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.snapToGridY;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -21,12 +21,12 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
 
-import platform.GraphicsContext;
+import com.badlogic.gdx.Gdx;
 
-import rendering.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class BitSelectorBlock extends Block {
 
@@ -42,9 +42,9 @@ public class BitSelectorBlock extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         this.fillColor = new Color(.2f, .2f, 1.0f, 1);
-        this.borderColor = Color.e;
+        this.borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 1;
         topCount = 0;
@@ -70,7 +70,7 @@ public class BitSelectorBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        pinEndPoint = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
 
         rightPinPos = new Vector2();
@@ -128,7 +128,7 @@ public class BitSelectorBlock extends Block {
     }
 
     @Override
-    public void onUnselect() {// Status: when the block is deselected
+    public void onDeselect() {// Status: when the block is deselected
         dirty= false;
         updateColor();
     }
@@ -192,7 +192,7 @@ public class BitSelectorBlock extends Block {
 
         minPoint.set(origin.x - 5, origin.y + bodyWidth);
 
-        pinEndPoint.set(origin.x + width + 5, origin.y + bodyWidth);
+        maxPoint.set(origin.x + width + 5, origin.y + bodyWidth);
 
         leftPinPos.set(origin.x + width, origin.y + bodyWidth);
 
@@ -250,7 +250,7 @@ public class BitSelectorBlock extends Block {
         // The result is written to BOOL_RAM only when the output pin has a route, so an
         // unconnected output leaves memory untouched while outputBit still drives the drawing.
         if (rightConnectors.get(0).isRouteAssigned())
-            LandSpace.filesManagers.get(activeThreadID).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBit);
+            LandSpace.filesManagers.get(activeThreadID).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBit);
     }
 
 
@@ -282,7 +282,7 @@ public class BitSelectorBlock extends Block {
                 // Outside routing, a hit starts a new route, so the point list is cleared and this
                 // pin becomes its first point.
                 if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
-                    isActive = true;
+                    active = true;
                     leftSide = Side.LEFT;
                     turns = i;
                     LandSpace.points.clear();
@@ -310,7 +310,7 @@ public class BitSelectorBlock extends Block {
                     // Start dragging this pin
                     if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
 
-                        isActive = true;
+                        active = true;
                         leftSide = Side.BOTTOM;
                         turns = i;
                         LandSpace.points.clear();
@@ -338,7 +338,7 @@ public class BitSelectorBlock extends Block {
 
                     if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
                         pinClicked = true;
-                        isActive = true;
+                        active = true;
                         leftSide = Side.RIGHT;
                         turns = i;
                         LandSpace.points.clear();
@@ -365,7 +365,7 @@ public class BitSelectorBlock extends Block {
     }
 
     @Override
-    public void updateState() {
+    public void onUpdate() {
     }
 
     @Override
@@ -383,13 +383,13 @@ public class BitSelectorBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch canvas) {
+    public void draw(Batch canvas) {
 
         // Draw the labels
         if (LandSpace.drawText) {
             // The font is scaled up for the labels and set back to 1.0 after them, because
             // titleFont2 is shared with other drawing.
-            LandSpace.titleFont2.n().J(1.6f);// enlarge font
+            LandSpace.titleFont2.getData().setScale(1.6f);// enlarge font
 
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, Align.center, false);
             LandSpace.titleFont2.draw(canvas, sprite, minSize.x, minSize.y);
@@ -402,11 +402,11 @@ public class BitSelectorBlock extends Block {
                         // In debug mode the pin letter is coloured by state: one colour for a
                         // data-assigned pin, another for a routed pin, and a third for a pin with
                         // neither.
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.v, 0, Align.left, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.FOREST, 0, Align.left, false);
                     } else if (this.leftConnectors.get(i).isRouteAssigned()) {
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.y, 0, Align.left, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.GOLD, 0, Align.left, false);
                     } else {
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.E, 0, Align.left, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.RED, 0, Align.left, false);
                     }
                 }
 
@@ -421,10 +421,10 @@ public class BitSelectorBlock extends Block {
             sprite.setText(LandSpace.titleFont2, "S", color, 0, Align.center, false);
             LandSpace.titleFont2.draw(canvas, sprite, labelY + getGateWidth(1), labelScale - getGateWidth(2));
 
-            LandSpace.titleFont2.n().J(1.0f);// restore font scale
+            LandSpace.titleFont2.getData().setScale(1.0f);// restore font scale
 
         } else {
-            painter.setProjection(canvas.getProjection());
+            painter.setProjectionMatrix(canvas.getProjectionMatrix());
             painter.begin(ShapeType.Filled);
 
             for (int g = 0; g < pinCapacity; g++) {
@@ -447,11 +447,11 @@ public class BitSelectorBlock extends Block {
                         // the filled batch is ended first and both the width and the filled mode
                         // are restored afterwards.
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x - 13, origin.y + bodyWidth - getGateWidth(g + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeType.Filled);
                     } else {
                         painter.rectLine(leftPins.get(g).getPointA(), leftPins.get(g).getPointB(), 10);
@@ -487,11 +487,11 @@ public class BitSelectorBlock extends Block {
                 if (bottomPins.get(g).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (bottomPins.get(g).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((origin.x + getGateWidth(g + 1)), origin.y - 13, 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeType.Filled);
                     } else {
                         painter.rectLine(bottomPins2.get(g).getPointA(), bottomPins2.get(g).getPointB(), 10);
@@ -523,11 +523,11 @@ public class BitSelectorBlock extends Block {
                 if (rightConnectors.get(g).getFileType().equals(TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(g).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeType.Line);
                         painter.circle((bodyHeight + 13), origin.y + bodyWidth - getGateWidth(g + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.setLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeType.Filled);
                     } else {
                         painter.rectLine(rightPins.get(g).getPointA(), rightPins.get(g).getPointB(), 10);
@@ -546,8 +546,8 @@ public class BitSelectorBlock extends Block {
             }
             // The pin that was picked last in isHitAt is marked by a 40-unit circle at its outer
             // end.
-            if (isActive) {
-                painter.setColor(Color.E);
+            if (active) {
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
@@ -568,12 +568,12 @@ public class BitSelectorBlock extends Block {
             painter.end();
             painter.begin(ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, pinEndPoint, 10);
+            painter.rectLine(minPoint, maxPoint, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
 
             painter.rectLine(position, center, 10);
@@ -585,7 +585,7 @@ public class BitSelectorBlock extends Block {
     @Override
     public void clearPins() {
 
-        isActive = false;
+        active = false;
     }
 
     @Override
@@ -649,7 +649,7 @@ public class BitSelectorBlock extends Block {
 
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = this.fillColor;
         }

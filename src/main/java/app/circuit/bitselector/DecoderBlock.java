@@ -10,10 +10,10 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
-import graphics.GraphicsContext;
-import render.DrawBatch;
-import shapes.ShapeDrawer;
-import shapes.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import app.circuit.subcircuit.Block;
 
 public class DecoderBlock extends Block {
@@ -21,10 +21,10 @@ public class DecoderBlock extends Block {
     protected void initPins() {
 
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
 
         fillColor = new Color(0.2f, 0.2f, 1, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
 
         pinCapacity = 5;
         leftCount = 16;
@@ -196,8 +196,8 @@ public class DecoderBlock extends Block {
 
                     both = true;
 
-                    isActive = true;
-                    side = Side.LEFT;
+                    active = true;
+                    leftSide = Side.LEFT;
                     turns = i;
 
                     LandSpace.points.clear();
@@ -235,8 +235,8 @@ public class DecoderBlock extends Block {
 
                         both = true;
 
-                        isActive = true;
-                        side = Side.RIGHT;
+                        active = true;
+                        leftSide = Side.RIGHT;
                         turns = i;
 
                         LandSpace.points.clear();
@@ -323,7 +323,7 @@ public class DecoderBlock extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
 
@@ -420,7 +420,7 @@ public class DecoderBlock extends Block {
             // An address pin with no route reads as low instead of reading RAM.
             if (leftConnectors.get(i).isRouteAssigned()) {
 
-                addressInputs.set(i, LandSpace.filesManagers.get(devID).getBool(LandSpace.TypeFile.BOOL_RAM, ramWord));
+                addressInputs.set(i, LandSpace.filesManagers.get(devID).readBit(LandSpace.TypeFile.BOOL_RAM, ramWord));
 
             } else {
 
@@ -436,7 +436,7 @@ public class DecoderBlock extends Block {
 
         if (leftConnectors.get(addressBitCount).isRouteAssigned()) {
 
-            enableState = LandSpace.filesManagers.get(devID).getBool(LandSpace.TypeFile.BOOL_RAM, ramWord);
+            enableState = LandSpace.filesManagers.get(devID).readBit(LandSpace.TypeFile.BOOL_RAM, ramWord);
 
         } else {
 
@@ -509,7 +509,7 @@ public class DecoderBlock extends Block {
 
                 if (rightConnectors.get(i).isRouteAssigned()) {
 
-                    LandSpace.filesManagers.get(devID).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                    LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                 }
 
@@ -525,7 +525,7 @@ public class DecoderBlock extends Block {
 
                     if (rightConnectors.get(i).isRouteAssigned()) {
 
-                        LandSpace.filesManagers.get(devID).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                        LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                     }
 
@@ -560,7 +560,7 @@ public class DecoderBlock extends Block {
 
                 if (rightConnectors.get(i).isRouteAssigned()) {
 
-                    LandSpace.filesManagers.get(devID).setBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                    LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                 }
 
@@ -585,12 +585,12 @@ public class DecoderBlock extends Block {
     @Override
     public void clearPins() {
 
-        isActive = false;
+        active = false;
 
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
 
         if (!LandSpace.drawText) {
 
@@ -641,12 +641,12 @@ public class DecoderBlock extends Block {
                         // with a wider line width, so the Filled batch is closed and reopened
                         // around it.
                         painter.end();
-                        GraphicsContext.glWrapper.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
 
                         painter.begin(ShapeType.Line);
                         painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.glWrapper.setLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
 
                         painter.begin(ShapeType.Filled);
 
@@ -697,13 +697,13 @@ public class DecoderBlock extends Block {
                     if (rightConnectors.get(i).isNegatePin()) {
 
                         painter.end();
-                        GraphicsContext.glWrapper.setLineWidth(LandSpace.circleThickness);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
 
                         painter.begin(ShapeType.Line);
                         painter.circle(bodyHeight + 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
 
-                        GraphicsContext.glWrapper.setLineWidth(1);
+                        Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeType.Filled);
 
                     } else {
@@ -729,11 +729,11 @@ public class DecoderBlock extends Block {
             }
 
             // Highlight the active pin
-            if (isActive) {
+            if (active) {
 
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
-                switch (side) {
+                switch (leftSide) {
 
                     case LEFT:
 
@@ -768,7 +768,7 @@ public class DecoderBlock extends Block {
             //Bar
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
 
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
 
             } else {
 
@@ -789,11 +789,11 @@ public class DecoderBlock extends Block {
 
             // Font scale is raised for the labels and set back to 1.0 at the end of text mode, so
             // later text keeps normal size.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
 
             //Block ID
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
-            LandSpace.titleFont2.k(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 
             //Inputs
             for (int i = 0; i < addressBitCount; i++) {
@@ -806,21 +806,21 @@ public class DecoderBlock extends Block {
 
                         // In debug mode the label becomes a letter from 'a' on, colored by whether
                         // the pin has data, only a route, or neither.
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.v, 0, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.FOREST, 0, 8, false);
 
                     } else if (leftConnectors.get(i).isRouteAssigned()) {
 
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.y, 0, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.GOLD, 0, 8, false);
 
                     } else {
 
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.E, 0, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.RED, 0, 8, false);
 
                     }
 
                 }
 
-                LandSpace.titleFont2.k(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
 
             }
 
@@ -828,7 +828,7 @@ public class DecoderBlock extends Block {
             sprite.setText(LandSpace.titleFont2, "En", color, 0, 8, false);
             // The En label uses the same addressBitCount + 1 offset as the enable hit box, so the
             // two line up.
-            LandSpace.titleFont2.k(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(addressBitCount + 1));
+            LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(addressBitCount + 1));
 
             //Outputs
             for (int i = 0; i < outputCount; i++) {
@@ -839,25 +839,25 @@ public class DecoderBlock extends Block {
 
                     if (rightConnectors.get(i).isDataAssigned()) {
 
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.v, 0, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.FOREST, 0, 16, false);
 
                     } else if (rightConnectors.get(i).isRouteAssigned()) {
 
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.y, 0, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.GOLD, 0, 16, false);
 
                     } else {
 
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.E, 0, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.RED, 0, 16, false);
 
                     }
 
                 }
 
-                LandSpace.titleFont2.k(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(i));
 
             }
 
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
 
         }
 
@@ -865,7 +865,7 @@ public class DecoderBlock extends Block {
 
     protected void updateColor() {
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

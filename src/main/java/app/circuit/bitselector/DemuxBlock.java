@@ -10,9 +10,9 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
-import drawing.DrawBatch;
-import gfx.GraphicsContext;
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import app.circuit.subcircuit.Block;
 
 /**
@@ -39,10 +39,10 @@ public class DemuxBlock extends Block {
     protected void initPins() {
         // Sets up the pin lists and geometry holders. The data input is always connector 0 on the
         // left, and its file type follows the same number > 3 split as the outputs.
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         dirty = false;
         fillColor = new Color(0.2F, 0.2F, 1.0F, 1.0F);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 1;
         leftCount = 16;
         topCount = 0;
@@ -82,11 +82,11 @@ public class DemuxBlock extends Block {
         rightPins = new Array();
         topPins2 = new Array();
         bottomPins2 = new Array();
-        glyphLayout = new GlyphLayout();
+        sprite = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        rightPinEnd = new Vector2();
+        maxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -132,7 +132,7 @@ public class DemuxBlock extends Block {
         // Body hits count only while the block is selected. The press point is stored so a later
         // drag can measure from it.
         if (dirty) {
-            if (pointX2 >= origin.x && pointX2 < rightEdge) {
+            if (pointX2 >= origin.x && pointX2 < bodyHeight) {
                 if (pointY2 >= origin.y && pointY2 < pinSpacing) {
                     LandSpace.firstPressPoint.set(pointX2, pointY2);
                     return true;
@@ -226,7 +226,7 @@ public class DemuxBlock extends Block {
         pinOffsetY = origin.y + bodyWidth + 24.0F;
         labelY = origin.x;
         labelScale = origin.y + bodyWidth + 24.0F;
-        rightEdge = origin.x + width;
+        bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
         leftLimit = origin.x + width * 0.5F;
         rightLimit = origin.y + bodyWidth * 0.5F;
@@ -240,7 +240,7 @@ public class DemuxBlock extends Block {
         dragStart.set(origin.x, origin.y + CircuitUtils.getGateWidth(1));
         dragEnd.set(origin.x, origin.y + bodyWidth - CircuitUtils.getGateWidth(1));
         minPoint.set(origin.x - 5.0F + 1.0F, origin.y + bodyWidth - CircuitUtils.getGateWidth(1));
-        rightPinEnd.set(origin.x + width + 5.0F - 1.0F, origin.y + bodyWidth);
+        maxPoint.set(origin.x + width + 5.0F - 1.0F, origin.y + bodyWidth);
         leftPinPos.set(origin.x + width, origin.y + bodyWidth);
         rightPinPos.set(origin.x + width, origin.y);
         position.set(origin.x + width + 5.0F - 1.0F, origin.y);
@@ -303,7 +303,7 @@ public class DemuxBlock extends Block {
             if (leftPins.get(i3).isInsideOuterBox(pointX2, pointY2)) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                     active = true;
-                    leftSide = PinSide.LEFT;
+                    leftSide = Side.LEFT;
                     turns = i3;
                     LandSpace.points.clear();
                     LandSpace.points.add(
@@ -371,7 +371,7 @@ public class DemuxBlock extends Block {
                         .get(i3).isInsideOuterBox(pointX2, pointY2)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         active = true;
-                        leftSide = PinSide.BOTTOM;
+                        leftSide = Side.BOTTOM;
                         turns = i3;
                         LandSpace.points.clear();
                         LandSpace.points.add(
@@ -448,7 +448,7 @@ public class DemuxBlock extends Block {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         hitBox = true;
                         active = true;
-                        leftSide = PinSide.RIGHT;
+                        leftSide = Side.RIGHT;
                         turns = i3;
                         LandSpace.points.clear();
                         LandSpace.points.add(
@@ -559,7 +559,7 @@ public class DemuxBlock extends Block {
                     ) {
                         LandSpace.filesManagers
                                 .get(fileManagerIndex)
-                                .writeBool(
+                                .writeBit(
                                         LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors
                                                 .get(i3)
@@ -591,14 +591,14 @@ public class DemuxBlock extends Block {
     }
 
     @Override
-    public void markSelected() {
+    public void onFocus() {
         // Selection is kept in the dirty flag, and the fill colour follows it.
         dirty = true;
         updateColor();
     }
 
     @Override
-    public void clearSelection() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -661,7 +661,7 @@ public class DemuxBlock extends Block {
                     .get(i3).isRouteAssigned()) {
                 selectInputs.set(i3, LandSpace.filesManagers
                         .get(fileManagerIndex)
-                        .readBool(LandSpace.TypeFile.BOOL_RAM, addressValue2));
+                        .readBit(LandSpace.TypeFile.BOOL_RAM, addressValue2));
             } else {
                 selectInputs.set(i3, Boolean.FALSE);
             }
@@ -692,7 +692,7 @@ public class DemuxBlock extends Block {
                         .get(0).getRamWord();
                 dataBit = LandSpace.filesManagers
                         .get(fileManagerIndex)
-                        .readBool(LandSpace.TypeFile.BOOL_RAM, ramAddress);
+                        .readBit(LandSpace.TypeFile.BOOL_RAM, ramAddress);
             } else {
                 dataBit = false;
             }
@@ -720,7 +720,7 @@ public class DemuxBlock extends Block {
                             .get(outputIndex).isRouteAssigned()) {
                         LandSpace.filesManagers
                                 .get(fileManagerIndex)
-                                .writeBool(
+                                .writeBit(
                                         LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors
                                                 .get(outputIndex)
@@ -741,7 +741,7 @@ public class DemuxBlock extends Block {
                                 .get(outputIndex).isRouteAssigned()) {
                             LandSpace.filesManagers
                                     .get(fileManagerIndex)
-                                    .writeBool(
+                                    .writeBit(
                                             LandSpace.TypeFile.BOOL_RAM,
                                             rightConnectors
                                                     .get(outputIndex)
@@ -821,7 +821,7 @@ public class DemuxBlock extends Block {
     protected void updateColor() {
         // A selected block takes the highlight colour; otherwise it uses its own fill.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }
@@ -829,36 +829,36 @@ public class DemuxBlock extends Block {
     }
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         int i11;
         if (LandSpace.drawText) {
             // The font scale is raised for the labels and set back to 1.0 at the end of this
             // branch. Both must stay paired, or other text inherits the scale.
-            LandSpace.titleFont2.n().J(1.6F);
-            glyphLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0F, 1, false);
-            LandSpace.titleFont2.draw(batch, glyphLayout, minSize.x, minSize.y);
+            LandSpace.titleFont2.getData().setScale(1.6F);
+            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0F, 1, false);
+            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
 
             int i9;
             for (i9 = 0; i9 < pinCapacity; ++i9) {
-                glyphLayout.setText(LandSpace.titleFont2, "w", color,
+                sprite.setText(LandSpace.titleFont2, "w", color,
                         0.0F, 8, false);
                 if (LandSpace.debugModeB) {
                     if (leftConnectors
                             .get(i9).isDataAssigned()) {
                         // In debug mode the input label becomes a letter ('a' + index), and its
                         // colour shows whether the pin has data assigned, has a route, or neither.
-                        glyphLayout.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.v,
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.FOREST,
                                 0.0F, 8, false);
                     } else if (leftConnectors
                             .get(i9)
                             .isRouteAssigned()) {
-                        glyphLayout.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.y,
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.GOLD,
                                 0.0F, 8, false);
                     } else {
-                        glyphLayout.setText(
+                        sprite.setText(
                                 LandSpace.titleFont2,
                                 "" + (char) (i9 + 97),
-                                Color.E,
+                                Color.RED,
                                 0.0F,
                                 8,
                                 false
@@ -867,64 +867,64 @@ public class DemuxBlock extends Block {
                 }
 
                 LandSpace.titleFont2.draw(batch,
-                        glyphLayout,
+                        sprite,
                         pinOffsetX, pinOffsetY + 72.0F - CircuitUtils.getGateWidth(controlPinIndex));
             }
 
             for (i9 = 0; i9 < outputCount; ++i9) {
                 // Output labels are y0, y1 and so on, matching the bit weight in the select value.
-                glyphLayout.setText(LandSpace.titleFont2, "y" + i9,
+                sprite.setText(LandSpace.titleFont2, "y" + i9,
                         color, 0.0F, 16, false);
                 LandSpace.titleFont2.draw(batch,
-                        glyphLayout,
+                        sprite,
                         labelOffset, labelWidth - CircuitUtils.getGateWidth(i9 + 1));
             }
 
             switch (selectWidth) {
                 case 1:
-                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
+                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
                     break;
                 case 2:
-                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
+                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
+                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
                     break;
                 case 3:
-                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
+                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
+                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(3),
+                    sprite.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(3),
                             bottomPins2.get(2).getPointB().y + 80.0F);
                     break;
                 case 4:
-                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
+                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
+                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(3),
+                    sprite.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(3),
                             bottomPins2.get(2).getPointB().y + 80.0F);
-                    glyphLayout.setText(LandSpace.titleFont2, "S3", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(4),
+                    sprite.setText(LandSpace.titleFont2, "S3", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(4),
                             bottomPins2.get(3).getPointB().y + 80.0F);
             }
 
-            LandSpace.titleFont2.n().J(1.0F);
+            LandSpace.titleFont2.getData().setScale(1.0F);
         } else {
             // Shapes are drawn with the batch's projection so they line up with the text layer.
             painter.setProjectionMatrix(batch.getProjectionMatrix());
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
             for (int i7 = 0; i7 < pinCapacity; ++i7) {
@@ -946,16 +946,16 @@ public class DemuxBlock extends Block {
                         // wider GL line. The width goes back to 1.0 and filled mode resumes so
                         // later shapes are not affected.
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(
                                 origin.x - 13.0F,
                                 pinSpacing - CircuitUtils.getGateWidth(i7 + 1),
                                 12.0F
                         );
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0F);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1.0F);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(
                                 leftPins
@@ -969,21 +969,21 @@ public class DemuxBlock extends Block {
                 } else {
                     // A word pin is drawn as a bar at the outer end plus two parallel lines, which
                     // sets it apart from a single-line bit pin.
-                    painter.rectLineCoords(
+                    painter.rectLine(
                             leftPins.get(i7).getPointA().x,
                             leftPins.get(i7).getPointA().y - 14.0F,
                             leftPins.get(i7).getPointA().x,
                             leftPins.get(i7).getPointA().y + 14.0F, 10.0F
                     );
 
-                    painter.rectLineCoords(
+                    painter.rectLine(
                             leftPins.get(i7).getPointA().x,
                             leftPins.get(i7).getPointA().y + 12.0F,
                             leftPins.get(i7).getPointB().x,
                             leftPins.get(i7).getPointB().y + 12.0F, 10.0F
                     );
 
-                    painter.rectLineCoords(
+                    painter.rectLine(
                             leftPins.get(i7).getPointA().x,
                             leftPins.get(i7).getPointA().y - 12.0F,
                             leftPins.get(i7).getPointB().x,
@@ -1016,16 +1016,16 @@ public class DemuxBlock extends Block {
                     if (bottomPins
                             .get(i8).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(
                                 origin.x + CircuitUtils.getGateWidth(i8 + 1),
                                 origin.y - 13.0F,
                                 12.0F
                         );
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0F);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1.0F);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(
                                 bottomPins2
@@ -1060,13 +1060,13 @@ public class DemuxBlock extends Block {
                     if (rightConnectors
                             .get(i11).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(width + origin.x + 13.0F,
                                 pinSpacing - CircuitUtils.getGateWidth(i11 + 1), 12.0F);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1.0F);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1.0F);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
                         painter.rectLine(
                                 rightPins
@@ -1078,7 +1078,7 @@ public class DemuxBlock extends Block {
                         );
                     }
                 } else {
-                    painter.rectLineCoords(
+                    painter.rectLine(
                             rightPins.get(i11).getPointB().x,
 
                             rightPins
@@ -1092,7 +1092,7 @@ public class DemuxBlock extends Block {
                                     .getPointB().y + 14.0F, 10.0F
                     );
 
-                    painter.rectLineCoords(rightPins
+                    painter.rectLine(rightPins
                                     .get(i11)
                                     .getPointB().x,
                             rightPins
@@ -1105,7 +1105,7 @@ public class DemuxBlock extends Block {
                                     .get(i11)
                                     .getPointA().y + 12.0F, 10.0F);
 
-                    painter.rectLineCoords(
+                    painter.rectLine(
                             rightPins.get(i11).getPointB().x,
                             rightPins.get(i11).getPointB().y - 12.0F,
                             rightPins.get(i11).getPointA().x,
@@ -1122,7 +1122,7 @@ public class DemuxBlock extends Block {
 
             // Rings the pin last hit by isHitAt, using the side and index stored there.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
                         painter.circle(leftPins.get(turns).getPointA().x,
@@ -1141,15 +1141,15 @@ public class DemuxBlock extends Block {
 
             // Restarted so the body outline is drawn after all the pins.
             painter.end();
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
 
             painter.rectLine(dragStart, dragEnd, 10.0F);
-            painter.rectLine(minPoint, rightPinEnd, 10.0F);
+            painter.rectLine(minPoint, maxPoint, 10.0F);
             painter.rectLine(leftPinPos, rightPinPos, 10.0F);
             painter.rectLine(position, center, 10.0F);
             painter.end();
@@ -1162,11 +1162,11 @@ public class DemuxBlock extends Block {
     }
 
     @Override
-    public void onRefresh() {
+    public void updateMemory() {
     }
 
     @Override
-    public void onTick(float delta) {
+    public void onResize(float delta) {
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class DemuxBlock extends Block {
         // With multi-select on, a click on the body toggles selection. Deselecting raises
         // removeItSelectedObject so the shared selection list can drop this block.
         if (LandSpace.multiSelectButtonState) {
-            if (pointX2 >= origin.x && pointX2 < rightEdge) {
+            if (pointX2 >= origin.x && pointX2 < bodyHeight) {
                 if (pointY2 >= origin.y && pointY2 < pinSpacing) {
                     if (dirty) {
                         dirty = false;
@@ -1192,7 +1192,7 @@ public class DemuxBlock extends Block {
 
             return false;
 
-        } else if (pointX2 >= origin.x && pointX2 < rightEdge) {
+        } else if (pointX2 >= origin.x && pointX2 < bodyHeight) {
             if (pointY2 >= origin.y && pointY2 < pinSpacing) {
                 // In single-select mode, clicking a block that is not yet selected while another
                 // object is selected raises removePreviousSelectObject to clear the old selection.

@@ -11,9 +11,9 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import k0.GraphicsContext;
-import q0.DrawBatch;
-import r0.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class EncoderBlock extends Block {
 
@@ -28,9 +28,9 @@ public class EncoderBlock extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 16;
         leftCount = 4;
         topCount = 0;
@@ -122,7 +122,7 @@ public class EncoderBlock extends Block {
         rightPinPos.set(bodyHeight, origin.y);
         position.set((bodyHeight + 5), origin.y);
         center.set((origin.x - 5), origin.y);
-        outPutSpacing = pinSpacing + 46f;
+        outputSpacing = pinSpacing + 46f;
 
         // minSize holds the position of the block name, centred horizontally and 86 units above
         // the body.
@@ -174,7 +174,7 @@ public class EncoderBlock extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -258,11 +258,11 @@ public class EncoderBlock extends Block {
 
 
     @Override
-    public void draw(DrawBatch batch) {
+    public void draw(Batch batch) {
         if (LandSpace.drawText) {
             // The font scale is raised to 1.6 for the labels and set back to 1.0 at the end so
             // other text drawn with this font is not enlarged.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0f, 1, false);
             LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
             for (int i = 0; i < inputCount2; i++) {
@@ -272,11 +272,11 @@ public class EncoderBlock extends Block {
                 // the pin has data assigned, only a route, or neither.
                 if (LandSpace.debugModeB) {
                     if(leftConnectors.get(i).isDataAssigned()){
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.v, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.FOREST, 0f, 8, false);
                     }else if(leftConnectors.get(i).isRouteAssigned()){
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.y, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.GOLD, 0f, 8, false);
                     }else{
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.E, 0f, 8, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.RED, 0f, 8, false);
                     }
                 }
                 LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(i));
@@ -286,28 +286,28 @@ public class EncoderBlock extends Block {
                 sprite.setText(LandSpace.titleFont2, "y"+i, color, 0.0f, 16, false);
                 if (LandSpace.debugModeB) {
                     if(rightConnectors.get(i).isDataAssigned()){
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.v, 0f, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.FOREST, 0f, 16, false);
                     }else if (rightConnectors.get(i).isRouteAssigned()){
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.y, 0f, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.GOLD, 0f, 16, false);
                     }else{
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.E, 0f, 16, false);
+                        sprite.setText(LandSpace.titleFont2, "" + (char) (97 + i), Color.RED, 0f, 16, false);
                     }
                 }
                 LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(i));
             }
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
 
 
             painter.setProjectionMatrix(batch.getProjectionMatrix());
 
-            painter.begin(ShapeDrawer.ShapeType.Filled);
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
 
-            painter.line(dragStart, dragEnd, 10.0f);
-            painter.line(minPoint, maxPoint, 10.0f);
-            painter.line(leftPinPos, rightPinPos, 10.0f);
-            painter.line(position, center, 10.0f);
+            painter.rectLine(dragStart, dragEnd, 10.0f);
+            painter.rectLine(minPoint, maxPoint, 10.0f);
+            painter.rectLine(leftPinPos, rightPinPos, 10.0f);
+            painter.rectLine(position, center, 10.0f);
 
 
             for (int i = 0; i < inputCount2; i++) {
@@ -318,19 +318,19 @@ public class EncoderBlock extends Block {
                     // in Filled mode.
                     if (leftConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.line(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10.0f);
                     }
                 } else {
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10.0f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10.0f);
-                    painter.line(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14f, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10.0f);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10.0f);
                     if (leftConnectors.get(i).isNegatePin()) {
                         painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
                     }
@@ -342,19 +342,19 @@ public class EncoderBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                        painter.begin(ShapeDrawer.ShapeType.Line);
+                        Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
                         painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
                         painter.end();
-                        GraphicsContext.gl.glLineWidth(1f);
-                        painter.begin(ShapeDrawer.ShapeType.Filled);
+                        Gdx.gl.glLineWidth(1f);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else {
-                        painter.line(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
+                        painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10.0f);
                     }
                 } else {
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10.0f);
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10.0f);
-                    painter.line(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14f, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10.0f);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10.0f);
                     if (rightConnectors.get(i).isNegatePin()) {
                         painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
                     }
@@ -365,7 +365,7 @@ public class EncoderBlock extends Block {
             // The highlight follows the pin last recorded by isHitAt through leftSide and turns.
             if (active) {
 
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT -> painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
                     case RIGHT -> painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40f);
@@ -501,7 +501,7 @@ public class EncoderBlock extends Block {
     protected void updateColor() {
         // A selected block is drawn in the highlight colour. Otherwise it uses its fill colour.
         if (dirty) {
-            color = Color.E;
+            color = Color.RED;
         } else {
             color = fillColor;
         }

@@ -11,8 +11,8 @@ import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
-import k0.i_2;
-import r0.p_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import static com.dravavel.digitalcircuitsimulator.LandSpace.*;
 import static com.dravavel.digitalcircuitsimulator.LandSpace.BlockType.MUX_BIT;
@@ -41,9 +41,9 @@ public class MuxBlock extends Block {
     @Override
     protected void initPins() {
         dirty = false;
-        painter = new p_2();
+        painter = new ShapeRenderer();
         fillColor = new Color(0.2f, 0.2f, 1, 1);
-        borderColor = Color.e;
+        borderColor = Color.WHITE;
         pinCapacity = 16;
         leftCount = 1;
         topCount = 0;
@@ -80,7 +80,7 @@ public class MuxBlock extends Block {
         minPoint = new Vector2();
         rightPinPos = new Vector2();
         leftPinPos = new Vector2();
-        pinStates = new Vector2();
+        maxPoint = new Vector2();
         position = new Vector2();
         center = new Vector2();
 
@@ -114,7 +114,7 @@ public class MuxBlock extends Block {
     public boolean containsPoint(float x, float y) {
         // Only a block that is already selected (dirty) accepts a press on its body. The press
         // point is recorded for dragging.
-        if (dirty && x >= origin.x && x < rightLimit && y >= origin.y && y < bottomLimit) {
+        if (dirty && x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
             firstPressPoint.set(x, y);
             return true;
         }
@@ -142,7 +142,7 @@ public class MuxBlock extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         dirty = false;
         updateColor();
     }
@@ -178,8 +178,8 @@ public class MuxBlock extends Block {
         // lines give 2, 4, 8 or 16 inputs. The body is sized from it; for width 3 the height is (8
         // + 1) * 144 + 96 = 1392 and the width is (3 + 1) * 144 + 96 = 672.
         inputCount3 = (int) Math.pow(2, selectWidth);
-        bodyHeight = (inputCount3 + 1) * 144 + 96;
-        bodyWidth = (selectWidth + 1) * 144 + 96;
+        bodyWidth = (inputCount3 + 1) * 144 + 96;
+        width = (selectWidth + 1) * 144 + 96;
     }
 
     @Override
@@ -205,38 +205,38 @@ public class MuxBlock extends Block {
         // Every cached bound and pin box below is derived from origin. The method must run again
         // after origin changes, as onReset does after a move.
         pinOffsetX = origin.x + 22;
-        labelScale = (pinOffsetY = origin.y + bodyHeight + 24);
-        rightLimit = (leftLimit = origin.x) + bodyWidth;
-        bottomLimit = origin.y + bodyHeight;
-        centerX = leftLimit + (bodyWidth * 0.5f);
-        centerY = origin.y + (bodyHeight * 0.5f);
-        labelOffset = rightLimit - 22;
+        labelScale = (pinOffsetY = origin.y + bodyWidth + 24);
+        bodyHeight = origin.x + width;
+        pinSpacing = origin.y + bodyWidth;
+        leftLimit = origin.x + (width * 0.5f);
+        rightLimit = origin.y + (bodyWidth * 0.5f);
+        labelOffset = bodyHeight - 22;
         labelWidth = labelScale;
-        inputSpacing = leftLimit - 46;
-        outputSpacing = rightLimit + 46;
-        lowerBound = origin.y - 46;
-        upperBound = bottomLimit + 46;
-        dragStart.set(leftLimit, origin.y);
-        dragEnd.set(origin.x, bottomLimit);
+        topLimit = origin.x - 46;
+        inputSpacing = bodyHeight + 46;
+        bottomLimit = origin.y - 46;
+        outputSpacing = pinSpacing + 46;
+        dragStart.set(origin.x, origin.y);
+        dragEnd.set(origin.x, pinSpacing);
 
 
-        minPoint.set((origin.x - 5) + 1, bottomLimit);
-        rightPinPos.set(rightLimit + 5 - 1, bottomLimit - getGateWidth(1));
-        leftPinPos.set(rightLimit, bottomLimit - getGateWidth(1));
-        pinStates.set(rightLimit, origin.y + getGateWidth(1));
-        position.set(rightLimit + 5 - 1, origin.y + getGateWidth(1));
+        minPoint.set((origin.x - 5) + 1, pinSpacing);
+        rightPinPos.set(bodyHeight + 5 - 1, pinSpacing - getGateWidth(1));
+        leftPinPos.set(bodyHeight, pinSpacing - getGateWidth(1));
+        maxPoint.set(bodyHeight, origin.y + getGateWidth(1));
+        position.set(bodyHeight + 5 - 1, origin.y + getGateWidth(1));
         center.set((origin.x - 5) + 1, origin.y);
 
 
-        minSize.set(origin.x + (bodyWidth * 0.5f), origin.y + bodyHeight + 86);
+        minSize.set(origin.x + (width * 0.5f), origin.y + bodyWidth + 86);
 
         leftPins.clear();
         // the index is advanced inside the body
         for (int i = 0; i < inputCount3; ) {
-            leftPins.add(new GateHitBox(new Vector2(origin.x - 96, bottomLimit - getGateWidth(++i)), new Vector2(origin.x, bottomLimit - getGateWidth(i)), false));
+            leftPins.add(new GateHitBox(new Vector2(origin.x - 96, pinSpacing - getGateWidth(++i)), new Vector2(origin.x, pinSpacing - getGateWidth(i)), false));
         }
         rightPins.clear();
-        rightPins.add(new GateHitBox(new Vector2(rightLimit, bottomLimit + 72 - getGateWidth(outputPinOffset)), new Vector2(rightLimit + 96, bottomLimit + 72 - getGateWidth(outputPinOffset)), true));
+        rightPins.add(new GateHitBox(new Vector2(bodyHeight, pinSpacing + 72 - getGateWidth(outputPinOffset)), new Vector2(bodyHeight + 96, pinSpacing + 72 - getGateWidth(outputPinOffset)), true));
 
         bottomPins2.clear();
 
@@ -275,7 +275,7 @@ public class MuxBlock extends Block {
         for (int i = 0; i < selectWidth; i++) {
             int selectIdx = bottomPins.get(i).getRamWord();
             if (bottomPins.get(i).isRouteAssigned()) {
-                selectBits.set(i, filesManagers.get(fileRamId).readBool(BOOL_RAM, selectIdx));
+                selectBits.set(i, filesManagers.get(fileRamId).readBit(BOOL_RAM, selectIdx));
             } else {
                 selectBits.set(i, Boolean.FALSE);
             }
@@ -316,7 +316,7 @@ public class MuxBlock extends Block {
             for (int i = 0; i < inputCount3; i++) {
                 int word = leftConnectors.get(i).getRamWord();
                 if (leftConnectors.get(i).isRouteAssigned()) {
-                    inputBools.set(i, filesManagers.get(fileRamId).readBool(BOOL_RAM, word));
+                    inputBools.set(i, filesManagers.get(fileRamId).readBit(BOOL_RAM, word));
                 } else {
                     inputBools.set(i, Boolean.FALSE);
                 }
@@ -325,7 +325,7 @@ public class MuxBlock extends Block {
             // false. That lets draw() test both with a single OR.
             outputBool = inputBools.get(muxIndex);
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(fileRamId).writeBool(BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBool);
+                filesManagers.get(fileRamId).writeBit(BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBool);
             }
         }
     }
@@ -364,8 +364,8 @@ public class MuxBlock extends Block {
                 // point, so at least one point must already be in the list.
                 if (!systemCurrentState.equals(ROUTING)) {
                     active = true;
-                    leftSide = PinSide.LEFT;
-                    activePinIndex = i;
+                    leftSide = Side.LEFT;
+                    turns = i;
                     points.clear();
                     points.add(new PinData(INPUT, type, LEFT, LEFT,
                             leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(),
@@ -388,8 +388,8 @@ public class MuxBlock extends Block {
                 if (bottomPins2.get(i).isInsideOuterBox(x, y)) {
                     if (!systemCurrentState.equals(ROUTING)) {
                         active = true;
-                        leftSide = PinSide.BOTTOM;
-                        activePinIndex = i;
+                        leftSide = Side.BOTTOM;
+                        turns = i;
                         points.clear();
                         points.add(new PinData(INPUT, type, BOTTOM, BOTTOM,
                                 bottomPins.get(i).getFileType(),
@@ -414,8 +414,8 @@ public class MuxBlock extends Block {
                     if (!systemCurrentState.equals(ROUTING)) {
                         hitHandled = true;
                         active = true;
-                        leftSide = PinSide.RIGHT;
-                        activePinIndex = i;
+                        leftSide = Side.RIGHT;
+                        turns = i;
                         points.clear();
                         // Output points use point B, the outer end of the output box. Input points
                         // use point A, the outer end on the left.
@@ -440,13 +440,13 @@ public class MuxBlock extends Block {
     }
 
     @Override
-    public void draw(q0.a_2 renderer) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch renderer) {
 
         // In the text pass, the title, the w labels, the f output label and the S labels share one
         // scaled font. The scale is reset to 1 at the end so other drawers are unaffected.
         if (drawText) {
             titleFont2.getData().setScale(1.6f);
-            sprite.setText(titleFont2, name, myGrayColor, 0, Align.center, false);
+            sprite.setText(titleFont2, defaultName, myGrayColor, 0, Align.center, false);
 
             titleFont2.draw(renderer, sprite, minSize.x, minSize.y);
             for (int i = 0; i < inputCount3; i++) {
@@ -456,11 +456,11 @@ public class MuxBlock extends Block {
                 // when the pin is unconnected.
                 if (debugModeB) {
                     if (leftConnectors.get(i).isDataAssigned()) {
-                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.v, 0, Align.left, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.FOREST, 0, Align.left, false);
                     } else if (leftConnectors.get(i).isRouteAssigned()) {
-                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.y, 0, Align.left, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.GOLD, 0, Align.left, false);
                     } else {
-                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.E, 0, Align.left, false);
+                        sprite.setText(titleFont2, "" + (char) (i + 'a'), Color.RED, 0, Align.left, false);
                     }
                 }
                 titleFont2.draw(renderer, sprite, pinOffsetX, pinOffsetY - getGateWidth(i + 1));
@@ -473,38 +473,38 @@ public class MuxBlock extends Block {
             switch (selectWidth) {
                 case 1:
                     sprite.setText(titleFont2, "S0", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
                     break;
                 case 2:
                     sprite.setText(titleFont2, "S0", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
                     sprite.setText(titleFont2, "S1", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
                     break;
                 case 3:
                     sprite.setText(titleFont2, "S0", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
                     sprite.setText(titleFont2, "S1", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
                     sprite.setText(titleFont2, "S2", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(3), bottomPins2.get(2).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(3), bottomPins2.get(2).getPointB().y + 80);
                     break;
                 case 4:
                     sprite.setText(titleFont2, "S0", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(1), bottomPins2.get(0).getPointB().y + 80);
                     sprite.setText(titleFont2, "S1", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(2), bottomPins2.get(1).getPointB().y + 80);
                     sprite.setText(titleFont2, "S2", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(3), bottomPins2.get(2).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(3), bottomPins2.get(2).getPointB().y + 80);
                     sprite.setText(titleFont2, "S3", color, 0, Align.center, false);
-                    titleFont2.draw(renderer, sprite, leftLimit + getGateWidth(4), bottomPins2.get(3).getPointB().y + 80);
+                    titleFont2.draw(renderer, sprite, origin.x + getGateWidth(4), bottomPins2.get(3).getPointB().y + 80);
                     break;
             }
             titleFont2.getData().setScale(1f);
         } else {
 
-            painter.N(renderer.h());
-            painter.d(p_2.a_2.Filled);
+            painter.setProjectionMatrix(renderer.getProjectionMatrix());
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             painter.setColor(color);
             for (int i = 0; i < inputCount3; i++) {
                 // In SIMULATION each pin is coloured by its last computed value. Any positive INT
@@ -525,20 +525,20 @@ public class MuxBlock extends Block {
                         // The line width is raised for the hollow circle and then restored to 1,
                         // and the shape type is set back to Filled, so later shapes are
                         // unaffected.
-                        painter.g();
-                        i_2.g.L(circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(origin.x - 13, bottomLimit - getGateWidth(i + 1), 12);
-                        painter.g();
-                        i_2.g.L(1);
-                        painter.d(p_2.a_2.Filled);
-                    } else painter.P(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
+                        painter.end();
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x - 13, pinSpacing - getGateWidth(i + 1), 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                    } else painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
                 } else {
-                    painter.M(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
-                    painter.M(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-                    painter.M(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14, leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
+                    painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                     if (leftConnectors.get(i).isNegatePin())
-                        painter.k(origin.x - 12, bottomLimit - getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12, pinSpacing - getGateWidth(i + 1), 6);
                 }
 
 
@@ -555,15 +555,15 @@ public class MuxBlock extends Block {
                 if (bottomPins.get(i).getFileType().equals(BOOL_RAM)) {
                     if (bottomPins.get(i).isNegatePin()) {
 
-                        painter.g();
-                        i_2.g.L(circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(origin.x + getGateWidth(i + 1), origin.y - 13, 12);
-                        painter.g();
-                        i_2.g.L(1);
-                        painter.d(p_2.a_2.Filled);
+                        painter.end();
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(origin.x + getGateWidth(i + 1), origin.y - 13, 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
                     } else
-                        painter.P(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10);
+                        painter.rectLine(bottomPins2.get(i).getPointA(), bottomPins2.get(i).getPointB(), 10);
                 }
             }
 
@@ -576,20 +576,20 @@ public class MuxBlock extends Block {
                 if (rightConnectors.get(i).getFileType().equals(BOOL_RAM)) {
                     if (rightConnectors.get(i).isNegatePin()) {
 
-                        painter.g();
-                        i_2.g.L(circleThickness);
-                        painter.d(p_2.a_2.Line);
-                        painter.k(rightLimit + 13, bottomLimit - getGateWidth(i + 1), 12);
-                        painter.g();
-                        i_2.g.L(1);
-                        painter.d(p_2.a_2.Filled);
-                    } else painter.P(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
+                        painter.end();
+                        Gdx.gl.glLineWidth(circleThickness);
+                        painter.begin(ShapeRenderer.ShapeType.Line);
+                        painter.circle(bodyHeight + 13, pinSpacing - getGateWidth(i + 1), 12);
+                        painter.end();
+                        Gdx.gl.glLineWidth(1);
+                        painter.begin(ShapeRenderer.ShapeType.Filled);
+                    } else painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
                 } else {
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
-                    painter.M(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14, rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
+                    painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
                     if (rightConnectors.get(i).isNegatePin())
-                        painter.k(rightLimit + 12, bottomLimit - getGateWidth(i + 1), 6);
+                        painter.circle(bodyHeight + 12, pinSpacing - getGateWidth(i + 1), 6);
                 }
             }
 
@@ -597,35 +597,35 @@ public class MuxBlock extends Block {
             // The pin picked by the last hit gets a large marker, placed at the same end that
             // hit-testing stored in the point list.
             if (active) {
-                painter.setColor(Color.E);
+                painter.setColor(Color.RED);
 
                 switch (leftSide) {
                     case LEFT:
-                        painter.k(leftPins.get(activePinIndex).getPointA().x, leftPins.get(activePinIndex).getPointA().y, 40);
+                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                         break;
                     case RIGHT:
-                        painter.k(rightPins.get(activePinIndex).getPointB().x, rightPins.get(activePinIndex).getPointB().y, 40);
+                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
                         break;
                     case BOTTOM:
-                        painter.k(bottomPins2.get(activePinIndex).getPointA().x, bottomPins2.get(activePinIndex).getPointA().y, 40);
+                        painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40);
                         break;
                 }
 
             }
 
-            painter.g();
-            painter.d(p_2.a_2.Filled);
+            painter.end();
+            painter.begin(ShapeRenderer.ShapeType.Filled);
             if (systemCurrentState.equals(SIMULATION)) {
-                painter.setColor(Color.i);
+                painter.setColor(Color.BLACK);
             } else {
                 painter.setColor(color);
             }
             // The four body edges are drawn last so they lie over the pin stubs.
-            painter.P(dragStart, dragEnd, 10);
-            painter.P(minPoint, rightPinPos, 10);
-            painter.P(leftPinPos, pinStates, 10);
-            painter.P(position, center, 10);
-            painter.g();
+            painter.rectLine(dragStart, dragEnd, 10);
+            painter.rectLine(minPoint, rightPinPos, 10);
+            painter.rectLine(leftPinPos, maxPoint, 10);
+            painter.rectLine(position, center, 10);
+            painter.end();
 
         }
     }
@@ -644,7 +644,7 @@ public class MuxBlock extends Block {
         // selection for removal if this block was not already selected.
         if (multiSelectButtonState) {
 
-            if (x >= origin.x && x < rightLimit && y >= origin.y && y < bottomLimit) {
+            if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
                 if (dirty) {
                     dirty = false;
                     removeItSelectedObject = true;
@@ -656,7 +656,7 @@ public class MuxBlock extends Block {
             }
         } else {
 
-            if (x >= origin.x && x < rightLimit && y >= origin.y && y < bottomLimit) {
+            if (x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
                 if (currentObjectSelected && !dirty)
                     removePreviousSelectObject = true;
                 dirty = true;
@@ -710,7 +710,7 @@ public class MuxBlock extends Block {
     }
 
     protected void updateColor() {
-        if (dirty) color = Color.E;
+        if (dirty) color = Color.RED;
         else color = fillColor;
     }
 
@@ -718,7 +718,7 @@ public class MuxBlock extends Block {
     protected void refreshCache() {
         // The display name is tied to the block index, so it is rebuilt whenever the cache is
         // refreshed.
-        name = "MUX_B_" + index;
+        defaultName = "MUX_B_" + index;
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
 import app.circuit.subcircuit.Block;
 
-import core.GraphicsContext;
+import com.badlogic.gdx.Gdx;
 
-import batching.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class PriorityEncoder extends Block {
     Array<Boolean> inputStates;
@@ -49,9 +49,9 @@ public class PriorityEncoder extends Block {
     @Override
     protected void initPins() {
         this.dirty = false;
-        this.painter = new ShapeDrawer();
+        this.painter = new ShapeRenderer();
         this.fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-        this.borderColor = Color.e;
+        this.borderColor = Color.WHITE;
         // Storage is always sized for 16 inputs and leftCount (5) outputs, which is 4 select bits
         // plus Z, whatever selectBits is. The encoding in setGeometry indexes up to input 15 and
         // output 3, so these sizes must not shrink.
@@ -77,7 +77,7 @@ public class PriorityEncoder extends Block {
         this.dragStart = new Vector2();
         this.dragEnd = new Vector2();
         this.minPoint = new Vector2();
-        this.rightPinBase = new Vector2();
+        this.maxPoint = new Vector2();
         this.leftPinPos = new Vector2();
         this.rightPinPos = new Vector2();
         this.position = new Vector2();
@@ -157,7 +157,7 @@ public class PriorityEncoder extends Block {
     }
 
     @Override
-    public void onBlur() {
+    public void onDeselect() {
         this.dirty = false;
         updateColor();
     }
@@ -201,13 +201,13 @@ public class PriorityEncoder extends Block {
         this.labelOffset = this.bodyHeight - 22.0f;
         this.labelWidth = this.origin.y + this.bodyWidth + 24.0f;
         this.topLimit = this.origin.x - 46.0f;
-        this.bottomLimit = this.bodyHeight + 46.0f;
-        this.inputSpacing = this.origin.y - 46.0f;
+        this.inputSpacing = this.bodyHeight + 46.0f;
+        this.bottomLimit = this.origin.y - 46.0f;
         this.outputSpacing = this.pinSpacing + 46.0f;
         this.dragStart.set(this.origin.x, this.origin.y);
         this.dragEnd.set(this.origin.x, this.pinSpacing);
         this.minPoint.set(this.origin.x - 5.0f, this.pinSpacing);
-        this.rightPinBase.set(this.bodyHeight + 5.0f, this.pinSpacing);
+        this.maxPoint.set(this.bodyHeight + 5.0f, this.pinSpacing);
         this.leftPinPos.set(this.bodyHeight, this.pinSpacing);
         this.rightPinPos.set(this.bodyHeight, this.origin.y);
         this.position.set(this.bodyHeight + 5.0f, this.origin.y);
@@ -293,7 +293,7 @@ public class PriorityEncoder extends Block {
         for (int z = 0; z < this.lineCount; z++) {
            int memory = leftConnectors.get(z).getRamWord();
             if (leftConnectors.get(z).isRouteAssigned()) {
-                inputStates.set(z, LandSpace.filesManagers.get(memoryBlockId).read(LandSpace.TypeFile.BOOL_RAM, memory));
+                inputStates.set(z, LandSpace.filesManagers.get(memoryBlockId).readBit(LandSpace.TypeFile.BOOL_RAM, memory));
             } else {
                 inputStates.set(z, false);
             }
@@ -409,12 +409,12 @@ public class PriorityEncoder extends Block {
             }
             for (int i2 = 0; i2 < selectBits; i2++) {
                 if (rightConnectors.get(i2).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(memoryBlockId).write(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i2).getRamWord(), outputStates.get(i2));
+                    LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i2).getRamWord(), outputStates.get(i2));
                 }
             }
             // Index selectBits is the Z pin. It carries anyInputHigh, not an encoded bit.
             if (rightConnectors.get(selectBits).isRouteAssigned()) {
-                LandSpace.filesManagers.get(memoryBlockId).write(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
+                LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
                 return;
             }
             return;
@@ -426,7 +426,7 @@ public class PriorityEncoder extends Block {
             if (rightConnectors.get(j).getFirstRouteId() == id_ControlChip) {
                 pinStates.set(j, true);
                 if (rightConnectors.get(j).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(memoryBlockId).write(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(j).getRamWord(), outputStates.get(j));
+                    LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(j).getRamWord(), outputStates.get(j));
                 }
                 z2 = false;
             }
@@ -437,7 +437,7 @@ public class PriorityEncoder extends Block {
         if (rightConnectors.get(selectBits).getFirstRouteId() == id_ControlChip) {
             pinStates.set(selectBits, true);
             if (rightConnectors.get(selectBits).isRouteAssigned()) {
-                LandSpace.filesManagers.get(memoryBlockId).write(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
+                LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
             }
         }
     }
@@ -499,14 +499,14 @@ public class PriorityEncoder extends Block {
         boolean z = true;
         for (int i2 = 0; i2 < this.selectBits; i2++) {
             if (!this.pinStates.get(i2) && this.rightConnectors.get(i2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(i).write(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(i2).getRamWord(), this.outputStates.get(i2));
+                LandSpace.filesManagers.get(i).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(i2).getRamWord(), this.outputStates.get(i2));
             }
         }
         if (this.pinStates.get(this.selectBits) || !this.rightConnectors.get(this.selectBits).isRouteAssigned()) {
             z = false;
         }
         if (z) {
-            LandSpace.filesManagers.get(i).write(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(this.selectBits).getRamWord(), this.anyInputHigh);
+            LandSpace.filesManagers.get(i).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(this.selectBits).getRamWord(), this.anyInputHigh);
         }
         for (int i3 = 0; i3 < this.pinStates.size; i3++) {
             this.pinStates.set(i3, false);
@@ -515,7 +515,7 @@ public class PriorityEncoder extends Block {
 
     protected void updateColor() {
         if (this.dirty) {
-            this.color = Color.E;
+            this.color = Color.RED;
         } else {
             this.color = this.fillColor;
         }
@@ -523,51 +523,51 @@ public class PriorityEncoder extends Block {
     
 
     @Override
-    public void draw(DrawBatch drawBatch) {
+    public void draw(Batch drawBatch) {
         // The draw runs in two passes chosen by LandSpace.drawText. The text pass draws labels
         // only; the other pass draws shapes only.
         String str = "w";
         if (LandSpace.drawText) {
             // The font is scaled to 1.6 for labels and restored to 1.0 before returning, so other
             // blocks keep the normal scale.
-            LandSpace.titleFont2.n().J(1.6f);
+            LandSpace.titleFont2.getData().setScale(1.6f);
             this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0.0f, 1, false);
-            LandSpace.titleFont2.k(drawBatch, this.sprite, this.minSize.x, this.minSize.y);
+            LandSpace.titleFont2.draw(drawBatch, this.sprite, this.minSize.x, this.minSize.y);
             for (int i = 0; i < this.lineCount; i++) {
                 this.sprite.setText(LandSpace.titleFont2, str + i, this.color, 0.0f, 8, false);
                 if (LandSpace.debugModeB) {
                     if (this.leftConnectors.get(i).isDataAssigned()) {
                         // In debug mode the label is replaced by a letter from 'a' onward. Its
                         // colour shows whether the pin has data, has only a route, or has neither.
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.v, 0.0f, 8, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.FOREST, 0.0f, 8, false);
                     } else if (this.leftConnectors.get(i).isRouteAssigned()) {
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.y, 0.0f, 8, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.GOLD, 0.0f, 8, false);
                     } else {
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.E, 0.0f, 8, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i + 97)) + "", Color.RED, 0.0f, 8, false);
                     }
                 }
-                LandSpace.titleFont2.k(drawBatch, this.sprite, this.pinOffsetX, this.pinOffsetY - CircuitUtils.getGateWidth(i));
+                LandSpace.titleFont2.draw(drawBatch, this.sprite, this.pinOffsetX, this.pinOffsetY - CircuitUtils.getGateWidth(i));
             }
             for (int i2 = 0; i2 < this.selectBits; i2++) {
                 this.sprite.setText(LandSpace.titleFont2, "y" + i2, this.color, 0.0f, 16, false);
                 if (LandSpace.debugModeB) {
                     if (this.rightConnectors.get(i2).isDataAssigned()) {
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.v, 0.0f, 16, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.FOREST, 0.0f, 16, false);
                     } else if (this.rightConnectors.get(i2).isRouteAssigned()) {
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.y, 0.0f, 16, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.GOLD, 0.0f, 16, false);
                     } else {
-                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.E, 0.0f, 16, false);
+                        this.sprite.setText(LandSpace.titleFont2, ((char) (i2 + 97)) + "", Color.RED, 0.0f, 16, false);
                     }
                 }
-                LandSpace.titleFont2.k(drawBatch, this.sprite, this.labelOffset, this.labelWidth - CircuitUtils.getGateWidth(i2));
+                LandSpace.titleFont2.draw(drawBatch, this.sprite, this.labelOffset, this.labelWidth - CircuitUtils.getGateWidth(i2));
             }
             this.sprite.setText(LandSpace.titleFont2, "Z", this.color, 0.0f, 16, false);
-            LandSpace.titleFont2.k(drawBatch, this.sprite, this.labelOffset, this.labelWidth - CircuitUtils.getGateWidth(this.selectBits + 1));
-            LandSpace.titleFont2.n().J(1.0f);
+            LandSpace.titleFont2.draw(drawBatch, this.sprite, this.labelOffset, this.labelWidth - CircuitUtils.getGateWidth(this.selectBits + 1));
+            LandSpace.titleFont2.getData().setScale(1.0f);
             return;
         }
         this.painter.setProjectionMatrix(drawBatch.getProjectionMatrix());
-        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+        this.painter.begin(ShapeRenderer.ShapeType.Filled);
         this.painter.setColor(this.color);
 
         // In simulation, each wire takes the high or low colour of its own state. Otherwise the
@@ -585,12 +585,12 @@ public class PriorityEncoder extends Block {
                     // A negated pin is drawn as an outline circle. The filled batch has to end so
                     // the line width can change, and then filled drawing resumes at width 1.
                     this.painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                    this.painter.begin(ShapeDrawer.ShapeType.Line);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                    this.painter.begin(ShapeRenderer.ShapeType.Line);
                     this.painter.circle(this.origin.x - 13.0f, this.pinSpacing - CircuitUtils.getGateWidth(i3 + 1), 12.0f);
                     this.painter.end();
-                    GraphicsContext.gl.glLineWidth(1.0f);
-                    this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                    Gdx.gl.glLineWidth(1.0f);
+                    this.painter.begin(ShapeRenderer.ShapeType.Filled);
                 } else {
                     this.painter.rectLine(this.leftPins.get(i3).getPointA(), this.leftPins.get(i3).getPointB(), 10.0f);
                 }
@@ -623,12 +623,12 @@ public class PriorityEncoder extends Block {
             if (this.rightConnectors.get(i4).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)) {
                 if (this.rightConnectors.get(i4).isNegatePin()) {
                     this.painter.end();
-                    GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
-                    this.painter.begin(ShapeDrawer.ShapeType.Line);
+                    Gdx.gl.glLineWidth(LandSpace.circleThickness);
+                    this.painter.begin(ShapeRenderer.ShapeType.Line);
                     this.painter.circle(this.bodyHeight + 13.0f, this.pinSpacing - CircuitUtils.getGateWidth(i4 + 1), 12.0f);
                     this.painter.end();
-                    GraphicsContext.gl.glLineWidth(1.0f);
-                    this.painter.begin(ShapeDrawer.ShapeType.Filled);
+                    Gdx.gl.glLineWidth(1.0f);
+                    this.painter.begin(ShapeRenderer.ShapeType.Filled);
                 } else {
                     this.painter.rectLine(this.rightPins.get(i4).getPointA(), this.rightPins.get(i4).getPointB(), 10.0f);
                 }
@@ -645,7 +645,7 @@ public class PriorityEncoder extends Block {
         this.painter.rectLine(this.rightPins.get(this.selectBits).getPointA(), this.rightPins.get(this.selectBits).getPointB(), 10.0f);
 
         if (this.active) {
-            this.painter.setColor(Color.E);
+            this.painter.setColor(Color.RED);
             switch (this.leftSide) {
                 case LEFT:
                     this.painter.circle(this.leftPins.get(this.turns).getPointA().x, this.leftPins.get(this.turns).getPointA().y, 40.0f);
@@ -660,17 +660,17 @@ public class PriorityEncoder extends Block {
             }
         }
         this.painter.end();
-        this.painter.begin(ShapeDrawer.ShapeType.Filled);
+        this.painter.begin(ShapeRenderer.ShapeType.Filled);
 
         // The outline turns a fixed colour in simulation and otherwise follows the selection
         // colour.
         if (LandSpace.systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
-            this.painter.setColor(Color.i);
+            this.painter.setColor(Color.BLACK);
         } else {
             this.painter.setColor(this.color);
         }
         this.painter.rectLine(this.dragStart, this.dragEnd, 10.0f);
-        this.painter.rectLine(this.minPoint, this.rightPinBase, 10.0f);
+        this.painter.rectLine(this.minPoint, this.maxPoint, 10.0f);
         this.painter.rectLine(this.leftPinPos, this.rightPinPos, 10.0f);
         this.painter.rectLine(this.position, this.center, 10.0f);
         this.painter.end();

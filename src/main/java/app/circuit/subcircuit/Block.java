@@ -1,8 +1,8 @@
 package app.circuit.subcircuit;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
@@ -14,88 +14,91 @@ import com.dravavel.digitalcircuitsimulator.Tools.BlockPinRef;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.WireRouter;
 
-import render.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public abstract class Block extends e_2 {
+public abstract class Block extends Sprite {
     public enum IoMode {INPUT, OUTPUT}
 
     public enum Side {LEFT, RIGHT, TOP, BOTTOM}
 
-    protected static String label = "";
-    protected boolean selected;
-    protected Array<CircuitPin> topPin;
+    protected static String sharedText = "";
+    protected boolean dirty;
+    protected Array<CircuitPin> topPins;
     protected int blockID;
-    protected Array<CircuitPin> bottomPin;
-    protected LandSpace.PinOrientation orientation;
+    protected Array<CircuitPin> bottomPins;
+    protected LandSpace.PinOrientation hoveredSide;
     protected boolean highlighted;
-    protected LandSpace.PinOrientation startOrientation;
-    protected LandSpace.PinOrientation endOrientation;
-    protected LandSpace.PinOrientation currentOrientation;
+    protected LandSpace.PinOrientation startSide;
+    protected LandSpace.PinOrientation endSide;
+    protected LandSpace.PinOrientation currentSide;
     protected boolean disabled;
-    protected Color bodyColor;
-    protected ShapeDrawer shapeDrawer;
+    protected Color fillColor;
+    protected Color color;
+    protected ShapeRenderer painter;
     public LandSpace.BlockType type;
     protected Color borderColor;
     protected Color textColor;
-    protected Vector2 point;
+    protected Vector2 position;
     protected float scaleX;
     protected Vector2 center;
     protected float scaleY;
     protected Vector2 leftPinPos;
     protected Vector2 rightPinPos;
-    protected Vector2 topPinPos;
-    protected Vector2 bottomPinPos;
-    protected Vector2 offset;
-    protected b_2 textureRegion;
-    protected Vector2 extent;
-    protected float w;
-    protected float pinStep;
-    protected float bottomEdge;
-    protected float rightEdge;
-    protected float topEdge;
-    protected float minX;
-    protected float maxX;
-    protected float minY;
-    protected float maxY;
+    protected Vector2 minPoint;
+    protected Vector2 maxPoint;
+    protected Vector2 dragStart;
+    protected GlyphLayout sprite;
+    protected Vector2 dragEnd;
+    protected float width;
+    protected float pinSpacing;
+    protected float bodyHeight;
+    protected float leftLimit;
+    protected float rightLimit;
+    protected float topLimit;
+    protected float inputSpacing;
+    protected float bottomLimit;
+    protected float outputSpacing;
+    protected int pinCapacity;
     protected int leftCount;
     protected int topCount;
     protected int rightCount;
-    protected int bottomCount;
     protected float labelX;
     protected float labelY;
     protected float labelWidth;
     protected float labelHeight;
     protected float labelScale;
+    protected float pinOffsetX, pinOffsetY, labelOffset;
     protected float low;
     protected float high;
     protected float start;
-    protected Array<GateHitBox> leftHit;
-    protected Array<GateHitBox> rightHit;
-    protected Array<GateHitBox> topHit;
-    protected Array<GateHitBox> bottomHit;
+    protected Array<GateHitBox> leftPins;
+    protected Array<GateHitBox> rightPins;
+    protected Array<GateHitBox> topPins2;
+    protected Array<GateHitBox> bottomPins2;
     protected String defaultName;
-    protected Array<CircuitPin> leftPin;
-    protected Array<CircuitPin> rightPin;
-    protected int pressed = 0;
-    protected int direction = 0;
-    protected int index2;
+    protected Array<CircuitPin> leftConnectors;
+    protected Array<CircuitPin> rightConnectors;
+    protected int turns = 0;
+    protected int level = 0;
+    protected int number;
     protected int index;
     protected boolean snapped;
     protected boolean shown;
-    protected int clickState;
-    protected IoMode mode;
-    protected Array<Boolean> array;
-    protected Vector2 min2;
-    protected Vector2 max2;
-    protected String tag;
-    protected float base;
+    protected boolean wired;
+    protected int clicks;
+    protected IoMode ioMode;
+    protected Array<Boolean> pinStates;
+    protected Vector2 minSize;
+    protected Vector2 maxSize;
+    protected String nameTag;
+    protected float bodyWidth;
     protected Vector2 origin;
     protected Vector2 originCopy;
     protected Vector2 anchor;
     protected Vector2 anchorCopy;
     protected boolean active;
-    protected Side startSide;
-    protected Side endSide;
+    protected Side leftSide;
+    protected Side rightSide;
     protected int flipState;
     protected WireRouter state;
     protected Array<BlockPinRef> inputArrange;
@@ -108,19 +111,19 @@ public abstract class Block extends e_2 {
      * offsets below, so callers that reuse it will see the shifted value.
      */
     public Block(Vector2 position, int index, int type, boolean dragging, boolean isSubcircuit) {
-        index2 = type;
+        number = type;
         this.index = index;
         snapped = false;
         shown = false;
-        clickState = 0;
-        mode = IoMode.INPUT;
-        array = new Array<>();
-        min2 = new Vector2();
-        max2 = new Vector2();
-        // This must run before the offset switch: it sets this.type, and the w and base values
+        clicks = 0;
+        ioMode = IoMode.INPUT;
+        pinStates = new Array<>();
+        minSize = new Vector2();
+        maxSize = new Vector2();
+        // This must run before the offset switch: it sets this.type, and the width and bodyWidth values
         // that the switch reads. Without it the switch would see their unset values.
-        initType();
-        tag = "";
+        initSubObjects();
+        nameTag = "";
         float x;
         float y;
         // Sub-circuit placement only applies the vertical shift for two types and skips grid
@@ -160,45 +163,45 @@ public abstract class Block extends e_2 {
                         break;
                     case C_GAUGE:
                         // Centres the block on the point, then moves it a further 240 to the left.
-                        position.x = position.x - w * 0.5f - 240.0f;
-                        position.y -= base * 0.5f;
+                        position.x = position.x - width * 0.5f - 240.0f;
+                        position.y -= bodyWidth * 0.5f;
                         break;
                     case HEX_DISPLAY:
                     case SELECTOR:
                     case SEVEN_SEG_DAC:
                     case SEVEN_INPUT_ADC:
-                        position.x -= w * 0.5f;
-                        position.y -= base * 0.5f;
+                        position.x -= width * 0.5f;
+                        position.y -= bodyWidth * 0.5f;
                         position.x -= 72.0f;
                         break;
                     case GND:
-                        position.x -= w * 0.5f;
-                        position.y = position.y - base * 0.5f - 120.0f;
+                        position.x -= width * 0.5f;
+                        position.y = position.y - bodyWidth * 0.5f - 120.0f;
                         break;
                     case TEXT:
-                        position.x -= w * 0.5f;
-                        position.y -= base * 0.5f;
+                        position.x -= width * 0.5f;
+                        position.y -= bodyWidth * 0.5f;
                         position.x -= 180.0f;
                         position.y += 42.0f;
                         break;
                     case VCC:
-                        position.x -= w * 0.5f;
-                        position.y = position.y - base * 0.5f + 64.0f;
+                        position.x -= width * 0.5f;
+                        position.y = position.y - bodyWidth * 0.5f + 64.0f;
                         break;
                     case SUB_CIRCUIT:
                         // height follows the larger of the sub-circuit's input and output pin counts
                         int r = LandSpace.tempPinsSize.x >= LandSpace.tempPinsSize.y ? (int) LandSpace.tempPinsSize.x : (int) LandSpace.tempPinsSize.y;
                         r -= 1;
                         // Height is 144 per extra pin plus 96. For example, 3 inputs and 5 outputs
-                        // give r = 4 and base = 4 * 144 + 96 = 672. A count of 0 gives r = -1 and
-                        // base = -48.
-                        base = r * 144 + 96;
-                        position.x -= w * 0.5f;
-                        position.y -= base * 0.5f;
+                        // give r = 4 and bodyWidth = 4 * 144 + 96 = 672. A count of 0 gives r = -1 and
+                        // bodyWidth = -48.
+                        bodyWidth = r * 144 + 96;
+                        position.x -= width * 0.5f;
+                        position.y -= bodyWidth * 0.5f;
                         break;
                     default:
-                        position.x -= w * 0.5f;
-                        position.y -= base * 0.5f;
+                        position.x -= width * 0.5f;
+                        position.y -= bodyWidth * 0.5f;
                         break;
                 }
             // Snapping happens after the per-type offsets, so the offsets decide which grid cell
@@ -219,7 +222,7 @@ public abstract class Block extends e_2 {
         anchor = new Vector2(origin.x, origin.y);
         anchorCopy = new Vector2(origin.x, origin.y);
         active = false;
-        endSide = startSide = Side.LEFT;
+        rightSide = leftSide = Side.LEFT;
         flipState = 0;
         state = new WireRouter();
         inputArrange = new Array<>();
@@ -239,16 +242,16 @@ public abstract class Block extends e_2 {
         boolean t;
         switch (side) {
             case LEFT:
-                t = leftPin.get(i).isConnected();
+                t = leftConnectors.get(i).isDataAssigned();
                 break;
             case TOP:
-                t = topPin.get(i).isConnected();
+                t = topPins.get(i).isDataAssigned();
                 break;
             case RIGHT:
-                t = rightPin.get(i).isConnected();
+                t = rightConnectors.get(i).isDataAssigned();
                 break;
             case BOTTOM:
-                t = bottomPin.get(i).isConnected();
+                t = bottomPins.get(i).isDataAssigned();
                 break;
             default:
                 t = false;
@@ -286,15 +289,15 @@ public abstract class Block extends e_2 {
             case V_GAUGE:
                 String name;
                 // Matching the default name clears the tag, so later default-name changes still
-                // show through getTypeName.
+                // show through getDisplayName.
                 if (LandSpace.tempNameTag.equals(defaultName)) {
-                    setTag("");
+                    setName("");
                     name = defaultName;
                 } else {
-                    setTag(LandSpace.tempNameTag);
+                    setName(LandSpace.tempNameTag);
                     name = LandSpace.tempNameTag.isEmpty() ? defaultName : LandSpace.tempNameTag;
                 }
-                // Panel types update their panel entry label through getTypeName, which reads the
+                // Panel types update their panel entry label through getDisplayName, which reads the
                 // tag just set. IN and OUT types update the pin name in the sub-circuit
                 // arrangement lists instead.
                 switch (type) {
@@ -303,7 +306,7 @@ public abstract class Block extends e_2 {
                         // Only the first panel entry whose block index matches is relabelled.
                         for (int i = 0; i < LandSpace.inputPanelData.size; i++) {
                             if (getIndex() == LandSpace.inputPanelData.get(i).getBlockIndex()) {
-                                LandSpace.inputPanelData.get(i).setLabel(getTypeName());
+                                LandSpace.inputPanelData.get(i).setName(getDisplayName());
                                 break;
                             }
                         }
@@ -311,7 +314,7 @@ public abstract class Block extends e_2 {
                     case LIGHT_PANEL:
                         for (int i = 0; i < LandSpace.outputPanelData.size; i++) {
                             if (getIndex() == LandSpace.outputPanelData.get(i).getBlockIndex()) {
-                                LandSpace.outputPanelData.get(i).setLabel(getTypeName());
+                                LandSpace.outputPanelData.get(i).setName(getDisplayName());
                                 break;
                             }
                         }
@@ -347,7 +350,7 @@ public abstract class Block extends e_2 {
             case RAM:
             case ROM:
                 // For RAM and ROM the name-tag action instead opens memory editing.
-                editMemory();
+                onSelect();
                 break;
             default:
                 break;
@@ -381,36 +384,36 @@ public abstract class Block extends e_2 {
             case SWITCH:
             case SWITCH_PANEL:
             case V_GAUGE:
-                if (tag.isEmpty()) {
+                if (nameTag.isEmpty()) {
                     LandSpace.tempNameTag = defaultName;
                     break;
                 }
-                LandSpace.tempNameTag = tag;
+                LandSpace.tempNameTag = nameTag;
                 break;
             case RAM:
             case ROM:
                 // For RAM and ROM this step stores the temporary memory contents instead of a
                 // name.
-                onSaveTemporaryRam();
+                updateMemory();
                 break;
             default:
                 break;
         }
     }
 
-    public void assignPin(LandSpace.PinOrientation side, int pinIndex, int value) {
+    public void setPinNodeMap(LandSpace.PinOrientation side, int pinIndex, int value) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).assignPin(value);
+                leftConnectors.get(pinIndex).setNodeMapIndex(value);
                 break;
             case TOP:
-                topPin.get(pinIndex).assignPin(value);
+                topPins.get(pinIndex).setNodeMapIndex(value);
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).assignPin(value);
+                rightConnectors.get(pinIndex).setNodeMapIndex(value);
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).assignPin(value);
+                bottomPins.get(pinIndex).setNodeMapIndex(value);
                 break;
             default:
                 break;
@@ -419,9 +422,9 @@ public abstract class Block extends e_2 {
 
     /**
      * Rebuilds the router from saved state first, then copies the saved pin arrangements, which
-     * also fires onArrangeChanged.
+     * also fires buildPinArrays.
      */
-    public void setSaveState(SaveBlockManager tempSaveBlockState) {
+    public void loadFromSave(SaveBlockManager tempSaveBlockState) {
         state = new WireRouter(tempSaveBlockState, false, index, false);
         setPins(tempSaveBlockState.inputPinsArrange, tempSaveBlockState.outputPinsArrange);
     }
@@ -429,27 +432,27 @@ public abstract class Block extends e_2 {
     /**
      * Adds a route to one pin and marks both its data and its route as assigned.
      */
-    public void addPinRoute(LandSpace.PinOrientation side, int pinIndex, int first, int second, int routeId) {
+    public void updatePinPosition(LandSpace.PinOrientation side, int pinIndex, int first, int second, int routeId) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).addRoute(routeId, first, second, true);
-                leftPin.get(pinIndex).markDataAssigned();
-                leftPin.get(pinIndex).markRouteAssigned();
+                leftConnectors.get(pinIndex).addRoute(routeId, first, second, true);
+                leftConnectors.get(pinIndex).markDataAssigned();
+                leftConnectors.get(pinIndex).markRouteAssigned();
                 break;
             case TOP:
-                topPin.get(pinIndex).addRoute(routeId, first, second, true);
-                topPin.get(pinIndex).markDataAssigned();
-                topPin.get(pinIndex).markRouteAssigned();
+                topPins.get(pinIndex).addRoute(routeId, first, second, true);
+                topPins.get(pinIndex).markDataAssigned();
+                topPins.get(pinIndex).markRouteAssigned();
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).addRoute(routeId, first, second, true);
-                rightPin.get(pinIndex).markDataAssigned();
-                rightPin.get(pinIndex).markRouteAssigned();
+                rightConnectors.get(pinIndex).addRoute(routeId, first, second, true);
+                rightConnectors.get(pinIndex).markDataAssigned();
+                rightConnectors.get(pinIndex).markRouteAssigned();
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).addRoute(routeId, first, second, true);
-                bottomPin.get(pinIndex).markDataAssigned();
-                bottomPin.get(pinIndex).markRouteAssigned();
+                bottomPins.get(pinIndex).addRoute(routeId, first, second, true);
+                bottomPins.get(pinIndex).markDataAssigned();
+                bottomPins.get(pinIndex).markRouteAssigned();
                 break;
             default:
                 break;
@@ -461,22 +464,22 @@ public abstract class Block extends e_2 {
      */
     public void setIndex(int index) {
         this.index = index;
-        updateLabel();
+        refreshCache();
     }
 
-    public void clearPinData(LandSpace.PinOrientation side, int pinIndex) {
+    public void releasePin(LandSpace.PinOrientation side, int pinIndex) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).clearData();
+                leftConnectors.get(pinIndex).clearDataAssigned();
                 break;
             case TOP:
-                topPin.get(pinIndex).clearData();
+                topPins.get(pinIndex).clearDataAssigned();
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).clearData();
+                rightConnectors.get(pinIndex).clearDataAssigned();
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).clearData();
+                bottomPins.get(pinIndex).clearDataAssigned();
                 break;
             default:
                 break;
@@ -487,26 +490,26 @@ public abstract class Block extends e_2 {
      * Replaces the bottom pins with copies, so later edits to the source array do not reach this
      * block. The same holds for the other side setters.
      */
-    public void setBottomFixing(Array<CircuitPin> array) {
-        bottomPin.clear();
+    public void setBottomPins(Array<CircuitPin> array) {
+        bottomPins.clear();
         for (CircuitPin p : array) {
-            bottomPin.add(p.copy());
+            bottomPins.add(p.copy());
         }
     }
 
-    public void clearPinRoutes(LandSpace.PinOrientation side, int pinIndex) {
+    public void refreshPin(LandSpace.PinOrientation side, int pinIndex) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).clearRoutes();
+                leftConnectors.get(pinIndex).clearRouteAssigned();
                 break;
             case TOP:
-                topPin.get(pinIndex).clearRoutes();
+                topPins.get(pinIndex).clearRouteAssigned();
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).clearRoutes();
+                rightConnectors.get(pinIndex).clearRouteAssigned();
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).clearRoutes();
+                bottomPins.get(pinIndex).clearRouteAssigned();
                 break;
             default:
                 break;
@@ -519,43 +522,43 @@ public abstract class Block extends e_2 {
      */
     public Array<CircuitPin> getAllPins() {
         Array<CircuitPin> circuitPins = new Array<>();
-        circuitPins.addAll(leftPin);
-        circuitPins.addAll(rightPin);
-        circuitPins.addAll(topPin);
-        circuitPins.addAll(bottomPin);
+        circuitPins.addAll(leftConnectors);
+        circuitPins.addAll(rightConnectors);
+        circuitPins.addAll(topPins);
+        circuitPins.addAll(bottomPins);
         return circuitPins;
     }
 
     /**
      * Falls back to defaultName when no tag has been set.
      */
-    public String getTypeName() {
-        if (tag.isEmpty()) {
+    public String getDisplayName() {
+        if (nameTag.isEmpty()) {
             return defaultName;
         }
-        return tag;
+        return nameTag;
     }
 
-    public void setLeftFixing(Array<CircuitPin> arrayList) {
-        leftPin.clear();
+    public void setLeftPins(Array<CircuitPin> arrayList) {
+        leftConnectors.clear();
         for (CircuitPin p : arrayList) {
-            leftPin.add(p.copy());
+            leftConnectors.add(p.copy());
         }
     }
 
-    public void setPinWireId(LandSpace.PinOrientation side, int pinIndex, int value) {
+    public void setPinWire(LandSpace.PinOrientation side, int pinIndex, int value) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).setWireId(value);
+                leftConnectors.get(pinIndex).setRamWord(value);
                 break;
             case TOP:
-                topPin.get(pinIndex).setWireId(value);
+                topPins.get(pinIndex).setRamWord(value);
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).setWireId(value);
+                rightConnectors.get(pinIndex).setRamWord(value);
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).setWireId(value);
+                bottomPins.get(pinIndex).setRamWord(value);
                 break;
             default:
                 break;
@@ -566,19 +569,19 @@ public abstract class Block extends e_2 {
      * Returns -1 until the first right pin has a route assigned. This reads index 0 without
      * checking, so the block must have at least one right pin.
      */
-    public int getRightPinValue() {
-        if (rightPin.get(0).isRouteAssigned()) {
-            return rightPin.get(0).getRamWord();
+    public int getRightPinIndex() {
+        if (rightConnectors.get(0).isRouteAssigned()) {
+            return rightConnectors.get(0).getRamWord();
         }
         return -1;
     }
 
     /**
-     * Setting the direction immediately re-applies it through applyDirection.
+     * Setting the rotation level immediately re-applies it through onLevelChanged.
      */
-    public void setDirection(int direction) {
-        this.direction = direction;
-        applyDirection();
+    public void setLevel(int level) {
+        this.level = level;
+        onLevelChanged();
     }
 
     /**
@@ -590,21 +593,21 @@ public abstract class Block extends e_2 {
         Vector2 vector2 = new Vector2();
         switch (type) {
             case NODE:
-                vector2.set(bottomHit.get(i).getPoint2().x, bottomHit.get(i).getPoint2().y);
+                vector2.set(bottomPins2.get(i).getPointB().x, bottomPins2.get(i).getPointB().y);
                 break;
             default:
                 switch (side) {
                     case LEFT:
-                        vector2.set(leftHit.get(i).getPoint1().x, leftHit.get(i).getPoint1().y);
+                        vector2.set(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y);
                         break;
                     case TOP:
-                        vector2.set(topHit.get(i).getPoint1().x, topHit.get(i).getPoint1().y);
+                        vector2.set(topPins2.get(i).getPointA().x, topPins2.get(i).getPointA().y);
                         break;
                     case RIGHT:
-                        vector2.set(rightHit.get(i).getPoint2().x, rightHit.get(i).getPoint2().y);
+                        vector2.set(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y);
                         break;
                     case BOTTOM:
-                        vector2.set(bottomHit.get(i).getPoint1().x, bottomHit.get(i).getPoint1().y);
+                        vector2.set(bottomPins2.get(i).getPointA().x, bottomPins2.get(i).getPointA().y);
                         break;
                     default:
                         break;
@@ -616,7 +619,7 @@ public abstract class Block extends e_2 {
 
     /**
      * Stores copies of each arrangement entry, so the caller's arrays stay independent. Listeners
-     * are notified through onArrangeChanged.
+     * are notified through buildPinArrays.
      */
     public void setPins(Array<BlockPinRef> inputArrange, Array<BlockPinRef> outputArrange) {
         this.inputArrange = new Array<>();
@@ -625,97 +628,97 @@ public abstract class Block extends e_2 {
         this.outputArrange = new Array<>();
         for (int i = 0; i < outputArrange.size; i++)
             this.outputArrange.add(outputArrange.get(i).copy());
-        onArrangeChanged();
+        buildPinArrays();
     }
 
     /**
      * Any existing route with the same legacy id is removed before the new one is added, so
      * reconfiguring does not leave a duplicate entry.
      */
-    public void configurePin(LandSpace.TypeFile file, LandSpace.PinOrientation side, int pinIndex, int ramWord, int first, int second, int routeId) {
+    public void attachPin(LandSpace.TypeFile file, LandSpace.PinOrientation side, int pinIndex, int ramWord, int first, int second, int routeId) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).setFileType(file);
-                leftPin.get(pinIndex).setRamWord(ramWord);
-                leftPin.get(pinIndex).removeRouteByLegacyId(routeId);
-                leftPin.get(pinIndex).addRoute(routeId, first, second, true);
-                leftPin.get(pinIndex).markDataAssigned();
-                leftPin.get(pinIndex).markRouteAssigned();
+                leftConnectors.get(pinIndex).setFileType(file);
+                leftConnectors.get(pinIndex).setRamWord(ramWord);
+                leftConnectors.get(pinIndex).removeRouteByLegacyId(routeId);
+                leftConnectors.get(pinIndex).addRoute(routeId, first, second, true);
+                leftConnectors.get(pinIndex).markDataAssigned();
+                leftConnectors.get(pinIndex).markRouteAssigned();
                 break;
             case TOP:
-                topPin.get(pinIndex).setFileType(file);
-                topPin.get(pinIndex).setRamWord(ramWord);
-                topPin.get(pinIndex).removeRouteByLegacyId(routeId);
-                topPin.get(pinIndex).addRoute(routeId, first, second, true);
-                topPin.get(pinIndex).markDataAssigned();
-                topPin.get(pinIndex).markRouteAssigned();
+                topPins.get(pinIndex).setFileType(file);
+                topPins.get(pinIndex).setRamWord(ramWord);
+                topPins.get(pinIndex).removeRouteByLegacyId(routeId);
+                topPins.get(pinIndex).addRoute(routeId, first, second, true);
+                topPins.get(pinIndex).markDataAssigned();
+                topPins.get(pinIndex).markRouteAssigned();
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).setFileType(file);
-                rightPin.get(pinIndex).setRamWord(ramWord);
-                rightPin.get(pinIndex).removeRouteByLegacyId(routeId);
-                rightPin.get(pinIndex).addRoute(routeId, first, second, true);
-                rightPin.get(pinIndex).markDataAssigned();
-                rightPin.get(pinIndex).markRouteAssigned();
+                rightConnectors.get(pinIndex).setFileType(file);
+                rightConnectors.get(pinIndex).setRamWord(ramWord);
+                rightConnectors.get(pinIndex).removeRouteByLegacyId(routeId);
+                rightConnectors.get(pinIndex).addRoute(routeId, first, second, true);
+                rightConnectors.get(pinIndex).markDataAssigned();
+                rightConnectors.get(pinIndex).markRouteAssigned();
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).setFileType(file);
-                bottomPin.get(pinIndex).setRamWord(ramWord);
-                bottomPin.get(pinIndex).removeRouteByLegacyId(routeId);
-                bottomPin.get(pinIndex).addRoute(routeId, first, second, true);
-                bottomPin.get(pinIndex).markDataAssigned();
-                bottomPin.get(pinIndex).markRouteAssigned();
+                bottomPins.get(pinIndex).setFileType(file);
+                bottomPins.get(pinIndex).setRamWord(ramWord);
+                bottomPins.get(pinIndex).removeRouteByLegacyId(routeId);
+                bottomPins.get(pinIndex).addRoute(routeId, first, second, true);
+                bottomPins.get(pinIndex).markDataAssigned();
+                bottomPins.get(pinIndex).markRouteAssigned();
                 break;
             default:
                 break;
         }
     }
 
-    public void setRightPinsFixing(Array<CircuitPin> list) {
-        rightPin.clear();
+    public void setRightPins(Array<CircuitPin> list) {
+        rightConnectors.clear();
         for (CircuitPin p : list) {
-            rightPin.add(p.copy());
+            rightConnectors.add(p.copy());
         }
     }
 
     /**
-     * label is static, so this changes the label shared by every block, not only this one.
+     * sharedText is static, so this changes the label shared by every block, not only this one.
      */
-    public void setNameTagText(String newLabel) {
-        label = newLabel;
-        updateLabel();
+    public void setDefaultName(String newLabel) {
+        sharedText = newLabel;
+        refreshCache();
     }
 
-    public void setTopFixing(Array<CircuitPin> array) {
-        topPin.clear();
+    public void setTopPins(Array<CircuitPin> array) {
+        topPins.clear();
         for (CircuitPin p : array) {
-            topPin.add(p.copy());
+            topPins.add(p.copy());
         }
     }
 
     /**
-     * Returns -1 when there are no left pins. Unlike getRightPinValue, this does not check whether
+     * Returns -1 when there are no left pins. Unlike getRightPinIndex, this does not check whether
      * a route is assigned.
      */
-    public int getLeftPinValue() {
-        if (leftPin.isEmpty()) {
+    public int getLeftPinIndex() {
+        if (leftConnectors.isEmpty()) {
             return -1;
         }
-        return leftPin.get(0).getRamWord();
+        return leftConnectors.get(0).getRamWord();
     }
 
     /**
-     * Switching mode resets clickState to 0, so a half-finished click sequence does not carry
+     * Switching ioMode resets clicks to 0, so a half-finished click sequence does not carry
      * over.
      */
     public void setInputMode() {
-        clickState = 0;
-        mode = IoMode.INPUT;
+        clicks = 0;
+        ioMode = IoMode.INPUT;
     }
 
     public void setOutputMode() {
-        clickState = 0;
-        mode = IoMode.OUTPUT;
+        clicks = 0;
+        ioMode = IoMode.OUTPUT;
     }
 
     /**
@@ -725,24 +728,24 @@ public abstract class Block extends e_2 {
     public void setPinValue(LandSpace.PinOrientation side, int i, int j) {
         switch (type) {
             case NODE:
-                leftPin.get(i).setRamWord(j);
-                topPin.get(i).setRamWord(j);
-                rightPin.get(i).setRamWord(j);
-                bottomPin.get(i).setRamWord(j);
+                leftConnectors.get(i).setRamWord(j);
+                topPins.get(i).setRamWord(j);
+                rightConnectors.get(i).setRamWord(j);
+                bottomPins.get(i).setRamWord(j);
                 break;
             default:
                 switch (side) {
                     case LEFT:
-                        leftPin.get(i).setRamWord(j);
+                        leftConnectors.get(i).setRamWord(j);
                         break;
                     case TOP:
-                        topPin.get(i).setRamWord(j);
+                        topPins.get(i).setRamWord(j);
                         break;
                     case RIGHT:
-                        rightPin.get(i).setRamWord(j);
+                        rightConnectors.get(i).setRamWord(j);
                         break;
                     case BOTTOM:
-                        bottomPin.get(i).setRamWord(j);
+                        bottomPins.get(i).setRamWord(j);
                         break;
                     default:
                         break;
@@ -751,19 +754,19 @@ public abstract class Block extends e_2 {
         }
     }
 
-    public void modifyRoute(LandSpace.PinOrientation side, int pinIndex, int first, int second, int routeId) {
+    public void setPinRange(LandSpace.PinOrientation side, int pinIndex, int first, int second, int routeId) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).replaceRouteId(routeId, first, second);
+                leftConnectors.get(pinIndex).replaceRouteId(routeId, first, second);
                 break;
             case TOP:
-                topPin.get(pinIndex).replaceRouteId(routeId, first, second);
+                topPins.get(pinIndex).replaceRouteId(routeId, first, second);
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).replaceRouteId(routeId, first, second);
+                rightConnectors.get(pinIndex).replaceRouteId(routeId, first, second);
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).replaceRouteId(routeId, first, second);
+                bottomPins.get(pinIndex).replaceRouteId(routeId, first, second);
                 break;
             default:
                 break;
@@ -774,19 +777,19 @@ public abstract class Block extends e_2 {
      * The first two route arguments are passed on in swapped order: second, then first, then
      * third.
      */
-    public void updatePinRoute(LandSpace.PinOrientation side, int pinIndex, int first, int second, int third) {
+    public void setPinLimit(LandSpace.PinOrientation side, int pinIndex, int first, int second, int third) {
         switch (side) {
             case LEFT:
-                leftPin.get(pinIndex).updateRoute(second, first, third);
+                leftConnectors.get(pinIndex).updateRouteIndex(second, first, third);
                 break;
             case TOP:
-                topPin.get(pinIndex).updateRoute(second, first, third);
+                topPins.get(pinIndex).updateRouteIndex(second, first, third);
                 break;
             case RIGHT:
-                rightPin.get(pinIndex).updateRoute(second, first, third);
+                rightConnectors.get(pinIndex).updateRouteIndex(second, first, third);
                 break;
             case BOTTOM:
-                bottomPin.get(pinIndex).updateRoute(second, first, third);
+                bottomPins.get(pinIndex).updateRouteIndex(second, first, third);
                 break;
             default:
                 break;
@@ -803,14 +806,14 @@ public abstract class Block extends e_2 {
         switch (type) {
             case RAM:
             case ROM:
-                onSaveTemporaryRam();
+                updateMemory();
                 break;
             default:
                 break;
         }
         // The live pin and arrangement arrays are passed as they are, not copied here.
-        return new SaveBlock(origin.x, origin.y, direction, index, index2, tag, type,
-                leftPin, rightPin, topPin, bottomPin, saveBlockData, inputArrange,
+        return new SaveBlock(origin.x, origin.y, level, index, number, nameTag, type,
+                leftConnectors, rightConnectors, topPins, bottomPins, saveBlockData, inputArrange,
                 outputArrange);
     }
 
@@ -819,36 +822,40 @@ public abstract class Block extends e_2 {
     public abstract boolean isInside(float x, float y);
 
     /**
-     * The comparison is strict: a point exactly on the right edge does not count as right of it.
+     * The comparison is strict: a point exactly on the centre x (leftLimit) does not count as beyond it.
      */
-    public boolean isRightOf(float x) {
-        return x > rightEdge;
+    public boolean isBeyondLeft(float x) {
+        return x > leftLimit;
     }
 
     /**
-     * The comparison is strict: a point exactly on the top edge does not count as above it.
+     * The comparison is strict: a point exactly on the centre y (rightLimit) does not count as beyond it.
      */
-    public boolean isAbove(float y) {
-        return y > topEdge;
+    public boolean isBeyondRight(float y) {
+        return y > rightLimit;
     }
 
-    protected abstract void onArrangeChanged();
+    protected abstract void buildPinArrays();
 
-    public abstract boolean isEditable();
+    public abstract boolean isActive();
 
-    public abstract void onDoubleTap();
+    public abstract void onFocus();
 
     public abstract void onReset();
 
-    public abstract void onDrag();
+    public abstract void onUpdate();
 
-    public void setFileStorageNumber(int value) {
+    public void setSaveNumber(int value) {
         state.initFileManager(value);
     }
 
-    public abstract void onDrop();
+    public abstract void clearPins();
 
-    public void setDisabled(boolean isFlag) {
+    /**
+     * Stores the flag as is: simulate() resets every block with setEnabled(false) and marks a block
+     * evaluated with setEnabled(true), after which isEnabled() is false until the next step.
+     */
+    public void setEnabled(boolean isFlag) {
         disabled = isFlag;
     }
 
@@ -859,18 +866,18 @@ public abstract class Block extends e_2 {
         return !disabled;
     }
 
-    public abstract void onPress();
+    public abstract void onTouch();
 
-    protected abstract void updateLabel();
+    protected abstract void refreshCache();
 
     public abstract void onRelease();
 
-    protected abstract void initType();
+    protected abstract void initSubObjects();
 
-    public abstract void editMemory();
+    public abstract void onSelect();
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.dirty = selected;
     }
 
     public int getIndex() {
@@ -885,24 +892,24 @@ public abstract class Block extends e_2 {
         return type;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setName(String nameTag) {
+        this.nameTag = nameTag;
     }
 
-    public LandSpace.PinOrientation getCurrentOrientation() {
-        return currentOrientation;
+    public LandSpace.PinOrientation getCurrentSide() {
+        return currentSide;
     }
 
-    public SaveBlockManager buildSaveManager() {
+    public SaveBlockManager createSaveManager() {
         return state.buildSaveData(true);
     }
 
-    protected abstract void applyDirection();
+    protected abstract void onLevelChanged();
 
-    public abstract void onSaveTemporaryRam();
+    public abstract void updateMemory();
 
-    public float getBottomEdge() {
-        return bottomEdge;
+    public float getBodyHeight() {
+        return bodyHeight;
     }
 
     public Array<BlockPinRef> getInputArrange() {
@@ -913,44 +920,44 @@ public abstract class Block extends e_2 {
         return inputArrange.size;
     }
 
-    public LandSpace.PinOrientation getOrientation() {
-        return orientation;
+    public LandSpace.PinOrientation getStartSide_L() {
+        return hoveredSide;
     }
 
-    public abstract void drawBlock(float delta, int first, int second);
+    public abstract void setGeometry(float delta, int first, int second);
 
-    public float getMaxX() {
-        return maxX;
+    public float getInputSpacing() {
+        return inputSpacing;
     }
 
-    public float getMaxY() {
-        return maxY;
+    public float getBodyWidthLimit() {
+        return outputSpacing;
     }
 
-    public abstract void onMove();
+    public abstract void onDeselect();
 
-    public float getMinX() {
-        return minX;
+    public float getTopLimit() {
+        return topLimit;
     }
 
-    public abstract void updateLayout(float value);
+    public abstract void onResize(float value);
 
-    public float getMinY() {
-        return minY;
+    public float getBottomLimit() {
+        return bottomLimit;
     }
 
-    public void setLevel(int level) {
-        state.setLevel(level);
+    public void setSaveIndex(int level) {
+        state.setSubCircuitLevel(level);
     }
 
-    public String getTag() {
-        return tag;
+    public String getLabelText() {
+        return nameTag;
     }
 
-    public abstract boolean isTouched(float x, float y);
+    public abstract boolean containsPoint(float x, float y);
 
-    public int getDirection() {
-        return direction;
+    public int getLevel() {
+        return level;
     }
 
     public Array<BlockPinRef> getOutputArrange() {
@@ -962,7 +969,7 @@ public abstract class Block extends e_2 {
     }
 
     public boolean isSelected() {
-        return selected;
+        return dirty;
     }
 
     public abstract boolean isOver(float x, float y);
@@ -973,27 +980,27 @@ public abstract class Block extends e_2 {
 
     public abstract boolean isHitAt(float x, float y);
 
-    public abstract CircuitPin getTouchedPin();
+    public abstract CircuitPin getPinAt();
 
-    public abstract void setNumRef(int value);
+    public abstract void setStateValue(int value);
 
-    public LandSpace.PinOrientation getEndOrientation() {
-        return endOrientation;
+    public LandSpace.PinOrientation getEndSide() {
+        return endSide;
     }
 
     /**
-     * Returns index2, which the constructor sets from its type argument.
+     * Returns number, which the constructor sets from its type argument.
      */
-    public int getNumRef() {
-        return index2;
+    public int getNumber() {
+        return number;
     }
 
-    public LandSpace.PinOrientation getStartOrientation() {
-        return startOrientation;
+    public LandSpace.PinOrientation getStartSide() {
+        return startSide;
     }
 
-    public float getPinStep() {
-        return pinStep;
+    public float getPinSpacing() {
+        return pinSpacing;
     }
 
     public float getPosX() {
@@ -1002,5 +1009,21 @@ public abstract class Block extends e_2 {
 
     public float getPosY() {
         return origin.y;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public int getFlipState() {
+        return flipState;
+    }
+
+    public void setFlipState(int flipState) {
+        this.flipState = flipState;
     }
 }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 
-import core.GraphicsContext;
+import com.badlogic.gdx.Gdx;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * A marker drawn at fixed screen coordinates; every hit test returns false, so it never takes
@@ -29,8 +29,8 @@ public class CenterPointTool extends Block {
 		// Every array and vector is created empty so shared Block code that reads these fields
 		// finds objects and not null.
 		dirty = false;
-		painter = new ShapeDrawer();
-		borderColor =  Color.e;
+		painter = new ShapeRenderer();
+		borderColor =  Color.WHITE;
 		fillColor = new Color(0.2f, 0.2f, 1f, 1.0f);
 
 
@@ -50,7 +50,7 @@ public class CenterPointTool extends Block {
 
 		bottomPins2 = new Array<>();
 
-		sprite = new com.badlogic.gdx.graphics.g2d.b_2();
+		sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
 		dragStart = new Vector2();
 
@@ -75,7 +75,7 @@ public class CenterPointTool extends Block {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDeselect() {
 
 	}
 
@@ -178,20 +178,20 @@ public class CenterPointTool extends Block {
 	}
 
 	@Override
-	public void draw(DrawBatch b) {
+	public void draw(Batch b) {
 		painter.setProjectionMatrix(b.getProjectionMatrix());
 		// The GL line width sets the outline thickness of the Line-type circle; it goes back to 1
 		// afterwards so later line drawing is unaffected.
-		GraphicsContext.gl.glLineWidth(circleThickness);
-		painter.begin(ShapeDrawer.ShapeType.Line);
+		Gdx.gl.glLineWidth(circleThickness);
+		painter.begin(ShapeRenderer.ShapeType.Line);
 		painter.setColor(0.1294f, 0.5882f, 0.9529f, 1.0f);
 		// The ring and the cross share the centre 936,504; each cross arm goes 28 units out either
 		// way, past the ring's radius of 16.
 		painter.circle(936f,504f,16f);
 		painter.end();
 
-		GraphicsContext.gl.glLineWidth(1f);
-		painter.begin(ShapeDrawer.ShapeType.Filled);
+		Gdx.gl.glLineWidth(1f);
+		painter.begin(ShapeRenderer.ShapeType.Filled);
 		// The cross is drawn as filled rectLines so its 10-unit thickness is set here and not by
 		// the GL line width.
 		painter.rectLine(908f, 504f,964f, 504f, 10f);

@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import shapes.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class GridOverlay extends Block {
 
@@ -65,7 +65,7 @@ public class GridOverlay extends Block {
         // zoom goes above 1.
         graphRows = graphHeight;
         graphColumns = graphWidth;
-        painter = new ShapeDrawer();
+        painter = new ShapeRenderer();
         gridAreaHeight = V_HEIGHT;
         gridAreaWidth = V_WIDTH;
         // Counts start in POINTS mode; onResize picks the counts for the current grid mode after
@@ -106,11 +106,11 @@ public class GridOverlay extends Block {
 
 
     @Override
-    public void draw(DrawBatch b) {
+    public void draw(Batch b) {
         painter.setProjectionMatrix(b.getProjectionMatrix());
 
-        painter.begin(ShapeDrawer.ShapeType.Filled);
-        painter.setColor(Color.e);
+        painter.begin(ShapeRenderer.ShapeType.Filled);
+        painter.setColor(Color.WHITE);
         // The background fill is drawn first so the grid marks that follow land on top of it.
         painter.rect(origin.x, origin.y, gridAreaWidth, gridAreaHeight);
         painter.setColor(new Color(0.89f, 0.89f, 0.89f, 1.0f));
@@ -153,7 +153,7 @@ public class GridOverlay extends Block {
                 for (int col = 0; col < columnCount; col++) {
                     // Lines run past the grid area by one graphSpacing so the row starting up to
                     // 360 before the origin still covers the whole visible area.
-                    painter.lineBetween(
+                    painter.rectLine(
                         new Vector2(cursorX, cursorY),
                         new Vector2(cursorX, cursorY + gridAreaHeight + graphSpacing),
                         lineWidth
@@ -166,7 +166,7 @@ public class GridOverlay extends Block {
                 cursorX = refPointX;
 
                 for (int row = 0; row < rowCount; row++) {
-                    painter.lineBetween(
+                    painter.rectLine(
                         new Vector2(cursorX, cursorY),
                         new Vector2(cursorX + gridAreaWidth + graphSpacing, cursorY),
                         lineWidth
@@ -189,7 +189,7 @@ public class GridOverlay extends Block {
                         for (int segment = 0; segment < graphRows; segment++) {
                             if (skipFlag) {
                                 // Draw visible line segment
-                                painter.lineBetween(
+                                painter.rectLine(
                                     new Vector2(cursorX, tempY),
                                     new Vector2(cursorX, tempY + 10f),
                                     lineWidth
@@ -202,7 +202,7 @@ public class GridOverlay extends Block {
                         }
                     } else {
                         // Draw a solid column line
-                        painter.lineBetween(
+                        painter.rectLine(
                             new Vector2(cursorX, cursorY),
                             new Vector2(cursorX, cursorY + gridAreaHeight + graphSpacing),
                             lineWidth
@@ -226,7 +226,7 @@ public class GridOverlay extends Block {
 
                         for (int segment = 0; segment < graphColumns; segment++) {
                             if (skipFlag) {
-                                painter.lineBetween(
+                                painter.rectLine(
                                     new Vector2(tempX, cursorY),
                                     new Vector2(tempX + 10f, cursorY),
                                     lineWidth
@@ -238,7 +238,7 @@ public class GridOverlay extends Block {
                             skipFlag = !skipFlag;
                         }
                     } else {
-                        painter.lineBetween(
+                        painter.rectLine(
                             new Vector2(cursorX, cursorY),
                             new Vector2(cursorX + gridAreaWidth + graphSpacing, cursorY),
                             lineWidth
@@ -255,7 +255,7 @@ public class GridOverlay extends Block {
     }
 
     @Override
-    public void onCancel() {}
+    public void onDeselect() {}
 
     @Override
     public void onUpdate() {}

@@ -15,12 +15,12 @@ import com.dravavel.digitalcircuitsimulator.Data.GateHitBox;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 
-import k0.GraphicsContext;
+import com.badlogic.gdx.Gdx;
 
-import q0.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import r0.ShapeDrawer;
-import r0.ShapeDrawer.ShapeType;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 /**
  * Block whose pins mirror a nested circuit's input and output lists. Each pin is either a word pin
@@ -49,9 +49,9 @@ public class SubCircuitBlock extends Block {
 	@Override
 	protected void initPins() {
 		this.dirty = false;
-		this.painter = new ShapeDrawer();
+		this.painter = new ShapeRenderer();
 		this.fillColor = new Color(0.2f, 0.2f, 1.0f, 1.0f);
-		this.borderColor = Color.e;
+		this.borderColor = Color.WHITE;
 		this.leftPins = new Array<GateHitBox>();
 		this.rightPins = new Array<GateHitBox>();
 		this.topPins2 = new Array<GateHitBox>();
@@ -148,7 +148,7 @@ public class SubCircuitBlock extends Block {
 	@Override
 	public boolean isActive() {
 		if (this.ioMode.equals((Object) IoMode.OUTPUT)) {
-			// Limits nextPin to the pins on the side chosen by ioMode, so nextPin never indexes
+			// Limits getPinAt to the pins on the side chosen by ioMode, so getPinAt never indexes
 			// past it.
 			return this.clicks < this.leftCount;
 		}
@@ -206,7 +206,7 @@ public class SubCircuitBlock extends Block {
 
 	protected void updateColor() {
 		if (this.dirty) {
-			this.color = Color.E;
+			this.color = Color.RED;
 		} else {
 			this.color = this.fillColor;
 		}
@@ -223,7 +223,7 @@ public class SubCircuitBlock extends Block {
 	}
 
 	@Override
-	public void onBlur() {
+	public void onDeselect() {
 		this.dirty = false;
 		this.updateColor();
 	}
@@ -248,11 +248,11 @@ public class SubCircuitBlock extends Block {
 		// getGateWidth(index).
 		this.pinOffsetY = this.origin.y + this.bodyWidth + 24.0f;
 		this.labelY = this.origin.x;
-		this.extraLabelY = this.pinOffsetY;
+		this.labelScale = this.pinOffsetY;
 		this.bodyHeight = this.origin.x + this.width;
 		this.pinSpacing = this.origin.y + this.bodyWidth;
-		this.centerX = this.width * 0.5f + this.origin.x;
-		this.centerY = this.bodyWidth * 0.5f + this.origin.y;
+		this.leftLimit = this.width * 0.5f + this.origin.x;
+		this.rightLimit = this.bodyWidth * 0.5f + this.origin.y;
 		this.labelOffset = this.bodyHeight - 22.0f;
 		this.labelWidth = this.pinOffsetY;
 		this.topLimit = this.origin.x - 46.0f;
@@ -292,7 +292,7 @@ public class SubCircuitBlock extends Block {
 			if (this.leftConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
 				if (this.leftConnectors.get(index).isRouteAssigned()) {
 					this.inputBits.set(this.inputSlots.get(index), LandSpace.filesManagers.get(input)
-							.readBool(TypeFile.BOOL_RAM, pinIndex));
+							.readBit(TypeFile.BOOL_RAM, pinIndex));
 				} else {
 					this.inputBits.set(this.inputSlots.get(index), false);
 				}
@@ -302,15 +302,15 @@ public class SubCircuitBlock extends Block {
 				this.inputWords.set(this.inputSlots.get(index), 0);
 			}
 		}
-		blockState.setInputs(this.inputBits, this.inputWords, this.inputSlots);
+		state.applyInputValues(this.inputBits, this.inputWords, this.inputSlots);
 		// The reset runs after the inputs are set and before the step, so a released block starts
 		// over from its current inputs.
 		if (this.resetPending) {
 			this.resetPending = false;
-			blockState.reset(false);
+			state.prepareSimulation(false);
 		}
-		blockState.step(deltaTime);
-		blockState.getOutputs(this.outputBits, this.outputWords, this.outputSlots);
+		state.simulate(deltaTime);
+		state.collectBlockValues(this.outputBits, this.outputWords, this.outputSlots);
 		// The outputs returned by getOutputs are then overwritten from the global LandSpace bit
 		// and word lists by position. Those lists need at least as many entries as this block has
 		// outputs.
@@ -331,7 +331,7 @@ public class SubCircuitBlock extends Block {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int ramWord = this.rightConnectors.get(index).getRamWord();
 					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, ramWord,
+						LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, ramWord,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
 						LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, ramWord,
@@ -348,7 +348,7 @@ public class SubCircuitBlock extends Block {
 					if (this.rightConnectors.get(index).isRouteAssigned()) {
 						final int pinIndex2 = this.rightConnectors.get(index).getRamWord();
 						if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-							LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex2,
+							LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, pinIndex2,
 									this.outputBits.get(this.outputSlots.get(index)));
 						} else {
 							LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, pinIndex2,
@@ -367,7 +367,7 @@ public class SubCircuitBlock extends Block {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int pinIndex = this.rightConnectors.get(index).getRamWord();
 					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex,
+						LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, pinIndex,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
 						LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, pinIndex,
@@ -456,11 +456,11 @@ public class SubCircuitBlock extends Block {
 	}
 
 	@Override
-	public void draw(final DrawBatch batch) {
+	public void draw(final Batch batch) {
 		if (LandSpace.drawText) {
 			// The font scale is raised for the labels and set back to 1.0 afterwards. The shared
 			// font would otherwise keep the larger size for other blocks.
-			LandSpace.titleFont2.n().J(1.6f);
+			LandSpace.titleFont2.getData().setScale(1.6f);
 			this.sprite.setText(LandSpace.titleFont2, this.nameTag + "_" + this.index,
 					LandSpace.myGrayColor, 0.0f, 1, false);
 			LandSpace.titleFont2.draw(batch, this.sprite, this.minSize.x, this.minSize.y);
@@ -478,7 +478,7 @@ public class SubCircuitBlock extends Block {
 				LandSpace.titleFont2.draw(batch, this.sprite, this.labelOffset,
 						this.labelWidth - CircuitUtils.getGateWidth(index));
 			}
-			LandSpace.titleFont2.n().J(1.0f);
+			LandSpace.titleFont2.getData().setScale(1.0f);
 		} else {
 			this.painter.setProjectionMatrix(batch.getProjectionMatrix());
 			this.painter.begin(ShapeType.Filled);
@@ -497,12 +497,12 @@ public class SubCircuitBlock extends Block {
 					// before filling starts again.
 					if (this.leftConnectors.get(index).isNegatePin()) {
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
 						this.painter.begin(ShapeType.Line);
 						this.painter.circle(this.origin.x - 13.0f,
 								this.pinSpacing - CircuitUtils.getGateWidth(index + 1), 12.0f);
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(1.0f);
+						Gdx.gl.glLineWidth(1.0f);
 						this.painter.begin(ShapeType.Filled);
 					} else {
 						this.painter.rectLine(this.leftPins.get(index).getPointA(),
@@ -518,15 +518,15 @@ public class SubCircuitBlock extends Block {
 							this.painter.setColor(LandSpace.blueEnergyLowC);
 						}
 					}
-					this.painter.thickLine(this.leftPins.get(index).getPointA().x,
+					this.painter.rectLine(this.leftPins.get(index).getPointA().x,
 							this.leftPins.get(index).getPointA().y - 14.0f,
 							this.leftPins.get(index).getPointA().x,
 							this.leftPins.get(index).getPointA().y + 14.0f, 10.0f);
-					this.painter.thickLine(this.leftPins.get(index).getPointA().x,
+					this.painter.rectLine(this.leftPins.get(index).getPointA().x,
 							this.leftPins.get(index).getPointA().y + 12.0f,
 							this.leftPins.get(index).getPointB().x,
 							this.leftPins.get(index).getPointB().y + 12.0f, 10.0f);
-					this.painter.thickLine(this.leftPins.get(index).getPointA().x,
+					this.painter.rectLine(this.leftPins.get(index).getPointA().x,
 							this.leftPins.get(index).getPointA().y - 12.0f,
 							this.leftPins.get(index).getPointB().x,
 							this.leftPins.get(index).getPointA().y - 12.0f, 10.0f);
@@ -548,12 +548,12 @@ public class SubCircuitBlock extends Block {
 					}
 					if (this.rightConnectors.get(index).isNegatePin()) {
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(LandSpace.circleThickness);
+						Gdx.gl.glLineWidth(LandSpace.circleThickness);
 						this.painter.begin(ShapeType.Line);
 						this.painter.circle(this.bodyHeight + 13.0f,
 								this.pinSpacing - CircuitUtils.getGateWidth(index + 1), 12.0f);
 						this.painter.end();
-						GraphicsContext.gl.glLineWidth(1.0f);
+						Gdx.gl.glLineWidth(1.0f);
 						this.painter.begin(ShapeType.Filled);
 					} else {
 						this.painter.rectLine(this.rightPins.get(index).getPointA(),
@@ -567,15 +567,15 @@ public class SubCircuitBlock extends Block {
 							this.painter.setColor(LandSpace.blueEnergyLowC);
 						}
 					}
-					this.painter.thickLine(this.rightPins.get(index).getPointB().x,
+					this.painter.rectLine(this.rightPins.get(index).getPointB().x,
 							this.rightPins.get(index).getPointB().y - 14.0f,
 							this.rightPins.get(index).getPointB().x,
 							this.rightPins.get(index).getPointB().y + 14.0f, 10.0f);
-					this.painter.thickLine(this.rightPins.get(index).getPointB().x,
+					this.painter.rectLine(this.rightPins.get(index).getPointB().x,
 							this.rightPins.get(index).getPointB().y + 12.0f,
 							this.rightPins.get(index).getPointA().x,
 							this.rightPins.get(index).getPointA().y + 12.0f, 10.0f);
-					this.painter.thickLine(this.rightPins.get(index).getPointB().x,
+					this.painter.rectLine(this.rightPins.get(index).getPointB().x,
 							this.rightPins.get(index).getPointB().y - 12.0f,
 							this.rightPins.get(index).getPointA().x,
 							this.rightPins.get(index).getPointB().y - 12.0f, 10.0f);
@@ -586,7 +586,7 @@ public class SubCircuitBlock extends Block {
 				}
 			}
 			if (this.active) {
-				this.painter.setColor(Color.E);
+				this.painter.setColor(Color.RED);
 				// BOTTOM reads bottomPins2, which this class leaves empty. Only LEFT and RIGHT are
 				// ever set by isHitAt.
 				switch (this.leftSide) {
@@ -612,7 +612,7 @@ public class SubCircuitBlock extends Block {
 			this.painter.end();
 			this.painter.begin(ShapeType.Filled);
 			if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
-				this.painter.setColor(Color.i);
+				this.painter.setColor(Color.BLACK);
 			} else {
 				this.painter.setColor(this.color);
 			}
@@ -627,7 +627,7 @@ public class SubCircuitBlock extends Block {
 	}
 
 	@Override
-	public CircuitPin nextPin() {
+	public CircuitPin getPinAt() {
 		// Hands out the pins one by one on the side chosen by ioMode. Call isActive first; clicks
 		// is never reset here.
 		final int current = this.clicks;
@@ -639,24 +639,24 @@ public class SubCircuitBlock extends Block {
 	}
 
 	@Override
-	public void clearActivePin() {
+	public void clearPins() {
 		this.active = false;
 	}
 
 	@Override
-	public void onRebuild() {
+	public void updateMemory() {
 	}
 
 	@Override
-	public void onClear() {
+	public void onSelect() {
 	}
 
 	@Override
-	public void onTick(final float deltaTime) {
+	public void onResize(final float deltaTime) {
 	}
 
 	@Override
-	public boolean isEdgeHit(final float sx, final float sy) {
+	public boolean isOver(final float sx, final float sy) {
 		return false;
 	}
 }

@@ -16,10 +16,10 @@ import com.dravavel.digitalcircuitsimulator.Tools.WireRouter;
 import app.circuit.subcircuit.Block;
 import app.listeners.OnDoneListener;
 import app.listeners.OnStatusListener;
-import listeners.SaveLoadModule;
+import app.listeners.SaveLoadModule;
 import panels.PanelData;
-import preferences.PreferenceStore;
-import view.FixedViewport;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public abstract class LandSpace {
 
     //------------------------------
 
-    public static PreferenceStore myPreferences;
+    public static Preferences myPreferences;
 
     //------------------------------
 
@@ -98,7 +98,7 @@ public abstract class LandSpace {
     public static float HALF_HEIGHT_ZOOM;
 
     //FixedViewport
-    public static FixedViewport fixedViewport;
+    public static FitViewport fixedViewport;
 
     public static final int TARGET_COUNT_SAVE_LOAD = 1;
 
@@ -950,7 +950,7 @@ public abstract class LandSpace {
     /**
      * Fully qualified because this class is not covered by the imports above.
      */
-    public static com.badlogic.gdx.graphics.g2d.b_2 routeLayout = new com.badlogic.gdx.graphics.g2d.b_2();
+    public static com.badlogic.gdx.graphics.g2d.GlyphLayout routeLayout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
     //Grid point scroll | To shift main camera
     public static Vector2 initCamPosition;

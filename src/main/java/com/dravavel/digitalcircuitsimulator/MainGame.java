@@ -18,11 +18,11 @@ import app.editor.UnlockScreen;
 import app.splash.SimulatorScreen;
 import app.splash.SplashScreen;
 
-import k0.h_2;
-import k0.i_2;
-import k0.m_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 
-import l0.b_2;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.io.File;
 
@@ -32,14 +32,14 @@ import java.io.File;
  *
  * The main game class
  */
-public class MainGame extends h_2 {
+public class MainGame extends Game {
     /**
      * fonts used for labels and text in the application
      */
-    public static com.badlogic.gdx.graphics.g2d.freetype.a_2 fontDpComic, fontCalibri, fontDseg7;
-    public static m_2 assets;
+    public static com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator fontDpComic, fontCalibri, fontDseg7;
+    public static InputMultiplexer assets;
     private static long loadTimeoutMillis = 4000L;
-    public static Array<b_2> disposables;
+    public static Array<Disposable> disposables;
 
     public static BlockPalette layerSet;
     public static KeypadScreen panelSet;
@@ -53,7 +53,7 @@ public class MainGame extends h_2 {
     public static UnlockScreen adWindow;
     public static AppMessageWindow appMessageWindow;
     public static SaveLoadScreen loadSaveWindow;
-    public com.badlogic.gdx.graphics.g2d.f_2 batch;
+    public com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     private boolean loading;
     private boolean needsInit;
 
@@ -65,22 +65,22 @@ public class MainGame extends h_2 {
     private void prepareDataFolders() {
         //check for files folder
         if (LandSpace.androidEnabled) {
-            if (LandSpace.myPreferences.a("folder", true)) {
-                o0.a_2 dir = i_2.e.g(File.separator);
-                o0.a_2 f1 = i_2.e.b("Adder Example.dcd");
-                f1.d(dir);
-                f1 = i_2.e.b("Full Adder.dcd");
-                f1.d(dir);
-                f1 = i_2.e.b("Ripple C Adder.dcd");
-                f1.d(dir);
-                f1 = i_2.e.b("Shift Register.dcd");
-                f1.d(dir);
-                LandSpace.myPreferences.d("folder", false);
+            if (LandSpace.myPreferences.getBoolean("folder", true)) {
+                com.badlogic.gdx.files.FileHandle dir = Gdx.files.local(File.separator);
+                com.badlogic.gdx.files.FileHandle f1 = Gdx.files.internal("Adder Example.dcd");
+                f1.copyTo(dir);
+                f1 = Gdx.files.internal("Full Adder.dcd");
+                f1.copyTo(dir);
+                f1 = Gdx.files.internal("Ripple C Adder.dcd");
+                f1.copyTo(dir);
+                f1 = Gdx.files.internal("Shift Register.dcd");
+                f1.copyTo(dir);
+                LandSpace.myPreferences.putBoolean("folder", false);
                 LandSpace.myPreferences.flush();
             }
         } else {
-            if (i_2.e.f()) {
-                o0.a_2 dir = i_2.e.g(File.separator + "DCS Data");
+            if (Gdx.files.isLocalStorageAvailable()) {
+                com.badlogic.gdx.files.FileHandle dir = Gdx.files.local(File.separator + "DCS Data");
                 LandSpace.diagramsPath = File.separator + "DCS Data" + File.separator + "Diagrams";
                 LandSpace.binPath = File.separator + "DCS Data" + File.separator + "Bin";
 
@@ -89,7 +89,7 @@ public class MainGame extends h_2 {
                 boolean hasPermission = LandSpace.androidWritePermission || LandSpace.desktopWritePermission;
 
                 if (!hasPermission) {
-                    i_2.a.d();
+                    Gdx.app.exit();
                     this.dispose();
                     System.exit( 0 );
                 }
@@ -97,30 +97,30 @@ public class MainGame extends h_2 {
                 // A fresh data folder gets both subfolders and the example diagrams; an existing
                 // one only has its Bin folder restored if missing, so user diagrams are never
                 // overwritten by the examples.
-                if (!dir.f() && hasPermission) {
-                    dir.n();
-                    o0.a_2 diagramsDir = i_2.e.g(LandSpace.diagramsPath);
-                    if (!diagramsDir.f())
-                        diagramsDir.n();
-                    o0.a_2 binDir = i_2.e.g(LandSpace.binPath);
-                    if (!binDir.f())
-                        binDir.n();
-                    i_2.a.a("myLog", "DCS Data folder created");
+                if (!dir.exists() && hasPermission) {
+                    dir.mkdirs();
+                    com.badlogic.gdx.files.FileHandle diagramsDir = Gdx.files.local(LandSpace.diagramsPath);
+                    if (!diagramsDir.exists())
+                        diagramsDir.mkdirs();
+                    com.badlogic.gdx.files.FileHandle binDir = Gdx.files.local(LandSpace.binPath);
+                    if (!binDir.exists())
+                        binDir.mkdirs();
+                    Gdx.app.log("myLog", "DCS Data folder created");
                     // The same location as diagramsPath; the examples are copied into the Diagrams
                     // subfolder, not the data root.
-                    dir = i_2.e.g(File.separator + "DCS Data" + File.separator + "Diagrams");
-                    o0.a_2 f1 = i_2.e.b("Adder Example.dcd");
-                    f1.d(dir);
-                    f1 = i_2.e.b("Full Adder.dcd");
-                    f1.d(dir);
-                    f1 = i_2.e.b("Ripple C Adder.dcd");
-                    f1.d(dir);
-                    f1 = i_2.e.b("Shift Register.dcd");
-                    f1.d(dir);
+                    dir = Gdx.files.local(File.separator + "DCS Data" + File.separator + "Diagrams");
+                    com.badlogic.gdx.files.FileHandle f1 = Gdx.files.internal("Adder Example.dcd");
+                    f1.copyTo(dir);
+                    f1 = Gdx.files.internal("Full Adder.dcd");
+                    f1.copyTo(dir);
+                    f1 = Gdx.files.internal("Ripple C Adder.dcd");
+                    f1.copyTo(dir);
+                    f1 = Gdx.files.internal("Shift Register.dcd");
+                    f1.copyTo(dir);
                 } else if (hasPermission) {
-                    o0.a_2 binDir = i_2.e.g(LandSpace.binPath);
-                    if (!binDir.f())
-                        binDir.n();
+                    com.badlogic.gdx.files.FileHandle binDir = Gdx.files.local(LandSpace.binPath);
+                    if (!binDir.exists())
+                        binDir.mkdirs();
                 }
 
                 // The relative paths are kept in the Gdx fields before diagramsPath and binPath
@@ -128,8 +128,8 @@ public class MainGame extends h_2 {
                 // needs each form reads the matching field.
                 LandSpace.diagramsPathGdx = LandSpace.diagramsPath;
                 LandSpace.binPathGdx = LandSpace.binPath;
-                LandSpace.diagramsPath = i_2.e.e() + "DCS Data" + File.separator + "Diagrams" + File.separator;
-                LandSpace.binPath = i_2.e.e() + "DCS Data" + File.separator + "Bin" + File.separator;
+                LandSpace.diagramsPath = Gdx.files.getLocalStoragePath() + "DCS Data" + File.separator + "Diagrams" + File.separator;
+                LandSpace.binPath = Gdx.files.getLocalStoragePath() + "DCS Data" + File.separator + "Bin" + File.separator;
             }
         }
     }
@@ -140,7 +140,7 @@ public class MainGame extends h_2 {
      */
     private void loadAoNankinjooFlag() {
         if (LandSpace.androidEnabled) {
-            if (LandSpace.myPreferences.a("aoNankinjoo", false)) {
+            if (LandSpace.myPreferences.getBoolean("aoNankinjoo", false)) {
                 LandSpace.aoNankinjoo = true;
             }
         }
@@ -150,7 +150,7 @@ public class MainGame extends h_2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                i_2.a.g(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // This loop runs inside the posted runnable, so it blocks that callback
@@ -159,16 +159,16 @@ public class MainGame extends h_2 {
                         while(loading) {
                             if (needsInit) {
                                 needsInit = false;
-                                assets = new m_2();
+                                assets = new InputMultiplexer();
                                 disposables = new Array<>();
-                                fontDpComic = new com.badlogic.gdx.graphics.g2d.freetype.a_2(i_2.e.b("dpcomic.ttf"));
-                                fontCalibri = new com.badlogic.gdx.graphics.g2d.freetype.a_2(i_2.e.b("calibri.ttf"));
-                                fontDseg7 = new com.badlogic.gdx.graphics.g2d.freetype.a_2(i_2.e.b("DSEG7ClassicMini-Bold.ttf"));
+                                fontDpComic = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal("dpcomic.ttf"));
+                                fontCalibri = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal("calibri.ttf"));
+                                fontDseg7 = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal("DSEG7ClassicMini-Bold.ttf"));
                                 com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.loadFonts();
 
                                 // Preferences must be opened before prepareDataFolders and
                                 // loadAoNankinjooFlag, which both read myPreferences.
-                                LandSpace.myPreferences = i_2.a.f("appPrefData");
+                                LandSpace.myPreferences = Gdx.app.getPreferences("appPrefData");
 
                                 LandSpace.filesManagers = new Array<>();
                                 LandSpace.filesManagers.add(new FilesManager());
@@ -178,12 +178,12 @@ public class MainGame extends h_2 {
                                 // reads them.
                                 prepareDataFolders();
 
-                                LandSpace.atlas = new com.badlogic.gdx.graphics.g2d.g_2("ui.atlas");
+                                LandSpace.atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("ui.atlas");
 
-                                LandSpace.fixedViewport = new w0.a_2(1920.0f, 1080.0f, new p0.i_2());
+                                LandSpace.fixedViewport = new com.badlogic.gdx.utils.viewport.FitViewport(1920.0f, 1080.0f, new com.badlogic.gdx.graphics.OrthographicCamera());
 
                                 layerSet = new BlockPalette();
-                                layerSet.initLayout();
+                                layerSet.applyGridMode();
 
                                 panelSet = new KeypadScreen();
                                 editWindow = new MemoryEditorScreen();
@@ -197,19 +197,19 @@ public class MainGame extends h_2 {
                                 appMessageWindow = new AppMessageWindow();
                                 loadSaveWindow = new SaveLoadScreen();
 
-                                com.dravavel.digitalcircuitsimulator.Tools.StateTransitionHandler.initializeStates();
+                                com.dravavel.digitalcircuitsimulator.Tools.StateTransitionHandler.refreshAssets();
                             }
 
                             // Loading ends only by elapsed time, measured from the start time
-                            // taken in e() before the splash screen was set, so the splash stays
+                            // taken in create() before the splash screen was set, so the splash stays
                             // up at least loadTimeoutMillis (4000 ms) however fast the setup
                             // finishes.
                             if ((System.currentTimeMillis()-startTime) >= loadTimeoutMillis) {
                                 loading = false;
-                                // Clearing loading first lets f() start drawing the layers on its
+                                // Clearing loading first lets render() start drawing the layers on its
                                 // next call; the simulator screen is set only after every window
                                 // object above exists.
-                                MainGame.this.c(new SimulatorScreen( MainGame.this ));
+                                MainGame.this.setScreen(new SimulatorScreen( MainGame.this ));
                             }
                         }
                     }
@@ -219,11 +219,11 @@ public class MainGame extends h_2 {
     }
 
     /**
-     * Per-frame update, called from f() only after loading ends; the system state, then the editor
+     * Per-frame update, called from render() only after loading ends; the system state, then the editor
      * state, then the window triggers are updated in this order before the EXIT state is checked.
      */
     private void updateFrame() {
-        float d = i_2.b.a();
+        float d = Gdx.graphics.getDeltaTime();
 
         com.dravavel.digitalcircuitsimulator.Tools.StateTransitionHandler.updateSystemState();
 
@@ -244,9 +244,9 @@ public class MainGame extends h_2 {
 
         switch (LandSpace.systemCurrentState) {
             // Exit disposes resources and stops the process from inside the frame update; the rest
-            // of f() for this frame is not reached.
+            // of render() for this frame is not reached.
             case EXIT:
-                i_2.a.d();
+                Gdx.app.exit();
                 this.dispose();
                 System.exit( 0 );
                 break;
@@ -263,7 +263,7 @@ public class MainGame extends h_2 {
         // Assumes loading has run, since disposables is created on the loader path; a dispose
         // before that would find it null.
         batch.dispose();
-        for( b_2 d: disposables)
+        for( Disposable d: disposables)
             d.dispose();
     }
 
@@ -272,12 +272,12 @@ public class MainGame extends h_2 {
      * the loader loop reads loading and needsInit as soon as it runs.
      */
     @Override
-    public void e() {
+    public void create() {
 
         this.loading = true;
         this.needsInit = true;
-        LandSpace.V_WIDTH = i_2.b.getWidth();
-        LandSpace.V_HEIGHT = i_2.b.getHeight();
+        LandSpace.V_WIDTH = Gdx.graphics.getWidth();
+        LandSpace.V_HEIGHT = Gdx.graphics.getHeight();
         LandSpace.HALF_WIDTH = LandSpace.V_WIDTH * 0.5f;
         LandSpace.HALF_HEIGHT = LandSpace.V_HEIGHT * 0.5f;
 
@@ -285,9 +285,9 @@ public class MainGame extends h_2 {
         // minimum.
         long startTime = System.currentTimeMillis();
 
-        c(new SplashScreen());
+        setScreen(new SplashScreen());
 
-        this.batch = new com.badlogic.gdx.graphics.g2d.f_2();
+        this.batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 
         loadAssetsAsync(startTime);
     }
@@ -296,32 +296,32 @@ public class MainGame extends h_2 {
      * renders the application state once loading is done
      */
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
 
         if (!this.loading) {
             //update the data
             updateFrame();
 
             //draw the layers
-            layerSet.layerD.d(Math.min(i_2.b.a(), 0.016666668f));
-            layerSet.layerD.g0().a();
-            layerSet.layerD.V();
+            layerSet.layerD.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.layerD.getViewport().apply();
+            layerSet.layerD.draw();
 
-            layerSet.footerActor.d(Math.min(i_2.b.a(), 0.016666668f));
-            layerSet.footerActor.V();
+            layerSet.footerActor.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.footerActor.draw();
 
-            layerSet.layerE.d(Math.min(i_2.b.a(), 0.016666668f));
-            layerSet.layerE.V();
+            layerSet.layerE.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.layerE.draw();
 
-            layerSet.buttonLayer.d(Math.min(i_2.b.a(), 0.016666668f));
-            layerSet.buttonLayer.V();
+            layerSet.buttonLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.buttonLayer.draw();
 
             //draw ui elements
-            panelSet.scene2dA.d(Math.min(i_2.b.a(), 0.016666668f));
-            panelSet.rootGroup.d(Math.min(i_2.b.a(), 0.016666668f));
-            panelSet.mainStage.d(Math.min(i_2.b.a(), 0.016666668f));
-            panelSet.extraStage.d(Math.min(i_2.b.a(), 0.016666668f));
+            panelSet.scene2dA.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            panelSet.rootGroup.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            panelSet.mainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            panelSet.extraStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
 
             //while simulating, draw the panels in interface order
             if (LandSpace.systemCurrentState == LandSpace.SystemState.SIMULATION) {
@@ -331,125 +331,125 @@ public class MainGame extends h_2 {
                 for (int i = 4; i >= 0; i--) {
                     switch(LandSpace.interfacesOrder.get(i)) {
                         case INPUT:
-                            panelSet.scene2dA.V();
+                            panelSet.scene2dA.draw();
                             break;
                         case OUTPUT:
-                            panelSet.rootGroup.V();
+                            panelSet.rootGroup.draw();
                             break;
                         case SLIDER:
-                            panelSet.mainStage.V();
+                            panelSet.mainStage.draw();
                             break;
                         case NUMPAD:
-                            panelSet.extraStage.V();
+                            panelSet.extraStage.draw();
                             break;
                         default:
                     }
                 }
             } else {
-                panelSet.scene2dA.V();
-                panelSet.rootGroup.V();
-                panelSet.mainStage.V();
-                panelSet.extraStage.V();
+                panelSet.scene2dA.draw();
+                panelSet.rootGroup.draw();
+                panelSet.mainStage.draw();
+                panelSet.extraStage.draw();
             }
 
             //draw other windows / dialogs
             if (LandSpace.loadSaveWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.g0().a();
-                layerSet.layerF.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.getViewport().apply();
+                layerSet.layerF.draw();
                 // The fixed 1920x1080 viewport is applied before each dialog stage so dialogs are
                 // laid out in that virtual size whatever the screen size.
-                LandSpace.fixedViewport.a();
-                loadSaveWindow.mainStage.d(Math.min(i_2.b.a(), 0.016666668f));
-                loadSaveWindow.mainStage.V();
+                LandSpace.fixedViewport.apply();
+                loadSaveWindow.saveMainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                loadSaveWindow.saveMainStage.draw();
                 if (loadSaveWindow.isInputShown()) {
-                    layerSet.layerF.g0().a();
-                    layerSet.layerF.V();
-                    LandSpace.fixedViewport.a();
-                    loadSaveWindow.inputStage.V();
+                    layerSet.layerF.getViewport().apply();
+                    layerSet.layerF.draw();
+                    LandSpace.fixedViewport.apply();
+                    loadSaveWindow.inputStage.draw();
                 }
                 if (loadSaveWindow.isConfirmShown()) {
-                    layerSet.layerF.g0().a();
-                    layerSet.layerF.V();
-                    LandSpace.fixedViewport.a();
-                    loadSaveWindow.dialogStage.V();
+                    layerSet.layerF.getViewport().apply();
+                    layerSet.layerF.draw();
+                    LandSpace.fixedViewport.apply();
+                    loadSaveWindow.confirmStage.draw();
                 }
             } else if (LandSpace.infoWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                infoWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                infoWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                infoWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                infoWindow.stage.draw();
             } else if (LandSpace.editWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                editWindow.mainStage.d(Math.min(i_2.b.a(), 0.016666668f));
-                editWindow.mainStage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                editWindow.mainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                editWindow.mainStage.draw();
                 if (editWindow.isFileDialogOpen()) {
-                    layerSet.layerF.g0().a();
-                    layerSet.layerF.V();
-                    LandSpace.fixedViewport.a();
-                    editWindow.fileStage.d(Math.min(i_2.b.a(), 0.016666668f));
-                    editWindow.fileStage.V();
+                    layerSet.layerF.getViewport().apply();
+                    layerSet.layerF.draw();
+                    LandSpace.fixedViewport.apply();
+                    editWindow.fileStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                    editWindow.fileStage.draw();
                 }
                 if (editWindow.isClearDialogOpen()) {
-                    layerSet.layerF.g0().a();
-                    layerSet.layerF.V();
-                    LandSpace.fixedViewport.a();
-                    editWindow.confirmStage.V();
+                    layerSet.layerF.getViewport().apply();
+                    layerSet.layerF.draw();
+                    LandSpace.fixedViewport.apply();
+                    editWindow.confirmStage.draw();
                 }
             } else if (LandSpace.ioManagerWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                ioManagerWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                ioManagerWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                ioManagerWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                ioManagerWindow.stage.draw();
             } else if (LandSpace.ioPinsWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                ioPinsWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                ioPinsWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                ioPinsWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                ioPinsWindow.stage.draw();
             } else if (LandSpace.helpWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                helpWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                helpWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                helpWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                helpWindow.stage.draw();
             } else if (LandSpace.lockWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                lockWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                lockWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                lockWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                lockWindow.stage.draw();
             } else if (LandSpace.aboutWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                aboutWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                aboutWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                aboutWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                aboutWindow.stage.draw();
             }
             // Drawn after the dialog chain and independent of it, so this window can appear over
             // any other dialog.
             if (LandSpace.adWindow) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                adWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                adWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                adWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                adWindow.stage.draw();
             }
             if (LandSpace.inDialogWindow) {
-                layerSet.headerActor.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.headerActor.V();
+                layerSet.headerActor.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.headerActor.draw();
             }
             // The application message is drawn last so it stays above every other window.
             if (LandSpace.inAppMessage) {
-                layerSet.layerF.d(Math.min(i_2.b.a(), 0.016666668f));
-                layerSet.layerF.V();
-                LandSpace.fixedViewport.a();
-                appMessageWindow.stage.d(Math.min(i_2.b.a(), 0.016666668f));
-                appMessageWindow.stage.V();
+                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.layerF.draw();
+                LandSpace.fixedViewport.apply();
+                appMessageWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                appMessageWindow.stage.draw();
             }
         }
     }

@@ -7,7 +7,7 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.BlockPinRef;
 import com.dravavel.digitalcircuitsimulator.Tools.NodeMap;
 
-import panel.PanelData;
+import panels.PanelData;
 
 /**
  * Holds a full circuit: blocks, routes, node maps, panel I/O data, pin arranges and camera state.

@@ -3,8 +3,8 @@ package com.dravavel.digitalcircuitsimulator.Tools;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.n0_2;
-import com.dravavel.digitalcircuitsimulator.Fonts;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.dravavel.digitalcircuitsimulator.MainGame;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 import java.util.Calendar;
@@ -67,7 +67,7 @@ public class CircuitUtils extends LandSpace {
     // Drops leading spaces and turns the first space after the text into a line break.
     public static String compactSpaces(String input) {
         char character;
-        n0_2 compacted = new n0_2();
+        StringBuilder compacted = new StringBuilder();
         // A string with no spaces is returned unchanged as the same object.
         if (input.contains(" ")) {
             boolean foundText = false;
@@ -101,7 +101,7 @@ public class CircuitUtils extends LandSpace {
     }
 
     public static String abbreviateName(String s) {
-        n0_2 abbreviated = new n0_2();
+        StringBuilder abbreviated = new StringBuilder();
         // Names of up to 15 characters pass through unchanged. Longer names become the first 15
         // characters, a '~' and the last character, which is always 17 characters.
         if (s.length() < 16) {
@@ -191,42 +191,42 @@ public class CircuitUtils extends LandSpace {
         // the object keeps the last size (98) afterwards.
         fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         fontParameter.size = 42;
-        mainMegaFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        mainMegaFont = MainGame.fontDpComic.generateFont(fontParameter);
         mainMegaFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 38;
-        mainTitleFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        mainTitleFont = MainGame.fontDpComic.generateFont(fontParameter);
         mainTitleFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 22;
-        mainNormalFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        mainNormalFont = MainGame.fontDpComic.generateFont(fontParameter);
         mainNormalFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 20;
-        mainSmallFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        mainSmallFont = MainGame.fontDpComic.generateFont(fontParameter);
         mainSmallFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 18;
-        interfaceBarFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        interfaceBarFont = MainGame.fontDpComic.generateFont(fontParameter);
         interfaceBarFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 22;
-        interfaceBarFont2 = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        interfaceBarFont2 = MainGame.fontDpComic.generateFont(fontParameter);
         interfaceBarFont2.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 30;
-        registerFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        registerFont = MainGame.fontDpComic.generateFont(fontParameter);
         registerFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 26;
-        analogFont = Fonts.analogFontFactory.generateFont(fontParameter);
+        analogFont = MainGame.fontCalibri.generateFont(fontParameter);
         analogFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 46;
-        titleFont2 = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        titleFont2 = MainGame.fontDpComic.generateFont(fontParameter);
         titleFont2.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 30;
-        gaugeFont = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        gaugeFont = MainGame.fontDpComic.generateFont(fontParameter);
         gaugeFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 38;
-        gaugeFont2 = Fonts.freeTypeFontFactory.generateFont(fontParameter);
+        gaugeFont2 = MainGame.fontDpComic.generateFont(fontParameter);
         gaugeFont2.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         fontParameter.size = 98;
         // The seven-segment and analog fonts come from their own generators; every other font uses
-        // freeTypeFontFactory.
-        sevenSegmentFont = Fonts.sevenSegmentFontFactory.generateFont(fontParameter);
+        // fontDpComic.
+        sevenSegmentFont = MainGame.fontDseg7.generateFont(fontParameter);
         sevenSegmentFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
@@ -286,11 +286,11 @@ public class CircuitUtils extends LandSpace {
         // flushed.
         if (aoState) {
             enableAo();
-            myPreferences.d("aoNankinjoo", true);
+            myPreferences.putBoolean("aoNankinjoo", true);
             myPreferences.flush();
         } else {
             disableAo();
-            myPreferences.d("aoNankinjoo", false);
+            myPreferences.putBoolean("aoNankinjoo", false);
             myPreferences.flush();
         }
         // The restored message is suppressed when hiddenPurchaseUpdate is set.

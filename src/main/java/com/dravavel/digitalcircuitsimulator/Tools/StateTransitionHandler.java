@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.SerializationException;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.MainGame;
 import com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager;
-import core.GraphicsContext;
-import files.DiagramFile;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -26,8 +26,8 @@ public class StateTransitionHandler extends LandSpace {
         }else if(currentEditorState.equals(EditorState.IDLE) && previousEditorState.equals(EditorState.ADD)){
             previousEditorState = EditorState.IDLE;
             // Adding is finished only when the state goes from ADD straight to IDLE; leaving ADD
-            // for EDIT skips finishAdding.
-            MainGame.layerSet.finishAdding();
+            // for EDIT skips resetPalette.
+            MainGame.layerSet.resetPalette();
         }else if(currentEditorState.equals(EditorState.EDIT) && !previousEditorState.equals(EditorState.EDIT)){
             previousEditorState = EditorState.EDIT;
             // This sets the edit trigger, which updateWindowTriggers turns into opening the edit
@@ -49,8 +49,8 @@ public class StateTransitionHandler extends LandSpace {
             triggerEditPrevious = true;
             editWindow = true;
             // The dialog is updated before it opens, so it shows current data on its first frame.
-            MainGame.editDialog.update();
-            MainGame.editDialog.open();
+            MainGame.editWindow.editSelectedBlock();
+            MainGame.editWindow.showMainStage();
         }else if(triggerEditPrevious && !triggerEditCurrent){
             triggerEditPrevious = false;
             editWindow = false;
@@ -61,8 +61,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerInfoCurrent && !triggerInfoPrevious){
             triggerInfoPrevious = true;
             infoWindow = true;
-            MainGame.infoDialog.update();
-            MainGame.infoDialog.open();
+            MainGame.infoWindow.showInfo();
+            MainGame.infoWindow.attachInput();
         }else if(triggerInfoPrevious && !triggerInfoCurrent){
             triggerInfoPrevious = false;
             infoWindow = false;
@@ -73,8 +73,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerIOManagerCurrent && !triggerIOManagerPrevious){
             triggerIOManagerPrevious = true;
             ioManagerWindow = true;
-            MainGame.ioManagerDialog.update();
-            MainGame.ioManagerDialog.open();
+            MainGame.ioManagerWindow.refresh();
+            MainGame.ioManagerWindow.setInputStage();
         }else if(triggerIOManagerPrevious && !triggerIOManagerCurrent){
             triggerIOManagerPrevious = false;
             ioManagerWindow = false;
@@ -85,8 +85,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerIOPinsCurrent && !triggerIOPinsPrevious){
             triggerIOPinsPrevious = true;
             ioPinsWindow = true;
-            MainGame.ioPinsDialog.update();
-            MainGame.ioPinsDialog.open();
+            MainGame.ioPinsWindow.reload();
+            MainGame.ioPinsWindow.showStage();
         }else if(triggerIOPinsPrevious && !triggerIOPinsCurrent){
             triggerIOPinsPrevious = false;
             ioPinsWindow = false;
@@ -99,8 +99,8 @@ public class StateTransitionHandler extends LandSpace {
             // Load, save, import, export and both bin modes all share loadSaveWindow and one
             // dialog; closing any of them clears the shared flag.
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setLoadMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openLoad();
+            MainGame.loadSaveWindow.showMainStage();
         }else if(triggerLoadPrevious && !triggerLoadCurrent){
             triggerLoadPrevious = false;
             loadSaveWindow = false;
@@ -111,8 +111,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerSaveCurrent && !triggerSavePrevious){
             triggerSavePrevious = true;
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setSaveMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openSave();
+            MainGame.loadSaveWindow.showMainStage();
         }else if(triggerSavePrevious && !triggerSaveCurrent){
             triggerSavePrevious = false;
             loadSaveWindow = false;
@@ -123,8 +123,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerImportCurrent && !triggerImportPrevious){
             triggerImportPrevious = true;
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setImportMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openImport();
+            MainGame.loadSaveWindow.showMainStage();
         }else if(triggerImportPrevious && !triggerImportCurrent){
             triggerImportPrevious = false;
             loadSaveWindow = false;
@@ -135,8 +135,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerExportCurrent && !triggerExportPrevious){
             triggerExportPrevious = true;
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setExportMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openExport();
+            MainGame.loadSaveWindow.showMainStage();
 
         }else if(triggerExportPrevious && !triggerExportCurrent){
             triggerExportPrevious = false;
@@ -148,33 +148,33 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerOpenBinCurrent && !triggerOpenBinPrevious){
             triggerOpenBinPrevious = true;
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setOpenBinMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openBin();
+            MainGame.loadSaveWindow.showMainStage();
         }else if(triggerOpenBinPrevious && !triggerOpenBinCurrent){
             triggerOpenBinPrevious = false;
             loadSaveWindow = false;
             // Closing the bin dialogs updates the edit dialog instead of redrawing the view, which
             // matches them being opened from inside the edit window.
-            MainGame.editDialog.update();
+            MainGame.editWindow.editSelectedBlock();
         }
 
         // Save Bin
         if(triggerSaveBinCurrent && !triggerSaveBinPrevious){
             triggerSaveBinPrevious = true;
             loadSaveWindow = true;
-            MainGame.loadSaveDialog.setSaveBinMode();
-            MainGame.loadSaveDialog.open();
+            MainGame.loadSaveWindow.openSaveBin();
+            MainGame.loadSaveWindow.showMainStage();
         }else if(triggerSaveBinPrevious && !triggerSaveBinCurrent){
             triggerSaveBinPrevious = false;
             loadSaveWindow = false;
-            MainGame.editDialog.update();
+            MainGame.editWindow.editSelectedBlock();
         }
 
         // Help Window
         if(triggerHelpCurrent && !triggerHelpPrevious){
             triggerHelpPrevious = true;
             helpWindow = true;
-            MainGame.helpDialog.open();
+            MainGame.helpWindow.showStage();
         }else if(triggerHelpPrevious && !triggerHelpCurrent){
             triggerHelpPrevious = false;
             helpWindow = false;
@@ -185,8 +185,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerPadLocksCurrent && !triggerPadLocksPrevious){
             triggerPadLocksPrevious = true;
             lockWindow = true;
-            MainGame.lockDialog.update();
-            MainGame.lockDialog.open();
+            MainGame.lockWindow.refresh();
+            MainGame.lockWindow.showStage();
         }else if(triggerPadLocksPrevious && !triggerPadLocksCurrent){
             triggerPadLocksPrevious = false;
             lockWindow = false;
@@ -197,7 +197,7 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerAboutCurrent && !triggerAboutPrevious){
             triggerAboutPrevious = true;
             aboutWindow = true;
-            MainGame.aboutDialog.open();
+            MainGame.aboutWindow.disposeStage();
         }else if(triggerAboutPrevious && !triggerAboutCurrent){
             triggerAboutPrevious = false;
             aboutWindow = false;
@@ -208,8 +208,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerAdCurrent && !triggerAdPrevious){
             triggerAdPrevious = true;
             adWindow = true;
-            MainGame.adDialog.update();
-            MainGame.adDialog.open();
+            MainGame.adWindow.startCountdown();
+            MainGame.adWindow.disposeStage();
         }else if(triggerAdPrevious && !triggerAdCurrent){
             triggerAdPrevious = false;
             adWindow = false;
@@ -220,8 +220,8 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerInAppMessageCurrent && !triggerInAppMessagePrevious){
             triggerInAppMessagePrevious = true;
             inAppMessage = true;
-            MainGame.appMessageWindow.update();
-            MainGame.appMessageWindow.open();
+            MainGame.appMessageWindow.updateMessage();
+            MainGame.appMessageWindow.buildDialog();
         }else if(triggerInAppMessagePrevious && !triggerInAppMessageCurrent){
             triggerInAppMessagePrevious = false;
             inAppMessage = false;
@@ -238,44 +238,45 @@ public class StateTransitionHandler extends LandSpace {
             systemPreviousState = SystemState.SIMULATION;
             // The panels switch mode and build the simulation panel before the layer is told the
             // simulation has started.
-            MainGame.panelSet.enterSimulationMode();
-            MainGame.panelSet.setupSimulationPanel();
-            MainGame.panelSet.refreshSimulationPanel();
-            MainGame.layerSet.onSimulationStart();
+            MainGame.panelSet.activate();
+            MainGame.panelSet.refreshInputPanels();
+            MainGame.panelSet.refreshOutputPanels();
+            MainGame.layerSet.disableSubTypeButtons();
         }else if(systemCurrentState == SystemState.IDLE && systemPreviousState != SystemState.IDLE){
             // This must run before systemPreviousState is overwritten, or the ROUTE_EDIT origin
             // would be lost and the route edit would neither be applied nor exited.
             if(systemPreviousState.equals(SystemState.ROUTE_EDIT)){
                 // Route edits are applied first, then route-edit mode is exited, so the changes
                 // are committed before the editing state is torn down.
-                MainGame.layerSet.applyRouteEdit();
-                MainGame.layerSet.exitRouteEdit();
+                MainGame.layerSet.enableEditButtons();
+                MainGame.layerSet.deactivateSelection();
             }
 
             systemPreviousState = SystemState.IDLE;
-            MainGame.panelSet.enterIdleMode();
-            MainGame.layerSet.onIdleStart();
+            MainGame.panelSet.relayout();
+            MainGame.layerSet.enableSubTypeButtons();
         }else if(systemCurrentState == SystemState.ROUTING && systemPreviousState != SystemState.ROUTING){
             systemPreviousState = SystemState.ROUTING;
         }else if(systemCurrentState == SystemState.ROUTE_EDIT && systemPreviousState != SystemState.ROUTE_EDIT){
             systemPreviousState = SystemState.ROUTE_EDIT;
-            MainGame.layerSet.enterRouteEdit();
-            MainGame.layerSet.prepareRouteEdit();
+            MainGame.layerSet.activateSelection();
+            MainGame.layerSet.disableEditButtons();
         }
     }
 
     /**
-     * The layer is added before the four panels, and draw uses that order.
+     * The palette layers are added before the four panels, and draw uses that order.
      */
     public static void refreshAssets(){
-        MainGame.assets.add(MainGame.layerSet.layer);
+        MainGame.assets.addProcessor(MainGame.layerSet.buttonLayer);
+        MainGame.assets.addProcessor(MainGame.layerSet.footerActor);
 
-        MainGame.assets.add(MainGame.panelSet.firstPanel);
-        MainGame.assets.add(MainGame.panelSet.secondPanel);
-        MainGame.assets.add(MainGame.panelSet.thirdPanel);
-        MainGame.assets.add(MainGame.panelSet.fourthPanel);
+        MainGame.assets.addProcessor(MainGame.panelSet.scene2dA);
+        MainGame.assets.addProcessor(MainGame.panelSet.rootGroup);
+        MainGame.assets.addProcessor(MainGame.panelSet.mainStage);
+        MainGame.assets.addProcessor(MainGame.panelSet.extraStage);
 
-        GraphicsContext.view.draw(MainGame.assets);
+        Gdx.input.setInputProcessor(MainGame.assets);
     }
 
     /**
@@ -284,17 +285,17 @@ public class StateTransitionHandler extends LandSpace {
      */
     public static void resizeAll(int wDisplay, int hDisplay){
         MainGame.layerSet.resize(wDisplay, hDisplay);
-        MainGame.panelSet.resize(wDisplay, hDisplay);
-        MainGame.editDialog.resize(wDisplay,hDisplay);
-        MainGame.ioManagerDialog.resize(wDisplay,hDisplay);
-        MainGame.ioPinsDialog.resize(wDisplay,hDisplay);
-        MainGame.infoDialog.resize(wDisplay,hDisplay);
-        MainGame.lockDialog.resize(wDisplay,hDisplay);
-        MainGame.helpDialog.resize(wDisplay,hDisplay);
-        MainGame.aboutDialog.resize(wDisplay,hDisplay);
-        MainGame.adDialog.resize(wDisplay,hDisplay);
-        MainGame.loadSaveDialog.resize(wDisplay,hDisplay);
-        MainGame.appMessageWindow.resize(wDisplay,hDisplay);
+        MainGame.panelSet.resetViews(wDisplay, hDisplay);
+        MainGame.editWindow.resizeStages(wDisplay,hDisplay);
+        MainGame.ioManagerWindow.moveCamera(wDisplay,hDisplay);
+        MainGame.ioPinsWindow.updateCursor(wDisplay,hDisplay);
+        MainGame.infoWindow.resize(wDisplay,hDisplay);
+        MainGame.lockWindow.updateViewport(wDisplay,hDisplay);
+        MainGame.helpWindow.handleTouch(wDisplay,hDisplay);
+        MainGame.aboutWindow.resizeViewport(wDisplay,hDisplay);
+        MainGame.adWindow.resizeViewport(wDisplay,hDisplay);
+        MainGame.loadSaveWindow.resize(wDisplay,hDisplay);
+        MainGame.appMessageWindow.updateViewport(wDisplay,hDisplay);
     }
 
     public static void loadSubCircuitData(){
@@ -302,13 +303,13 @@ public class StateTransitionHandler extends LandSpace {
         // do not linger.
         subCircuitData.clear();
         int limit;
-        DiagramFile[] files;
+        FileHandle[] files;
         if(androidEnabled){
             // On Android the listing starts at File.separator, while other platforms list
             // diagramsPathGdx.
-            files = GraphicsContext.fileAccess.open(File.separator).list();
+            files = Gdx.files.local(File.separator).list();
         }else{
-            files = GraphicsContext.fileAccess.open(diagramsPathGdx).list();
+            files = Gdx.files.local(diagramsPathGdx).list();
         }
         limit = files.length;
         // An empty directory leaves subCircuitData empty, and no Json instance is created.
@@ -317,7 +318,7 @@ public class StateTransitionHandler extends LandSpace {
             for(int i = 0; i < limit; i++){
                 // Only names longer than five characters that contain ".dcd" anywhere are read,
                 // and the ".dcd" need not be at the end of the name.
-                if(files[i].getName().length() > 5 && files[i].getName().contains(".dcd")){
+                if(files[i].name().length() > 5 && files[i].name().contains(".dcd")){
                     try{
                         // A file that fails to parse is logged and skipped, so one bad diagram
                         // does not stop the rest of the list from loading.
@@ -331,7 +332,7 @@ public class StateTransitionHandler extends LandSpace {
                         // the current diagram.
                         if(sc && sdm.hasRecursiveSubCircuit()) sc = false;
                         // Name without the ".dcd" extension
-                        subCircuitData.add(new LabelPlacement(files[i].getName().substring(0, files[i].getName().length() - 4), sdm.blockManagerIteration, sc, sdm.getIoCounts()));
+                        subCircuitData.add(new LabelPlacement(files[i].name().substring(0, files[i].name().length() - 4), sdm.blockManagerIteration, sc, sdm.getIoCounts()));
                     }catch (SerializationException e){
                         e.printStackTrace();
                     }
@@ -341,6 +342,6 @@ public class StateTransitionHandler extends LandSpace {
     }
 
     public static void refreshView(){
-        GraphicsContext.view.draw(MainGame.assets);
+        Gdx.input.setInputProcessor(MainGame.assets);
     }
 }

@@ -8,11 +8,11 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Save.SaveRoute;
 
-import graphics.Batch;
-import render.ShapeDrawer;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
-    protected ShapeDrawer renderer;
+public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
+    protected ShapeRenderer renderer;
     private LandSpace.TypeFile type;
     private PinData start,end;
     private Array<Vector2> points, pEditable;
@@ -27,7 +27,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     private int circleAreaIndex,ram, startPinIndex, endPinIndex;
 
     public Wire(int wireIndex) {
-        renderer = new ShapeDrawer();
+        renderer = new ShapeRenderer();
         selected=false;
         dragging =false;
         circleAreaIndex =0;
@@ -60,7 +60,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public Wire(SaveRoute route){
-        renderer = new ShapeDrawer();
+        renderer = new ShapeRenderer();
         selected=false;
         dragging =false;
         circleAreaIndex =0;
@@ -462,8 +462,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
         typed=true;
         this.type=type;
         this.ram=ram;
-        start.setTyped(true);
-        end.setTyped(true);
+        start.setPinAddressAssigned(true);
+        end.setPinAddressAssigned(true);
         start.setPinDataType(type);
         end.setPinDataType(type);
     }
@@ -500,25 +500,25 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     @Override
-    public void o(Batch batch) {
+    public void draw(Batch batch) {
         // In text mode only the wire's index is drawn, 12 units below the end pin, and no line is
         // drawn.
         if (LandSpace.drawText) {
 
-            LandSpace.routeLayout.i(LandSpace.titleFont2, index + "", LandSpace.myGrayColor, 0, 1, false);
-            LandSpace.titleFont2.k(batch, LandSpace.routeLayout, end.getPositionXY().x, end.getPositionXY().y - 12);
+            LandSpace.routeLayout.setText(LandSpace.titleFont2, index + "", LandSpace.myGrayColor, 0, 1, false);
+            LandSpace.titleFont2.draw(batch, LandSpace.routeLayout, end.getPositionXY().x, end.getPositionXY().y - 12);
         } else {
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
-            renderer.begin(ShapeDrawer.ShapeType.Filled);
+            renderer.begin(ShapeRenderer.ShapeType.Filled);
 
             // Colour priority: selection first, then, in simulation, the highlighted flag and then
             // the energized state; outside simulation only debug mode tells typed wires apart.
             if (selected) {
-                renderer.setColor(Color.E);
+                renderer.setColor(Color.RED);
             } else {
                 if (systemCurrentState.equals(LandSpace.SystemState.SIMULATION)) {
                     if (highlighted) {
-                        renderer.setColor(Color.E);
+                        renderer.setColor(Color.RED);
                     } else {
                         if (energized) {
                             renderer.setColor(blueEnergyHighC);
@@ -529,12 +529,12 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
                 } else {
                     if (debugModeB) {
                         if (isTyped()) {
-                            renderer.setColor(Color.v);
+                            renderer.setColor(Color.FOREST);
                         } else {
-                            renderer.setColor(Color.i);
+                            renderer.setColor(Color.BLACK);
                         }
                     } else {
-                        renderer.setColor(Color.i);
+                        renderer.setColor(Color.BLACK);
                     }
 
                 }
@@ -545,14 +545,14 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
             // reset to the selected or plain colour, which overrides the simulation colour chosen
             // above.
             if (debugModeA) {
-                renderer.setColor(Color.s);
+                renderer.setColor(Color.GREEN);
                 for (int i = 0; i < areasPoints.size; i++) {
                     renderer.rect(areasPoints.get(i).getX(), areasPoints.get(i).getY(), areasPoints.get(i).getWidth(), areasPoints.get(i).getHeight());
                 }
                 if (selected) {
-                    renderer.setColor(Color.E);
+                    renderer.setColor(Color.RED);
                 } else {
-                    renderer.setColor(Color.i);
+                    renderer.setColor(Color.BLACK);
                 }
 
             }
@@ -602,7 +602,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
 
                 }
             } else {
-                renderer.rectLineBetween(start.getPositionXY(), end.getPositionXY(), lineWidth);
+                renderer.rectLine(start.getPositionXY(), end.getPositionXY(), lineWidth);
             }
 
 
@@ -620,44 +620,44 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
                                 case DI_UP:
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 66);
 
-                                    renderer.setColor(Color.e);
+                                    renderer.setColor(Color.WHITE);
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 42);
 
-                                    renderer.setColor(Color.E);
-                                    renderer.rectLineBetween(new Vector2(circlePositions.get(i).x - 26.0f, circlePositions.get(i).y), new Vector2(circlePositions.get(i).x + 26.0f, circlePositions.get(i).y), 8f);
+                                    renderer.setColor(Color.RED);
+                                    renderer.rectLine(new Vector2(circlePositions.get(i).x - 26.0f, circlePositions.get(i).y), new Vector2(circlePositions.get(i).x + 26.0f, circlePositions.get(i).y), 8f);
                                     renderer.triangle(circlePositions.get(i).x + 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x + 14.0f + 26.0f, circlePositions.get(i).y, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y - 14.0f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x - 26.0f - 14.0f, circlePositions.get(i).y, circlePositions.get(i).x - 14.0f, circlePositions.get(i).y - 14.0f);
                                     break;
                                 case DI_DOWN:
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 66);
 
-                                    renderer.setColor(Color.e);
+                                    renderer.setColor(Color.WHITE);
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 42);
 
-                                    renderer.setColor(Color.E);
-                                    renderer.rectLineBetween(new Vector2(circlePositions.get(i).x - 26.0f, circlePositions.get(i).y), new Vector2(circlePositions.get(i).x + 26.0f, circlePositions.get(i).y), 8f);
+                                    renderer.setColor(Color.RED);
+                                    renderer.rectLine(new Vector2(circlePositions.get(i).x - 26.0f, circlePositions.get(i).y), new Vector2(circlePositions.get(i).x + 26.0f, circlePositions.get(i).y), 8f);
                                     renderer.triangle(circlePositions.get(i).x + 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x + 14.0f + 26.0f, circlePositions.get(i).y, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y - 14.0f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x - 26.0f - 14.0f, circlePositions.get(i).y, circlePositions.get(i).x - 14.0f, circlePositions.get(i).y - 14.0f);
                                     break;
                                 case DI_RIGHT:
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 66);
 
-                                    renderer.setColor(Color.e);
+                                    renderer.setColor(Color.WHITE);
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 42);
 
-                                    renderer.setColor(Color.E);
-                                    renderer.rectLineBetween(new Vector2(circlePositions.get(i).x, circlePositions.get(i).y + 26.0f), new Vector2(circlePositions.get(i).x, circlePositions.get(i).y - 26.0f), 8f);
+                                    renderer.setColor(Color.RED);
+                                    renderer.rectLine(new Vector2(circlePositions.get(i).x, circlePositions.get(i).y + 26.0f), new Vector2(circlePositions.get(i).x, circlePositions.get(i).y - 26.0f), 8f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x, circlePositions.get(i).y + 14.0f + 26.0f, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y + 14.0f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y - 14.0f, circlePositions.get(i).x, circlePositions.get(i).y - 14.0f - 26.0f, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y - 14.0f);
                                     break;
                                 case DI_LEFT:
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 66);
 
-                                    renderer.setColor(Color.e);
+                                    renderer.setColor(Color.WHITE);
                                     renderer.circle(circlePositions.get(i).x, circlePositions.get(i).y, 42);
 
-                                    renderer.setColor(Color.E);
-                                    renderer.rectLineBetween(new Vector2(circlePositions.get(i).x, circlePositions.get(i).y + 26.0f), new Vector2(circlePositions.get(i).x, circlePositions.get(i).y - 26.0f), 8f);
+                                    renderer.setColor(Color.RED);
+                                    renderer.rectLine(new Vector2(circlePositions.get(i).x, circlePositions.get(i).y + 26.0f), new Vector2(circlePositions.get(i).x, circlePositions.get(i).y - 26.0f), 8f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y + 14.0f, circlePositions.get(i).x, circlePositions.get(i).y + 14.0f + 26.0f, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y + 14.0f);
                                     renderer.triangle(circlePositions.get(i).x - 14.0f, circlePositions.get(i).y - 14.0f, circlePositions.get(i).x, circlePositions.get(i).y - 14.0f - 26.0f, circlePositions.get(i).x + 14.0f, circlePositions.get(i).y - 14.0f);
                                     break;
@@ -698,7 +698,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
      * and pin index.
      */
     public boolean matchesStart(PinData other) {
-        if((!start.getBlockType().equals(BlockType.NODE) && !other.getBlockType().equals(BlockType.NODE))){
+        if((!start.getPinBlockType().equals(BlockType.NODE) && !other.getPinBlockType().equals(BlockType.NODE))){
             return other.getBlockID()==start.getBlockID()&&start.getPinIndex()==other.getPinIndex()&&start.getOriginalPinO().equals(other.getOriginalPinO());
         }else{
             return other.getBlockID()==start.getBlockID()&&start.getPinIndex()==other.getPinIndex();
@@ -706,7 +706,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public boolean matchesEnd(PinData other) {
-        if((!end.getBlockType().equals(BlockType.NODE) && !other.getBlockType().equals(BlockType.NODE))){
+        if((!end.getPinBlockType().equals(BlockType.NODE) && !other.getPinBlockType().equals(BlockType.NODE))){
             return other.getBlockID()==end.getBlockID()&&end.getPinIndex()==other.getPinIndex()&&end.getOriginalPinO().equals(other.getOriginalPinO());
         } else{
             return other.getBlockID()==end.getBlockID()&&end.getPinIndex()==other.getPinIndex();
@@ -1057,7 +1057,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public void setStartPinIndex(int index){
-        start.setPinIndex(index);
+        start.setBlockIndex(index);
     }
 
     public void setStartPosition(Vector2 position){
@@ -1071,19 +1071,19 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
      * PinData object.
      */
     public void copyStartPin(PinData pin){
-        start.setPinData(pin.getPinType(),pin.getBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.getPinState(),pin.getBlockIndex());
+        start.initPin(pin.getPinType(),pin.getPinBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
     }
 
     public void setStartDirection(PinOrientation direction){
-        start.setPinDirection(direction);
+        start.setPinO(direction);
     }
 
     public void setStartSide(PinOrientation direction){
-        start.setPinSide(direction);
+        start.setPinOrientation(direction);
     }
 
     public void setEndPinIndex(int index){
-        end.setPinIndex(index);
+        end.setBlockIndex(index);
     }
 
     public void setEndPosition(Vector2 position){
@@ -1091,11 +1091,11 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public void copyEndPin(PinData pin){
-        end.setPinData(pin.getPinType(),pin.getBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.getPinState(),pin.getBlockIndex());
+        end.initPin(pin.getPinType(),pin.getPinBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
     }
 
     public void setEndDirection(PinOrientation direction){
-        end.setPinDirection(direction);
+        end.setPinO(direction);
     }
 
     public boolean sameBlock(){
@@ -1103,7 +1103,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public void setEndSide(PinOrientation direction){
-        end.setPinSide(direction);
+        end.setPinOrientation(direction);
     }
 
     public boolean sameOrientation(){
@@ -1158,7 +1158,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public BlockType getStartBlockType(){
-        return start.getBlockType();
+        return start.getPinBlockType();
     }
 
     public int getStartPinNumber(){
@@ -1194,7 +1194,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.e_2 {
     }
 
     public BlockType getEndBlockType(){
-        return end.getBlockType();
+        return end.getPinBlockType();
     }
 
     public int getEndPinNumber(){
