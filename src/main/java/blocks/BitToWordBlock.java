@@ -564,7 +564,7 @@ public class BitToWordBlock extends Block {
         for (int h = 0; h < pinCapacity; h++) {
             int index = leftConnectors.get(h).getRamWord();
             if (leftConnectors.get(h).isRouteAssigned()) {
-                inputBits.set(h, LandSpace.filesManagers.get(indexA).readBit(LandSpace.TypeFile.BOOL_RAM, index));
+                inputBits.set(h, LandSpace.filesManagers.get(indexA).readBool(LandSpace.TypeFile.BOOL_RAM, index));
             }else{
                 inputBits.set(h, false);
             }

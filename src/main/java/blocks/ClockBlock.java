@@ -17,9 +17,10 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Clock source block with one right-side boolean output that flips at the rate chosen by
- * number and is written to the file manager each update step.
+ * optionIndex and is written to the file manager each update step.
  */
 public class ClockBlock extends Block {
+    float pinOffsetRightX, pinOffsetRightY;
 
     /**
      * Reset to zero on every toggle, so leftover time past the threshold is dropped rather than
@@ -214,8 +215,8 @@ public class ClockBlock extends Block {
         pinSpacing = origin.y + bodyWidth;
         leftLimit = origin.x+width/2;
         rightLimit = origin.y+bodyWidth/2;
-        labelOffset = bodyHeight - 22;
-        labelWidth = pinOffsetY;
+        pinOffsetRightX = bodyHeight - 22;
+        pinOffsetRightY = pinOffsetY;
         topLimit = origin.x - 46;
         inputSpacing = bodyHeight + 46;
         bottomLimit = origin.y - 46;
@@ -334,7 +335,7 @@ public class ClockBlock extends Block {
         }
         // Writing happens only once the output is wired to a route with a memory word.
         if(rightConnectors.get(0).isRouteAssigned()){
-            LandSpace.filesManagers.get(managerIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
         }
     }
 

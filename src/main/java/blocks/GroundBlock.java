@@ -255,7 +255,7 @@ public class GroundBlock extends Block {
     {
         // highlighted stays false from initPins, so a wired ground always writes false.
         if(topPins.get(0).isRouteAssigned()){
-            LandSpace.filesManagers.get(managerIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, topPins.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, topPins.get(0).getRamWord(), highlighted);
         }
     }
 

@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class InputBlock extends Block {
+    Vector2 topPinPos, bottomPinPos, pressPoint, dragPoint;
     Array<Vector2> topEdges, stubEdges, bottomEdges, innerArrow, outerArrow;
     public InputBlock(Vector2 point, int number, int level, boolean isHorizontal, boolean con) {
         super(point, number, level, isHorizontal, con);
@@ -134,10 +135,10 @@ public class InputBlock extends Block {
     @Override
     public void setGeometry(float scale, int mode, int decimalPlace) {
         // Only a connector with an assigned route has a RAM word to write to. A bool input stores
-        // highlighted; an int input stores flipState.
+        // highlighted; an int input stores ramValue.
         if (number == 0) {
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(mode).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(mode).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
         } else {
             if (rightConnectors.get(0).isRouteAssigned())
                 LandSpace.filesManagers.get(mode).writeInt(TypeFile.INT_RAM, rightConnectors.get(0).getRamWord(), flipState);
@@ -343,7 +344,7 @@ public class InputBlock extends Block {
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
         // number chooses between a bool pin and an int pin. setGeometry makes the same test to
-        // decide between writeBit and writeInt, so both places must stay in agreement.
+        // decide between writeBool and writeInt, so both places must stay in agreement.
         if (number == 0)
             rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, 0, TypeFile.BOOL_RAM));
         else  
@@ -355,10 +356,10 @@ public class InputBlock extends Block {
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
         sprite = new GlyphLayout();
-        dragStart = new Vector2();
-        dragEnd = new Vector2();
-        minPoint = new Vector2();
-        maxPoint = new Vector2();
+        topPinPos = new Vector2();
+        bottomPinPos = new Vector2();
+        pressPoint = new Vector2();
+        dragPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();

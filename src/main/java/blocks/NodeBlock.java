@@ -23,6 +23,7 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 /****************** THIS CLASS IS A ANCHOR SIMULATION NODE *******************/
 /*********************************************************************/
 public class NodeBlock extends Block {
+    Side pressedSide;
     //ANCHOR POINTS OF THE NODE
     Array<Vector2>anchorPoints;
 
@@ -220,21 +221,21 @@ public class NodeBlock extends Block {
             int channelID = this.bottomPins.get(0).getRamWord();
             // side picks which files manager is read. The RAM word stored on the pin is the
             // channel address.
-            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
         }
         else if(this.leftConnectors.get(0).isRouteAssigned()){
             int channelID = this.leftConnectors.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
 
         }
         else if(this.topPins.get(0).isRouteAssigned()){
             int channelID = this.topPins.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
 
         }
         else if(this.rightConnectors.get(0).isRouteAssigned()){
             int channelID = this.rightConnectors.get(0).getRamWord();
-            this.highlighted = LandSpace.filesManagers.get(side).readBit(TypeFile.BOOL_RAM, channelID);
+            this.highlighted = LandSpace.filesManagers.get(side).readBool(TypeFile.BOOL_RAM, channelID);
 
         }
         else{
@@ -325,7 +326,7 @@ public class NodeBlock extends Block {
                 if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
                     //MARK PIN AS SELECTED ON BOTTOM SIDE
                     active = true;
-                    leftSide = Side.BOTTOM;
+                    pressedSide = Side.BOTTOM;
                     rightSide = Side.BOTTOM;
 
                     //GET PIN INDEX

@@ -27,6 +27,7 @@ import app.circuit.subcircuit.Block;
  */
 public class NodeBlock2
 extends Block {
+    Vector2 pivot;
 
     /**
      * Level read from the files manager in setGeometry; any value above zero draws as high during
@@ -46,7 +47,7 @@ extends Block {
     
     @Override
     protected void initPins() {
-        // dirty marks this node as selected or focused; updateColor and draw key their colours
+        // dirty marks this node as selected or focused; updateColor and render key their colours
         // off it.
         dirty = false;
         stateValue = 0;
@@ -56,7 +57,7 @@ extends Block {
         
         pinCapacity = 0;
         this.leftCount = 0;
-        this.topCount = 0;
+        this.bottomCount = 0;
         // Only the right count is one, and isHitAt loops up to rightCount over bottomPins2, so
         // exactly one bottom hit box is probed.
         this.rightCount = 1;
@@ -84,7 +85,7 @@ extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        pivot = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -132,17 +133,17 @@ extends Block {
         anchorPoints.add( new Vector2(leftLimit - 100, origin.y + 5 + 56));
         anchorPoints.add( new Vector2(leftLimit + 100, origin.y + 5 + 56));
         minSize.set(leftLimit + 40, origin.y + 60);
-        // Provisional hit area; draw replaces hitMin and hitMax from the measured label size
+        // Provisional hit area; render replaces hitMin and hitMax from the measured label size
         // whenever text is drawn.
         hitMin.set(minSize.x - 10, minSize.y - 30);
-        // Sets hitMax to a fixed (40, 40) rather than an offset from hitMin, so until draw runs,
+        // Sets hitMax to a fixed (40, 40) rather than an offset from hitMin, so until render runs,
         // the bounds hold only where hitMin lies below 40 on each axis.
         hitMax.set(20 + 20, 20 + 20);
         bottomPins2.clear();
         topPins2.clear();
         leftPins.clear();
         rightPins.clear();
-        // bottomPins2 index 0 is the one hit box that isHitAt, draw and the route point use; its
+        // bottomPins2 index 0 is the one hit box that isHitAt, render and the route point use; its
         // point B is where the wire attaches.
         bottomPins2.add( new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y + 5 + 20), new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y - 24), false, 90));
         topPins2.add( new GateHitBox(new Vector2(bodyHeight - CircuitUtils.getGateWidth(1), origin.y - 24), new Vector2(0, 0), true, 270));

@@ -46,7 +46,7 @@ public class OutputBlock extends Block {
         // the input pin holds a single bit or a number, depending on the block's data type
         leftConnectors = new Array<>();
         // A number of 0 makes the pin a single bit stored in BOOL_RAM; any other value makes it a
-        // number stored in INT_RAM. setGeometry branches on the same test, so the two must
+        // number stored in INT_RAM. updateSimulation branches on the same test, so the two must
         // stay in step.
         if (number == 0) {
             leftConnectors.add(new CircuitPin(index, LandSpace.PinType.INPUT, LandSpace.PinOrientation.LEFT, false, 0, LandSpace.TypeFile.BOOL_RAM));
@@ -242,7 +242,7 @@ public class OutputBlock extends Block {
             // An unconnected pin reads as false, or as 0 for a number pin, rather than keeping a
             // stale value.
             if (leftConnectors.get(0).isRouteAssigned())
-                this.highlighted = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, RGAddress);
+                this.highlighted = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, RGAddress);
             else highlighted = false;
         }
         else {

@@ -21,6 +21,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class VccBlock extends Block {
+    Vector2 auxPoint;
     Array<Vector2> outlinePoints;   // End points of the VCC bar
     float scale, angle;     // Lower and upper y bounds of the hit area, set in onLevelChanged
     
@@ -50,7 +51,7 @@ public class VccBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        auxPoint = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -198,9 +199,9 @@ public class VccBlock extends Block {
         // this (onReset does both).
         origin.set(originCopy.x, originCopy.y);
         // bodyHeight here is used as the right edge of the hit area: with origin.x = 100 and
-        // width = 240 it is 340, and isInside accepts x in [100, 340).
+        // bodyWidth = 240 it is 340, and isInside accepts x in [100, 340).
         bodyHeight = origin.x + width;
-        // Likewise pinSpacing is origin.y plus bodyWidth; with origin.y = 50 and bodyWidth = 240 it is
+        // Likewise pinSpacing is origin.y plus width; with origin.y = 50 and width = 240 it is
         // 290.
         pinSpacing = origin.y + bodyWidth;
         // Horizontal midpoint of the body, used to centre the bar and the label.
@@ -241,7 +242,7 @@ public class VccBlock extends Block {
         if (bottomPins.get(0).isRouteAssigned()) {
             // The output value written each step is the highlighted flag, which initPins sets to
             // true, so the pin drives a constant level into its assigned RAM word.
-            LandSpace.filesManagers.get(managerIndex).writeBit(TypeFile.BOOL_RAM, bottomPins.get(0).getRamWord(), highlighted);
+            LandSpace.filesManagers.get(managerIndex).writeBool(TypeFile.BOOL_RAM, bottomPins.get(0).getRamWord(), highlighted);
         }
     }
 

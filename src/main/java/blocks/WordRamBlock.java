@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class WordRamBlock extends Block
 {
+    Vector2 rightTop;
     //DATA BOOLEAN-----------------
     Array<Boolean> ramBits;
     //-----------------------------
@@ -78,7 +79,7 @@ public class WordRamBlock extends Block
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightTop = new Vector2();
 
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
@@ -278,7 +279,7 @@ public class WordRamBlock extends Block
         this.dragStart.set(this.origin.x, this.origin.y);
         this.dragEnd.set(this.origin.x, this.pinSpacing);
         this.minPoint.set(this.origin.x - 5.0f, this.pinSpacing);
-        this.maxPoint.set(this.bodyHeight + 5.0f, this.pinSpacing);
+        this.rightTop.set(this.bodyHeight + 5.0f, this.pinSpacing);
 
         this.leftPinPos.set(this.bodyHeight, this.pinSpacing);
         this.rightPinPos.set(this.bodyHeight, this.origin.y);
@@ -350,7 +351,7 @@ public class WordRamBlock extends Block
                     if (this.rightConnectors.get(i).isRouteAssigned())
                     {
                         int ramLocal = this.rightConnectors.get(i).getRamWord();
-                        LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
+                        LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
                     }
                 }
             }
@@ -366,7 +367,7 @@ public class WordRamBlock extends Block
             {
                 if (this.rightConnectors.get(i).isRouteAssigned())
                 {
-                    LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, this.rightConnectors.get(i).getRamWord(), this.ramBits.get(i));
+                    LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, this.rightConnectors.get(i).getRamWord(), this.ramBits.get(i));
                 }
             }
         }
@@ -670,7 +671,7 @@ public class WordRamBlock extends Block
 
             //axis four line lateral
             this.painter.rectLine(this.dragStart, this.dragEnd, 10.0f);
-            this.painter.rectLine(this.minPoint, this.maxPoint, 10.0f);
+            this.painter.rectLine(this.minPoint, this.rightTop, 10.0f);
             this.painter.rectLine(this.leftPinPos, this.rightPinPos, 10.0f);
             this.painter.rectLine(this.position, this.center, 10.0f);
 
@@ -746,7 +747,7 @@ public class WordRamBlock extends Block
                 if (this.rightConnectors.get(i).isRouteAssigned())
                 {
                     int ramLocal = this.rightConnectors.get(i).getRamWord();
-                    LandSpace.filesManagers.get(filesIndexFile).writeBit(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
+                    LandSpace.filesManagers.get(filesIndexFile).writeBool(TypeFile.BOOL_RAM, ramLocal, this.ramBits.get(i));
                 }
             }
         }

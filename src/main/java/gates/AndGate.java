@@ -90,7 +90,7 @@ public class AndGate extends Block {
         topLines = new Array<>();
         outputCurves = new Array<>();
         inputCurves = new Array<>();
-        // Geometry must be built before updateColor, and the arrays above must exist before
+        // Geometry must be built before onSelect, and the arrays above must exist before
         // onLevelChanged fills them.
         onLevelChanged();
         updateColor();
@@ -449,13 +449,13 @@ public class AndGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputAOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
+                inputAOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
             } else {
                 inputAOn = false;
             }
             address = leftConnectors.get(1).getRamWord();
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputBOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
+                inputBOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
             } else {
                 inputBOn = false;
             }
@@ -465,7 +465,7 @@ public class AndGate extends Block {
             if (pinCapacity == 3) {
                 address = leftConnectors.get(2).getRamWord();
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputCOn = LandSpace.filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, address);
+                    inputCOn = LandSpace.filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, address);
                 } else {
                     inputCOn = false;
                 }
@@ -473,7 +473,7 @@ public class AndGate extends Block {
             }
             // The write goes to the output's own RAM word, not to the input address reused above.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
     }

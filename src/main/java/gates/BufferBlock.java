@@ -26,6 +26,9 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  */
 public class BufferBlock extends Block
 {
+	ShapeRenderer shapeDrawer;
+	Color borderC;
+	GlyphLayout textLayout;
 	Array<Vector2> wirePath;
 	int readValue = 0;	
 	
@@ -38,13 +41,13 @@ public class BufferBlock extends Block
 	protected void initPins() 
 	{
 		dirty = false;
-		painter = new ShapeRenderer();
+		shapeDrawer = new ShapeRenderer();
 		fillColor = new Color(0.2f, 0.2f, 1f, 1f);
-		borderColor = Color.WHITE;
+		borderC = Color.WHITE;
 		pinCapacity = 1;
-		leftCount = 1;
+		rightCount = 1;
 		topCount = 0;
-		rightCount = 0;	
+		bottomCount = 0;	
 		leftConnectors = new Array<CircuitPin>();
 		rightConnectors = new Array<CircuitPin>();		
 		
@@ -68,7 +71,7 @@ public class BufferBlock extends Block
 		rightPins = new Array<GateHitBox>();	
 		topPins2 = new Array<>();
 		bottomPins2 = new Array<>();
-		sprite = new GlyphLayout();
+		textLayout = new GlyphLayout();
 		dragStart = new Vector2();
 		dragEnd = new Vector2();
 		minPoint = new Vector2();
@@ -337,14 +340,14 @@ public class BufferBlock extends Block
 			// An unrouted input reads as false, so the output is driven low rather than keeping a
 			// stale value from an earlier step.
 			if (leftConnectors.get(0).isRouteAssigned())
-				highlighted = LandSpace.filesManagers.get(file).readBit(TypeFile.BOOL_RAM, rdx);
+				highlighted = LandSpace.filesManagers.get(file).readBool(TypeFile.BOOL_RAM, rdx);
 			else 
 				highlighted = false;
 			
 			// The output is written only when a route exists, so an unconnected output leaves the
 			// RAM word untouched.
 			if (rightConnectors.get(0).isRouteAssigned())
-				LandSpace.filesManagers.get(file).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+				LandSpace.filesManagers.get(file).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
 		} 
 		else 
 		{
@@ -477,7 +480,7 @@ public class BufferBlock extends Block
 		// Output pins are tested only if no input pin matched, so an input hit always takes
 		// precedence.
 		if( !b )
-			for(int i = 0; i < leftCount; i++)
+			for(int i = 0; i < rightCount; i++)
 				if( rightPins.get(i).isInsideOuterBox(x, y) )
 				{					
 					if(!LandSpace.systemCurrentState.equals(SystemState.ROUTING))
@@ -564,13 +567,13 @@ public class BufferBlock extends Block
 	        {
 	            case 180:
 	            case 0: 
-	                sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);               
-	                LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y); 
+	                textLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);               
+	                LandSpace.titleFont2.draw(batch, textLayout, minSize.x, minSize.y); 
 	                break;  
 	            case 90:
 	            case 270: 
-	                sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);               
-	                LandSpace.titleFont2.draw(batch, sprite, maxSize.x, maxSize.y); 
+	                textLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);               
+	                LandSpace.titleFont2.draw(batch, textLayout, maxSize.x, maxSize.y); 
 	                break;            
 	        }
 	        
@@ -578,9 +581,9 @@ public class BufferBlock extends Block
 		}
 		else 
 		{			   
-		    painter.setProjectionMatrix(batch.getProjectionMatrix());            
+		    shapeDrawer.setProjectionMatrix(batch.getProjectionMatrix());            
 	        Gdx.gl.glLineWidth(1.0f);
-	        painter.begin(ShapeRenderer.ShapeType.Filled);	 
+	        shapeDrawer.begin(ShapeRenderer.ShapeType.Filled);	 
 	        
 	        if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION))
 	        {
@@ -589,20 +592,20 @@ public class BufferBlock extends Block
 	        	if(number == 0)
 	        	{
 	        		if(highlighted)
-	        			painter.setColor(LandSpace.blueEnergyHighC);	            				
+	        			shapeDrawer.setColor(LandSpace.blueEnergyHighC);	            				
 	        		else
-	        			painter.setColor(LandSpace.blueEnergyLowC);	            	
+	        			shapeDrawer.setColor(LandSpace.blueEnergyLowC);	            	
 	        	}
 	        	else
 	        	{
 	        		if( readValue > 0 )
-	        			painter.setColor(LandSpace.blueEnergyHighC);
+	        			shapeDrawer.setColor(LandSpace.blueEnergyHighC);
 	        		else
-	        			painter.setColor(LandSpace.blueEnergyLowC);
+	        			shapeDrawer.setColor(LandSpace.blueEnergyLowC);
 	        	}	        	
 	        }
 	        else
-	        	painter.setColor(color);
+	        	shapeDrawer.setColor(color);
 	       
 			for(int i = 0; i < pinCapacity; i++)
 	        {		           		
@@ -614,16 +617,16 @@ public class BufferBlock extends Block
 			        {   
 						// Negation circles need line mode at a wider width, so the filled batch is
 						// ended, redrawn in line mode, then restored to filled with width 1.
-						painter.end();
+						shapeDrawer.end();
 				        Gdx.gl.glLineWidth(LandSpace.circleThickness);
-						painter.begin(ShapeRenderer.ShapeType.Line);
-					    painter.circle(origin.x - 13, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 12);
-					    painter.end();
+						shapeDrawer.begin(ShapeRenderer.ShapeType.Line);
+					    shapeDrawer.circle(origin.x - 13, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 12);
+					    shapeDrawer.end();
 					    Gdx.gl.glLineWidth(1.0f);
-				        painter.begin(ShapeRenderer.ShapeType.Filled);
+				        shapeDrawer.begin(ShapeRenderer.ShapeType.Filled);
 					}
 					else
-						painter.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
+						shapeDrawer.rectLine(leftPins.get(i).getPointA(), leftPins.get(i).getPointB(), 10);
 		    	}
 				else
 				{				                
@@ -631,124 +634,124 @@ public class BufferBlock extends Block
 		            {
 		                case 0: 
 		                case 180: 
-		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 14,
 		                			leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 14, 10);  
-		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12,
 		                			leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
-		                	painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12,
 		                			leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
 		                	break;		               
 		                
 		                case 90: 
 		                case 270: 
-		                	painter.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x - 14, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointA().x + 14, leftPins.get(i).getPointA().y, 10);
-		                	painter.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x - 12, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointB().x - 12, leftPins.get(i).getPointB().y, 10);
-		                	painter.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y,
+		                	shapeDrawer.rectLine(leftPins.get(i).getPointA().x + 12, leftPins.get(i).getPointA().y,
 		                			leftPins.get(i).getPointB().x + 12, leftPins.get(i).getPointB().y, 10);
 		                	break;		
 		            }
 					
 					if(leftConnectors.get(i).isNegatePin())
-					    painter.circle(origin.x - 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);	
+					    shapeDrawer.circle(origin.x - 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);	
 				}
 			}	
 
-			for(int i = 0; i < leftCount; i++)
+			for(int i = 0; i < rightCount; i++)
 		    {		   		        
 				if( rightConnectors.get(i).getFileType().equals(TypeFile.BOOL_RAM) )
 		    	{				
 					if( rightConnectors.get(i).isNegatePin() )
 			        {   
-						painter.end();
+						shapeDrawer.end();
 				        Gdx.gl.glLineWidth(LandSpace.circleThickness);
-				        painter.begin(ShapeRenderer.ShapeType.Line);
+				        shapeDrawer.begin(ShapeRenderer.ShapeType.Line);
 				        // Three circles of radius 26, 24 and 22 are stacked to make a thick bubble
 				        // outline centred on point D.
-				        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 13 + 13);
-				        painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 12 + 12);				        
-					    painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 11 + 11);
-					    painter.end();
+				        shapeDrawer.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 13 + 13);
+				        shapeDrawer.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 12 + 12);				        
+					    shapeDrawer.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 11 + 11);
+					    shapeDrawer.end();
 					    Gdx.gl.glLineWidth(1.0f);
-				        painter.begin(ShapeRenderer.ShapeType.Filled);
+				        shapeDrawer.begin(ShapeRenderer.ShapeType.Filled);
 				        // With a bubble present the dot starts at C instead of A so the lead does
 				        // not overlap the circle.
-				        painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
+				        shapeDrawer.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
 					}
 					else
-						painter.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
+						shapeDrawer.rectLine(rightPins.get(i).getPointA(), rightPins.get(i).getPointB(), 10);
 		    	}
 				else
 				{				                
 					switch(level) 
 					{
 		                case 0: 
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
 		                			rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);  
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
 		                			rightPins.get(i).getPointA().x - 18, rightPins.get(i).getPointA().y + 12, 10);
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
 		                			rightPins.get(i).getPointA().x - 18, rightPins.get(i).getPointB().y - 12, 10);
 		                	break;		                
 		                case 90: 
-		                	painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);  
-		                	painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y + 18, 10);
-		                	painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y + 18, 10);
 		                	break;
 		                case 180: 
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 14,
 		                			rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 14, 10);  
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12,
 		                			rightPins.get(i).getPointA().x + 18, rightPins.get(i).getPointA().y + 12, 10);
-		                	painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12,
 		                			rightPins.get(i).getPointA().x + 18, rightPins.get(i).getPointB().y - 12, 10);
 		                	break;
 		                case 270: 
-		                	painter.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y , 
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x - 14, rightPins.get(i).getPointB().y , 
 		                			rightPins.get(i).getPointB().x + 14, rightPins.get(i).getPointB().y, 10);  
-		                	painter.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x + 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x + 12, rightPins.get(i).getPointA().y - 18, 10);
-		                	painter.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
+		                	shapeDrawer.rectLine(rightPins.get(i).getPointB().x - 12, rightPins.get(i).getPointB().y,
 		                			rightPins.get(i).getPointA().x - 12, rightPins.get(i).getPointA().y - 18, 10);
 		                	break;
 		            }
 					
 					if(rightConnectors.get(i).isNegatePin())
-					    painter.circle(bodyHeight + 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);					
+					    shapeDrawer.circle(bodyHeight + 12, origin.y + bodyWidth - CircuitUtils.getGateHeight(i+1), 6);					
 				}
 			}
 	        
 	        if( active )
 	        {	    
-	        	painter.setColor(Color.RED);
+	        	shapeDrawer.setColor(Color.RED);
 			    switch( rightSide )
 				{
-				    case LEFT: painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20 + 20);break;					   
-				    case RIGHT: painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 20 + 20);break;
+				    case LEFT: shapeDrawer.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20 + 20);break;					   
+				    case RIGHT: shapeDrawer.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 20 + 20);break;
 				    default: break;				   
 				}
 	        }
 	        
 	        // The filled batch must be ended before switching to line mode for the triangle
 	        // outline at width 4.
-	        painter.end();         
+	        shapeDrawer.end();         
 
 	        Gdx.gl.glLineWidth(4.0f);
-	        painter.begin(ShapeRenderer.ShapeType.Line);
+	        shapeDrawer.begin(ShapeRenderer.ShapeType.Line);
 	                        
             if(LandSpace.systemCurrentState.equals(SystemState.SIMULATION))
-            	painter.setColor(Color.BLACK);	            	
+            	shapeDrawer.setColor(Color.BLACK);	            	
             else
-            	painter.setColor(color);	                    
-	        painter.triangle(wirePath.get(0).x, wirePath.get(0).y, 
+            	shapeDrawer.setColor(color);	                    
+	        shapeDrawer.triangle(wirePath.get(0).x, wirePath.get(0).y, 
 	        		wirePath.get(1).x, wirePath.get(1).y, 
 	        		wirePath.get(2).x, wirePath.get(2).y);
 	        
-	        painter.end();
+	        shapeDrawer.end();
 		}
 	}	
 

@@ -48,7 +48,7 @@ public class NandGate extends AndGate {
         } else {
             highlighted = !highlighted;
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
     }

@@ -73,9 +73,9 @@ public class NorGate extends Block {
                 break;
             }
         }
-        leftCount = 1;
+        rightCount = 1;
         topCount = 0;
-        rightCount = 0;
+        bottomCount = 0;
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
         // Three input connectors are always created, even when pinCapacity is 2. Code that indexes
@@ -162,7 +162,7 @@ public class NorGate extends Block {
 
     @Override
     public void onTouch() {
-        // Takes the saved origin as the drag anchor. onReset adds the global move offset to this
+        // Takes the saved origin as the drag anchor. onDrag adds the global move offset to this
         // anchor, not to the live origin.
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
@@ -663,13 +663,13 @@ public class NorGate extends Block {
             }
         }else{
             if(leftConnectors.get(0).isRouteAssigned()){
-                firstInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                firstInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
             }else
                 firstInputState = false;
 
             if(leftConnectors.get(1).isRouteAssigned()){
                 rightPinStartAddress = leftConnectors.get(1).getRamWord();
-                secondInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                secondInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
             }else
                 secondInputState = false;
             // In bit mode `highlighted` holds the gate result, and draw uses it to colour the
@@ -678,7 +678,7 @@ public class NorGate extends Block {
             if(pinCapacity == 3){
                 if(leftConnectors.get(2).isRouteAssigned()){
                     rightPinStartAddress = leftConnectors.get(2).getRamWord();
-                    thirdInputState = LandSpace.filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
+                    thirdInputState = LandSpace.filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM,rightPinStartAddress);
                 }else
                     thirdInputState = false;
                 highlighted = highlighted | thirdInputState;
@@ -686,7 +686,7 @@ public class NorGate extends Block {
             highlighted = !highlighted;
             int leftPinAddress = rightConnectors.get(0).getRamWord();
             if(rightConnectors.get(0).isRouteAssigned()){
-                LandSpace.filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM,leftPinAddress,highlighted);
+                LandSpace.filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM,leftPinAddress,highlighted);
             }
         }
     }
@@ -846,7 +846,7 @@ public class NorGate extends Block {
         // Output pins are tested only when no input claimed the touch. When input pins overlap the
         // output, the inputs win.
         if(!choose){
-            for (int i = 0; i < leftCount; i++) {
+            for (int i = 0; i < rightCount; i++) {
                 if(rightPins.get(i).isInsideOuterBox(normW, normH)){
                     if(!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)){
                         active = true;
@@ -1097,7 +1097,7 @@ public class NorGate extends Block {
                         painter.setColor(LandSpace.blueEnergyLowC);
                 }
             }
-            for (int i = 0; i < leftCount; i++) {
+            for (int i = 0; i < rightCount; i++) {
                 if(rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     // A negated bit output is drawn as three rings of radii 26, 24 and 22 around
                     // pointD, giving a thicker outline at the current circleThickness. The line

@@ -21,6 +21,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class NotGate extends Block {
+	GlyphLayout labelLayout;
+	Vector2 pointR;
 	boolean readBit = false;
 	int readValue = 0;
 	int invertedValue = 0;
@@ -90,12 +92,12 @@ public class NotGate extends Block {
 		topPins2 = new Array<>();
 		bottomPins2 = new Array<>();
 
-		sprite = new GlyphLayout();
+		labelLayout = new GlyphLayout();
 		
 		dragStart = new Vector2();
 		dragEnd = new Vector2();
 		minPoint = new Vector2();
-		maxPoint = new Vector2();
+		pointR = new Vector2();
 		leftPinPos = new Vector2();
 		rightPinPos = new Vector2();
 		position = new Vector2();
@@ -367,13 +369,13 @@ public class NotGate extends Block {
 			switch(level) {
 			case 0:
 			case 180:
-				sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
-				LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+				labelLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 1, false);
+				LandSpace.titleFont2.draw(batch, labelLayout, minSize.x, minSize.y);
 		        break;
 			case 90:
 			case 270:
-				sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);
-				LandSpace.titleFont2.draw(batch, sprite, maxSize.x, maxSize.y);
+				labelLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0, 8, false);
+				LandSpace.titleFont2.draw(batch, labelLayout, maxSize.x, maxSize.y);
 				break;
 			}	
 			LandSpace.titleFont2.getData().setScale(1);
@@ -731,7 +733,7 @@ public class NotGate extends Block {
 			if (leftConnectors.get(0).isRouteAssigned()) {
 				// An input with no route assigned counts as low, so an unconnected NOT gate drives
 				// its output high.
-				readBit = LandSpace.filesManagers.get(fileIndexUnknown).readBit(TypeFile.BOOL_RAM, pinRAM);
+				readBit = LandSpace.filesManagers.get(fileIndexUnknown).readBool(TypeFile.BOOL_RAM, pinRAM);
 			}else {
 				readBit = false;
 			}
@@ -743,7 +745,7 @@ public class NotGate extends Block {
 			// The result is written to RAM only when the output pin has a route. Otherwise the
 			// value is computed but only shown through the pin colour.
 			if (rightConnectors.get(0).isRouteAssigned()) {
-				LandSpace.filesManagers.get(fileIndexUnknown).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+				LandSpace.filesManagers.get(fileIndexUnknown).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
 			}
 		}else {
 			if (leftConnectors.get(0).isRouteAssigned()) {

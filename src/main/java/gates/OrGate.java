@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class OrGate extends Block {
+    GlyphLayout glyphLayout;
 
     boolean input0Active = false, input1Active = false, input2Active = false;
     int input0Value = 0, input1Value = 0, input2Value = 0, combinedValue = 0;
@@ -47,9 +48,9 @@ public class OrGate extends Block {
                 break;
         }
 
-        this.leftCount = 1;                // Single output pin
+        this.rightCount = 1;                // Single output pin
         this.topCount = 0;
-        this.rightCount = 0;
+        this.bottomCount = 0;
         this.leftConnectors = new Array<>();
         this.rightConnectors = new Array<>();
 
@@ -73,7 +74,7 @@ public class OrGate extends Block {
         this.topPins2 = new Array<>();   // Initialize secondary top pins array
         this.bottomPins2 = new Array<>(); // Initialize secondary bottom pins array
 
-        this.sprite = new GlyphLayout();     // Create glyph layout for text rendering
+        this.glyphLayout = new GlyphLayout();     // Create glyph layout for text rendering
         this.dragStart = new Vector2();           // Initialize drag start vector
         this.dragEnd = new Vector2();             // Initialize drag end vector
         this.minPoint = new Vector2();            // Initialize min point vector
@@ -184,7 +185,7 @@ public class OrGate extends Block {
         }
         // The output is checked only when no input was hit.
         if(!isSelected){
-            for(int i = 0; i < this.leftCount; i++){
+            for(int i = 0; i < this.rightCount; i++){
                 if (this.rightPins.get(i).isInsideOuterBox(px, py)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         this.active = true;
@@ -565,12 +566,12 @@ public class OrGate extends Block {
                 // Horizontal gates centre the label over the body. Rotated gates left-align it at
                 // maxSize, to the side.
                 case 0: case 180:
-                    this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.center, false);
-                    LandSpace.titleFont2.draw(batch, this.sprite, this.minSize.x, this.minSize.y);
+                    this.glyphLayout.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.center, false);
+                    LandSpace.titleFont2.draw(batch, this.glyphLayout, this.minSize.x, this.minSize.y);
                     break;
                 case 90: case 270:
-                    this.sprite.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
-                    LandSpace.titleFont2.draw(batch, this.sprite, this.maxSize.x, this.maxSize.y);
+                    this.glyphLayout.setText(LandSpace.titleFont2, this.defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
+                    LandSpace.titleFont2.draw(batch, this.glyphLayout, this.maxSize.x, this.maxSize.y);
                     break;
             }
             LandSpace.titleFont2.getData().setScale(1.0f);
@@ -644,7 +645,7 @@ public class OrGate extends Block {
                 }
             }
 
-            for(int i = 0; i < this.leftCount; i++){
+            for(int i = 0; i < this.rightCount; i++){
                 if(this.rightConnectors.get(i).getFileType().equals(LandSpace.TypeFile.BOOL_RAM)){
                     if(this.rightConnectors.get(i).isNegatePin()){
                         this.painter.end();
@@ -800,20 +801,20 @@ public class OrGate extends Block {
             if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeInt(LandSpace.TypeFile.INT_RAM, this.rightConnectors.get(0).getRamWord(), this.combinedValue);
         }else{
             // Boolean mode: an unrouted input counts as false, so it cannot make the output true.
-            if(this.leftConnectors.get(0).isRouteAssigned()) this.input0Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input0Active = false;
+            if(this.leftConnectors.get(0).isRouteAssigned()) this.input0Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input0Active = false;
             filePos = this.leftConnectors.get(1).getRamWord();
-            if(this.leftConnectors.get(1).isRouteAssigned()) this.input1Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input1Active = false;
+            if(this.leftConnectors.get(1).isRouteAssigned()) this.input1Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input1Active = false;
             // highlighted holds the gate's boolean output. draw uses it to colour the output lead
             // during simulation.
             this.highlighted = this.input0Active | this.input1Active;
             if(this.pinCapacity == 3){
                 filePos = this.leftConnectors.get(2).getRamWord();
-                if(this.leftConnectors.get(2).isRouteAssigned()) this.input2Active = LandSpace.filesManagers.get(currentFile).readBit(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input2Active = false;
+                if(this.leftConnectors.get(2).isRouteAssigned()) this.input2Active = LandSpace.filesManagers.get(currentFile).readBool(LandSpace.TypeFile.BOOL_RAM, filePos); else this.input2Active = false;
                 this.highlighted |= this.input2Active;
             }
 
             // As in integer mode, the output flag is stored only when the output pin has a route.
-            if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(0).getRamWord(), this.highlighted);
+            if(this.rightConnectors.get(0).isRouteAssigned()) LandSpace.filesManagers.get(currentFile).writeBool(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(0).getRamWord(), this.highlighted);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class TriStateBuffer extends Block {
+    Vector2 auxPoint;
     Array<Vector2> bendPoints;
     // input states
     boolean inputValue = false;
@@ -85,7 +86,7 @@ public class TriStateBuffer extends Block {
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
-        center = new Vector2();
+        auxPoint = new Vector2();
         bendPoints = new Array<>();
         // Geometry must be built before the first draw or hit test, since both index leftPins,
         // rightPins, bottomPins2 and bendPoints without checking their size.
@@ -342,7 +343,7 @@ public class TriStateBuffer extends Block {
         // enable input data
         int id = bottomPins.get(0).getRamWord();
         if(bottomPins.get(0).isRouteAssigned()){
-            enableValue = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, id);
+            enableValue = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, id);
         }else{
             enableValue = false;
         }
@@ -351,7 +352,7 @@ public class TriStateBuffer extends Block {
         id = leftConnectors.get(0).getRamWord();
         if(number ==0) {
             if(leftConnectors.get(0).isRouteAssigned()) {
-                inputValue = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, id);
+                inputValue = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, id);
             }else{
                 inputValue = false;
             }
@@ -370,8 +371,8 @@ public class TriStateBuffer extends Block {
                 // When EN is low the contribution is false, so OR-ing with the current line value
                 // leaves the line unchanged; this lets several buffers drive one output word, and
                 // any enabled buffer carrying a high input pulls it high.
-                boolean outputValue = manager.readBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord()) | highlighted;
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue);
+                boolean outputValue = manager.readBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord()) | highlighted;
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue);
             }
         }else{
             if(leftConnectors.get(0).isRouteAssigned()) {

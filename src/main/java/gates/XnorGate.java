@@ -655,14 +655,14 @@ public class XnorGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputValue0 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index0);
+                inputValue0 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index0);
             } else {
                 inputValue0 = false;
             }
 
             index1 = leftConnectors.get(1).getRamWord();
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputValue1 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index1);
+                inputValue1 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index1);
             } else {
                 inputValue1 = false;
             }
@@ -675,7 +675,7 @@ public class XnorGate extends Block {
             {
                 index2 = leftConnectors.get(2).getRamWord();
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputValue2 = LandSpace.filesManagers.get(systemIndex).readBit(LandSpace.TypeFile.BOOL_RAM, index2);
+                    inputValue2 = LandSpace.filesManagers.get(systemIndex).readBool(LandSpace.TypeFile.BOOL_RAM, index2);
                 } else {
                     inputValue2 = false;
                 }
@@ -687,7 +687,7 @@ public class XnorGate extends Block {
             highlighted = !highlighted;
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(systemIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(systemIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
     }

@@ -15,6 +15,10 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class XorGate extends Block {
+    Side pinOrientation;
+    Vector2 tempPoint;
+    boolean isActive;
+    int pressedIndex;
 
     Array<Vector2> outlinePointsA,
             outlinePointsB,
@@ -70,7 +74,7 @@ public class XorGate extends Block {
         }
 
         // leftCount is used elsewhere in this class as the number of output pins, not input pins.
-        // It bounds the output loops in isHitAt and draw.
+        // It bounds the output loops in isHitAt and drawSymbol.
         leftCount = 1;
         topCount = 0;
         rightCount = 0;
@@ -120,7 +124,7 @@ public class XorGate extends Block {
 
         position = new Vector2();
         center = new Vector2();
-        maxPoint = new Vector2();
+        tempPoint = new Vector2();
 
         outlinePointsA = new Array<>();
         outlinePointsB = new Array<>();
@@ -184,8 +188,8 @@ public class XorGate extends Block {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                     // If this pin is an Input
                     //
-                    active = true;
-                    rightSide = Side.LEFT;
+                    isActive = true;
+                    pinOrientation = Side.LEFT;
 
                     // Rotation moves the input side clockwise: 0 is LEFT, 90 is TOP, 180 is RIGHT
                     // and 270 is BOTTOM. The output uses the opposite side.
@@ -206,7 +210,7 @@ public class XorGate extends Block {
                             break;
                     }
 
-                    turns = i;
+                    pressedIndex = i;
 
                     LandSpace.points.clear();
 
@@ -285,8 +289,8 @@ public class XorGate extends Block {
                     //
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
 
-                        active = true;
-                        rightSide = Side.RIGHT;
+                        isActive = true;
+                        pinOrientation = Side.RIGHT;
 
                         switch (level) {
                             case 0:
@@ -305,7 +309,7 @@ public class XorGate extends Block {
                                 break;
                         }
 
-                        turns = i;
+                        pressedIndex = i;
 
                         // reset the active click point system
                         LandSpace.points.clear();
@@ -379,7 +383,7 @@ public class XorGate extends Block {
     @Override
     public CircuitPin getPinAt() {
         // clicks is incremented before indexing, so the first call returns connector 0. After
-        // three input calls, isActive reports false. A fourth call would index past the three
+        // three input calls, hasMorePins reports false. A fourth call would index past the three
         // connectors.
         this.clicks += 1;
 
@@ -504,7 +508,7 @@ public class XorGate extends Block {
             }
         } else {
             if (leftConnectors.get(0).isRouteAssigned()) {
-                inputValue0 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                inputValue0 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
             } else {
                 inputValue0 = false;
             }
@@ -512,7 +516,7 @@ public class XorGate extends Block {
             ramIndex = leftConnectors.get(1).getRamWord();
 
             if (leftConnectors.get(1).isRouteAssigned()) {
-                inputValue1 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                inputValue1 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
             } else {
                 inputValue1 = false;
             }
@@ -524,7 +528,7 @@ public class XorGate extends Block {
                 ramIndex = leftConnectors.get(2).getRamWord();
 
                 if (leftConnectors.get(2).isRouteAssigned()) {
-                    inputValue2 = LandSpace.filesManagers.get(portId).readBit(LandSpace.TypeFile.BOOL_RAM, ramIndex);
+                    inputValue2 = LandSpace.filesManagers.get(portId).readBool(LandSpace.TypeFile.BOOL_RAM, ramIndex);
                 } else {
                     inputValue2 = false;
                 }
@@ -535,7 +539,7 @@ public class XorGate extends Block {
 
             // Write to the RamClass
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(portId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputState);
+                LandSpace.filesManagers.get(portId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputState);
             }
         }
     }
@@ -586,7 +590,7 @@ public class XorGate extends Block {
 
     @Override
     public void clearPins() {
-        active = false;
+        isActive = false;
     }
 
     protected void updateColor() {
@@ -988,7 +992,7 @@ public class XorGate extends Block {
                 // The output hit box starts at the right edge, at the middle height
                 // getGateHeight(1), and extends 96 units out.
                 rightPins.add(new GateHitBox(new Vector2((bodyHeight), (pinSpacing - CircuitUtils.getGateHeight(1))), new Vector2((bodyHeight + 24 + 72), (pinSpacing - CircuitUtils.getGateHeight(1))), false, 0));
-                // Point C (52 units out) and point D (27 units out) are used only when the
+                // lineStart (52 units out) and circleCenter (27 units out) are used only when the
                 // output is negated. They leave room for the bubble in front of the line.
                 rightPins.peek().setPointC((bodyHeight + 28 + 24), rightPins.peek().getPointA().y);
                 rightPins.peek().setPointD((bodyHeight + 3 + 24), rightPins.peek().getPointA().y);
@@ -997,7 +1001,7 @@ public class XorGate extends Block {
             case 90:
                 endSide = LandSpace.PinOrientation.BOTTOM;
                 // At 90 degrees the output starts 5 units above origin.y and runs down. Its
-                // point C and point D are offset along y, not x, to match.
+                // lineStart and circleCenter are offset along y, not x, to match.
                 rightPins.add(new GateHitBox(new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (origin.y + 5)), new Vector2((bodyHeight - CircuitUtils.getGateHeight(1)), (origin.y - 24 - 72)), false, 90));
 
                 rightPins.peek().setPointC((rightPins.peek().getPointA().x), rightPins.peek().getPointA().y - 28 - 24);
@@ -1191,14 +1195,14 @@ public class XorGate extends Block {
                         painter.begin(ShapeRenderer.ShapeType.Line);
                         // Three outlined circles with radii 26, 24 and 22 around the same centre
                         // give the output negation bubble a visible ring thickness. The bar then
-                        // starts at point C, so it does not run through the bubble.
+                        // starts at lineStart, so it does not run through the bubble.
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 26);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 24);
                         painter.circle(rightPins.get(i).getPointD().x, rightPins.get(i).getPointD().y, 22);
                         painter.end();
                         Gdx.gl.glLineWidth(1.0f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
-                        // Point C lies 52 units past the body edge, beyond the bubble, whose
+                        // lineStart lies 52 units past the body edge, beyond the bubble, whose
                         // centre is 27 units out. The shortened bar meets the ring's outer edge
                         // instead of crossing it.
                         painter.rectLine(rightPins.get(i).getPointC(), rightPins.get(i).getPointB(), 10);
@@ -1231,22 +1235,22 @@ public class XorGate extends Block {
                 }
             }
 
-            // The highlight marks the pin last pressed in isHitAt. turns and rightSide
-            // are valid only while active is set, and clearPins resets that flag.
-            if (active) {
+            // The highlight marks the pin last pressed in isHitAt. pressedIndex and pinOrientation
+            // are valid only while isActive is set, and clearPins resets that flag.
+            if (isActive) {
 
                 painter.setColor(Color.RED);
 
-                switch (rightSide) {
+                switch (pinOrientation) {
                     case LEFT:
                         // An input's highlight is at the hit box start, its outer end. An output's
                         // highlight is at the hit box end, which is also its outer end because
                         // output boxes run outward from the body.
-                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
+                        painter.circle(leftPins.get(pressedIndex).getPointA().x, leftPins.get(pressedIndex).getPointA().y, 40);
                         break;
 
                     case RIGHT:
-                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
+                        painter.circle(rightPins.get(pressedIndex).getPointB().x, rightPins.get(pressedIndex).getPointB().y, 40);
                         break;
 
                     default:

@@ -27,7 +27,7 @@ public class ButtonBlock extends Block {
     @Override protected void initPins() {
 
         // dirty is the selection flag here: it picks the highlight colour and enables dragging and
-        // containsPoint.
+        // onTouchDown.
         dirty = false;
         outputState = false;
 
@@ -35,7 +35,7 @@ public class ButtonBlock extends Block {
         fillColor = new Color(0.2f,0.2f,1f,1f);
         borderColor = Color.WHITE;
         // pinCapacity 0 leaves no left hit boxes; leftCount 1 is the number of output pins that
-        // draw and isHitAt loop over, so it must match rightConnectors.
+        // draw and tryStartWireAt loop over, so it must match rightConnectors.
         pinCapacity = 0;
         leftCount = 1;
         topCount = 0;
@@ -43,7 +43,7 @@ public class ButtonBlock extends Block {
 
         leftConnectors = new Array<CircuitPin>();
         rightConnectors = new Array<CircuitPin>();
-        // Exactly one output connector; isActive, getPinAt and setGeometry all read index
+        // Exactly one output connector; hasOutputPin, takeOutputPin and onPointerUp all read index
         // 0.
         for (int i = 0; i < 1; i++) {
             rightConnectors.add(new CircuitPin(
@@ -54,7 +54,7 @@ public class ButtonBlock extends Block {
                     i,
                     LandSpace.TypeFile.BOOL_RAM));
         }
-        // Allocated here because onLevelChanged clears and refills them.
+        // Allocated here because layoutPins clears and refills them.
         topPins = new Array<>();
         bottomPins = new Array<>();
         leftPins = new Array<>();
@@ -63,7 +63,7 @@ public class ButtonBlock extends Block {
         bottomPins2 = new Array<>();
 
         sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
-        // These vectors must exist before onLevelChanged sets them.
+        // These vectors must exist before layoutPins sets them.
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -92,7 +92,7 @@ public class ButtonBlock extends Block {
             float x = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false) + 24;
             float y = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false) + 24;
 
-            // Both are set because onLevelChanged resets origin from originCopy.
+            // Both are set because layoutPins resets origin from originCopy.
             origin.set(x, y);
             originCopy.set(x, y);
             onLevelChanged();
@@ -100,13 +100,13 @@ public class ButtonBlock extends Block {
     }
 
     @Override public void onTouch() {
-        // Records the block's position at drag start; onReset then offsets from this anchor.
+        // Records the block's position at drag start; onDragged then offsets from this anchor.
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
     }
 
     @Override public boolean isActive() {
-        // getPinAt increments clicks, so after the first take this returns false.
+        // takeOutputPin increments clicks, so after the first take this returns false.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
@@ -154,7 +154,7 @@ public class ButtonBlock extends Block {
             // connector has a route assigned.
             outputState = wired;
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(screenX).writeBit(
+                LandSpace.filesManagers.get(screenX).writeBool(
                         rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputState);
             }
         }
@@ -378,7 +378,7 @@ public class ButtonBlock extends Block {
             }
 
 
-            // Highlight circle around the pin where isHitAt started a wire.
+            // Highlight circle around the pin where tryStartWireAt started a wire.
             if (active) {
                 painter.setColor(Color.RED);
                 switch (leftSide) {

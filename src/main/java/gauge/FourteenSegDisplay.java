@@ -69,7 +69,7 @@ public class FourteenSegDisplay extends Block {
 
     @Override
     protected void initPins() {
-        // In this block `dirty` works as the selection flag. onFocus, onDeselect, isInside and
+        // In this block `dirty` works as the selection flag. Select, deselect, selectAt and
         // updateColor all read it, so it must start false for the block to begin unselected.
         dirty = false;
 
@@ -98,7 +98,7 @@ public class FourteenSegDisplay extends Block {
         topPins = new Array<>();
 
         bottomPins = new Array<>();
-        // Seven bottom connectors are created, but drawing, hit testing, reading and getPinAt
+        // Seven bottom connectors are created, but drawing, hit testing, reading and nextPinData
         // only use indices 0..3.
         for (int i = 0; i < 7; i++)
             bottomPins.add(new CircuitPin(index, LandSpace.PinType.INPUT, LandSpace.PinOrientation.BOTTOM, Boolean.FALSE, i, LandSpace.TypeFile.BOOL_RAM));
@@ -137,7 +137,7 @@ public class FourteenSegDisplay extends Block {
         dl3In4 = false;
 
         // Every segment sprite gets the same frame as the body, so one position call per sprite in
-        // onLevelChanged keeps all fifteen aligned over the body.
+        // updatePinPositions keeps all fifteen aligned over the body.
         segA = new Sprite();
         segA.setBounds(0, 0, 410, 443);
         segA.setOriginCenter();
@@ -213,7 +213,7 @@ public class FourteenSegDisplay extends Block {
         segPoint.setOriginCenter();
         segPoint.setRegion(new TextureRegion(LandSpace.atlas.findRegion("14segPoint"), 0, 0, 370, 400));
 
-        // The body sprite is set up after the segments. onLevelChanged reads its position back
+        // The body sprite is set up after the segments. updatePinPositions reads its position back
         // to place the segments.
         setBounds(0, 0, 410, 443);
         setOriginCenter();
@@ -253,8 +253,8 @@ public class FourteenSegDisplay extends Block {
         pinOffsetY = origin.y + bodyWidth + 24f;
         labelY = origin.x;
         labelScale = origin.y + bodyWidth + 24f;
-        // `bodyHeight` and `pinSpacing` are the right and top edges of the body. containsPoint and
-        // isInside use them as the exclusive upper bounds of the clickable box.
+        // `bodyHeight` and `pinSpacing` are the right and top edges of the body. onPress and
+        // selectAt use them as the exclusive upper bounds of the clickable box.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
         // Body centre, used to centre the body sprite. With origin (0,0) this gives (336,408).
@@ -351,7 +351,7 @@ public class FourteenSegDisplay extends Block {
 
     @Override
     public void onTouch() {
-        // Records the current origin as the start point for the next move. onReset adds the
+        // Records the current origin as the start point for the next move. snapToGrid adds the
         // move offset to `anchor`.
         anchor.set(originCopy.x, originCopy.y);
         anchorCopy.set(originCopy.x, originCopy.y);
@@ -377,7 +377,7 @@ public class FourteenSegDisplay extends Block {
             float gridY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 
             // The origin sits 24 units inside the snapped grid point. Both copies are set, so that
-            // onLevelChanged, which restores origin from originCopy, keeps the new place.
+            // updatePinPositions, which restores origin from originCopy, keeps the new place.
             origin.set(gridX + 24f, gridY + 24f);
             originCopy.set(gridX + 24f, gridY + 24f);
 
@@ -844,8 +844,8 @@ public class FourteenSegDisplay extends Block {
                 }
             }
 
-            // A ring of radius 40 marks the pin picked by the last isHitAt.
-            // clearPins turns it off.
+            // A ring of radius 40 marks the pin picked by the last tryPinTouch.
+            // clearInputSelection turns it off.
             if (active) {
                 painter.setColor(Color.RED);
 
@@ -940,42 +940,42 @@ public class FourteenSegDisplay extends Block {
             // drawn.
             if (leftConnectors.get(0).isRouteAssigned()) {
                 int addr = leftConnectors.get(0).getRamWord();
-                dl1In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In0 = false;
             }
 
             if (leftConnectors.get(1).isRouteAssigned()) {
                 int addr = leftConnectors.get(1).getRamWord();
-                dl1In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In1 = false;
             }
 
             if (leftConnectors.get(2).isRouteAssigned()) {
                 int addr = leftConnectors.get(2).getRamWord();
-                dl1In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In2 = false;
             }
 
             if (leftConnectors.get(3).isRouteAssigned()) {
                 int addr = leftConnectors.get(3).getRamWord();
-                dl1In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In3 = false;
             }
 
             if (leftConnectors.get(4).isRouteAssigned()) {
                 int addr = leftConnectors.get(4).getRamWord();
-                dl1In4 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In4 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In4 = false;
             }
 
             if (leftConnectors.get(5).isRouteAssigned()) {
                 int addr = leftConnectors.get(5).getRamWord();
-                dl1In5 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl1In5 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl1In5 = false;
             }
@@ -983,63 +983,63 @@ public class FourteenSegDisplay extends Block {
             // Bottom levels come from `bottomPins` indices 0..3 only.
             if (bottomPins.get(0).isRouteAssigned()) {
                 int addr = bottomPins.get(0).getRamWord();
-                dl2In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In0 = false;
             }
 
             if (bottomPins.get(1).isRouteAssigned()) {
                 int addr = bottomPins.get(1).getRamWord();
-                dl2In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In1 = false;
             }
 
             if (bottomPins.get(2).isRouteAssigned()) {
                 int addr = bottomPins.get(2).getRamWord();
-                dl2In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In2 = false;
             }
 
             if (bottomPins.get(3).isRouteAssigned()) {
                 int addr = bottomPins.get(3).getRamWord();
-                dl2In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl2In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl2In3 = false;
             }
 
             if (rightConnectors.get(0).isRouteAssigned()) {
                 int addr = rightConnectors.get(0).getRamWord();
-                dl3In0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In0 = false;
             }
 
             if (rightConnectors.get(1).isRouteAssigned()) {
                 int addr = rightConnectors.get(1).getRamWord();
-                dl3In1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In1 = false;
             }
 
             if (rightConnectors.get(2).isRouteAssigned()) {
                 int addr = rightConnectors.get(2).getRamWord();
-                dl3In2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In2 = false;
             }
 
             if (rightConnectors.get(3).isRouteAssigned()) {
                 int addr = rightConnectors.get(3).getRamWord();
-                dl3In3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In3 = false;
             }
 
             if (rightConnectors.get(4).isRouteAssigned()) {
                 int addr = rightConnectors.get(4).getRamWord();
-                dl3In4 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, addr);
+                dl3In4 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, addr);
             } else {
                 dl3In4 = false;
             }
@@ -1054,7 +1054,7 @@ public class FourteenSegDisplay extends Block {
     }
 
     /**
-     * There are 6 + 4 + 5 = 15 input indices, matching the cases in getPinAt. Adding a pin
+     * There are 6 + 4 + 5 = 15 input indices, matching the cases in nextPinData. Adding a pin
      * means changing both.
      */
     @Override

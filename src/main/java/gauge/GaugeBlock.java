@@ -14,6 +14,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class GaugeBlock extends Block {
+    com.badlogic.gdx.graphics.g2d.GlyphLayout titleLabel;
+    Vector2 topEdgeEnd;
     com.badlogic.gdx.graphics.g2d.Sprite pointerSprite,backSprite, frameSprite;
     com.badlogic.gdx.graphics.g2d.GlyphLayout zeroLabel,valueLabel, oneLabel,twoLabel,threeLabel,fourLabel,maxLabel;
     int zeroLabelX, zeroLabelY;
@@ -58,12 +60,12 @@ public class GaugeBlock extends Block {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        sprite = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        titleLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        topEdgeEnd = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -157,13 +159,13 @@ public class GaugeBlock extends Block {
     @Override
     protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
-        // Geometry is derived from originCopy, so onLevelChanged can be called again after a drag and
+        // Geometry is derived from originCopy, so layoutPins can be called again after a drag and
         // rebuild every point from scratch.
         pinOffsetX = origin.x + 22.0f;
         pinOffsetY = origin.y + bodyWidth + 16.0f;
         labelOffset = origin.x + width - 22.0f;
         // bodyHeight and pinSpacing hold the right x edge and the top y edge of the body, and the
-        // hit tests in containsPoint and isInside use them as their bounds.
+        // hit tests in onTouchDown and onTap use them as their bounds.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
 
@@ -182,7 +184,7 @@ public class GaugeBlock extends Block {
         dragEnd.set(origin.x, pinSpacing);
 
         minPoint.set(origin.x - 5.0f, pinSpacing);
-        maxPoint.set(bodyHeight + 5.0f + 504.0f, pinSpacing);
+        topEdgeEnd.set(bodyHeight + 5.0f + 504.0f, pinSpacing);
 
         leftPinPos.set(bodyHeight + 504.0f, pinSpacing);
         rightPinPos.set(bodyHeight + 504.0f, origin.y);
@@ -395,7 +397,7 @@ public class GaugeBlock extends Block {
     }
     private void quantizeValue() {
         // The raw word read from RAM is truncated to an int, then rescaled against a 5.0 full
-        // scale using the bit width chosen in initPins.
+        // scale using the bit width chosen in initialize.
         value = CircuitUtils.scaleFromBits((int)value, 5.0f, precision);
     }
 
@@ -451,12 +453,12 @@ public class GaugeBlock extends Block {
             LandSpace.titleFont2.getData().setScale(1.7f);
 
             if (nameTag.isEmpty()) {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 8, false);
+                titleLabel.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 8, false);
             } else {
-                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 8, false);
+                titleLabel.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0.0f, 8, false);
             }
 
-            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.draw(batch, titleLabel, minSize.x, minSize.y);
             LandSpace.titleFont2.getData().setScale(1.0f);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
@@ -473,7 +475,7 @@ public class GaugeBlock extends Block {
             }
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10.0f);
-                painter.rectLine(minPoint, maxPoint, 10.0f);
+                painter.rectLine(minPoint, topEdgeEnd, 10.0f);
                 painter.rectLine(leftPinPos, rightPinPos, 10.0f);
                 painter.rectLine(position, center, 10.0f);
             }
@@ -563,7 +565,7 @@ public class GaugeBlock extends Block {
                 }
             }
         }
-        // The right-pin loop is bounded by leftCount, which initPins sets to 0, so with the
+        // The right-pin loop is bounded by leftCount, which initialize sets to 0, so with the
         // current setup it never runs.
         if (!matched) {
             for (int i = 0; i < leftCount; i++) {
@@ -602,7 +604,7 @@ public class GaugeBlock extends Block {
             // accumulated offset, so rounding errors do not build up across drag events.
             float newGridX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float newGridY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
-            // The 24-unit inset keeps the same origin offset that onTouch takes away when it
+            // The 24-unit inset keeps the same origin offset that syncPositions takes away when it
             // records the anchor.
             float newPinX = newGridX + 24.0f;
             float newPinY = newGridY + 24.0f;

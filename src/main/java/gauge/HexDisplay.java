@@ -19,9 +19,10 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Block for a single input pin whose value is drawn as upper-case hexadecimal; selection, wiring
- * and layout all hang off the coordinates set in onLevelChanged.
+ * and layout all hang off the coordinates set in updateLayout.
  */
 public class HexDisplay extends Block {
+    Vector2 rightEnd;
 
     ////Variables for the Texture////
     com.badlogic.gdx.graphics.g2d.Sprite backgroundGroup;
@@ -62,7 +63,7 @@ public class HexDisplay extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightEnd = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -122,7 +123,7 @@ public class HexDisplay extends Block {
 
     @Override
     public boolean isActive(){
-        // Matches getPinAt: the pin counts as free only while no call has consumed it.
+        // Matches nextInputData: the pin counts as free only while no call has consumed it.
         return ioMode.equals(IoMode.INPUT) && clicks == 0;
     }
 
@@ -183,7 +184,7 @@ public class HexDisplay extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        maxPoint.set(bodyHeight + 5f + 126f, pinSpacing);
+        rightEnd.set(bodyHeight + 5f + 126f, pinSpacing);
         leftPinPos.set(bodyHeight + 126f, pinSpacing);
         rightPinPos.set(bodyHeight + 126f, origin.y);
         position.set(bodyHeight + 5f + 126f, origin.y);
@@ -233,7 +234,7 @@ public class HexDisplay extends Block {
             float xLoc = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float yLoc = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
             // The stored origin is kept 24 units right of and above the snapped grid point, and
-            // onLevelChanged must run afterwards so every derived point follows it.
+            // updateLayout must run afterwards so every derived point follows it.
             origin.set(xLoc + 24f, yLoc + 24f);
             originCopy.set(xLoc + 24f, yLoc + 24f);
             onLevelChanged();
@@ -267,7 +268,7 @@ public class HexDisplay extends Block {
             }
         }
         if(!activePin){
-            // This loop is bounded by leftCount, which initPins sets to 0, so the right-side
+            // This loop is bounded by leftCount, which initialize sets to 0, so the right-side
             // branch runs only if leftCount is raised elsewhere.
             for(int i=0; i<leftCount; i++){
                 if(rightPins.get(i).isInsideOuterBox(x, y)){
@@ -325,7 +326,7 @@ public class HexDisplay extends Block {
             painter.setColor(color);
             if(dirty){
                 painter.rectLine(dragStart, dragEnd, 10f);
-                painter.rectLine(minPoint, maxPoint, 10f);
+                painter.rectLine(minPoint, rightEnd, 10f);
                 painter.rectLine(leftPinPos, rightPinPos, 10f);
                 painter.rectLine(position, center, 10f);
             }
@@ -370,7 +371,7 @@ public class HexDisplay extends Block {
                 switch (leftSide){
                     case LEFT:
                         // The wire-start marker is drawn at the pin on the side recorded by
-                        // isHitAt, using the index stored in turns.
+                        // beginWireAt, using the index stored in turns.
                         painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 20f * 2f);
                         break;
                     case RIGHT:

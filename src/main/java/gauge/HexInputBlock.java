@@ -116,7 +116,7 @@ public class HexInputBlock extends Block {
     @Override
     protected void onLevelChanged() {
         // Every position below is rebuilt from originCopy, so this must run again after any move,
-        // as onReset does.
+        // as snapPosition does.
         origin.set(originCopy.x, originCopy.y);
         pinOffsetX = origin.x + 22.0f;
         pinOffsetY = origin.y + bodyWidth + 16.0f;
@@ -145,7 +145,7 @@ public class HexInputBlock extends Block {
         center.set(this.origin.x - 5.0f, this.origin.y);
         minSize.set(this.origin.x - 20.0f, rightLimit + 24.0f);
         rightPins.clear();
-        // Hit box of the single output pin, in rightPins slot 0. isHitAt, getPinAt and
+        // Hit box of the single output pin, in rightPins slot 0. tryStartWire, takeOutputPin and
         // the draw code all index it by pin number, so the list order must match rightConnectors.
         rightPins.add(new GateHitBox(new Vector2(this.bodyHeight - 32.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), 
             new Vector2(this.bodyHeight + 96.0f, this.pinSpacing - CircuitUtils.getGateHeight(1)), true));
@@ -178,7 +178,7 @@ public class HexInputBlock extends Block {
 
     @Override
     public boolean isActive() {
-        // A free output exists only in output mode before any pin has been taken. getPinAt
+        // A free output exists only in output mode before any pin has been taken. takeOutputPin
         // increments clicks, so it hands the pin out once.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
@@ -268,7 +268,7 @@ public class HexInputBlock extends Block {
     public boolean containsPoint(float x, float y) {
         if (dirty) {
             // Hit test uses a half-open box, origin inclusive and far edges exclusive. It is the
-            // same box used by isInside and isOver, and it applies only while selected.
+            // same box used by handleClick and openNumpad, and it applies only while selected.
             if (x >= origin.x && x < rightEdge && y >= origin.y && y < pinSpacing) {
                 LandSpace.firstPressPoint.set(x, y);
                 return true;
@@ -453,7 +453,7 @@ public class HexInputBlock extends Block {
                 pressed = true;
             }
             // These values tell the numpad which block it edits and its starting value.
-            // setGeometry reads them back by matching numpadBlockID.
+            // updateValue reads them back by matching numpadBlockID.
             LandSpace.numpadADCMode = false;
             LandSpace.numpadNameTag = defaultName;
             LandSpace.numpadBlockID = index;

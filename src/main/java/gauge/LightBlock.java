@@ -137,7 +137,7 @@ public class LightBlock extends Block {
 			// An unrouted input reads as off, so an unconnected light stays dark instead of
 			// reading an unassigned RAM word.
 			if (this.leftConnectors.get(0).isRouteAssigned()) {
-				lit = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
+				lit = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
 			}
 			// highlighted doubles as the lit flag here and picks the high or low energy colour
 			// when drawing in simulation.

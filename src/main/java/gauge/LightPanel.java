@@ -242,7 +242,7 @@ public class LightPanel extends Block {
             boolean data = false;
             // An unrouted input reads as false, so the lamp shows off.
             if (this.leftConnectors.get(0).isRouteAssigned()) {
-                data = LandSpace.filesManagers.get(index).readBit(TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
+                data = LandSpace.filesManagers.get(index).readBool(TypeFile.BOOL_RAM, this.leftConnectors.get(0).getRamWord());
             }
 
             // The region is only replaced when the value changes, not on every step.

@@ -62,7 +62,7 @@ public class PushButton extends Block {
         hitMin = new Vector2();
         hitMax = new Vector2();
         // The 140 by 140 bounds must match the 140 by 140 region cut from the atlas here and in
-        // setGeometry, or the sprite is scaled.
+        // updateFromFile, or the sprite is scaled.
         setBounds(0, 0, 140, 140);
         setOriginCenter();
         setRegion(new TextureRegion(LandSpace.atlas.findRegion("pBtnOff"), 0, 0, 140, 140));
@@ -98,7 +98,7 @@ public class PushButton extends Block {
     @Override
     public boolean isActive() {
         // Output is offered only while the click counter is still zero, matching the single
-        // hand-out in getPinAt.
+        // hand-out in getOutputData.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
 
@@ -271,7 +271,7 @@ public class PushButton extends Block {
             // An unrouted output reads as false, so the button shows off until a route is
             // assigned.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                is = LandSpace.filesManagers.get(step).readBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
+                is = LandSpace.filesManagers.get(step).readBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
             }
             if (highlighted != is) {
                 highlighted = is;
@@ -456,7 +456,7 @@ public class PushButton extends Block {
                 }
             }
             // Highlights the touched pin with a 40-unit circle at the pin end chosen in
-            // isHitAt; turns holds that pin's index.
+            // handlePinTouch; turns holds that pin's index.
             if(active){
                 painter.setColor(Color.RED);
                 switch (rightSide){

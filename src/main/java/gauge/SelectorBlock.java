@@ -21,6 +21,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
  * three right-side outputs is high for the current state.
  */
 public class SelectorBlock extends Block { 
+    float leftOffsetX;
     float maxX, imageWidth, imageHeight;
     enum SelectorState { A, B, C }
     SelectorState state;
@@ -83,7 +84,7 @@ public class SelectorBlock extends Block {
         rightConnectors = new Array<>();
         // The loop is bounded by leftCount (3), but it fills rightConnectors, so the block ends up
         // with three outputs and no input connectors. pinCapacity 0 keeps the left-pin checks in
-        // isHitAt from running at all.
+        // checkPinPress from running at all.
         for (int i = 0; i < leftCount; i++) {
             rightConnectors.add(new CircuitPin(index,LandSpace.PinType.OUTPUT, LandSpace.PinOrientation.RIGHT, false, i, LandSpace.TypeFile.BOOL_RAM));
         }
@@ -148,7 +149,7 @@ public class SelectorBlock extends Block {
     public boolean isActive() {
         if (ioMode.equals(Block.IoMode.OUTPUT)) { 
             // A pin is reported as selected only while clicks is 0, 1 or 2, matching the three
-            // output connectors that getPinAt hands out.
+            // output connectors that nextOutputData hands out.
             if (clicks >= 0 && clicks < 3) {
                 return true;                
             } else {
@@ -176,7 +177,7 @@ public class SelectorBlock extends Block {
     
     @Override
     public void onUpdate() {
-        // Clearing wired re-arms isOver so the next hover can step the state again.
+        // Clearing wired re-arms handleHover so the next hover can step the state again.
         if (wired) {
             wired = false;
         }
@@ -222,17 +223,17 @@ public class SelectorBlock extends Block {
         // absolute origin 
         this.origin.set(originCopy.x, originCopy.y);
         
-        pinOffsetX = origin.x + 22f;
+        leftOffsetX = origin.x + 22f;
         pinOffsetY = origin.y + bodyWidth + 16f;
         labelOffset = origin.x + width - 22f;
         
         // right and top edges of the body
         bodyHeight = width + origin.x;
-        // pinSpacing is the top edge of the block: origin.y + bodyWidth, which is origin.y + 384.
+        // pinSpacing is the top edge of the block: origin.y + height, which is origin.y + 384.
         pinSpacing = bodyWidth + origin.y;
         leftLimit = origin.x + imageWidth * .5f; 
         // rightLimit is the vertical midpoint of the body (origin.y + 186 for a 372 body), even
-        // though the name suggests a horizontal edge. isOver uses it to split the block into
+        // though the name suggests a horizontal edge. handleHover uses it to split the block into
         // its back and forward halves.
         rightLimit = origin.y + imageHeight * .5f; 
         topLimit = origin.x - 46f;
@@ -249,7 +250,7 @@ public class SelectorBlock extends Block {
         position.set(bodyHeight + 5 + 144, origin.y);
         center.set(origin.x - 5, origin.y);
         minSize.set(origin.x - 60, rightLimit + 24); 
-        // maxX is bodyHeight + 144, i.e. origin.x + 240 + 144 = origin.x + 384. All hit tests use
+        // maxX is rightEdge + 144, i.e. origin.x + 240 + 144 = origin.x + 384. All hit tests use
         // it as the right bound.
         maxX = bodyHeight + 144;
 
@@ -258,7 +259,7 @@ public class SelectorBlock extends Block {
         
         // one hit box per output pin on the right side
         for (int i = 0; i < leftCount; i++) {
-            // Each output pin box spans from bodyHeight + 140 to bodyHeight + 240. It sits below the
+            // Each output pin box spans from rightEdge + 140 to rightEdge + 240. It sits below the
             // top edge by CircuitUtils.getGateWidth(i).
             rightPins.add(new GateHitBox(
                 new Vector2(bodyHeight + 140, pinSpacing - CircuitUtils.getGateWidth(i)),
@@ -293,13 +294,13 @@ public class SelectorBlock extends Block {
             // A connector is written only once a route is assigned, so unwired outputs never touch
             // a RAM word.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputCHigh);
+                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), outputCHigh);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(1).getFileType(), rightConnectors.get(1).getRamWord(), outputBHigh);
+                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(1).getFileType(), rightConnectors.get(1).getRamWord(), outputBHigh);
             }
             if (rightConnectors.get(2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(index).writeBit(rightConnectors.get(2).getFileType(), rightConnectors.get(2).getRamWord(), outputAHigh);
+                LandSpace.filesManagers.get(index).writeBool(rightConnectors.get(2).getFileType(), rightConnectors.get(2).getRamWord(), outputAHigh);
             }                
         }
     }
@@ -310,7 +311,7 @@ public class SelectorBlock extends Block {
             float snappedX = CircuitUtils.snapToGridX(this.anchor.x + LandSpace.moveOffset.x, false);
             float snappedY = CircuitUtils.snapToGridY(this.anchor.y + LandSpace.moveOffset.y, false);
             // The snapped grid point is shifted by 24 on both axes, and originCopy is kept equal
-            // to origin. This is needed because onLevelChanged rebuilds origin from originCopy.
+            // to origin. This is needed because updateLayout rebuilds origin from originCopy.
             this.origin.set(snappedX + 24f, snappedY + 24f);
             this.originCopy.set(snappedX + 24f, snappedY + 24f);
             onLevelChanged();
@@ -448,7 +449,7 @@ public class SelectorBlock extends Block {
 
             } else {  
                 // When not selected, each pin is coloured by its output level, using the same
-                // reversed mapping as setGeometry: pin 0 shows C and pin 2 shows A.
+                // reversed mapping as applyOutputs: pin 0 shows C and pin 2 shows A.
                 for (int i = 0; i < leftCount; i++) {
                     switch (i) {
                         case 0:
@@ -495,7 +496,7 @@ public class SelectorBlock extends Block {
                     }
                 }
             }  
-            // The highlight circle indexes the pin list with turns, as set by isHitAt for
+            // The highlight circle indexes the pin list with turns, as set by checkPinPress for
             // the side it recorded.
             if (active) {
                 painter.setColor(Color.RED);

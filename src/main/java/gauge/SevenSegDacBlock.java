@@ -17,6 +17,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class SevenSegDacBlock extends Block {
+    Vector2 pinEndRight;
+    GlyphLayout titleLayout;
     com.badlogic.gdx.graphics.g2d.Sprite backgroundGroup;
     GlyphLayout valueLayout;
     boolean pressed;
@@ -47,7 +49,7 @@ public class SevenSegDacBlock extends Block {
     @Override
     protected void onLevelChanged() {
         // Every derived coordinate is rebuilt from originCopy, so this must run again whenever
-        // originCopy moves, as onReset does. Some fields mix x and y bases. For example, bodyHeight
+        // originCopy moves, as onDrag does. Some fields mix x and y bases. For example, bodyHeight
         // is origin.x + 240 while pinSpacing is origin.y + 240, so each field is used on the axis
         // its base implies.
         origin.set(originCopy.x, originCopy.y);
@@ -65,14 +67,14 @@ public class SevenSegDacBlock extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5, pinSpacing);
-        maxPoint.set(bodyHeight + 5 + 126f, pinSpacing);
+        pinEndRight.set(bodyHeight + 5 + 126f, pinSpacing);
         leftPinPos.set(bodyHeight + 126, pinSpacing);
         rightPinPos.set(bodyHeight + 126, origin.y);
         position.set(bodyHeight + 5 + 126f, origin.y);
         center.set(origin.x - 5, origin.y);
         minSize.set(bodyHeight + 160, rightLimit + 24);
         // pressMaxX sets the right edge for click and press hit tests, 126 past bodyHeight.
-        // isOver only tests up to bodyHeight, so hover covers a narrower area than click does.
+        // onHover only tests up to bodyHeight, so hover covers a narrower area than click does.
         pressMaxX = bodyHeight + 126;
 
 
@@ -135,11 +137,11 @@ public class SevenSegDacBlock extends Block {
     public void onReset() {
         if (dirty) {
             // Only a selected (dirty) block follows the shared move offset. anchor is the position
-            // captured by onTouch when the drag started.
+            // captured by savePosition when the drag started.
             float posx = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
             float posy = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 
-            // The 24-unit inset is applied to both origin and originCopy so that onLevelChanged
+            // The 24-unit inset is applied to both origin and originCopy so that updateLayout
             // rebuilds from the new position.
             origin.set(posx + 24, posy + 24);
             originCopy.set(posx + 24, posy + 24);
@@ -155,7 +157,7 @@ public class SevenSegDacBlock extends Block {
     // converts the raw word into the displayed value for this variant's bit width
     private void roundValue() {
         int x = (int) displayedValue;
-        // The variant's bit width comes from segmentDigits, which initPins sets to 8 to 12 from
+        // The variant's bit width comes from segmentDigits, which initialize sets to 8 to 12 from
         // number. For a number outside 0..4 it stays 0.
         displayedValue = CircuitUtils.scaleFromBits(x, 5, segmentDigits);
     }
@@ -341,7 +343,7 @@ public class SevenSegDacBlock extends Block {
     public CircuitPin getPinAt() {
         CircuitPin pin = null;
         // clicks grows on every call, so only the first call while in INPUT mode returns the pin.
-        // Later calls return null until clicks is reset elsewhere; isActive checks the same
+        // Later calls return null until clicks is reset elsewhere; isInputFree checks the same
         // condition.
         int ct = clicks++;
         if (this.ioMode.equals(IoMode.INPUT) && ct == 0) {
@@ -369,15 +371,15 @@ public class SevenSegDacBlock extends Block {
             LandSpace.titleFont2.getData().setScale(1.7f);
 
             if (nameTag.isEmpty()) {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 8, false);
+                titleLayout.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0, 8, false);
             } else {
 
-                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 8, false);
+                titleLayout.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0, 8, false);
 
             }
 
             // minSize is used here as the anchor point for the title.
-            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.draw(batch, titleLayout, minSize.x, minSize.y);
             LandSpace.titleFont2.getData().setScale(1f);
 
         } else {
@@ -402,7 +404,7 @@ public class SevenSegDacBlock extends Block {
 
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10);
-                painter.rectLine(minPoint, maxPoint, 10);
+                painter.rectLine(minPoint, pinEndRight, 10);
                 painter.rectLine(leftPinPos, rightPinPos, 10);
                 painter.rectLine(position, center, 10);
 
@@ -450,7 +452,7 @@ public class SevenSegDacBlock extends Block {
                 }
             }
 
-            // turns and leftSide are set by isHitAt and pick which pin gets the highlight
+            // turns and leftSide are set by tryStartWire and pick which pin gets the highlight
             // ring.
             if (active) {
                 painter.setColor(Color.RED);
@@ -549,7 +551,7 @@ public class SevenSegDacBlock extends Block {
         rightCount = 0;
         leftConnectors = new Array<CircuitPin>();
 
-        // Each input connector reads INT_RAM, and isHitAt only accepts wires of matching data
+        // Each input connector reads INT_RAM, and tryStartWire only accepts wires of matching data
         // type.
         for (int i = 0; i < pinCapacity; i++) {
 
@@ -565,13 +567,13 @@ public class SevenSegDacBlock extends Block {
         rightPins = new Array<GateHitBox>();
         topPins2 = new Array<GateHitBox>();
         bottomPins2 = new Array<GateHitBox>();
-        sprite = new GlyphLayout();
+        titleLayout = new GlyphLayout();
 
 
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        pinEndRight = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -615,7 +617,7 @@ public class SevenSegDacBlock extends Block {
         this.setOriginCenter();
         this.setRegion(new TextureRegion(LandSpace.atlas.findRegion("7seg"), 0, 0, 314, 167));
 
-        // onLevelChanged needs backgroundGroup and the vectors created above, so it has to run last.
+        // updateLayout needs backgroundGroup and the vectors created above, so it has to run last.
         onLevelChanged();
         updateColor();
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class SevenSegInputBlock extends Block {
+    GlyphLayout titleLabel;
     Sprite backPanel;
     boolean pressed;
     Sprite inputButton;
@@ -110,7 +111,7 @@ public class SevenSegInputBlock extends Block {
         rightPins = new Array<>();
         topPins2 = new Array<>();
         bottomPins2 = new Array<>();
-        sprite = new GlyphLayout();
+        titleLabel = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -125,7 +126,7 @@ public class SevenSegInputBlock extends Block {
 
         currentValue = 0f;
         // maxValue follows the variant number: 0 to 4 map to 8 to 12 bits, matching the S_IN8 to
-        // S_IN12 names from refreshCache. Any other number leaves maxValue at 0.
+        // S_IN12 names from buildName. Any other number leaves maxValue at 0.
         switch(number)
         {
             case 0:
@@ -181,7 +182,7 @@ public class SevenSegInputBlock extends Block {
     @Override
     public boolean isActive()
     {
-        // The output counts as free only before any getPinAt call has been counted.
+        // The output counts as free only before any getOutputData call has been counted.
         return ioMode.equals(IoMode.OUTPUT) && (clicks == 0);
     }
 
@@ -247,7 +248,7 @@ public class SevenSegInputBlock extends Block {
         minSize.set(origin.x - 20f, rightLimit + 24f);
         rightPins.clear();
         // The output pin's hit box spans from 32 inside the right edge to 96 beyond it, one gate
-        // height below the top. isHitAt depends on index 0 of rightPins existing, so the
+        // height below the top. checkPinTouch depends on index 0 of rightPins existing, so the
         // list is cleared and rebuilt, never left empty.
         rightPins.add(new GateHitBox(new Vector2(bodyHeight - 32f, pinSpacing - CircuitUtils.getGateHeight(1)), new Vector2(bodyHeight + 96f, pinSpacing - CircuitUtils.getGateHeight(1)), true));
         //-------------------------------------------------------------------------------
@@ -267,14 +268,14 @@ public class SevenSegInputBlock extends Block {
     public boolean isOver(float x, float y)
     {
         if ((x >= origin.x) && (x < rightBound) && (y >= origin.y) && (y < pinSpacing)) {
-            // wired marks that the numpad was opened from this block, and onUpdate turns it back
+            // wired marks that the numpad was opened from this block, and onTouchUp turns it back
             // into a press. A repeated open does not re-arm it.
             if(!wired) {
                 wired = true;
                 pressed = true;
             }
             // Opening the numpad is done through shared static state. The current value is passed
-            // so the numpad starts from it, and setGeometry reads the result back by matching
+            // so the numpad starts from it, and updateValue reads the result back by matching
             // numpadBlockID.
             LandSpace.numpadADCMode = true;
             LandSpace.numpadNameTag = defaultName;
@@ -396,13 +397,13 @@ public class SevenSegInputBlock extends Block {
             LandSpace.titleFont2.getData().setScale(1.70f);
             if (nameTag.isEmpty())
             {
-                sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, 16, false);
+                titleLabel.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0f, 16, false);
             }
             else
             {
-                sprite.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, 16, false);
+                titleLabel.setText(LandSpace.titleFont2, nameTag, Color.PURPLE, 0f, 16, false);
             }
-            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            LandSpace.titleFont2.draw(batch, titleLabel, minSize.x, minSize.y);
             LandSpace.titleFont2.getData().setScale(1f);
         }
         else
@@ -561,7 +562,7 @@ public class SevenSegInputBlock extends Block {
     public CircuitPin getPinAt()
     {
         // clicks is incremented on every call, so only the first request in output mode returns
-        // the connector. Every later call returns null until clicks is reset, and isActive
+        // the connector. Every later call returns null until clicks is reset, and hasFreeOutput
         // reports false from then on.
         clicks++;
         if(ioMode.equals(IoMode.OUTPUT) && (clicks == 1))

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class SevenSegmentBlock extends Block {
+    Vector2 pinPointR;
     boolean segAOn,segBOn,segCOn,segDOn,segEOn,segFOn,segGOn,pointOn;//input states, one per segment
     Sprite segmentA, segmentB, segmentC, segmentD, segmentE, segmentF, segmentG, segmentPoint; //7 seg
     String unitText;
@@ -24,7 +25,7 @@ public class SevenSegmentBlock extends Block {
     //prepare all the object and measurements when add a new instance in the design area
     @Override
     protected void initPins() {
-        // The block starts unselected. updateColor at the end of initPins depends on this to
+        // The block starts unselected. updateColor at the end of initialize depends on this to
         // pick fillColor.
         dirty = false;//when creating dirty is false
         painter = new ShapeRenderer();//new Object
@@ -57,7 +58,7 @@ public class SevenSegmentBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        pinPointR = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -90,7 +91,7 @@ public class SevenSegmentBlock extends Block {
         setOriginCenter();setRegion(new TextureRegion(LandSpace.atlas.findRegion("7segUnit"),0,0,370,400));
         unitText="1.";
         // Pins and sprites need layout before the first draw, and the sprites must already exist
-        // here because onLevelChanged positions them.
+        // here because layoutPins positions them.
         onLevelChanged();//
         updateColor();//
     }
@@ -99,7 +100,7 @@ public class SevenSegmentBlock extends Block {
     public boolean containsPoint(float x, float y) {
         // Hits count only while the block is already selected. The range is half-open: x runs from
         // origin.x up to but not including bodyHeight (the right edge), and y from origin.y up to
-        // but not including pinSpacing (the top edge).
+        // but not including bottomEdge (the top edge).
         if (dirty && x >= origin.x && x < bodyHeight && y >= origin.y && y < pinSpacing) {
             LandSpace.firstPressPoint.set(x, y);
             return true;
@@ -111,7 +112,7 @@ public class SevenSegmentBlock extends Block {
     @Override
     public boolean isActive() {
         // The block has eight input pins (five left, three bottom). The limit of 8 matches the
-        // number of cases getPinAt can return, so clicks 0 to 7 each have a pin.
+        // number of cases nextPin can return, so clicks 0 to 7 each have a pin.
         if (ioMode.equals(IoMode.INPUT) && clicks < 8) {
             return true;
         } else {
@@ -155,7 +156,7 @@ public class SevenSegmentBlock extends Block {
         pinOffsetY = origin.y + bodyWidth + 24.0f;
         labelY = origin.x;
         labelScale = origin.y + bodyWidth + 24.0f;
-        // bodyHeight holds the right x edge and pinSpacing holds the top y edge. With origin (0,0)
+        // bodyHeight holds the right x edge and bottomEdge holds the top y edge. With origin (0,0)
         // and width 672, both are 672, leftLimit and rightLimit give the centre (336,336), and
         // pinOffsetY is 696.
         bodyHeight = origin.x + width;
@@ -172,7 +173,7 @@ public class SevenSegmentBlock extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x-5, pinSpacing);
-        maxPoint.set(bodyHeight+5, pinSpacing);
+        pinPointR.set(bodyHeight+5, pinSpacing);
         leftPinPos.set(bodyHeight,pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight+5,origin.y);
@@ -214,51 +215,51 @@ public class SevenSegmentBlock extends Block {
             // Left connectors 0 to 4 drive segments a to e.
             if (leftConnectors.get(0).isRouteAssigned()) {
                 int address = leftConnectors.get(0).getRamWord();// get the ram memory object
-                segAOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segAOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segAOn = false;
             }
             if (leftConnectors.get(1).isRouteAssigned()) {
                 int address = leftConnectors.get(1).getRamWord();// get the ram memory object
-                segBOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segBOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segBOn = false;
             }
             if (leftConnectors.get(2).isRouteAssigned()) {
                 int address = leftConnectors.get(2).getRamWord();// get the ram memory object
-                segCOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segCOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segCOn = false;
             }
             if (leftConnectors.get(3).isRouteAssigned()) {
                 int address = leftConnectors.get(3).getRamWord();// get the ram memory object
-                segDOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segDOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segDOn = false;
             }
             if (leftConnectors.get(4).isRouteAssigned()) {
                 int address = leftConnectors.get(4).getRamWord();// get the ram memory object
-                segEOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segEOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segEOn = false;
             }
-            // Bottom connectors 0 to 2 drive f, g and the decimal point, in the same order getPinAt
+            // Bottom connectors 0 to 2 drive f, g and the decimal point, in the same order nextPin
             // and the labels use.
             if (bottomPins.get(0).isRouteAssigned()) {
                 int address = bottomPins.get(0).getRamWord();// get the ram memory object
-                segFOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segFOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segFOn = false;
             }
             if (bottomPins.get(1).isRouteAssigned()) {
                 int address = bottomPins.get(1).getRamWord();// get the ram memory object
-                segGOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                segGOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 segGOn = false;
             }
             if (bottomPins.get(2).isRouteAssigned()) {
                 int address = bottomPins.get(2).getRamWord();// get the ram memory object
-                pointOn = LandSpace.filesManagers.get(managerIndex).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+                pointOn = LandSpace.filesManagers.get(managerIndex).readBool(LandSpace.TypeFile.BOOL_RAM, address);
             } else {
                 pointOn = false;
             }
@@ -272,7 +273,7 @@ public class SevenSegmentBlock extends Block {
             float snappedX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x,false);
             float snappedY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y,false);
             // The 24-unit offset is added after snapping. Both origin and originCopy are set so
-            // that onLevelChanged, which copies originCopy, keeps the snapped spot.
+            // that layoutPins, which copies originCopy, keeps the snapped spot.
             origin.set(snappedX + 24.0f, snappedY + 24.0f);
             originCopy.set(snappedX + 24.0f, snappedY + 24.0f);
             onLevelChanged();
@@ -393,7 +394,7 @@ public class SevenSegmentBlock extends Block {
                 painter.setColor(color);
             }
             painter.rectLine(dragStart, dragEnd, 10.0f);
-            painter.rectLine(minPoint, maxPoint, 10.0f);
+            painter.rectLine(minPoint, pinPointR, 10.0f);
             painter.rectLine(leftPinPos, rightPinPos, 10.0f);
             painter.rectLine(position, center, 10.0f);
             //draw the left input pins

@@ -25,6 +25,7 @@ import com.badlogic.gdx.Gdx;
 import java.text.DecimalFormat;
 
 public class SliderBlock extends Block {
+	 Vector2 topRightPoint;
 	 Sprite knobImage;
 	 boolean pressed;
 	 Sprite gaugeBackImage;
@@ -63,7 +64,7 @@ public class SliderBlock extends Block {
 		leftCount = 1;
 		rightCount = 0;
 		topCount = 0;
-		// With pinCapacity at 0, the left-pin loop in isHitAt never runs, so only the
+		// With pinCapacity at 0, the left-pin loop in findTouchedPin never runs, so only the
 		// output side can be hit.
 		pinCapacity = 0;
 		
@@ -89,7 +90,7 @@ public class SliderBlock extends Block {
 		dragStart =  new  Vector2();
 		dragEnd = new  Vector2();
 		minPoint = new Vector2();
-		maxPoint =  new  Vector2();
+		topRightPoint =  new  Vector2();
 		leftPinPos = new  Vector2();
 		rightPinPos =  new  Vector2();
 		position =  new Vector2();
@@ -170,7 +171,7 @@ public class SliderBlock extends Block {
 	
 	@Override
 	protected void refreshCache() {
-		// The label prefix carries the same bit count as the resolution chosen in initPins, for
+		// The label prefix carries the same bit count as the resolution chosen in initialize, for
 		// example number 2 gives "SL10_".
 		switch (number) {
 		case 0:
@@ -219,7 +220,7 @@ public class SliderBlock extends Block {
 		dragStart.set(origin.x, origin.y);
 		dragEnd.set(origin.x, pinSpacing);
 		minPoint.set(origin.x-5, pinSpacing);
-		maxPoint.set(bodyHeight+5, pinSpacing);		
+		topRightPoint.set(bodyHeight+5, pinSpacing);		
 		leftPinPos.set(bodyHeight, pinSpacing);
 		rightPinPos.set(bodyHeight, origin.y);
 		position.set(bodyHeight+5, origin.y);		
@@ -258,7 +259,7 @@ public class SliderBlock extends Block {
 
 	@Override
 	public boolean isActive() {
-		// Reports ready only while no output pin has been handed out yet, since getPinAt
+		// Reports ready only while no output pin has been handed out yet, since getOutputPin
 		// counts calls in clicks.
 		return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
 	}
@@ -361,7 +362,7 @@ public class SliderBlock extends Block {
 		boolean test =false;
 		if(x_1 >= origin.x && x_1 < bodyHeight && y_1 >= origin.y && y_1 < pinSpacing) {
 			test = true;
-			// A touch sets wired and pressed once. onUpdate then clears wired while keeping
+			// A touch sets wired and pressed once. onTouchUp then clears wired while keeping
 			// pressed set.
 			if(!wired){
 				wired = true;
@@ -373,7 +374,7 @@ public class SliderBlock extends Block {
 			LandSpace.sliderCurrentFloatValue = currentFloatValue;
 			LandSpace.sliderCurrentIntValue = currentIntValue;
 			// Copies this block's identity and current values into shared state, so the slider
-			// control edits this block and setGeometry can later recognise it by index.
+			// control edits this block and applySliderValue can later recognise it by index.
 			LandSpace.triggerSliderState = true;
 		}
 		return test;
@@ -423,7 +424,7 @@ public class SliderBlock extends Block {
 	public void onReset() {
 		if(dirty) {
 			// Snaps the dragged anchor to the grid. The 24 offset matches the one applied when
-			// origin was set in onLevelChanged.
+			// origin was set in updateBounds.
 			float offsetX = CircuitUtils.snapToGridX(anchor.x + LandSpace.moveOffset.x, false);
 			float offsetY = CircuitUtils.snapToGridY(anchor.y + LandSpace.moveOffset.y, false);
 			float newX = offsetX + 24;
@@ -552,7 +553,7 @@ public class SliderBlock extends Block {
 	
 			if(dirty) {
 				painter.rectLine(dragStart, dragEnd, 10f);
-				painter.rectLine(minPoint, maxPoint, 10f);
+				painter.rectLine(minPoint, topRightPoint, 10f);
 				painter.rectLine(leftPinPos, rightPinPos, 10f);
 				painter.rectLine(position, center, 10f);
 			}
@@ -591,7 +592,7 @@ public class SliderBlock extends Block {
 			}	
 			if(active) {
 				painter.setColor(Color.RED);
-				// Draws a highlight circle on the pin picked in isHitAt. turns must still
+				// Draws a highlight circle on the pin picked in findTouchedPin. turns must still
 				// index a valid hit box on that side.
 				switch(leftSide) {
 				case LEFT:

@@ -15,6 +15,7 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class SwitchBlock extends Block {
+    Vector2 rightMarker;
 
 
     float rightEdge;
@@ -44,7 +45,7 @@ public class SwitchBlock extends Block {
         fillColor = new Color(0.2f,0.2f,1f,1f);
         borderColor = Color.WHITE;
 
-        // With pinCapacity 0 the left hit-box loops in onLevelChanged and isHitAt never run, so
+        // With pinCapacity 0 the left hit-box loops in updateLayout and tryStartWire never run, so
         // only the right output pin can start a wire.
         pinCapacity = 0;
         leftCount = 1;
@@ -71,7 +72,7 @@ public class SwitchBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightMarker = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -123,7 +124,7 @@ public class SwitchBlock extends Block {
 
     @Override
     public boolean isActive() {
-        // An output-mode switch counts as unconnected only until getPinAt has been called
+        // An output-mode switch counts as unconnected only until nextOutputPin has been called
         // once.
         return ioMode.equals(IoMode.OUTPUT) && clicks == 0;
     }
@@ -183,7 +184,7 @@ public class SwitchBlock extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        maxPoint.set(bodyHeight + 5f, pinSpacing);
+        rightMarker.set(bodyHeight + 5f, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5f, origin.y);
@@ -213,7 +214,7 @@ public class SwitchBlock extends Block {
             // Writing happens only when the output pin has a route assigned; an unconnected switch
             // leaves the stored word untouched.
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(screenY).writeBit(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), highlighted);
+                LandSpace.filesManagers.get(screenY).writeBool(rightConnectors.get(0).getFileType(), rightConnectors.get(0).getRamWord(), highlighted);
             }
         }
 
@@ -309,7 +310,7 @@ public class SwitchBlock extends Block {
                 // font is shared with other blocks.
                 LandSpace.titleFont2.getData().setScale(1.7f);
 
-                // An empty name tag falls back to the default name built in refreshCache.
+                // An empty name tag falls back to the default name built in setLabel.
                 if (nameTag.isEmpty()) {
                     sprite.setText(LandSpace.titleFont2, defaultName, Color.PURPLE, 0.0f, 16, false);
                 } else {
@@ -337,7 +338,7 @@ public class SwitchBlock extends Block {
 
             if (dirty) {
                 painter.rectLine(dragStart, dragEnd, 10);
-                painter.rectLine(minPoint, maxPoint, 10);
+                painter.rectLine(minPoint, rightMarker, 10);
                 painter.rectLine(leftPinPos, rightPinPos, 10);
                 painter.rectLine(position, center, 10);
             }
@@ -374,7 +375,7 @@ public class SwitchBlock extends Block {
                 }
             }
 
-            // The active flag, set by isHitAt and cleared by clearPins, marks the pin a wire
+            // The active flag, set by tryStartWire and cleared by clearFlags, marks the pin a wire
             // is being drawn from with a large circle.
             if (active) {
                 painter.setColor(Color.RED);
@@ -438,7 +439,7 @@ public class SwitchBlock extends Block {
             // Toggle only on the first contact of a press
             if (!wired) {
                 // Setting wired before toggling makes repeated hover events during one press
-                // toggle the state only once; onUpdate clears it so the next press can toggle
+                // toggle the state only once; releaseHold clears it so the next press can toggle
                 // again.
                 wired = true;
                 toggleState();

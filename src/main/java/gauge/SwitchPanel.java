@@ -98,7 +98,7 @@ public class SwitchPanel extends Block {
         if (ramIndex == 0) {
             boolean availability = false;
             if (rightConnectors.get(0).isRouteAssigned()) {
-                availability = LandSpace.filesManagers.get(ramIndex).readBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
+                availability = LandSpace.filesManagers.get(ramIndex).readBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord());
             }
 
             // The region is only swapped when the value changes, which avoids building a new
@@ -132,7 +132,7 @@ public class SwitchPanel extends Block {
     protected void initSubObjects() {
         refreshCache();
         type = LandSpace.BlockType.SWITCH_PANEL;
-        // The 240 width drives the body-centre math in onLevelChanged, where half of it, 120, is the
+        // The 240 width drives the body-centre math in updatePins, where half of it, 120, is the
         // centre offset.
         width = 240f;
         bodyWidth = 240f;
@@ -154,7 +154,7 @@ public class SwitchPanel extends Block {
     public void onReset() {
         if (dirty) {
             // The anchor plus the drag offset is snapped to the grid, then shifted by 24 to get
-            // the origin. originCopy is kept equal to it because onLevelChanged reloads origin from
+            // the origin. originCopy is kept equal to it because updatePins reloads origin from
             // it.
             float snappedX = CircuitUtils.snapToGridX(this.anchor.x + LandSpace.moveOffset.x, false);
             float snappedY = CircuitUtils.snapToGridY(this.anchor.y + LandSpace.moveOffset.y, false);
@@ -546,7 +546,7 @@ public class SwitchPanel extends Block {
 
     /**
      * A selected switch takes the highlight colour. Otherwise it goes back to the blue fill from
-     * initPins.
+     * initialize.
      */
     protected void updateColor() {
         if (dirty) {
@@ -558,7 +558,7 @@ public class SwitchPanel extends Block {
 
     @Override
     public boolean isActive() {
-        // The output is free only until getPinAt has handed it out once.
+        // The output is free only until nextPinData has handed it out once.
         return ioMode.equals(IoMode.OUTPUT) && (clicks == 0);
     }
 }

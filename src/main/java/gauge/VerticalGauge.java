@@ -230,7 +230,7 @@ public class VerticalGauge extends Block {
         value = 0.0f;
         minValue = 0.0f;
         maxValue = 5.0f;
-        // number 0 to 4 selects roundingStep 8 to 12, the same figure refreshCache puts in the
+        // number 0 to 4 selects roundingStep 8 to 12, the same figure updateName puts in the
         // default name. Any other number leaves roundingStep at 0.
         switch (number) {
             case 0:
@@ -291,7 +291,7 @@ public class VerticalGauge extends Block {
         setOriginCenter();
         setRegion(new com.badlogic.gdx.graphics.g2d.TextureRegion(
             atlas.findRegion("vGauge"), 0, 0, 232, 696));
-        // All sprites must exist before this, because onLevelChanged places them and calls
+        // All sprites must exist before this, because updatePositions places them and calls
         // updateIndicator.
         onLevelChanged();
         updateColor();
@@ -324,7 +324,7 @@ public class VerticalGauge extends Block {
 
     @Override
     public boolean isActive() {
-        // An input connection is offered only before the first getPinAt call in INPUT mode.
+        // An input connection is offered only before the first takeInputData call in INPUT mode.
         if (ioMode.equals(IoMode.INPUT) && clicks == 0) {
             return true;
         } else {
@@ -505,7 +505,7 @@ public class VerticalGauge extends Block {
     public void onReset() {
         if (dirty) {
             // The snapped position is shifted by 24 on both axes before it becomes the new origin.
-            // Both origin and originCopy are set, because onLevelChanged reads originCopy.
+            // Both origin and originCopy are set, because updatePositions reads originCopy.
             float finalX = CircuitUtils.snapToGridX(anchor.x +
                 moveOffset.x, false);
             float finalY = CircuitUtils.snapToGridY(anchor.y +
@@ -559,7 +559,7 @@ public class VerticalGauge extends Block {
             }
         }
         if (!found) {
-            // With leftCount at zero, as initPins sets it, this loop does not run.
+            // With leftCount at zero, as initialize sets it, this loop does not run.
             for (int i = 0; i < leftCount; i++) {
                 if (rightPins.get(i).isInsideOuterBox(x, y)) {
 
@@ -789,7 +789,7 @@ public class VerticalGauge extends Block {
                 if (active) {
                     painter.setColor(Color.RED);
                     // turns indexes leftPins or rightPins according to leftSide, as set in
-                    // isHitAt.
+                    // startPinDrag.
                     switch (leftSide) {
                         case LEFT:
                             painter.circle(leftPins.get(turns)

@@ -11,12 +11,10 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
-
     Button.ButtonStyle pressedButtonStyle;
-
+    private Label.LabelStyle statusLabelStyle;
     private Image paletteImage;
-
     private Label statusLabel2;
-
     private Array<Image> subBlockImages;
+
 }

@@ -17,7 +17,10 @@ public class BlockPalette extends LandSpace implements Disposable {
     Button.ButtonStyle basicsDownStyle;
     private Array<Image> blockImages;
     private Array<Table> addBarTables;
+    private Vector2 buttonPosC, buttonPosD, dragStart, anchorPoint;
     private Image background;
+    private Label.LabelStyle statusLabelStyle;
     private int pageIndex;
     private Label statusLabel2;
+
 }

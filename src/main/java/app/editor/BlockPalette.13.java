@@ -11,13 +11,11 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
-
     private Array<TextureRegion> upRegions;
     private Array<TextureRegion> downRegions;
-
     private Array<Image> subBlockImages;
-
     private Image background;
-
     private Label statusLabel2;
+    private Label.LabelStyle statusLabelStyle;
+
 }

@@ -11,12 +11,12 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
-
     private Label statusLabel2;
-
+    private Label.LabelStyle statusLabelStyle;
     Button.ButtonStyle buttonStyleS;
-
     private Array<Image> blockImages;
-
     Button.ButtonStyle addBlockStyleC;
+    private Vector2 anchorPoint;
+    private Vector2 dragStart;
+
 }

@@ -1,4 +1,5 @@
 package app.editor;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -8,7 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class BlockPalette extends LandSpace implements Disposable {
-
+    private Vector2 addButtonTarget;
+    private Vector2 dragStart;
     private Table gateContentTable;
     private int menuIndex;
     private Button copyButton;
@@ -16,5 +18,4 @@ public class BlockPalette extends LandSpace implements Disposable {
     private Vector2 buttonPosM;
     private Label statusLabel3;
 
-        copyButton.addListener(new ClickListener() {
 }

@@ -1,4 +1,5 @@
 package app.editor;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -8,4 +9,5 @@ public class BlockPalette extends LandSpace implements Disposable {
     private Label statusLabel2;
     private MenuState menuState = MenuState.MENU;
     private boolean menuActive;
+
 }

@@ -13,12 +13,26 @@ public class BlockPalette extends LandSpace implements Disposable {
     private GridActor gridActor;
     private Dialog exitDialog;
     private DialogAction dialogAction;
-
+    private WindowStyle dialogStyle;
+    private LabelStyle statusLabelStyle, captionLabelStyle, alertLabelStyle, labelStyle, labelStyleDim,
+            errorLabelStyle, hintLabelStyle;
+    private Button wiringTabButton, widgetsTabButton, basicsTabButton, combinationalTabButton,
+            customTabButton, memoryTabButton, aoButton;
+    private ScrollPaneStyle addBarScrollStyle, gateScrollStyle;
+    private ScrollPane addBarScroll, gateScrollPane;
     private Array<Image> blockImages;
     private Array<Table> addBarTables;
     private Array<Label> addBarLabels;
     private Array<Image> subBlockImages;
-
+    private Vector2 anchorPos, dragOriginPos, dragTargetPos, dragStartPos, lateralPanelStartPos,
+            lateralPanelEndPos, bottomPos, exitDialogPos, infoPanelPos, infoPanelAltPos, headerPos,
+            headerStartPos, addBlocksStartPos, addBlocksEndPos, footerPos, footerSize, footerTarget,
+            footerRightTarget, flipButtonStartPos, copyButtonStartPos, toolsBarPos;
+    private Vector2 firstButtonIdlePos, firstButtonSelectedPos, secondButtonIdlePos, secondButtonSelectedPos,
+            thirdButtonIdlePos, thirdButtonSelectedPos, fourthButtonIdlePos, fourthButtonSelectedPos,
+            fifthButtonIdlePos, fifthButtonSelectedPos, sixthButtonIdlePos, sixthButtonSelectedPos;
+    private Vector2 cornerPos, gridButtonPos, gridButtonHiddenPos, headPosition, bodyPosition, clockPosition,
+            encoderPosition;
     private MenuState menuState = MenuState.MENU;
     public Stage headerActor;
     public Stage buttonLayer;
@@ -29,10 +43,11 @@ public class BlockPalette extends LandSpace implements Disposable {
     private float elapsedTime;
     private boolean animating;
     private int pageIndex;
-
     private enum MenuState {
         MENU, RESET
-
+    }
     private enum DialogAction {
         EXIT, RESET, NEW
+    }
+
 }

@@ -14,11 +14,17 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
+	private Table footerRightTable;
 	private Label statusLabel3;
+	private Vector2 cornerPos;
+	private Vector2 bottomPos;
+	private Vector2 flipButtonStartPos;
+	private Vector2 dragStartPos;
 	private int pageIndex;
 	private int menuIndex;
 	private Image titleImage;
 	private float elapsedTime;
 	private boolean selectionActive;
 	Button.ButtonStyle buttonStyleS;
+
 }

@@ -1,4 +1,5 @@
 package app.editor;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -11,7 +12,11 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
    private Label statusLabel2;
+   private Label.LabelStyle statusLabelStyle;
    Button.ButtonStyle buttonStyleS;
    private Array<Image> blockImages;
    Button.ButtonStyle addBlockStyleC;
+   private Vector2 anchorPoint;
+   private Vector2 dragStart;
+
 }

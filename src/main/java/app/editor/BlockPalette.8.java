@@ -11,10 +11,11 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
 public class BlockPalette extends LandSpace implements Disposable {
-
+	Button.ButtonStyle primaryButtonStyle, secondaryButtonStyle, toggleButtonStyle;
+	private Vector2 clockPosition, panStart, panEnd;
 	private Array<Image> subBlockImages;
-
 	private Image background;
-
 	private Label statusLabel2;
+	private Label.LabelStyle statusLabelStyle;
+
 }

@@ -13,11 +13,13 @@ import com.dravavel.digitalcircuitsimulator.LandSpace;
 public class BlockPalette extends LandSpace implements Disposable {
     private Image background;
     private Label statusLabel2;
+    private Label.LabelStyle statusLabelStyle;
     Button.ButtonStyle addStyle;
+    private Vector2 hiddenPosition;
     private Array<Image> blockImages;
-    Button.ButtonStyle menuButtonStyle;
     private Array<TextureRegion> blockDownFrames;
     private Array<Image> subBlockImages;
     private Array<TextureRegion> upRegions;
     private Array<TextureRegion> downRegions;
+
 }

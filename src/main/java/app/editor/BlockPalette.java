@@ -71,6 +71,7 @@ public class BlockPalette extends LandSpace implements Disposable {
     private Vector2 buttonPosition9;
     private Vector2 buttonPosition10;
     private Label infoLabel4;
+    //Warning dialog
     private Window.WindowStyle dialogStyle;
     private Vector2 buttonPosition11;
     private Vector2 buttonPosition12;
@@ -261,9 +262,9 @@ public class BlockPalette extends LandSpace implements Disposable {
     public Stage headerActor;
     public Stage footerActor;
     public Stage buttonLayer;
-    public Stage layerD;
-    public Stage layerE;
-    public Stage layerF;
+    public Stage gridLayer;
+    public Stage fadeLayer;
+    public Stage overlayLayer;
     private boolean buttonsActive;
     private boolean selectionActive;
     /**
@@ -283,9 +284,9 @@ public class BlockPalette extends LandSpace implements Disposable {
         headerActor = new Stage(colorTheme);
         footerActor = new Stage(colorTheme);
         buttonLayer = new Stage(colorTheme);
-        layerD = new Stage(colorTheme);
-        layerE = new Stage(colorTheme);
-        layerF = new Stage(colorTheme);
+        gridLayer = new Stage(colorTheme);
+        fadeLayer = new Stage(colorTheme);
+        overlayLayer = new Stage(colorTheme);
         buttonsActive = false;
         selectionActive = false;
         // Turns off the shared LandSpace status-bar update flag while this screen is active. It is
@@ -742,14 +743,14 @@ public class BlockPalette extends LandSpace implements Disposable {
 
         width = compactLayout? 100:CircuitUtils.scaleIntToScreenHeight(100);
         height = compactLayout? 100:CircuitUtils.scaleIntToScreenHeight(100);
-        menuButton.setSize(width, height);
+        cornerButton.setSize(width, height);
         // The extra 12 is added unscaled in both layouts, so on small screens the corner button
         // sits relatively further in from the edge than the cancel image does.
         offsetX = width + (CircuitUtils.scaleToScreenWidth(18)+12f);
         offsetY = height + (CircuitUtils.scaleIntToScreenHeight(18)+12f);
         startX = LandSpace.V_WIDTH - offsetX;
         startY = LandSpace.V_HEIGHT - offsetY;
-        menuButton.setPosition(startX, startY);
+        cornerButton.setPosition(startX, startY);
 
         // The top bar is built leftward from the corner button. Each step subtracts one button
         // width and then a gap of 12 or 24, so the buttons keep their order from right to left:
@@ -774,8 +775,8 @@ public class BlockPalette extends LandSpace implements Disposable {
         copyButton.setPosition(startX,startY);
         startX = startX -offsetX2;
         startX = compactLayout? startX-24f:startX-CircuitUtils.scaleIntToScreenHeight(24);
-        toolsButton.setSize(offsetX2,offsetX2);
-        toolsButton.setPosition(startX,startY);
+        topBarLeftButton.setSize(offsetX2,offsetX2);
+        topBarLeftButton.setPosition(startX,startY);
 
         // The bottom button sits one button height plus a 12 gap below the top row, at the same
         // right inset as the corner button.
@@ -794,7 +795,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         exitImage.setSize(offsetX2, offsetY2);
         offsetX = offsetX2 + CircuitUtils.scaleToScreenWidth(18);
         // The side panel hangs below the bottom button. Its y is the bottom button's y minus the
-        // panel height minus a 15 gap, so the side panel depends on playButton having been
+        // panel height minus a 15 gap, so the side panel depends on bottomButton having been
         // placed first.
         offsetY = compactLayout? offsetY-offsetY2-15:offsetY-offsetY2-CircuitUtils.scaleIntToScreenHeight(15);
         startX = LandSpace.V_WIDTH - offsetX;
@@ -862,10 +863,10 @@ public class BlockPalette extends LandSpace implements Disposable {
         offsetY = startY;
         headerStartPos.set(offsetX,offsetY);
 
-        // The palette tabs reuse the width of toolsButton, so that button must be sized
+        // The palette tabs reuse the width of topBarLeftButton, so that button must be sized
         // before this point. The tabs stack upward from 15 above the add-blocks panel, each tmpW
         // plus 35 higher than the last.
-        float tmpW = toolsButton.getWidth();
+        float tmpW = topBarLeftButton.getWidth();
         startX = compactLayout ? LandSpace.V_WIDTH-tmpW-30: LandSpace.V_WIDTH-tmpW-CircuitUtils.scaleToScreenWidth(30);
         startY = compactLayout? startY+15:startY+CircuitUtils.scaleIntToScreenHeight(15);
         wiringTabButton.setSize(tmpW, tmpW);
@@ -919,26 +920,26 @@ public class BlockPalette extends LandSpace implements Disposable {
         titleImage.setPosition(headerStartPos.x, headerStartPos.y);
         footerRightTarget.set(footerTarget.x + 10, footerTarget.y + 15);
         bottomPos.set(cornerPos.x + 10, footerTarget.y + 15);
-        // footerRightTable is moved to copyButtonStartPos before that vector is assigned further
+        // footerRightTable is moved to footerRightHiddenPos before that vector is assigned further
         // down. This call therefore uses whatever value the vector held before this run.
         footerRightTable.setPosition(copyButtonStartPos.x, copyButtonStartPos.y);
         width = compactLayout? 460:CircuitUtils.scaleIntToScreenHeight(460);
         height = compactLayout? 124:CircuitUtils.scaleIntToScreenHeight(124);
         bottomPanelImage.setSize(width,height);
-        // The bottom panel sits left of toolsButton with a 15 gap. Its hidden y lies above
+        // The bottom panel sits left of topBarLeftButton with a 15 gap. Its hidden y lies above
         // the top edge, so it slides vertically.
-        startX = toolsButton.getX()-width;
+        startX = topBarLeftButton.getX()-width;
         startX = compactLayout? startX-15:startX-CircuitUtils.scaleIntToScreenHeight(15);
         offsetY = height+CircuitUtils.scaleIntToScreenHeight(18);
         startY = LandSpace.V_HEIGHT-offsetY;
         infoPanelPos.set(startX, startY);
         startY = LandSpace.V_HEIGHT+CircuitUtils.scaleIntToScreenHeight(18);
         dragOrigin.set(startX, startY);
-        tmpW = toolsButton.getWidth();
+        tmpW = topBarLeftButton.getWidth();
         startX = compactLayout?startX+6:startX+CircuitUtils.scaleIntToScreenHeight(6);
         // The panel buttons share the top-bar row's y when shown and move off the top edge when
         // hidden. Each one is offset rightward by tmpW plus a gap of 12 or 24.
-        startY = toolsButton.getY();
+        startY = topBarLeftButton.getY();
         centerButton.setSize(tmpW, tmpW);
         toolsBarStartPos.set(startX, startY);
         startY = LandSpace.V_HEIGHT + CircuitUtils.scaleIntToScreenHeight(18);
@@ -946,16 +947,16 @@ public class BlockPalette extends LandSpace implements Disposable {
         startX = startX + tmpW;
         startX = compactLayout?startX+12:startX+CircuitUtils.scaleIntToScreenHeight(12);
         gridButton.setSize(tmpW, tmpW);
-        modeButtonStartPos.set(startX, toolsButton.getY());
+        modeButtonStartPos.set(startX, topBarLeftButton.getY());
         dragTarget.set(startX, toolsBarEndPos.y);
         startX = compactLayout?startX+tmpW+24:startX+tmpW+CircuitUtils.scaleIntToScreenHeight(24);
         ioButton.setSize(tmpW, tmpW);
-        deleteButtonStartPos.set(startX, toolsButton.getY());
+        deleteButtonStartPos.set(startX, topBarLeftButton.getY());
         rotateButtonStartPos.set(startX, dragTarget.y);
         startX = startX + tmpW;
         startX = compactLayout?startX+12:startX+CircuitUtils.scaleIntToScreenHeight(12);
         ioPanelsButton.setSize(tmpW, tmpW);
-        bottomAltPos.set(startX, toolsButton.getY());
+        bottomAltPos.set(startX, topBarLeftButton.getY());
         cornerAltPos.set(startX, dragTarget.y);
         width = compactLayout? 120:CircuitUtils.scaleIntToScreenHeight(120);
         height = compactLayout? 772:CircuitUtils.scaleIntToScreenHeight(772);
@@ -980,9 +981,9 @@ public class BlockPalette extends LandSpace implements Disposable {
         height = compactLayout? 914:CircuitUtils.scaleIntToScreenHeight(914);
         background.setSize(width, height);
         startX = addBlocksStartPos.x;
-        // The list panel hangs 12 below menuButton. That relies on the corner button having been
+        // The list panel hangs 12 below cornerButton. That relies on the corner button having been
         // positioned earlier in this method.
-        startY = menuButton.getY();
+        startY = cornerButton.getY();
         startY = startY - height;
         startY = compactLayout? startY-12:startY-CircuitUtils.scaleIntToScreenHeight(12);
         backgroundStartPos.set(startX,startY);
@@ -1069,9 +1070,9 @@ public class BlockPalette extends LandSpace implements Disposable {
         }
         startY = infoPanelAltPos.y;
         // The overlay button is sized from the last row height, 100 scaled, and is shown over
-        // menuButton. Its hidden position lies off the top-right corner.
+        // cornerButton. Its hidden position lies off the top-right corner.
         gateButtonK.setSize(height,height);
-        dragStart.set(menuButton.getX(),menuButton.getY());
+        dragStart.set(cornerButton.getX(),cornerButton.getY());
         modeButtonEndPos.set(LandSpace.V_WIDTH+20, LandSpace.V_HEIGHT);
         // These two calls run last because they read the shown and hidden positions that are
         // filled in above. If they ran earlier they would place actors at stale or zero positions.
@@ -1958,7 +1959,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 		animateButtons();
 
 		if (LandSpace.addButtonPressed){
-			// The two actions run only while the add flag is set, so animateButtons always runs
+			// The two actions run only while the add flag is set, so animateButtonsV always runs
 			// but the move to cornerPos and bottomPos happens only on that path. Both use the same
 			// 0.12 second duration so they finish together.
 			titleImage.addAction(Actions.moveTo(cornerPos.x, cornerPos.y, 0.12f));
@@ -2124,10 +2125,10 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            // refreshBlockIcons() has to come before the setDrawable call below, or the pressed
+            // resetBlockImages() has to come before the setDrawable call below, or the pressed
             // frame just set would be cleared again. The order also makes sure only one button
             // shows as pressed at a time.
-            refreshBlockIcons();
+            resetBlockImages();
             // The gate buttons do not set currentEditorState here. Both the type and the
             // addBarPlusState value are set before animateAddButton() runs.
             currentBlockType = BlockType.AND;
@@ -2151,7 +2152,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // Slot 1 is the _W variant of slot 0. It maps to AddBarPlusType.AND_W, while slot 0
             // maps to AND_B.
             currentBlockType = BlockType.AND_W;
@@ -2169,7 +2170,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // Same sequence as the AND button. Slot 2 maps to OR and OR_B.
             currentBlockType = BlockType.OR;
             addBarPlusState = AddBarPlusType.OR_B;
@@ -2186,7 +2187,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentBlockType = BlockType.OR_W;
             addBarPlusState = AddBarPlusType.OR_W;
             statusLabel2.setStyle(statusLabelStyle);
@@ -2202,7 +2203,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // Slot 4 maps to XOR and XOR_B. Slot 5 maps to the _W pair.
             currentBlockType = BlockType.XOR;
             addBarPlusState = AddBarPlusType.XOR_B;
@@ -2219,7 +2220,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentBlockType = BlockType.XOR_W;
             addBarPlusState = AddBarPlusType.XOR_W;
             statusLabel2.setStyle(statusLabelStyle);
@@ -2236,16 +2237,16 @@ public class BlockPalette extends LandSpace implements Disposable {
                              float x, float y)
          {
             // BUFFER, TRI-STATE and NOT take a different path from the multi-input gates. They set
-            // the editor state to ADD right away, call setBottomButtonActive() and run
+            // the editor state to ADD right away, call refreshBlockPalette() and run
             // animatePalette() instead of animateAddButton(). They also leave addBarPlusState
             // untouched.
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             currentBlockType = BlockType.BUFFER;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add BUFFER");
             blockImages.get(6).setDrawable(new TextureRegionDrawable(blockDownFrames.get(6)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2256,13 +2257,13 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             currentBlockType = BlockType.BUFFER_W;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add BUFFER");
             blockImages.get(7).setDrawable(new TextureRegionDrawable(blockDownFrames.get(7)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2273,14 +2274,14 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             // TRI-STATE follows the same single-input path as BUFFER and NOT.
             currentBlockType = BlockType.TRI_STATE;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add TRI-STATE");
             blockImages.get(8).setDrawable(new TextureRegionDrawable(blockDownFrames.get(8)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2291,13 +2292,13 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             currentBlockType = BlockType.TRI_STATE_W;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add TRI-STATE");
             blockImages.get(9).setDrawable(new TextureRegionDrawable(blockDownFrames.get(9)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2308,13 +2309,13 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             currentBlockType = BlockType.NOT;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add NOT");
             blockImages.get(10).setDrawable(new TextureRegionDrawable(blockDownFrames.get(10)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2325,13 +2326,13 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentEditorState = EditorState.ADD;
             currentBlockType = BlockType.NOT_W;
             statusLabel2.setStyle(statusLabelStyle);
             statusLabel2.setText("Add NOT");
             blockImages.get(11).setDrawable(new TextureRegionDrawable(blockDownFrames.get(11)));
-            setBottomButtonActive();
+            refreshBlockPalette();
             animatePalette();
          }
       });
@@ -2342,7 +2343,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // NAND goes back to the add-button path used by the AND, OR and XOR slots.
             currentBlockType = BlockType.NAND;
             addBarPlusState = AddBarPlusType.NAND_B;
@@ -2359,7 +2360,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentBlockType = BlockType.NAND_W;
             addBarPlusState = AddBarPlusType.NAND_W;
             statusLabel2.setStyle(statusLabelStyle);
@@ -2375,7 +2376,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // Slot 14 maps to NOR and NOR_B. Slot 15 maps to the _W pair.
             currentBlockType = BlockType.NOR;
             addBarPlusState = AddBarPlusType.NOR_B;
@@ -2392,7 +2393,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentBlockType = BlockType.NOR_W;
             addBarPlusState = AddBarPlusType.NOR_W;
             statusLabel2.setStyle(statusLabelStyle);
@@ -2408,7 +2409,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             // Slots 16 and 17 are the last entries, so both lists need at least 18 items.
             currentBlockType = BlockType.XNOR;
             addBarPlusState = AddBarPlusType.XNOR_B;
@@ -2425,7 +2426,7 @@ public class BlockPalette extends LandSpace implements Disposable {
          public void clicked(InputEvent event,
                              float x, float y)
          {
-            refreshBlockIcons();
+            resetBlockImages();
             currentBlockType = BlockType.XNOR_W;
             addBarPlusState = AddBarPlusType.XNOR_W;
             statusLabel2.setStyle(statusLabelStyle);
@@ -2557,7 +2558,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				// This runs last, once block type, sub-block type, editor state and label are all
 				// set, so it sees the complete new selection.
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2579,7 +2580,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
 
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2601,7 +2602,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(2).setDrawable(new TextureRegionDrawable(downRegions.get(2)));
 
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2623,7 +2624,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(3).setDrawable(new TextureRegionDrawable(downRegions.get(3)));
 
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2741,7 +2742,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(0).setDrawable(new TextureRegionDrawable(downRegions.get(0)));
 				
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2799,7 +2800,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
 				
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2857,7 +2858,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(2).setDrawable(new TextureRegionDrawable(downRegions.get(2)));
 				
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -2915,7 +2916,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
 				subBlockImages.get(3).setDrawable(new TextureRegionDrawable(downRegions.get(3)));
 				
-				setBottomButtonActive();
+				refreshBlockPalette();
 			}
 		});
 
@@ -3017,7 +3018,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // Clearing first puts every image back to its up frame, so after the click exactly
                 // one block shows the down frame.
-                refreshBlockIcons();
+                resetBlockImages();
 
                 // The four MUX/DMUX selectors set both the block type and the add-bar state, which
                 // picks the bit or word variant that the add button acts on.
@@ -3040,7 +3041,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(1).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 LandSpace.currentBlockType = LandSpace.BlockType.MUX_WORD;
                 // Word variant of the multiplexer; the status text is the same as for index 0,
@@ -3060,7 +3061,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(2).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 LandSpace.currentBlockType = BlockType.DMUX_BIT;
                 LandSpace.addBarPlusState = AddBarPlusType.DEMUX_B;
@@ -3078,7 +3079,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(3).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 LandSpace.currentBlockType = LandSpace.BlockType.DMUX_WORD;
                 LandSpace.addBarPlusState = AddBarPlusType.DEMUX_W;
@@ -3096,7 +3097,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(4).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 LandSpace.currentBlockType = LandSpace.BlockType.DECODER;
                 LandSpace.addBarPlusState = AddBarPlusType.DECODER;
@@ -3114,7 +3115,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(5).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 LandSpace.currentBlockType = LandSpace.BlockType.PRI_ENCODER;
                 LandSpace.addBarPlusState = AddBarPlusType.P_ENCODER;
@@ -3134,7 +3135,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // The bit selector and BCD entries set no add-bar state, so addBarPlusState keeps
                 // whatever an earlier selection left in it.
-                refreshBlockIcons();
+                resetBlockImages();
 
                 currentEditorState = EditorState.ADD;
 
@@ -3147,7 +3148,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 // The state has to be applied before the palette animates, so the editor is
                 // already in ADD mode when the panel moves.
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -3156,7 +3157,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(7).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
 
                 currentEditorState = EditorState.ADD;
 
@@ -3167,7 +3168,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(7).setDrawable(new TextureRegionDrawable(blockDownFrames.get(7)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -3226,7 +3227,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         downRegions.add(new TextureRegion(LandSpace.atlas.findRegion("widgetVGauge12Down"), 0, 0, 100, 74));
     }
 
-    private void setupSubBlockListeners() {
+    private void setupBusWidthButtons() {
         // The sub-block row always has three entries, one each for widths 4, 8 and 16, and uses
         // the regions that loadWordBitRegions leaves in upRegions and downRegions.
         layoutBottomBlockImages(3);
@@ -3263,7 +3264,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // the image in subBlockImages.
                 subBlockImages.get(0).setDrawable(new TextureRegionDrawable(downRegions.get(0)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
             }
         });
 
@@ -3293,7 +3294,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // Index 1 is the 8-wide variant.
                 subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
             }
         });
 
@@ -3323,7 +3324,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // Index 2 is the 16-wide variant.
                 subBlockImages.get(2).setDrawable(new TextureRegionDrawable(downRegions.get(2)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
             }
         });
 
@@ -3422,7 +3423,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                         subBlockImages.get(0).setDrawable(new TextureRegionDrawable(downRegions.get(0)));
                         // Refreshes the palette after the selection and the drawable are set, so
                         // the refresh sees the new choice.
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3450,7 +3451,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3477,7 +3478,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(2).setDrawable(new TextureRegionDrawable(downRegions.get(2)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3504,7 +3505,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(3).setDrawable(new TextureRegionDrawable(downRegions.get(3)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3531,7 +3532,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(4).setDrawable(new TextureRegionDrawable(downRegions.get(4)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3558,7 +3559,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(5).setDrawable(new TextureRegionDrawable(downRegions.get(5)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3585,7 +3586,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(6).setDrawable(new TextureRegionDrawable(downRegions.get(6)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3612,7 +3613,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(7).setDrawable(new TextureRegionDrawable(downRegions.get(7)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3639,7 +3640,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(8).setDrawable(new TextureRegionDrawable(downRegions.get(8)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3666,7 +3667,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(9).setDrawable(new TextureRegionDrawable(downRegions.get(9)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3693,7 +3694,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(10).setDrawable(new TextureRegionDrawable(downRegions.get(10)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3720,7 +3721,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(11).setDrawable(new TextureRegionDrawable(downRegions.get(11)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3747,7 +3748,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(12).setDrawable(new TextureRegionDrawable(downRegions.get(12)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3774,7 +3775,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(13).setDrawable(new TextureRegionDrawable(downRegions.get(13)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
                     }
                 });
 
@@ -3802,7 +3803,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                 break;
                         }
                         subBlockImages.get(14).setDrawable(new TextureRegionDrawable(downRegions.get(14)));
-                        setBottomButtonActive();
+                        refreshBlockPalette();
 
                     }
                 });
@@ -3987,7 +3988,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                         // keeps the index below the region count, and the load
                                         // methods keep both arrays the same length.
                                         addBarTables.get(pageIndex).setBackground(new TextureRegionDrawable(blockDownFrames.get(pageIndex)));
-                                        setBottomButtonActive();
+                                        refreshBlockPalette();
                                         animatePalette();
                                     }
 
@@ -4066,7 +4067,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // The pressed frame is applied after clearSelection, so it is the last drawable
                 // set on this entry during the click.
                 blockImages.get(0).setDrawable(new TextureRegionDrawable(blockDownFrames.get(0)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -4081,7 +4082,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add D_LA (d latch)");
                 blockImages.get(1).setDrawable(new TextureRegionDrawable(blockDownFrames.get(1)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -4096,7 +4097,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add D_FF (d flip flop)");
                 blockImages.get(2).setDrawable(new TextureRegionDrawable(blockDownFrames.get(2)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
 
 
@@ -4113,7 +4114,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add JK_FF (j-k flip flop)");
                 blockImages.get(3).setDrawable(new TextureRegionDrawable(blockDownFrames.get(3)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -4128,7 +4129,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add SR_FF (set/reset flip flop)");
                 blockImages.get(4).setDrawable(new TextureRegionDrawable(blockDownFrames.get(4)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -4143,7 +4144,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add T_FF (t flip flop)");
                 blockImages.get(5).setDrawable(new TextureRegionDrawable(blockDownFrames.get(5)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
 
             }
@@ -4156,7 +4157,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent actor, float x, float y) {
                 clearSelection();
                 // No editor state is set here. Unlike the other entries, ADD mode is not entered,
-                // and the add bar is animated in place of setBottomButtonActive and animatePalette.
+                // and the add bar is animated in place of updateToolbar and animatePalette.
                 currentBlockType = LandSpace.BlockType.COUNTER_BIT;
                 // The add-bar kind matches the block type, so the bar knows which counter variant
                 // it is configuring.
@@ -4194,7 +4195,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add RAM");
                 blockImages.get(8).setDrawable(new TextureRegionDrawable(blockDownFrames.get(8)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
 
             }
@@ -4212,7 +4213,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add ROM");
                 blockImages.get(9).setDrawable(new TextureRegionDrawable(blockDownFrames.get(9)));
-               setBottomButtonActive();
+               refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -4319,7 +4320,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // as pressed.
                 blockImages.get(0).setDrawable(new TextureRegionDrawable(blockDownFrames.get(0)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4340,7 +4341,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(1).setDrawable(new TextureRegionDrawable(blockDownFrames.get(1)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4360,7 +4361,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(2).setDrawable(new TextureRegionDrawable(blockDownFrames.get(2)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4380,7 +4381,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(3).setDrawable(new TextureRegionDrawable(blockDownFrames.get(3)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4400,7 +4401,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(4).setDrawable(new TextureRegionDrawable(blockDownFrames.get(4)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4420,7 +4421,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(5).setDrawable(new TextureRegionDrawable(blockDownFrames.get(5)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4440,7 +4441,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(6).setDrawable(new TextureRegionDrawable(blockDownFrames.get(6)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4455,7 +4456,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 currentBlockType = BlockType.C_GAUGE;
                 // Unlike the direct-add entries, this one leaves currentEditorState as it was and
                 // records the choice in addBarPlusState. It then calls animateAddButton instead of
-                // setBottomButtonActive and animatePalette, so placement goes through a second step.
+                // refreshBackground and animatePalette, so placement goes through a second step.
                 addBarPlusState = AddBarPlusType.C_GAUGE;
 
                 statusLabel2.setStyle(statusLabelStyle);
@@ -4481,7 +4482,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(8).setDrawable(new TextureRegionDrawable(blockDownFrames.get(8)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4501,7 +4502,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(9).setDrawable(new TextureRegionDrawable(blockDownFrames.get(9)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4521,7 +4522,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(10).setDrawable(new TextureRegionDrawable(blockDownFrames.get(10)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4541,7 +4542,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 blockImages.get(11).setDrawable(new TextureRegionDrawable(blockDownFrames.get(11)));
 
-                setBottomButtonActive();
+                refreshBlockPalette();
 
                 animatePalette();
             }
@@ -4596,7 +4597,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
                 currentBlockType = BlockType.SLIDER;
                 // Two-step entry like the gauges and the DAC/ADC displays; there is no
-                // setBottomButtonActive call on this path.
+                // refreshBackground call on this path.
                 addBarPlusState = AddBarPlusType.SLIDER;
 
                 statusLabel2.setStyle(statusLabelStyle);
@@ -4731,7 +4732,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                     case SEVEN_DISPLAY:
                         // The block type and sub-block type are set as a pair. The sub-block
                         // suffix (8 here) must match the image index (0 here), or the pressed
-                        // image restored at the end of setupDisplayButtons will not line up with the
+                        // image restored at the end of setupBlockButtons will not line up with the
                         // selection.
                         LandSpace.currentBlockType = LandSpace.BlockType.SEVEN_SEG_DAC;
                         LandSpace.currentSubBlockType = LandSpace.SubBlockType.S_DISPLAY8;
@@ -4766,7 +4767,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // stay the region for image 0.
                 subBlockImages.get(0).setDrawable(new TextureRegionDrawable(downRegions.get(0)));
                 // Called last so the refresh sees the state and pressed image set above.
-                BlockPalette.this.setBottomButtonActive();
+                BlockPalette.this.refreshBlockPalette();
             }
         });
 
@@ -4816,7 +4817,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 }
 
                 subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
-                BlockPalette.this.setBottomButtonActive();
+                BlockPalette.this.refreshBlockPalette();
             }
         });
 
@@ -4865,7 +4866,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 }
 
                 subBlockImages.get(2).setDrawable(new TextureRegionDrawable(downRegions.get(2)));
-                BlockPalette.this.setBottomButtonActive();
+                BlockPalette.this.refreshBlockPalette();
             }
         });
 
@@ -4914,7 +4915,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 }
 
                 subBlockImages.get(3).setDrawable(new TextureRegionDrawable(downRegions.get(3)));
-                BlockPalette.this.setBottomButtonActive();
+                BlockPalette.this.refreshBlockPalette();
             }
         });
 
@@ -4965,7 +4966,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 }
 
                 subBlockImages.get(4).setDrawable(new TextureRegionDrawable(downRegions.get(4)));
-                BlockPalette.this.setBottomButtonActive();
+                BlockPalette.this.refreshBlockPalette();
             }
         });
 
@@ -5073,7 +5074,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                             break;
                     }
                     subBlockImages.get(index).setDrawable(new TextureRegionDrawable(downRegions.get(index)));
-                    setBottomButtonActive();
+                    refreshBlockPalette();
                 }
             });
         }
@@ -5132,9 +5133,9 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // Resetting first returns every image to its up frame, so at most one image shows
                 // a pressed frame after the click.
-                refreshBlockIcons();
+                resetBlockImages();
                 // Placing a simple block is a direct add: the editor switches to ADD mode here and
-                // setBottomButtonActive runs below.
+                // applyAddSelection runs below.
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.IN;
                 statusLabel2.setStyle(statusLabelStyle);
@@ -5144,7 +5145,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // Index 0 in blockDownFrames must be the pressed frame of the image at index 0;
                 // the same index pairing holds for every handler below.
                 blockImages.get(0).setDrawable(new TextureRegionDrawable(blockDownFrames.get(0)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5152,13 +5153,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(1).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.IN_W;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add INPUT");
                 blockImages.get(1).setDrawable(new TextureRegionDrawable(blockDownFrames.get(1)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5166,13 +5167,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(2).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.OUT;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add OUTPUT");
                 blockImages.get(2).setDrawable(new TextureRegionDrawable(blockDownFrames.get(2)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5180,13 +5181,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(3).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.OUT_W;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add OUTPUT");
                 blockImages.get(3).setDrawable(new TextureRegionDrawable(blockDownFrames.get(3)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5194,13 +5195,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(4).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.VCC;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add VCC");
                 blockImages.get(4).setDrawable(new TextureRegionDrawable(blockDownFrames.get(4)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5208,13 +5209,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(5).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.GND;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add GND");
                 blockImages.get(5).setDrawable(new TextureRegionDrawable(blockDownFrames.get(5)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5222,10 +5223,10 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(6).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // CLOCK does not set EditorState.ADD or call setBottomButtonActive. It records the
+                // CLOCK does not set EditorState.ADD or call applyAddSelection. It records the
                 // choice in addBarPlusState and animates the add button instead, so the block is
                 // added through that button rather than directly.
-                refreshBlockIcons();
+                resetBlockImages();
                 currentBlockType = BlockType.CLOCK;
                 // addBarPlusState has to be set before animateAddButton runs, because it tells the
                 // add button which extra block it stands for.
@@ -5240,13 +5241,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(7).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.NODE;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add NODE");
                 blockImages.get(7).setDrawable(new TextureRegionDrawable(blockDownFrames.get(7)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5254,13 +5255,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(8).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.NODE_W;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add NODE");
                 blockImages.get(8).setDrawable(new TextureRegionDrawable(blockDownFrames.get(8)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5270,7 +5271,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // Like CLOCK, BIT TO WORD goes through addBarPlusState and the add button, and
                 // leaves the editor state as it was.
-                refreshBlockIcons();
+                resetBlockImages();
                 currentBlockType = BlockType.B2W;
                 addBarPlusState = AddBarPlusType.B2W;
                 statusLabel2.setStyle(statusLabelStyle);
@@ -5285,7 +5286,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // Like CLOCK, WORD TO BIT goes through addBarPlusState and the add button, and
                 // leaves the editor state as it was.
-                refreshBlockIcons();
+                resetBlockImages();
                 currentBlockType = BlockType.W2B;
                 addBarPlusState = AddBarPlusType.W2B;
                 statusLabel2.setStyle(statusLabelStyle);
@@ -5298,13 +5299,13 @@ public class BlockPalette extends LandSpace implements Disposable {
         blockImages.get(11).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                refreshBlockIcons();
+                resetBlockImages();
                 currentEditorState = EditorState.ADD;
                 currentBlockType = BlockType.TEXT;
                 statusLabel2.setStyle(statusLabelStyle);
                 statusLabel2.setText("Add TEXT");
                 blockImages.get(11).setDrawable(new TextureRegionDrawable(blockDownFrames.get(11)));
-                setBottomButtonActive();
+                refreshBlockPalette();
                 animatePalette();
             }
         });
@@ -5493,7 +5494,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 // Only the clicked image gets its pressed drawable here. This method does not
                 // change the other image.
                 subBlockImages.get(0).setDrawable(new TextureRegionDrawable(downRegions.get(0)));
-                setBottomButtonActive();
+                refreshBlockPalette();
             }
         });
         subBlockImages.get(1).setTouchable(Touchable.enabled);
@@ -5568,7 +5569,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                         break;
                 }
                 subBlockImages.get(1).setDrawable(new TextureRegionDrawable(downRegions.get(1)));
-                setBottomButtonActive();
+                refreshBlockPalette();
             }
         });
         // This restores the pressed look from the sub type that is already selected, so a rebuilt
@@ -6048,7 +6049,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                     case NEW:
                         menuButtonPressed = false;
 
-                        menuButton.setStyle(menuButtonStyle);
+                        cornerButton.setStyle(buttonStyleR);
                         systemCurrentState = LandSpace.SystemState.NEW;
                         exitPalette();
                         break;
@@ -6070,7 +6071,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                     case NEW:
                         menuButtonPressed = false;
 
-                        menuButton.setStyle(menuButtonStyle);
+                        cornerButton.setStyle(buttonStyleR);
                         exitPalette();
                         break;
                     case RESET:
@@ -6136,14 +6137,14 @@ public class BlockPalette extends LandSpace implements Disposable {
         gateButtonK.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 // menuButtonPressed is the open/closed state of the menu; each branch flips it and
-                // swaps menuButton's style so the corner icon always matches that state.
+                // swaps cornerButton's style so the corner icon always matches that state.
                 if(menuButtonPressed) {
                     menuButtonPressed = false;
-                    menuButton.setStyle(menuButtonStyle);
+                    cornerButton.setStyle(buttonStyleR);
                     exitPalette();
                 }else{
                     menuButtonPressed = true;
-                    menuButton.setStyle(menuPressedStyle);
+                    cornerButton.setStyle(menuPressedStyle);
                     showAndAnimate();
                 }
             }
@@ -6176,7 +6177,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerLoadCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6205,9 +6206,9 @@ public class BlockPalette extends LandSpace implements Disposable {
                         systemCurrentState = SystemState.SAVE;
                     }
                     // Every action that closes the menu clears menuButtonPressed and resets
-                    // menuButton to menuButtonStyle, so the next toggle click reopens the menu.
+                    // cornerButton to buttonStyleR, so the next toggle click reopens the menu.
                     menuButtonPressed = false;
-                    menuButton.setStyle(menuButtonStyle);
+                    cornerButton.setStyle(buttonStyleR);
                     exitPalette();
                 }
             }});
@@ -6222,7 +6223,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerSaveCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6236,7 +6237,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerImportCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6251,7 +6252,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerExportCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6275,7 +6276,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                 lockSelect = 0;
                 triggerPadLocksCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }
         });
@@ -6290,7 +6291,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerAboutCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6304,7 +6305,7 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override public void clicked(InputEvent event, float x, float y) {
                 triggerHelpCurrent = true;
                 menuButtonPressed = false;
-                menuButton.setStyle(menuButtonStyle);
+                cornerButton.setStyle(buttonStyleR);
                 exitPalette();
             }});
 
@@ -6345,9 +6346,9 @@ public class BlockPalette extends LandSpace implements Disposable {
      * Puts the editor back to IDLE, then resets the pressed block icon and the bottom button before
      * the palette animates, and marks the status bar for a redraw.
      */
-    private void resetEditor(){
+    private void updateEditorButtons(){
         currentEditorState = EditorState.IDLE;
-        refreshBlockIcons();
+        resetBlockImages();
         resetBottomButton();
         animatePalette();
         updateStatusBar = true;
@@ -6361,15 +6362,15 @@ public class BlockPalette extends LandSpace implements Disposable {
     private Image backgroundImage;
     private Vector2 buttonPosC;
     private Vector2 buttonPosB;
-    private Button menuButton;
+    private Button cornerButton;
     private Button saveButton;
-    private Button toolsButton;
+    private Button topBarLeftButton;
     private Button playButton;
     private Button multiSelectButton;
     private Button editButton;
     private Button infoButton;
     private Button copyButton;
-    Button.ButtonStyle menuButtonStyle;
+    Button.ButtonStyle buttonStyleR;
     private Button pasteButton;
     Button.ButtonStyle menuPressedStyle;
     private Button cutButton;
@@ -6434,10 +6435,10 @@ public class BlockPalette extends LandSpace implements Disposable {
      * and adds them to the button layer
      */
     private void buildToolbar() {
-        (menuButtonStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("menuUp"),
+        (buttonStyleR = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("menuUp"),
                 0, 0, 100, 100));
         // The disabled image is shown while a simulation runs, when the menu button is disabled.
-        menuButtonStyle.disabled = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("menuNull"),
+        buttonStyleR.disabled = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("menuNull"),
                 0, 0, 100, 100));
         (menuPressedStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("menuDown"),
                 0, 0, 100, 100));
@@ -6445,8 +6446,8 @@ public class BlockPalette extends LandSpace implements Disposable {
                 0, 0, 100, 100));
         resetButtonStyle.down = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("resetDown"),
                 0, 0, 100, 100));
-        (menuButton = new Button(menuButtonStyle)).setPosition(0.0F, 0.0F);
-        menuButton.addListener(new ClickListener() {
+        (cornerButton = new Button(buttonStyleR)).setPosition(0.0F, 0.0F);
+        cornerButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Clicks are ignored while menuActive is false, which is the case for the whole
@@ -6460,12 +6461,12 @@ public class BlockPalette extends LandSpace implements Disposable {
                             // also makes the next menu click open the menu again.
                             if (LandSpace.menuButtonPressed) {
                                 LandSpace.menuButtonPressed = false;
-                                BlockPalette.this.menuButton.setStyle(BlockPalette.this.menuButtonStyle);
+                                BlockPalette.this.cornerButton.setStyle(BlockPalette.this.buttonStyleR);
                                 BlockPalette.this.exitPalette();
                                 break;
                             }
                             LandSpace.menuButtonPressed = true;
-                            BlockPalette.this.menuButton.setStyle(BlockPalette.this.menuPressedStyle);
+                            BlockPalette.this.cornerButton.setStyle(BlockPalette.this.menuPressedStyle);
                             BlockPalette.this.showAndAnimate();
                             break;
                         default:
@@ -6501,7 +6502,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                     // The menu is closed after either save path, keeping the button style in step
                     // with menuButtonPressed.
                     LandSpace.menuButtonPressed = false;
-                    BlockPalette.this.menuButton.setStyle(BlockPalette.this.menuButtonStyle);
+                    BlockPalette.this.cornerButton.setStyle(BlockPalette.this.buttonStyleR);
                     BlockPalette.this.exitPalette();
                 }
             }
@@ -6510,16 +6511,16 @@ public class BlockPalette extends LandSpace implements Disposable {
                 0, 0, 100, 100));
         (toolsPressedStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("toolsDown"),
                 0, 0, 100, 100));
-        (toolsButton = new Button(toolsButtonStyle)).setPosition(0.0F, 0.0F);
-        toolsButton.addListener(new ClickListener() {
+        (topBarLeftButton = new Button(toolsButtonStyle)).setPosition(0.0F, 0.0F);
+        topBarLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (LandSpace.toolsBarStatus) {
                     LandSpace.toolsBarStatus = false;
-                    BlockPalette.this.toolsButton.setStyle(BlockPalette.this.toolsButtonStyle);
+                    BlockPalette.this.topBarLeftButton.setStyle(BlockPalette.this.toolsButtonStyle);
                 } else {
                     LandSpace.toolsBarStatus = true;
-                    BlockPalette.this.toolsButton.setStyle(BlockPalette.this.toolsPressedStyle);
+                    BlockPalette.this.topBarLeftButton.setStyle(BlockPalette.this.toolsPressedStyle);
                 }
                 BlockPalette.this.animateToolsBar();
             }
@@ -6552,7 +6553,7 @@ public class BlockPalette extends LandSpace implements Disposable {
                                         // run.
                                         LandSpace.playButtonPressed = false;
                                         BlockPalette.this.playButton.setStyle(BlockPalette.this.playButtonStyleStart);
-                                        BlockPalette.this.menuButton.setDisabled(false);
+                                        BlockPalette.this.cornerButton.setDisabled(false);
                                         BlockPalette.this.menuActive = true;
                                         BlockPalette.this.saveButton.setDisabled(false);
                                         BlockPalette.this.addLocked = false;
@@ -6578,13 +6579,13 @@ public class BlockPalette extends LandSpace implements Disposable {
                                     // Start the simulation and lock the editing controls
                                     LandSpace.playButtonPressed = true;
                                     BlockPalette.this.playButton.setStyle(BlockPalette.this.playButtonStyleStop);
-                                    BlockPalette.this.menuButton.setDisabled(true);
+                                    BlockPalette.this.cornerButton.setDisabled(true);
                                     BlockPalette.this.menuActive = false;
                                     BlockPalette.this.saveButton.setDisabled(true);
                                     BlockPalette.this.addLocked = true;
                                     BlockPalette.this.addButton.setStyle(BlockPalette.this.addNullStyle);
                                     BlockPalette.this.addButton.setVisible(false);
-                                    // resetButtonPressed runs before animatePanels so the
+                                    // enterSimulationMode runs before updatePlayControls so the
                                     // controls are refreshed against the simulation layout, and
                                     // systemCurrentState is switched to SIMULATION last, after
                                     // runPreSimulation is raised.
@@ -6597,25 +6598,25 @@ public class BlockPalette extends LandSpace implements Disposable {
                             // While the editor is in ADD or PASTE the play button does not start a
                             // run; it only refreshes the editor buttons or leaves paste mode.
                             case ADD:
-                                BlockPalette.this.resetEditor();
+                                BlockPalette.this.updateEditorButtons();
                                 break;
                             case PASTE:
-                                // The editor state is reset to IDLE before resetClosePaste runs, so
-                                // anything resetClosePaste checks already sees the idle state.
+                                // The editor state is reset to IDLE before cancelPaste runs, so
+                                // anything cancelPaste checks already sees the idle state.
                                 LandSpace.currentEditorState = LandSpace.EditorState.IDLE;
-                                BlockPalette.this.resetClosePaste();
+                                BlockPalette.this.cancelPaste();
                                 break;
                             default:
                                 break;
                         }
                         break;
                     // During routing the play button acts as a cancel: releaseCircle is cleared
-                    // and the editor returns to IDLE before resetSystemState.
+                    // and the editor returns to IDLE before cancelRouting.
                     case ROUTING:
                     case ROUTE_EDIT:
                         LandSpace.releaseCircle = false;
                         LandSpace.currentEditorState = LandSpace.EditorState.IDLE;
-                        BlockPalette.this.resetSystemState();
+                        BlockPalette.this.cancelRouting();
                         break;
                     default:
                         break;
@@ -6698,9 +6699,9 @@ public class BlockPalette extends LandSpace implements Disposable {
                     // The clipboard is prepared before the edit bar is closed and the add bar is
                     // hidden, and the add button is locked so it cannot reopen the bar during
                     // paste.
-                    BlockPalette.this.refreshBlockIcons();
+                    BlockPalette.this.resetBlockImages();
                     BlockPalette.this.clearSelection();
-                    BlockPalette.this.setBottomButtonActive();
+                    BlockPalette.this.refreshBlockPalette();
                     LandSpace.addButtonPressed = false;
                     BlockPalette.this.animateLayout();
                     BlockPalette.this.addLocked = true;
@@ -6924,11 +6925,11 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Every tab clears all tab styles first and then sets its own add bar state, so
-                // exactly one tab appears selected after refreshAddBarContent.
+                // exactly one tab appears selected after refreshAddBar.
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.WIRING;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.WIRING;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         (widgetsStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("widgetsUp"),
@@ -6940,9 +6941,9 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.WIDGETS;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.WIDGETS;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         (basicsStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("basicsUp"),
@@ -6954,9 +6955,9 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.BASICS;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.BASICS;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         (combinationalStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("sequentialUp"),
@@ -6968,9 +6969,9 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.COMBINATIONAL;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.COMBINATIONAL;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         (customStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("subcircuitsUp"),
@@ -6982,9 +6983,9 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.CUSTOM;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.CUSTOM;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         (memoryStyle = new Button.ButtonStyle()).up = new TextureRegionDrawable(new TextureRegion(LandSpace.atlas.findRegion("memoryUp"),
@@ -6996,16 +6997,16 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BlockPalette.this.clearAddBarTabs();
-                LandSpace.addBarState = LandSpace.AddBarCategory.MEMORY;
-                BlockPalette.this.refreshAddBarContent();
-                BlockPalette.this.resetEditor();
+                LandSpace.addBarState = LandSpace.AddBarState.MEMORY;
+                BlockPalette.this.refreshAddBar();
+                BlockPalette.this.updateEditorButtons();
             }
         });
         // Buttons are added in this order, so later ones are drawn above earlier ones where they
         // overlap.
-        buttonLayer.addActor(menuButton);
+        buttonLayer.addActor(cornerButton);
         buttonLayer.addActor(saveButton);
-        buttonLayer.addActor(toolsButton);
+        buttonLayer.addActor(topBarLeftButton);
         buttonLayer.addActor(playButton);
         buttonLayer.addActor(infoButton);
         buttonLayer.addActor(multiSelectButton);
@@ -7028,7 +7029,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         buttonLayer.addActor(memoryTabButton);
         // The add bar is refreshed once after all tab buttons exist, since it lays out those
         // buttons.
-        refreshAddBarContent();
+        refreshAddBar();
     }
     private Image fadeOverlayTop;
 
@@ -7085,7 +7086,7 @@ public class BlockPalette extends LandSpace implements Disposable {
     /**
      * Returns the system to idle and asks for the selected pins to be released.
      */
-    private void resetSystemState() {
+    private void cancelRouting() {
         LandSpace.systemCurrentState = SystemState.IDLE;
         resetBottomButton();
         LandSpace.mainReleaseSelectedPins = true;
@@ -7094,7 +7095,7 @@ public class BlockPalette extends LandSpace implements Disposable {
     private void initBackgrounds() {
         gridActor = new GridActor();
         gridActor.setPosition(0, 0);
-        layerD.addActor(gridActor);
+        gridLayer.addActor(gridActor);
 
         // Black full-screen overlays: one fully transparent, one dimmed on the top layer.
         fadeOverlay = new Image(
@@ -7104,16 +7105,16 @@ public class BlockPalette extends LandSpace implements Disposable {
         // Alpha is set by an action, so the overlay is fully transparent from the start while
         // still covering the virtual screen.
         fadeOverlay.addAction(Actions.alpha(0f));
-        layerE.addActor(fadeOverlay);
+        fadeLayer.addActor(fadeOverlay);
 
         fadeOverlayTop = new Image(
                 new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("ui/blackBackground.png")))));
         fadeOverlayTop.setSize(LandSpace.V_WIDTH, LandSpace.V_HEIGHT);
         fadeOverlayTop.setPosition(0, 0);
-        // The top overlay sits on layerF at 60% opacity and dims everything drawn beneath
+        // The top overlay sits on overlayLayer at 60% opacity and dims everything drawn beneath
         // it.
         fadeOverlayTop.addAction(Actions.alpha(0.6f));
-        layerF.addActor(fadeOverlayTop);
+        overlayLayer.addActor(fadeOverlayTop);
     }
 
     @Override
@@ -7216,7 +7217,7 @@ public class BlockPalette extends LandSpace implements Disposable {
      * table, so it must exist before the switch. The ScrollPane wraps it only after it has been
      * filled.
      */
-    private void refreshAddBarContent() {
+    private void refreshAddBar() {
         addBarTable.clear();
         addBarContent = new Table();
 
@@ -7401,11 +7402,11 @@ public class BlockPalette extends LandSpace implements Disposable {
                 break;
             case B2W:
                 loadBusWidthImages();
-                setupSubBlockListeners();
+                setupBusWidthButtons();
                 break;
             case W2B:
                 loadWordBitRegions();
-                setupSubBlockListeners();
+                setupBusWidthButtons();
                 break;
             case COUNTER_BIT:
                 loadBitCounterFrames();
@@ -7478,8 +7479,8 @@ public class BlockPalette extends LandSpace implements Disposable {
             LandSpace.updateCustomIcons = false;
             // Edge-triggered flags are cleared before they are acted on, so each request is
             // handled exactly once even if the handler raises other flags.
-            if (LandSpace.addBarState.equals(AddBarCategory.CUSTOM)) {
-                refreshAddBarContent();
+            if (LandSpace.addBarState.equals(AddBarState.CUSTOM)) {
+                refreshAddBar();
             }
         }
 
@@ -7518,7 +7519,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         if (currentEditState && !LandSpace.previousObjectSelected) {
             LandSpace.previousObjectSelected = true;
             saveButton.setDisabled(true);
-            menuButton.setDisabled(true);
+            cornerButton.setDisabled(true);
             // While something is selected, the clear and corner buttons stay disabled and the menu
             // is marked inactive; the else branch below restores all three.
             menuActive = false;
@@ -7526,7 +7527,7 @@ public class BlockPalette extends LandSpace implements Disposable {
         } else if (!currentEditState && LandSpace.previousObjectSelected) {
             LandSpace.previousObjectSelected = false;
             saveButton.setDisabled(false);
-            menuButton.setDisabled(false);
+            cornerButton.setDisabled(false);
             menuActive = true;
             deactivateSelection();
         }
@@ -7596,7 +7597,7 @@ public class BlockPalette extends LandSpace implements Disposable {
 
         if (LandSpace.updateClosePaste) {
             LandSpace.updateClosePaste = false;
-            resetClosePaste();
+            cancelPaste();
         }
 
         // These progress texts stay in the bar until the next updateStatusBar request puts the
@@ -7633,9 +7634,9 @@ public class BlockPalette extends LandSpace implements Disposable {
         headerActor.getViewport().update(width, height, true);
         buttonLayer.getViewport().update(width, height, true);
         footerActor.getViewport().update(width, height, true);
-        layerD.getViewport().update(width, height, true);
-        layerE.getViewport().update(width, height, true);
-        layerF.getViewport().update(width, height, true);
+        gridLayer.getViewport().update(width, height, true);
+        fadeLayer.getViewport().update(width, height, true);
+        overlayLayer.getViewport().update(width, height, true);
         gridActor.updateSize();
         layoutWidgets();
     }
@@ -7699,7 +7700,7 @@ public class BlockPalette extends LandSpace implements Disposable {
     public void resetPalette() {
         animatePalette();
         resetBottomButton();
-        refreshBlockIcons();
+        resetBlockImages();
         buttonsActive = false;
         LandSpace.updateStatusBar = true;
     }
@@ -7716,7 +7717,7 @@ public class BlockPalette extends LandSpace implements Disposable {
      * Refreshes the icons of the active category, then clears the chosen block type so no block
      * stays armed for placement.
      */
-    public void refreshBlockIcons() {
+    public void resetBlockImages() {
         switch (addBarState) {
             case BASICS:
                 updateGateDrawable();
@@ -7779,14 +7780,14 @@ public class BlockPalette extends LandSpace implements Disposable {
         playButton.setStyle(playButtonStyleStart);
     }
 
-    public void setBottomButtonActive() {
+    public void refreshBlockPalette() {
         playButton.setStyle(cancelButtonStyle);
     }
 
     /**
      * Closing paste only needs the bottom button returned to idle.
      */
-    public void resetClosePaste() {
+    public void cancelPaste() {
         resetBottomButton();
     }
 }

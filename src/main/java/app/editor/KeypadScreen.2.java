@@ -1,6 +1,5 @@
 package app.editor;
 
-import anim.MoveActions;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -8,13 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.StringBuilder;
-import com.badlogic.gdx.utils.g_2;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
 
-public class KeypadScreen extends LandSpace implements g_2 {
-
+public class KeypadScreen extends LandSpace implements Disposable {
     private Table topTable;
     private Image gridIconX;
     private Image cursorImage;
@@ -26,10 +21,10 @@ public class KeypadScreen extends LandSpace implements g_2 {
     private Image digitImage6;
     private Image alarmImage;
     private Image digitImage2;
-    private KeypadWidget keypadWidget;
     private Button buttonMiddle;
     private Label labelBottom;
     private Label displayLabel;
+    private Button bottomRightButton;
     private Image dragHandleE;
     private Image bottomIcon;
     private Image dragHandleB;
@@ -39,28 +34,15 @@ public class KeypadScreen extends LandSpace implements g_2 {
     private Image dragPanelD;
     private Image dragPanelE;
     private Image backgroundImage;
-
-    private Array<Boolean> stateFlags, flagList, inputStates, secondaryFlags;
+    private Button toggleButton;
+    private Array<Boolean> changedStates;
     private Array<TextButton> inputButtons, outputButtons;
-
-    // Each key keeps one position for the open numpad and one for the closed numpad
-    private Vector2 originPos, originAltPos, mainRowPos, hiddenPosC, posA2, hiddenPosD, noteRowPos,
-            hiddenPosE, keyPosO, animateBack, keyPosH, keyPosI, outputTarget, rowOriginAlt,
-            keyPosL, keyPosM, keyPosN, keyPosV, iconRowPos, footerPos, footerAltPos, gridRowPos,
-            gridRowTwoPos, gridRowThreePos, keyPosZ, keyAltA, keyAltB, keyAltC, keyAltD, keyAltE,
-            buttonOffset, keyAltG, keyAltH, hoverPos, keyAltJ, keyAltK, keyAltL, keyAltM, keyAltN,
-            keyAltO, keyAltP, keyAltQ, backgroundPos, backgroundAltPos, rightButtonPos,
-            rightButtonAltPos, anchorPoint, anchorB;
+    private Array<Integer> connectionIndices;
+    private Array<Float> connectionWeights;
     boolean animating;
     private Boolean keyPressed;
     private KeyId currentKey;
-
-    private TextButton.TextButtonStyle idleStyle, activeStyle;
-
-    private DisplayMode displayMode;
-
-    protected StringBuilder display;
-
+    private boolean compactLayout;
     enum KeyId {
         IDLE,
         BTN1,

@@ -1,39 +1,22 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
-import core.GraphicsContext;
 
-public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.g_2 {
-
+public class KeypadScreen extends LandSpace implements Disposable {
     private Vector2 hiddenPosE;
     private Vector2 noteRowPos;
-    public com.badlogic.gdx.scenes.scene2d.h_2 rootGroup;
-    public com.badlogic.gdx.scenes.scene2d.h_2 extraStage;
     private Image keyImageS, keyImageT;
     private Vector2 anchorG;
-
-    /**
-     * ADC allows the point key; DEC, HEX and OCT select the entry base.
-     */
     enum NumberBase {ADC, DEC, HEX, OCT}
-
-    /**
-     * IDLE stands for no key. The other values name the keypad keys.
-     */
     enum KeyId {IDLE, BTN1, BTN2, BTN3, BTN4, BTN5, BTN6, BTN7, BTN8, BTN9, BTN0, BTNPOINT, BTNA, BTNB, BTNC, BTND, BTNE, BTNF, BTNBACK, BTNENTER}
-
     private Image bottomIcon;
     private Button buttonLowest;
     private Image backgroundImage, backgroundImage2, dragHandleH;
@@ -41,28 +24,20 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.g_
     private Label displayLabel, labelBottom;
     private Label.LabelStyle hexLabelStyle, adcLabelStyle;
     private Vector2 anchorE, anchorD;
-
     private boolean compactLayout;
-    /**
-     * Offset from the move icon to the touch point, taken when the move icon is pressed.
-     */
     private Vector2 anchorPoint;
     private Button toggleButton;
     private Vector2 anchorB;
     private Vector2 anchorC;
-    private Vector2 baseOffset;
+    private Array<Integer> digitOrder;
     private Vector2 backgroundDragOffset;
     private Image borderImage;
     private Vector2 hoverPos;
     private Vector2 buttonOffset;
-    private boolean dragModeB;
-    private boolean dragModeA;
     private Vector2 anchorF;
-
     private Boolean keyPressed;
     private KeyId currentKey;
     private NumberBase displayMode;
-    private boolean dragModeE, dragModeC;
     private Vector2 keyAltL;
     private Image gridIconX, cursorImage, gridIconZ, alarmImage, digitImage2, digitImage3, digitImage4, digitImage5, digitImage6;
     private Vector2 digitPos4;

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils;
@@ -26,8 +27,15 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.text.DecimalFormat;
 
-public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Disposable {
+/**
+ * Screen that sizes and places the keypad editor's frames, tables, buttons and images, and keeps
+ * each item's on-screen and off-screen positions in Vector2 fields.
+ */
+public class KeypadScreen extends LandSpace implements Disposable {
 
+   /**
+    * ADC allows the point key; DEC, HEX and OCT select the entry base.
+    */
    enum NumberBase {
       ADC,
       DEC,
@@ -35,6 +43,9 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
       OCT
    }
 
+   /**
+    * IDLE stands for no key. The other values name the keypad keys.
+    */
    enum KeyId {
       IDLE,
       BTN1,
@@ -106,7 +117,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private Array<Boolean> outputStates;
    private Array<Boolean> outputHighlights;
    private Array<Boolean> outputVisibility;
-   private Array<LandSpace.InputWidgetType> connections;
+   private Array<LandSpace.ControlKind> connections;
    private Array<Boolean> sliderStates;
    private Array<Integer> sliderValues;
    private Array<Float> sliderPositions;
@@ -120,8 +131,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private ScrollPane leftScrollPane;
    private ScrollPane rightScrollPane;
    private Table leftContentTable;
-   public Stage scene2dA;
-   public Stage rootGroup;
+   public Stage primaryStage;
+   public Stage rootStage;
    public Stage mainStage;
    public Stage extraStage;
    private Image background;
@@ -183,10 +194,13 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private boolean sliderOpen;
    private boolean registerOpen;
 
+   /**
+    * Offset from the move icon to the touch point, taken when the move icon is pressed.
+    */
    private Vector2 anchorPoint = new Vector2();
    private Vector2 backgroundDragOffset = new Vector2();
-   private Vector2 tableDragOffset = new Vector2();
-   private Vector2 minimizeDragOffset = new Vector2();
+   private Vector2 tableOffset = new Vector2();
+   private Vector2 anchorB = new Vector2();
    private Vector2 anchorC = new Vector2();
    private Vector2 anchorD = new Vector2();
    private Vector2 anchorE = new Vector2();
@@ -201,7 +215,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private Vector2 bottomTablePos = new Vector2();
    private Vector2 digitPos2 = new Vector2();
    private Vector2 digitPos6 = new Vector2();
-   private Vector2 dragBaseB = new Vector2();
+   private Vector2 hiddenBorderPos = new Vector2();
    private Vector2 digitPos4 = new Vector2();
    private Vector2 connectionPosition = new Vector2();
    private Vector2 firstButtonPos = new Vector2();
@@ -276,8 +290,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
       // This pattern gives at most two fraction digits and drops trailing zeros: 3.14159 formats
       // as "3.14" and 2.0 as "2".
       this.decimalFormat = new DecimalFormat("#.##");
-      this.scene2dA = new Stage(this.viewport);
-      this.rootGroup = new Stage(this.viewport);
+      this.primaryStage = new Stage(this.viewport);
+      this.rootStage = new Stage(this.viewport);
       this.mainStage = new Stage(this.viewport);
       this.extraStage = new Stage(this.viewport);
       this.sliderDragging = false;
@@ -319,7 +333,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private void slideToSlotsA() {
       this.background.addAction(Actions.moveTo(this.midLeftPos.x, this.midLeftPos.y, 0.12F));
       this.bottomTable.addAction(Actions.moveTo(this.digitPos2.x, this.digitPos2.y, 0.12F));
-      this.borderImage.addAction(Actions.moveTo(this.dragBaseB.x, this.dragBaseB.y, 0.12F));
+      this.borderImage.addAction(Actions.moveTo(this.hiddenBorderPos.x, this.hiddenBorderPos.y, 0.12F));
       this.minimizeButton.addAction(Actions.moveTo(this.connectionPosition.x, this.connectionPosition.y, 0.12F));
    }
 
@@ -329,7 +343,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
    private void snapToSlotsB() {
       this.background.addAction(Actions.moveTo(this.midLeftPos.x, this.midLeftPos.y));
       this.bottomTable.addAction(Actions.moveTo(this.digitPos2.x, this.digitPos2.y));
-      this.borderImage.addAction(Actions.moveTo(this.dragBaseB.x, this.dragBaseB.y));
+      this.borderImage.addAction(Actions.moveTo(this.hiddenBorderPos.x, this.hiddenBorderPos.y));
       this.minimizeButton.addAction(Actions.moveTo(this.connectionPosition.x, this.connectionPosition.y));
    }
 
@@ -895,7 +909,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                     // An input whose address is not known to the first file manager is skipped,
                     // and its pending change is still discarded.
                     if (filesManagers.get(0).isBitEnabled(inputPanelData.get(i).getAddress())) {
-                        filesManagers.get(0).writeBit(TypeFile.BOOL_RAM, inputPanelData.get(i).getAddress(), inputValues.get(i));
+                        filesManagers.get(0).writeBool(TypeFile.BOOL_RAM, inputPanelData.get(i).getAddress(), inputValues.get(i));
                     }
                 }
             }
@@ -1074,7 +1088,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         while (i < outputPanelData.size) {
             boolean hasExternal = filesManagers.get(0).isBitEnabled(outputPanelData.get(i).getAddress());
             if (hasExternal) {
-                outputActive = filesManagers.get(0).readBit(TypeFile.BOOL_RAM, outputPanelData.get(i).getAddress());
+                outputActive = filesManagers.get(0).readBool(TypeFile.BOOL_RAM, outputPanelData.get(i).getAddress());
             } else {
                 outputActive = false;
             }
@@ -1289,7 +1303,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             buttonSize = CircuitUtils.scaleIntToScreenHeight(85);
             tableHeight = CircuitUtils.scaleIntToScreenHeight(85);
         }
-        dragBaseB.set(posX, posY);
+        hiddenBorderPos.set(posX, posY);
         // Points for the hidden left frame mirror the visible ones: table edge, mid-height, and
         // one button height lower.
         connectionPosition.set(posX, posY - tableHeight);
@@ -1633,10 +1647,10 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
     }
 
 
-	private void  convertDisplayValue() {
+	private void  convertDisplayBase() {
 		String s = new String();
 		int i = 0;
-		// Converts the displayed text from previousBase into displayMode, so setDisplayBase must
+		// Converts the displayed text from previousBase into displayMode, so setNumberBase must
 		// set both fields before this runs. Text that fails to parse leaves i at 0, so the new
 		// base shows zero.
 		switch (previousBase) {
@@ -1699,7 +1713,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         }        
 	}
 
-	private void setDisplayBase(NumberBase base) {
+	private void setNumberBase(NumberBase base) {
 		// The first switch releases the button images of the mode being left. The second switch
 		// presses the image of the new mode. Leaving DEC restores hex as well, because entering
 		// DEC greyed it out.
@@ -1855,7 +1869,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
 		// image itself is 787 px wide, which leaves an 18 px margin on the right.
 		sidebarPos.set(V_WIDTH - 805, 60);
         background.setPosition(sidebarPos.x, sidebarPos.y);
-		scene2dA.addActor(background);
+		primaryStage.addActor(background);
 	}
 
 	private void buildMoveButton() {
@@ -1879,8 +1893,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
 
                     anchorPoint.set(adjustedX - borderImage.getX(), adjustedY - borderImage.getY());
                     backgroundDragOffset.set(adjustedX - background.getX(), adjustedY - background.getY());
-                    tableDragOffset.set(adjustedX - bottomTable.getX(), adjustedY - bottomTable.getY());
-                    minimizeDragOffset.set(adjustedX - minimizeButton.getX(), adjustedY - minimizeButton.getY());
+                    tableOffset.set(adjustedX - bottomTable.getX(), adjustedY - bottomTable.getY());
+                    anchorB.set(adjustedX - minimizeButton.getX(), adjustedY - minimizeButton.getY());
 
                     borderImage.setDrawable(new TextureRegionDrawable(
                             new TextureRegion(atlas.findRegion("moveDown"), 0, 0, 85, 85)));
@@ -1926,8 +1940,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                 }
             }
         });
-		scene2dA.addActor(borderImage);
-		scene2dA.addActor(minimizeButton);
+		primaryStage.addActor(borderImage);
+		primaryStage.addActor(minimizeButton);
 	}
 
 	private void buildKeypadWindow() {
@@ -1975,7 +1989,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                     // layout relative to each other.
                     anchorPoint.set(stageX - bottomIcon.getX(), scrY - bottomIcon.getY());
                     backgroundDragOffset.set(stageX - backgroundImage2.getX(), scrY - backgroundImage2.getY());
-                    minimizeDragOffset.set(stageX - buttonLowest.getX(), scrY - buttonLowest.getY());
+                    anchorB.set(stageX - buttonLowest.getX(), scrY - buttonLowest.getY());
                     anchorC.set(stageX - decImage.getX(), scrY - decImage.getY());
                     anchorD.set(stageX - dragPanelD.getX(), scrY - dragPanelD.getY());
                     anchorE.set(stageX - dragPanelE.getX(), scrY - dragPanelE.getY());
@@ -2026,8 +2040,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                 // The base is set before the display is converted and before key visibility is
                 // updated, because both steps read the new mode.
                 if (!numpadADCMode && displayMode != NumberBase.DEC) {
-                    setDisplayBase(NumberBase.DEC);
-                    convertDisplayValue();
+                    setNumberBase(NumberBase.DEC);
+                    convertDisplayBase();
                     updateDisplayModeVisibility();
                     super.clicked(event, x, y);
                 }
@@ -2039,8 +2053,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!numpadADCMode && displayMode != NumberBase.HEX) {
-                    setDisplayBase(NumberBase.HEX);
-                    convertDisplayValue();
+                    setNumberBase(NumberBase.HEX);
+                    convertDisplayBase();
                     updateDisplayModeVisibility();
                     super.clicked(event, x, y);
 
@@ -2055,8 +2069,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             public void clicked(InputEvent event, float x, float y) {
 
                 if (!numpadADCMode && displayMode != NumberBase.OCT) {
-                    setDisplayBase(NumberBase.OCT);
-                    convertDisplayValue();
+                    setNumberBase(NumberBase.OCT);
+                    convertDisplayBase();
                     updateDisplayModeVisibility();
                     super.clicked(event, x, y);
                 }
@@ -2419,7 +2433,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
     private boolean outputPanelOpen;
     private Label.LabelStyle labelStyle2;
     private Array<Boolean> outputValues;
-    private Array<Boolean> outputMarks;
+    private Array<Boolean> outputLastStates;
     private Array<Integer> leftIndices;
     private Array<Boolean> flagList;
     private Array<Boolean> connectionFlags;
@@ -2441,7 +2455,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         // The output panel origin is set at the same time as the background, and other layout
         // steps can read it from here. The vector must already exist when this method runs.
         startPosW0.set(18, 60);
-        rootGroup.addActor(ioBackground);
+        rootStage.addActor(ioBackground);
     }
 
     private void addMoveButtons() {
@@ -2468,8 +2482,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                     // background, table and minimize button in their relative layout.
                     anchorPoint.set(mappedX - moveHandle.getX(), mappedY - moveHandle.getY());
                     backgroundDragOffset.set(mappedX - ioBackground.getX(), mappedY - ioBackground.getY());
-                    tableDragOffset.set(mappedX - topTable.getX(), mappedY - topTable.getY());
-                    minimizeDragOffset.set(mappedX - buttonMiddle.getX(), mappedY - buttonMiddle.getY());
+                    tableOffset.set(mappedX - topTable.getX(), mappedY - topTable.getY());
+                    anchorB.set(mappedX - buttonMiddle.getX(), mappedY - buttonMiddle.getY());
                     // The pressed image is swapped in only when a drag really starts, and touchUp
                     // swaps it back only under the same flag.
                     moveHandle.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(atlas.findRegion("moveDown"), 0, 0, 85, 85)));
@@ -2510,8 +2524,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             }
         });
 
-        rootGroup.addActor(moveHandle);
-        rootGroup.addActor(buttonMiddle);
+        rootStage.addActor(moveHandle);
+        rootStage.addActor(buttonMiddle);
     }
 
     private void initIoPanels() {
@@ -2550,7 +2564,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         outputButtons = new Array();
         outputLabels = new Array();
         outputValues = new Array();
-        outputMarks = new Array();
+        outputLastStates = new Array();
         leftIndices = new Array();
         resetOutputState();
         rebuildOutputPanel();
@@ -2597,7 +2611,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         leftScrollPane.setForceScroll(true, false);
         topTable.add(leftScrollPane).fill().expand();
 
-        rootGroup.addActor(topTable);
+        rootStage.addActor(topTable);
 
         bottomScroll = new ScrollPane(inputTable, scrollPaneStyle);
         bottomScroll.setTransform(true);
@@ -2608,7 +2622,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
 
         // The bottom table goes into the input group and the slider widget into the main stage, so
         // each part layers and moves with its own group.
-        scene2dA.addActor(bottomTable);
+        primaryStage.addActor(bottomTable);
         mainStage.addActor(keypadWidget);
     }
 
@@ -2631,7 +2645,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             }
         });
 
-        rootGroup.addActor(outputSideButton);
+        rootStage.addActor(outputSideButton);
         Button.ButtonStyle style2 = new Button.ButtonStyle();
         style2.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(atlas.findRegion("input1SideUp"), 0, 0, 130, 58));
         toggleButton = new Button(style2);
@@ -2649,7 +2663,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                 }
             }
         });
-        scene2dA.addActor(toggleButton);
+        primaryStage.addActor(toggleButton);
     }
 
     private void addSlider() {
@@ -2931,7 +2945,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                     if (filesManagers.get(0).isBitEnabled(
                             outputPanelData.get(i).getAddress())) {
 
-                        if (filesManagers.get(0).readBit(
+                        if (filesManagers.get(0).readBool(
                                 TypeFile.BOOL_RAM,
                                 outputPanelData.get(i).getAddress())) {
 
@@ -3064,13 +3078,13 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             if (i < inputPanelData.size) {
                 switch (inputPanelData.get(i).getBlockType()) {
                     case BUTTON_PANEL:
-                        connections.add(InputWidgetType.BUTTON);
+                        connections.add(ControlKind.BUTTON);
                         break;
                     case SWITCH_PANEL:
-                        connections.add(InputWidgetType.SWITCH);
+                        connections.add(ControlKind.SWITCH);
                         break;
                 }
-            } else connections.add(InputWidgetType.SWITCH);
+            } else connections.add(ControlKind.SWITCH);
             connectionIndices.add(0);
             connectionWeights.add(0f);
             digitOrder.add(0);
@@ -3087,7 +3101,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
     private void resetOutputState() {
 
         outputValues.clear();
-        outputMarks.clear();
+        outputLastStates.clear();
         leftIndices.clear();
 
         // always at least 8 output slots
@@ -3096,7 +3110,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             outputCount += (8 - outputCount);
         for (int i = 0; i < outputCount; i++) {
             outputValues.add(false);
-            outputMarks.add(false);
+            outputLastStates.add(false);
             // -1 marks an output slot that is not yet mapped to anything. Real indices are never
             // negative.
             leftIndices.add(-1);
@@ -3181,14 +3195,14 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
 
             if (LandSpace.numpadADCMode) {
                 display.append(String.valueOf(LandSpace.numpadCurrentValue));
-                setDisplayBase(NumberBase.ADC);
+                setNumberBase(NumberBase.ADC);
                 displayLabel.setStyle(adcLabelStyle);
             } else {
                 // Keeps only the low 16 bits before formatting, so a negative or oversized value
                 // shows as at most four hex digits; for example -1 becomes FFFF and 70000
                 // (0x11170) becomes 1170. Digits are uppercased to match the HEX display mode.
                 display.append(Integer.toHexString((int) LandSpace.numpadCurrentValue & 0xFFFF).toUpperCase());
-                setDisplayBase(NumberBase.HEX);
+                setNumberBase(NumberBase.HEX);
                 displayLabel.setStyle(hexLabelStyle);
             }
 
@@ -3228,9 +3242,9 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             startPosW0.set(mouseX - backgroundDragOffset.x, newY - backgroundDragOffset.y);
             // Each part keeps the offset recorded from the pointer, so the whole group moves
             // rigidly and keeps its shape during the drag.
-            topTablePos.set(mouseX - tableDragOffset.x, newY - tableDragOffset.y);
+            topTablePos.set(mouseX - tableOffset.x, newY - tableOffset.y);
             hiddenPosE.set(mouseX - anchorPoint.x, newY - anchorPoint.y);
-            noteRowPos.set(mouseX - minimizeDragOffset.x, newY - minimizeDragOffset.y);
+            noteRowPos.set(mouseX - anchorB.x, newY - anchorB.y);
             // Cập nhật visual UI khớp với tọa độ đã tính
             ioBackground.setPosition(startPosW0.x, startPosW0.y);
             topTable.setPosition(topTablePos.x, topTablePos.y);
@@ -3247,9 +3261,9 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             if (newY > limitY) newY = limitY;
 
             sidebarPos.set(mouseX - backgroundDragOffset.x, newY - backgroundDragOffset.y);
-            bottomTablePos.set(mouseX - tableDragOffset.x, newY - tableDragOffset.y);
+            bottomTablePos.set(mouseX - tableOffset.x, newY - tableOffset.y);
             digitPos4.set(mouseX - anchorPoint.x, newY - anchorPoint.y);
-            digitPos6.set(mouseX - minimizeDragOffset.x, newY - minimizeDragOffset.y);
+            digitPos6.set(mouseX - anchorB.x, newY - anchorB.y);
 
             // Cập nhật giao diện
             background.setPosition(sidebarPos.x, sidebarPos.y);
@@ -3267,7 +3281,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
             if (newY > limitY) newY = limitY;
 
             iconRowPos.set(mouseX - anchorPoint.x, newY - anchorPoint.y);
-            footerPos.set(mouseX - minimizeDragOffset.x, newY - minimizeDragOffset.y);
+            footerPos.set(mouseX - anchorB.x, newY - anchorB.y);
             gridRowPos.set(mouseX - anchorC.x, newY - anchorC.y);
             gridRowTwoPos.set(mouseX - anchorD.x, newY - anchorD.y);
             gridRowThreePos.set(mouseX - anchorE.x, newY - anchorE.y);
@@ -3344,7 +3358,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                             // off. It is not marked changed, since the value was just read from
                             // the circuit.
                             if(LandSpace.filesManagers.get(0).isBitEnabled(LandSpace.inputPanelData.get(i).getAddress())){
-                                if(LandSpace.filesManagers.get(0).readBit(LandSpace.TypeFile.BOOL_RAM,LandSpace.inputPanelData.get(i).getAddress())){
+                                if(LandSpace.filesManagers.get(0).readBool(LandSpace.TypeFile.BOOL_RAM,LandSpace.inputPanelData.get(i).getAddress())){
                                     // Switch đang ở chế độ "bật"
                                     inputButtons.get(i).setStyle(redSwitch1OnStyle);
                                     inputValues.set(i, true);
@@ -3406,8 +3420,8 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         // The screen viewport and all four stages get the same size, with the camera centred, so
         // their coordinates stay in step.
         viewport.update(width, height, true);
-        scene2dA.getViewport().update(width, height, true);
-        rootGroup.getViewport().update(width, height, true);             // Cập nhật kích thước viewport mới
+        primaryStage.getViewport().update(width, height, true);
+        rootStage.getViewport().update(width, height, true);             // Cập nhật kích thước viewport mới
         mainStage.getViewport().update(width, height, true);
         extraStage.getViewport().update(width, height, true);
 
@@ -3424,7 +3438,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
         // Duyệt qua tất cả các nút nhập
         for(int i = 0; i < inputButtons.size; i++){
             // Chỉ xử lý nút bấm với chế độ BUTTON (Không phải switch)
-            if(connections.get(i).equals(LandSpace.InputWidgetType.BUTTON)){
+            if(connections.get(i).equals(LandSpace.ControlKind.BUTTON)){
                 // The value goes high only on the press edge and low only on the release edge,
                 // tracked through pressedFlags, so holding a button changes nothing after the
                 // first frame.
@@ -3461,7 +3475,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                             inputValues.set(i, false);
                             changedStates.set(i, true);
                             // Hiển thị style tắt
-                            if(connections.get(i).equals(LandSpace.InputWidgetType.SWITCH)){
+                            if(connections.get(i).equals(LandSpace.ControlKind.SWITCH)){
                                 inputButtons.get(i).setStyle(redSwitch1OffStyle);
                             }
                             else{
@@ -3473,7 +3487,7 @@ public class KeypadScreen extends LandSpace implements com.badlogic.gdx.utils.Di
                             pressedFlags.set(i, true);
                             inputValues.set(i, true);
                             changedStates.set(i, true);
-                            if(connections.get(i).equals(LandSpace.InputWidgetType.SWITCH)){
+                            if(connections.get(i).equals(LandSpace.ControlKind.SWITCH)){
                                 inputButtons.get(i).setStyle(redSwitch1OnStyle);
                             }
                             else{

@@ -57,7 +57,7 @@ public class CounterBlock extends Block {
         borderColor = Color.WHITE;
         pinCapacity = 21;
         leftCount = 17;
-        topCount = rightCount = 0;
+        topCount = bottomCount = 0;
 
         leftConnectors = new Array<>();
         rightConnectors = new Array<>();
@@ -262,38 +262,38 @@ public class CounterBlock extends Block {
     public void setGeometry(float scale, int gridSize, int offset) {
         int ramIndex = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            enableInput = filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex);
+            enableInput = filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex);
         } else {
             enableInput = false;
         }
         ramIndex = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            resetInput = filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex);
+            resetInput = filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex);
         } else {
             resetInput = false;
         }
         ramIndex = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned()) {
-            loadInput = filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex);
+            loadInput = filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex);
         } else {
             loadInput = false;
         }
         ramIndex = leftConnectors.get(3).getRamWord();
         if (leftConnectors.get(3).isRouteAssigned()) {
-            upDownInput = filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex);
+            upDownInput = filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex);
         } else {
             upDownInput = false;
         }
         ramIndex = leftConnectors.get(4).getRamWord();
         if (leftConnectors.get(4).isRouteAssigned()) {
-            clockInput = filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex);
+            clockInput = filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex);
         } else {
             clockInput = false;
         }
         for (int i = 0; i < bitCount; i++) {
             ramIndex = leftConnectors.get(i + 5).getRamWord();
             if (leftConnectors.get(i + 5).isRouteAssigned()) {
-                loadValues.set(i, filesManagers.get(gridSize).readBit(TypeFile.BOOL_RAM, ramIndex));
+                loadValues.set(i, filesManagers.get(gridSize).readBool(TypeFile.BOOL_RAM, ramIndex));
             } else {
                 loadValues.set(i, false);
             }
@@ -386,11 +386,11 @@ public class CounterBlock extends Block {
                 }
 
                 if (rightConnectors.get(0).isRouteAssigned()) {
-                    filesManagers.get(gridSize).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
+                    filesManagers.get(gridSize).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
                 }
                 for (int i = 0; i < bitCount; i++) {
                     if (rightConnectors.get(i + 1).isRouteAssigned()) {
-                        filesManagers.get(gridSize).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
+                        filesManagers.get(gridSize).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
                     }
                 }
             } else {
@@ -401,7 +401,7 @@ public class CounterBlock extends Block {
                     updateDone = true;
                     pinStates.set(0, true);
                     if (rightConnectors.get(0).isRouteAssigned()) {
-                        filesManagers.get(gridSize).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
+                        filesManagers.get(gridSize).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
                     }
                 }
                 if (!updateDone) {
@@ -409,7 +409,7 @@ public class CounterBlock extends Block {
                         if (rightConnectors.get(i + 1).getFirstRouteId() == offset) {
                             pinStates.set(i + 1, true);
                             if (rightConnectors.get(i + 1).isRouteAssigned()) {
-                                filesManagers.get(gridSize).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
+                                filesManagers.get(gridSize).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
                             }
                         }
                     }
@@ -768,14 +768,14 @@ public class CounterBlock extends Block {
         // output is written once per step.
         if (!pinStates.get(0)) {
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(files).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
+                filesManagers.get(files).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carry);
             }
         }
 
         for (int i = 0; i < bitCount; i++) {
             if (!pinStates.get(i + 1)) {
                 if (rightConnectors.get(i + 1).isRouteAssigned()) {
-                    filesManagers.get(files).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
+                    filesManagers.get(files).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i + 1).getRamWord(), outputValues.get(i));
                 }
             }
         }

@@ -238,7 +238,7 @@ public class CounterWordBlock extends Block {
 				switch (i) {
 				case 0:
 					if (rightConnectors.get(0).isRouteAssigned()) {
-						filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carryOut);
+						filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), carryOut);
 					}
 					break;
 				case 1:
@@ -266,31 +266,31 @@ public class CounterWordBlock extends Block {
 	public void setGeometry(float deltaTime, int fileIndex, int t) {
 		int id = leftConnectors.get(0).getRamWord();
 		if (leftConnectors.get(0).isRouteAssigned()) {
-			enablePinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
+			enablePinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
 		} else {
 			enablePinState = false;
 		}
 		id = leftConnectors.get(1).getRamWord();
 		if (leftConnectors.get(1).isRouteAssigned()) {
-			resetPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
+			resetPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
 		} else {
 			resetPinState = false;
 		}
 		id = leftConnectors.get(2).getRamWord();
 		if (leftConnectors.get(2).isRouteAssigned()) {
-			loadPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
+			loadPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
 		} else {
 			loadPinState = false;
 		}
 		id = leftConnectors.get(3).getRamWord();
 		if (leftConnectors.get(3).isRouteAssigned()) {
-			upDownPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
+			upDownPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
 		} else {
 			upDownPinState = false;
 		}
 		id = leftConnectors.get(4).getRamWord();
 		if (leftConnectors.get(4).isRouteAssigned()) {
-			dataPinState = filesManagers.get(fileIndex).readBit(TypeFile.BOOL_RAM, id);
+			dataPinState = filesManagers.get(fileIndex).readBool(TypeFile.BOOL_RAM, id);
 		} else {
 			dataPinState = false;
 		}
@@ -379,7 +379,7 @@ public class CounterWordBlock extends Block {
 				}
 				// Carry Out
 				if (rightConnectors.get(0).isRouteAssigned()) {
-					filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),
+					filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),
 							carryOut);
 				}
 				// Count Value
@@ -396,7 +396,7 @@ public class CounterWordBlock extends Block {
 						case 0:
 							// Carry Out
 							if (rightConnectors.get(0).isRouteAssigned()) {
-								filesManagers.get(fileIndex).writeBit(TypeFile.BOOL_RAM,
+								filesManagers.get(fileIndex).writeBool(TypeFile.BOOL_RAM,
 										rightConnectors.get(0).getRamWord(), carryOut);
 							}
 							break;

@@ -310,16 +310,16 @@ public class DFlipFlopBlock extends Block {
         // An input with no route assigned reads as false and never touches memory, because the &&
         // short-circuits before readBool.
         int indexOfBlockRAM = leftConnectors.get(0).getRamWord();
-        input0Value = leftConnectors.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        input0Value = leftConnectors.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = leftConnectors.get(1).getRamWord();
-        input1Value = leftConnectors.get(1).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        input1Value = leftConnectors.get(1).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = topPins.get(0).getRamWord();
-        topInValue = topPins.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        topInValue = topPins.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         indexOfBlockRAM = bottomPins.get(0).getRamWord();
-        bottomInValue = bottomPins.get(0).isRouteAssigned() && filesManagers.get(id).readBit(TypeFile.BOOL_RAM, indexOfBlockRAM);
+        bottomInValue = bottomPins.get(0).isRouteAssigned() && filesManagers.get(id).readBool(TypeFile.BOOL_RAM, indexOfBlockRAM);
 
         // Reset first, then set, then latch the data input on a rising clock edge
         if(bottomInValue){
@@ -345,9 +345,9 @@ public class DFlipFlopBlock extends Block {
                 pinStates.set(i,true);
             }
             // Cập nhật giá trị output
-            if (rightConnectors.get(0).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedBit);
+            if (rightConnectors.get(0).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedBit);
             // Output 1 always carries the complement of output 0.
-            if (rightConnectors.get(1).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedBit);
+            if (rightConnectors.get(1).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedBit);
         }
 
         else {
@@ -359,11 +359,11 @@ public class DFlipFlopBlock extends Block {
                     switch (i){
                         case 0:
                             // Cập nhật giá trị output
-                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
+                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
                             break;
                         case 1:
                             // Cập nhật giá trị output
-                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
+                            if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
                             break;
                     }
                 }
@@ -405,11 +405,11 @@ public class DFlipFlopBlock extends Block {
                 switch (i){
                     case 0:
                         // Cập nhật giá trị output
-                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
+                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), storedBit);
                         break;
                     case 1:
                         // Cập nhật giá trị output
-                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
+                        if (rightConnectors.get(i).isRouteAssigned()) filesManagers.get(id).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), !storedBit);
                         break;
                 }
             }

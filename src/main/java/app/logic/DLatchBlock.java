@@ -41,6 +41,7 @@ import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateWid
  * a files manager.
  */
 public class DLatchBlock extends Block {
+    GlyphLayout glyphLayout;
     boolean dataValue;
     boolean enableValue;
     /**
@@ -81,7 +82,7 @@ public class DLatchBlock extends Block {
         rightPins=new Array<>();
         topPins2=new Array<>();
         bottomPins2=new Array<>();
-        sprite = new GlyphLayout();
+        glyphLayout = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
@@ -216,13 +217,13 @@ public class DLatchBlock extends Block {
         // Inputs with no route read as false rather than reading an unrelated RAM word.
         int is = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            dataValue = filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM, is);
+            dataValue = filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM, is);
         } else {
             dataValue = false;
         }
         int ou = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            enableValue = filesManagers.get(id).readBit(LandSpace.TypeFile.BOOL_RAM, ou);
+            enableValue = filesManagers.get(id).readBool(LandSpace.TypeFile.BOOL_RAM, ou);
         } else {
             enableValue = false;
         }
@@ -237,10 +238,10 @@ public class DLatchBlock extends Block {
             }
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),  storedValue);
+                filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(),  storedValue);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(),  !storedValue);
+                filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(),  !storedValue);
             }
         } else {
             for (int i = 0; i < leftCount; i++) {
@@ -251,12 +252,12 @@ public class DLatchBlock extends Block {
                     switch (i) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
-                                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
+                                filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
                             }
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
-                                filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
+                                filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
                             }
                             break;
                         default: break;
@@ -343,16 +344,16 @@ public class DLatchBlock extends Block {
             // Text is drawn at 1.6 scale; the scale is set back to 1 at the end, so other text
             // drawn with the shared font is unaffected.
             titleFont2.getData().setScale(1.6f);
-            sprite.setText(titleFont2, defaultName, myGrayColor, 0f, Align.center, false);
-            titleFont2.draw(batch, sprite, minSize.x, minSize.y);
-            sprite.setText(titleFont2, "D", color, 0f, Align.left, false);
-            titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - getGateWidth(0));
-            sprite.setText(titleFont2, "E", color, 0f, Align.left, false);
-            titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - getGateWidth(2));
-            sprite.setText(titleFont2, "Q", color, 0f, Align.right, false);
-            titleFont2.draw(batch, sprite, labelOffset, labelWidth - getGateWidth(0));
-            sprite.setText(titleFont2, "Q", color, 0f, Align.right, false);
-            titleFont2.draw(batch, sprite, labelOffset, labelWidth - getGateWidth(2));
+            glyphLayout.setText(titleFont2, defaultName, myGrayColor, 0f, Align.center, false);
+            titleFont2.draw(batch, glyphLayout, minSize.x, minSize.y);
+            glyphLayout.setText(titleFont2, "D", color, 0f, Align.left, false);
+            titleFont2.draw(batch, glyphLayout, pinOffsetX, pinOffsetY - getGateWidth(0));
+            glyphLayout.setText(titleFont2, "E", color, 0f, Align.left, false);
+            titleFont2.draw(batch, glyphLayout, pinOffsetX, pinOffsetY - getGateWidth(2));
+            glyphLayout.setText(titleFont2, "Q", color, 0f, Align.right, false);
+            titleFont2.draw(batch, glyphLayout, labelOffset, labelWidth - getGateWidth(0));
+            glyphLayout.setText(titleFont2, "Q", color, 0f, Align.right, false);
+            titleFont2.draw(batch, glyphLayout, labelOffset, labelWidth - getGateWidth(2));
             titleFont2.getData().setScale(1f);
         } else {
             painter.setProjectionMatrix(batch.getProjectionMatrix());
@@ -526,7 +527,7 @@ public class DLatchBlock extends Block {
     @Override
     public CircuitPin getPinAt() {
         if (ioMode.equals(IoMode.OUTPUT)) {
-            // clicks is advanced after each call; isActive must be checked first, because a
+            // pinCounter is advanced after each call; isActive must be checked first, because a
             // third call asks for index 2 of a two-element array.
             return rightConnectors.get(clicks++);
         } else {
@@ -561,12 +562,12 @@ public class DLatchBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
+                            filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedValue);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(id).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
+                            filesManagers.get(id).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedValue);
                         }
                         break;
                 }

@@ -29,6 +29,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  * setGeometry.
  */
 public class JkFlipFlopBlock extends Block {
+    Vector2 rightPinEnd;
     /**
      * lastClock holds the clock level seen on the previous evaluation, so a rising edge is
      * detected as clockInput true while lastClock is false.
@@ -92,7 +93,7 @@ public class JkFlipFlopBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightPinEnd = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -155,7 +156,7 @@ public class JkFlipFlopBlock extends Block {
         dragEnd.set(origin.x, pinSpacing);
 
         minPoint.set(origin.x - 5, pinSpacing);
-        maxPoint.set(bodyHeight + 5, pinSpacing);
+        rightPinEnd.set(bodyHeight + 5, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5, origin.y);
@@ -204,35 +205,35 @@ public class JkFlipFlopBlock extends Block {
     public void setGeometry(float delta, int wordIndex, int pinId) {
         int jAddr = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            jInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, jAddr);
+            jInput = filesManagers.get(wordIndex).readBool(TypeFile.BOOL_RAM, jAddr);
         } else {
             jInput = false;
         }
 
         int clockAddr = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            clockInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, clockAddr);
+            clockInput = filesManagers.get(wordIndex).readBool(TypeFile.BOOL_RAM, clockAddr);
         } else {
             clockInput = false;
         }
 
         int kAddr = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned()) {
-            kInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, kAddr);
+            kInput = filesManagers.get(wordIndex).readBool(TypeFile.BOOL_RAM, kAddr);
         } else {
             kInput = false;
         }
 
         int setAddr = topPins.get(0).getRamWord();
         if (topPins.get(0).isRouteAssigned()) {
-            setInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, setAddr);
+            setInput = filesManagers.get(wordIndex).readBool(TypeFile.BOOL_RAM, setAddr);
         } else {
             setInput = false;
         }
 
         int resetAddr = bottomPins.get(0).getRamWord();
         if (bottomPins.get(0).isRouteAssigned()) {
-            resetInput = filesManagers.get(wordIndex).readBit(TypeFile.BOOL_RAM, resetAddr);
+            resetInput = filesManagers.get(wordIndex).readBool(TypeFile.BOOL_RAM, resetAddr);
         } else {
             resetInput = false;
         }
@@ -254,11 +255,11 @@ public class JkFlipFlopBlock extends Block {
             for (int i = 0; i < pinStates.size; i++) pinStates.set(i, true);
 
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                         rightConnectors.get(0).getRamWord(), outputQ);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                         rightConnectors.get(1).getRamWord(), !outputQ);
             }
         } else {
@@ -269,12 +270,12 @@ public class JkFlipFlopBlock extends Block {
                     pinStates.set(i, true);
                     if (i == 0) {
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(), outputQ);
                         }
                     } else if (i == 1) {
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(), !outputQ);
                         }
                     }
@@ -797,7 +798,7 @@ public class JkFlipFlopBlock extends Block {
             }
 
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, maxPoint, 10);
+            painter.rectLine(minPoint, rightPinEnd, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
             painter.rectLine(position, center, 10);
             painter.end();
@@ -840,14 +841,14 @@ public class JkFlipFlopBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(),
                                     outputQ);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            filesManagers.get(wordIndex).writeBit(TypeFile.BOOL_RAM,
+                            filesManagers.get(wordIndex).writeBool(TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(),
                                     !outputQ);
                         }

@@ -15,6 +15,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class RamComponent extends Block {
+    GlyphLayout textLayout;
+    Vector2 cornerR;
 
     /**
      * address holds the value read from pin 3 on the last tick; lastAddress lets setGeometry
@@ -126,11 +128,11 @@ public class RamComponent extends Block {
         topPins2 = new Array<>();
         bottomPins2= new Array<>();
 
-        sprite = new GlyphLayout();
+        textLayout = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        cornerR = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -201,7 +203,7 @@ public class RamComponent extends Block {
         dragStart.set(origin.x,origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x -5, pinSpacing);
-        maxPoint.set( bodyHeight +5,pinSpacing);
+        cornerR.set( bodyHeight +5,pinSpacing);
         leftPinPos.set( bodyHeight,pinSpacing);
         rightPinPos.set( bodyHeight, origin.y);
         position.set( bodyHeight +5, origin.y);
@@ -262,19 +264,19 @@ public class RamComponent extends Block {
 
         int addressToRead=leftConnectors.get(0).getRamWord();
         if(leftConnectors.get(0).isRouteAssigned()){
-            writeFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            writeFlag= LandSpace.filesManagers.get(tickes).readBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             writeFlag=false;
         }
         addressToRead=leftConnectors.get(1).getRamWord();
         if(leftConnectors.get(1).isRouteAssigned()){
-            readFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            readFlag= LandSpace.filesManagers.get(tickes).readBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             readFlag=false;
         }
         addressToRead=leftConnectors.get(2).getRamWord();
         if(leftConnectors.get(2).isRouteAssigned()){
-            enableFlag= LandSpace.filesManagers.get(tickes).readBit(LandSpace.TypeFile.BOOL_RAM,addressToRead);
+            enableFlag= LandSpace.filesManagers.get(tickes).readBool(LandSpace.TypeFile.BOOL_RAM,addressToRead);
         }else{
             enableFlag=false;
         }
@@ -651,7 +653,7 @@ public class RamComponent extends Block {
 
             // The four outline segments use the corner points precomputed in onLevelChanged.
             painter.rectLine(dragStart, dragEnd,10f);
-            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(minPoint, cornerR, 10f);
             painter.rectLine(leftPinPos, rightPinPos, 10f);
             painter.rectLine(position, center, 10f);
 
@@ -662,24 +664,24 @@ public class RamComponent extends Block {
             // The font is scaled to 1.6 for this block's text and reset to 1 at the end, so other
             // blocks are not drawn at this scale.
             LandSpace.titleFont2.getData().setScale(1.6f);
-            this.sprite.setText(LandSpace.titleFont2,defaultName,LandSpace.myGrayColor,0f, 1, false);
-            LandSpace.titleFont2.draw(batch,sprite,minSize.x,minSize.y);
-            sprite.setText(LandSpace.titleFont2, "Write",color, 0f, 8, false);
-            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(0));
-            sprite.setText(LandSpace.titleFont2, "Output",color, 0f, 8, false);
-            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(1));
-            sprite.setText(LandSpace.titleFont2, "Address",color, 0f, 8, false);
-            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(4));
-            sprite.setText(LandSpace.titleFont2, "Data I",color, 0f, 8, false);
-            LandSpace.titleFont2.draw(batch,sprite,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(6));
-            sprite.setText(LandSpace.titleFont2, "Data O",color, 0f, 16, false);
-            LandSpace.titleFont2.draw(batch,sprite,labelOffset,labelWidth-CircuitUtils.getGateWidth(6));
+            this.textLayout.setText(LandSpace.titleFont2,defaultName,LandSpace.myGrayColor,0f, 1, false);
+            LandSpace.titleFont2.draw(batch,textLayout,minSize.x,minSize.y);
+            textLayout.setText(LandSpace.titleFont2, "Write",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(0));
+            textLayout.setText(LandSpace.titleFont2, "Output",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(1));
+            textLayout.setText(LandSpace.titleFont2, "Address",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(4));
+            textLayout.setText(LandSpace.titleFont2, "Data I",color, 0f, 8, false);
+            LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX,pinOffsetY-CircuitUtils.getGateWidth(6));
+            textLayout.setText(LandSpace.titleFont2, "Data O",color, 0f, 16, false);
+            LandSpace.titleFont2.draw(batch,textLayout,labelOffset,labelWidth-CircuitUtils.getGateWidth(6));
 
             for (int i = 0; i < 11; i++) {
                 // Stops labelling rows that would start past the end of memory.
                 if (pageStart + i * 8 >= memory.size) break;
-                sprite.setText(LandSpace.titleFont2, "" + rowLabels.get(i), color, 0f, 8, false);
-                LandSpace.titleFont2.draw(batch,sprite,pinOffsetX+340,pinOffsetY-CircuitUtils.getGateHeight(i));
+                textLayout.setText(LandSpace.titleFont2, "" + rowLabels.get(i), color, 0f, 8, false);
+                LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX+340,pinOffsetY-CircuitUtils.getGateHeight(i));
             }
 
             for (int i = 0; i < 11; i++) {
@@ -691,12 +693,12 @@ public class RamComponent extends Block {
                     // The cell at the current address is drawn in the highlight color; all other
                     // cells use the plain color.
                     if (addr==address){
-                        sprite.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.RED, 0f, 8, false);
+                        textLayout.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.RED, 0f, 8, false);
                     }else{
-                        sprite.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.BLACK, 0f, 8, false);
+                        textLayout.setText(LandSpace.titleFont2, "" + cellTexts.get(base + j), Color.BLACK, 0f, 8, false);
 
                     }
-                    LandSpace.titleFont2.draw(batch,sprite,pinOffsetX+540+(j*100),pinOffsetY-CircuitUtils.getGateHeight(i));
+                    LandSpace.titleFont2.draw(batch,textLayout,pinOffsetX+540+(j*100),pinOffsetY-CircuitUtils.getGateHeight(i));
                     addr++;
                 }
             }

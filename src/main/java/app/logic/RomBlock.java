@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 // ================================================================================================================================================================================================================================================================
 
 public class RomBlock extends Block {
+    Side activeSide;
     public RomBlock(Vector2 origin, int index, boolean dirty, boolean active) {
         super (origin, index, 0, dirty, active);
     }
@@ -280,7 +281,7 @@ public class RomBlock extends Block {
             // An enable pin with no assigned route reads as false, so an unwired ROM never drives
             // its data output.
             if (leftConnectors.get(0).isRouteAssigned() )
-                enabled = LandSpace.filesManagers.get(tick).readBit(LandSpace.TypeFile.BOOL_RAM, pointer);
+                enabled = LandSpace.filesManagers.get(tick).readBool(LandSpace.TypeFile.BOOL_RAM, pointer);
             else 
                 enabled = false;
             // --------------------------------------------------ADDRESS------------------------------------------
@@ -337,7 +338,7 @@ public boolean isHitAt(float x, float y) {
             if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                     pressed = true;
                     active = true;
-                    leftSide = Side.LEFT;
+                    activeSide = Side.LEFT;
                     turns = i0;
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.LEFT, LandSpace.PinOrientation.LEFT,
@@ -363,7 +364,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                         pressed = true;
                         active = true;
-                        leftSide = Side.RIGHT;
+                        activeSide = Side.RIGHT;
                         turns = i0;
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData( LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, 
@@ -391,7 +392,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                      pressed = true;
                      active = true;
-                     leftSide = Side.BOTTOM;
+                     activeSide = Side.BOTTOM;
                      turns = i0;
                      LandSpace.points.clear();
                      LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.BOTTOM, LandSpace.PinOrientation.BOTTOM,
@@ -417,7 +418,7 @@ public boolean isHitAt(float x, float y) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {                           
                         pressed = true;
                         active = true;
-                        leftSide = Side.TOP;
+                        activeSide = Side.TOP;
                         turns = i0;
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData( LandSpace.PinType.INPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP,
@@ -640,11 +641,11 @@ public void draw(Batch batch) {
             // --------------------------------------------------------------------------------------------
         }
                 
-        // turns and leftSide come from the last press in isHitAt and pick the pin that gets the
+        // turns and activeSide come from the last press in isHitAt and pick the pin that gets the
         // highlight circle. clearPins turns the highlight off.
         if (active) {
             painter.setColor(Color.RED);
-            switch (leftSide) {
+            switch (activeSide) {
                 case LEFT:
                     painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
                     break;

@@ -21,6 +21,7 @@ import com.dravavel.digitalcircuitsimulator.Tools.PinData;
  * block holds state.
  */
 public class SRLatch extends Block {
+    Vector2 rightPinStart;
 
     /**
      * Output pair starts at output0 false and output1 true, set in initPins. Inputs are re-read
@@ -77,12 +78,12 @@ public class SRLatch extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightPinStart = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
         center = new Vector2();
-        // Must run after the Vector2 fields above are allocated, because onLevelChanged
+        // Must run after the Vector2 fields above are allocated, because updatePinsPlacement
         // writes into them with set().
         onLevelChanged();
         updateColor();
@@ -95,7 +96,7 @@ public class SRLatch extends Block {
     @Override
     public boolean containsPoint(float touchPointX, float touchPointY) { // check inside rectangle
         if (dirty) {
-            // Body rectangle test: x runs from origin.x inclusive to bodyHeight exclusive, and y
+            // Body rectangle test: x runs from origin.x inclusive to rightEdge exclusive, and y
             // from origin.y inclusive to pinSpacing (the top edge) exclusive. It only matches
             // while the block is marked dirty (selected).
             if (touchPointX >= origin.x && touchPointX < bodyHeight) {
@@ -185,7 +186,7 @@ public class SRLatch extends Block {
     @Override
     protected void initSubObjects() {
         refreshCache();
-        // width copies bodyWidth, so the body is a 384 by 384 square.
+        // bodyWidth copies bodyHeight, so the body is a 384 by 384 square.
         this.type = LandSpace.BlockType.SR_L;
         bodyWidth = 384f;
         width = bodyWidth;
@@ -211,7 +212,7 @@ public class SRLatch extends Block {
         pinOffsetY = origin.y + bodyWidth + 24f;
         labelY = origin.x;
         labelScale = origin.y + bodyWidth + 24f;
-        // bodyHeight and pinSpacing are the body's right and top edges. With origin (0,0) they are
+        // rightEdge and pinSpacing are the body's right and top edges. With origin (0,0) they are
         // 384 and 384, and the centre values are 192 and 192.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
@@ -231,7 +232,7 @@ public class SRLatch extends Block {
         dragStart.set(origin.x, origin.y);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5f, pinSpacing);
-        maxPoint.set(bodyHeight + 5f, pinSpacing);
+        rightPinStart.set(bodyHeight + 5f, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5f, origin.y);
@@ -261,14 +262,14 @@ public class SRLatch extends Block {
         // outputs.
         if (leftConnectors.get(0).isRouteAssigned()) {
             int address = leftConnectors.get(0).getRamWord();
-            input0Value = LandSpace.filesManagers.get(currentLevel).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+            input0Value = LandSpace.filesManagers.get(currentLevel).readBool(LandSpace.TypeFile.BOOL_RAM, address);
         }else {
             input0Value = false;
         }
 
         if (leftConnectors.get(1).isRouteAssigned()) {
             int address = leftConnectors.get(1).getRamWord();
-            input1Value = LandSpace.filesManagers.get(currentLevel).readBit(LandSpace.TypeFile.BOOL_RAM, address);
+            input1Value = LandSpace.filesManagers.get(currentLevel).readBool(LandSpace.TypeFile.BOOL_RAM, address);
         }else {
             input1Value = false;
         }
@@ -300,11 +301,11 @@ public class SRLatch extends Block {
 
             if (rightConnectors.get(0).isRouteAssigned()) {
                 int address = rightConnectors.get(0).getRamWord();
-                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
                 int address = rightConnectors.get(1).getRamWord();
-                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
             }
 
         }else{
@@ -318,14 +319,14 @@ public class SRLatch extends Block {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
                                 int address = rightConnectors.get(0).getRamWord();
-                                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                                LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
                             }
                             break;
 
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
                                 int address = rightConnectors.get(1).getRamWord();
-                                LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                                LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
                             }
                             break;
                     }
@@ -575,7 +576,7 @@ public class SRLatch extends Block {
                 painter.setColor(color);
             }
             painter.rectLine(dragStart, dragEnd, 10f);
-            painter.rectLine(minPoint, maxPoint, 10f);
+            painter.rectLine(minPoint, rightPinStart, 10f);
             painter.rectLine(leftPinPos, rightPinPos, 10f);
             painter.rectLine(position, center, 10f);
             painter.end();
@@ -650,14 +651,14 @@ public class SRLatch extends Block {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
                             int address = rightConnectors.get(0).getRamWord();
-                            LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
+                            LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output0Value);
                         }
                         break;
 
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
                             int address = rightConnectors.get(1).getRamWord();
-                            LandSpace.filesManagers.get(currentLevel).writeBit(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
+                            LandSpace.filesManagers.get(currentLevel).writeBool(LandSpace.TypeFile.BOOL_RAM, address,output1Value);
                         }
                         break;
                 }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class SrFlipFlopElement extends Block {
+    Vector2 bottomRight;
 
 
     boolean setInputValue, resetInputValue, input1Value, input2Value, input0Value, storedState, previousInput1;
@@ -75,7 +76,7 @@ public class SrFlipFlopElement extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        bottomRight = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -211,7 +212,7 @@ public class SrFlipFlopElement extends Block {
         dragStart.set(L, T);
         dragEnd.set(origin.x, pinSpacing);
         minPoint.set(origin.x - 5, pinSpacing);
-        maxPoint.set(bodyHeight + 5, pinSpacing);
+        bottomRight.set(bodyHeight + 5, pinSpacing);
         leftPinPos.set(bodyHeight, pinSpacing);
         rightPinPos.set(bodyHeight, origin.y);
         position.set(bodyHeight + 5, origin.y);
@@ -256,27 +257,27 @@ public class SrFlipFlopElement extends Block {
         // from its position in the array.
         int inputPinIndex = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned())
-            input0Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input0Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input0Value = false;
         inputPinIndex = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned())
-            input1Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input1Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input1Value = false;
         inputPinIndex = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned())
-            input2Value = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            input2Value = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             input2Value = false;
         inputPinIndex = topPins.get(0).getRamWord();
         if (topPins.get(0).isRouteAssigned())
-            setInputValue = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            setInputValue = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             setInputValue = false;
         inputPinIndex = bottomPins.get(0).getRamWord();
         if (bottomPins.get(0).isRouteAssigned())
-            resetInputValue = LandSpace.filesManagers.get(lookListSelected).readBit(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
+            resetInputValue = LandSpace.filesManagers.get(lookListSelected).readBool(LandSpace.TypeFile.BOOL_RAM, inputPinIndex);
         else
             resetInputValue = false;
 
@@ -312,11 +313,11 @@ public class SrFlipFlopElement extends Block {
                 pinStates.set(i, true);
 
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                         rightConnectors.get(0).getRamWord(), storedState);
             // The second output always carries the inverse of the first.
             if (rightConnectors.get(1).isRouteAssigned())
-                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                         rightConnectors.get(1).getRamWord(), !storedState);
 
         } else {
@@ -328,12 +329,12 @@ public class SrFlipFlopElement extends Block {
                     switch (i) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned())
-                                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors.get(0).getRamWord(), storedState);
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned())
-                                LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                                LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors.get(1).getRamWord(), !storedState);
                             break;
                     }
@@ -354,12 +355,12 @@ public class SrFlipFlopElement extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned())
-                            LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                            LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                                     rightConnectors.get(0).getRamWord(), storedState);
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned())
-                            LandSpace.filesManagers.get(lookListSelected).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                            LandSpace.filesManagers.get(lookListSelected).writeBool(LandSpace.TypeFile.BOOL_RAM,
                                     rightConnectors.get(1).getRamWord(), !storedState);
                         break;
                 }
@@ -711,7 +712,7 @@ public class SrFlipFlopElement extends Block {
             }
             painter.setColor(color);
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, maxPoint, 10);
+            painter.rectLine(minPoint, bottomRight, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
             painter.rectLine(position, center, 10);
             painter.end();

@@ -30,7 +30,7 @@ public class TFlipFlopBlock extends Block {
 
 
     /**
-     * Holds the clock level from the previous setGeometry call so a rising edge can be detected;
+     * Holds the clock level from the previous setLevelValue call so a rising edge can be detected;
      * it is only updated at the very end of that method.
      */
     boolean lastClockValue;   // previous clock level
@@ -46,6 +46,13 @@ public class TFlipFlopBlock extends Block {
     boolean input1Value;
     boolean topInputValue;
     boolean bottomInputValue;
+    int sideCountL, sideCountT, sideCountB, value;
+    GlyphLayout buttonGlyph;
+    Vector2 startSelPos, endSelPos, startSelPos2, endSelPos2, startSelPos3, endSelPos3, startSelPos4, endSelPos4;
+    float displayPadLeftX, displayPadTopY, displayLabelX, displayLabelY, displayLabelHalfX, displayLabelHalfY, secondLabelX, secondLabelY;
+    boolean isSelect;
+    Side wasLeftSideSelect;
+    Array<Boolean> states = new Array<>();
 
     /**
      * The third super argument is passed as 0 for this block.
@@ -60,20 +67,20 @@ public class TFlipFlopBlock extends Block {
         painter = new ShapeRenderer();  // shape drawer
         fillColor = new Color(0.2f, 0.2f, 1, 1);
         borderColor = Color.WHITE;
-        // Two left inputs; the loop below and every left-pin loop rely on leftConnectors having exactly
+        // Two left inputs; the loop below and every left-pin loop rely on pinL having exactly
         // pinCapacity entries.
         pinCapacity = 2;
-        // Used as the right-side output count (Q and Q-bar), not the left count; rightConnectors, rightPins
-        // and pinStates are all sized by it.
-        leftCount = 2;
-        topCount = 1;
-        rightCount = 1;
+        // Used as the right-side output count (Q and Q-bar), not the left count; portRC, ghitRI
+        // and states are all sized by it.
+        sideCountL = 2;
+        sideCountT = 1;
+        sideCountB = 1;
 
         leftConnectors = new Array<>();
         for (int i = 0; i < pinCapacity; i++)
             leftConnectors.add(new CircuitPin(index, PinType.INPUT, PinOrientation.LEFT, false, i, TypeFile.BOOL_RAM));
         rightConnectors = new Array<>();  // right connectPoints arr
-        for (int i = 0; i < leftCount; i++)
+        for (int i = 0; i < sideCountL; i++)
             rightConnectors.add(new CircuitPin(index, PinType.OUTPUT, PinOrientation.RIGHT, false, i, TypeFile.BOOL_RAM));
         //TOP PIN
         topPins = new Array<>();  // top connectPoints arr
@@ -86,15 +93,15 @@ public class TFlipFlopBlock extends Block {
         topPins2 = new Array<>();  // top hitBox of connectPoints arr
         bottomPins2 = new Array<>();  // bottom hitBox of connectPoints arr
         //init objects
-        sprite = new GlyphLayout();
-        dragStart = new Vector2();
-        dragEnd = new Vector2();
-        minPoint = new Vector2();
-        maxPoint = new Vector2();
-        leftPinPos = new Vector2();
-        rightPinPos = new Vector2();
-        position = new Vector2();
-        center = new Vector2();
+        buttonGlyph = new GlyphLayout();
+        startSelPos = new Vector2();
+        endSelPos = new Vector2();
+        startSelPos2 = new Vector2();
+        endSelPos2 = new Vector2();
+        startSelPos3 = new Vector2();
+        endSelPos3 = new Vector2();
+        startSelPos4 = new Vector2();
+        endSelPos4 = new Vector2();
         // Layout must be computed before updateColor and before any hit test, because the hit
         // boxes are only filled in onLevelChanged.
         onLevelChanged();
@@ -127,9 +134,9 @@ public class TFlipFlopBlock extends Block {
     public void onRelease() {
         // Rebuilds one pending-write flag per output, all false, so setStateValue will write every
         // output after a release.
-        pinStates.clear();
-        for (int i = 0; i < leftCount; i++)
-            pinStates.add(false);
+        states.clear();
+        for (int i = 0; i < sideCountL; i++)
+            states.add(false);
     }
 
     @Override
@@ -168,11 +175,11 @@ public class TFlipFlopBlock extends Block {
     @Override
     protected void onLevelChanged() {
         origin.set(originCopy.x, originCopy.y);
-        pinOffsetX = origin.x + 22f;
-        // Labels sit 24 units above the top edge, e.g. origin.y 100 gives pinOffsetY 508.
-        pinOffsetY = origin.y + bodyWidth + 24f;
-        labelY = origin.x;
-        labelScale = pinOffsetY;
+        displayPadLeftX = origin.x + 22f;
+        // Labels sit 24 units above the top edge, e.g. origin.y 100 gives displayPadTopY 508.
+        displayPadTopY = origin.y + bodyWidth + 24f;
+        displayLabelX = origin.x;
+        displayLabelY = displayPadTopY;
         //-------------------------
         bodyHeight = origin.x + width;
         // Top edge of the body; with origin.y 100 it is 484.
@@ -180,24 +187,24 @@ public class TFlipFlopBlock extends Block {
         leftLimit = origin.x + (width * .5f);
         rightLimit = origin.y + (bodyWidth * .5f);
 
-        labelOffset = bodyHeight - 22f;
-        labelWidth = pinOffsetY;
-        labelHeight = origin.x;
-        labelX = pinOffsetY;
+        displayLabelHalfX = bodyHeight - 22f;
+        displayLabelHalfY = displayPadTopY;
+        secondLabelX = origin.x;
+        secondLabelY = displayPadTopY;
         // selection bounds around the body
         topLimit = origin.x - 46f;
         inputSpacing = bodyHeight + 46f;
         bottomLimit = origin.y - 46f;
         outputSpacing = pinSpacing + 46f;
         //
-        dragStart.set(origin.x, origin.y);
-        dragEnd.set(origin.x, pinSpacing);
-        minPoint.set(origin.x - 5, pinSpacing);
-        maxPoint.set(bodyHeight + 5, pinSpacing);
-        leftPinPos.set(bodyHeight, pinSpacing);
-        rightPinPos.set(bodyHeight, origin.y);
-        position.set(bodyHeight + 5, origin.y);
-        center.set(origin.x - 5, origin.y);
+        startSelPos.set(origin.x, origin.y);
+        endSelPos.set(origin.x, pinSpacing);
+        startSelPos2.set(origin.x - 5, pinSpacing);
+        endSelPos2.set(bodyHeight + 5, pinSpacing);
+        startSelPos3.set(bodyHeight, pinSpacing);
+        endSelPos3.set(bodyHeight, origin.y);
+        startSelPos4.set(bodyHeight + 5, origin.y);
+        endSelPos4.set(origin.x - 5, origin.y);
         //--------------------------------------------
         float labelX = origin.x + (width * .5f);
         float labelY = origin.y + bodyWidth + 86f;
@@ -244,25 +251,25 @@ public class TFlipFlopBlock extends Block {
         // An unconnected input reads as LOW, so a loose T or clock never toggles and a loose set
         // or reset never forces the state.
         if (leftConnectors.get(0).isRouteAssigned())
-            input0Value = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, indx15);
+            input0Value = LandSpace.filesManagers.get(fileId).readBool(TypeFile.BOOL_RAM, indx15);
         else
             input0Value = false;
         // clock input
         int indx16 = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned())
-            input1Value = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, indx16);
+            input1Value = LandSpace.filesManagers.get(fileId).readBool(TypeFile.BOOL_RAM, indx16);
         else
             input1Value = false;
         // set input
         int tfBit1ID2 = topPins.get(0).getRamWord();
         if (topPins.get(0).isRouteAssigned())
-            topInputValue = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, tfBit1ID2);
+            topInputValue = LandSpace.filesManagers.get(fileId).readBool(TypeFile.BOOL_RAM, tfBit1ID2);
         else
             topInputValue = false;
         // reset input
         int tfBit1ID3 = bottomPins.get(0).getRamWord();
         if (bottomPins.get(0).isRouteAssigned())
-            bottomInputValue = LandSpace.filesManagers.get(fileId).readBit(TypeFile.BOOL_RAM, tfBit1ID3);
+            bottomInputValue = LandSpace.filesManagers.get(fileId).readBool(TypeFile.BOOL_RAM, tfBit1ID3);
         else
             bottomInputValue = false;
 
@@ -279,30 +286,30 @@ public class TFlipFlopBlock extends Block {
         // full update of every output
         // --------------------------------------------------
         if (sourceId == -1) {
-            for (int i = 0; i < pinStates.size; i++)
-                pinStates.set(i, true);
+            for (int i = 0; i < states.size; i++)
+                states.set(i, true);
             if (rightConnectors.get(0).isRouteAssigned())
-                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
+                LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
 
             if (rightConnectors.get(1).isRouteAssigned())
-                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
+                LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
 
         } else {
             // Otherwise only the output whose route id matches sourceId is written now; the others
             // stay unflagged and are written later by setStateValue.
-            for (int i = 0; i < leftCount; i++) {
+            for (int i = 0; i < sideCountL; i++) {
                 int id = rightConnectors.get(i).getFirstRouteId();
                 if (id == sourceId) {// output linked to the source route
-                    pinStates.set(i, true);
+                    states.set(i, true);
                     switch (i) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
+                                LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
                             }
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
+                                LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
                             }
                     }
                 }
@@ -350,9 +357,9 @@ public class TFlipFlopBlock extends Block {
             if (leftPins.get(i).isInsideOuterBox(x, y)) {
 
                 if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                    active = true;
-                    leftSide = Side.LEFT;
-                    turns = i;
+                    isSelect = true;
+                    wasLeftSideSelect = Side.LEFT;
+                    value = i;
                     //
                     LandSpace.points.clear();
                     LandSpace.points.add(new PinData(
@@ -392,15 +399,15 @@ public class TFlipFlopBlock extends Block {
         // RIGHT PINS (only check if no left hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < leftCount; i++) {
+            for (int i = 0; i < sideCountL; i++) {
                 // Outputs use pointB, the outer end of the right stub, as the wire point; the
                 // final flag is always false for outputs.
                 if (rightPins.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                        active = true;
-                        leftSide = Side.RIGHT;
-                        turns = i;
+                        isSelect = true;
+                        wasLeftSideSelect = Side.RIGHT;
+                        value = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
@@ -439,13 +446,13 @@ public class TFlipFlopBlock extends Block {
         // BOTTOM PINS (only check if no left/right hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < rightCount; i++) {
+            for (int i = 0; i < sideCountB; i++) {
                 if (bottomPins2.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
-                        active = true;
-                        leftSide = Side.BOTTOM;
-                        turns = i;
+                        isSelect = true;
+                        wasLeftSideSelect = Side.BOTTOM;
+                        value = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
@@ -484,14 +491,14 @@ public class TFlipFlopBlock extends Block {
         // TOP PINS (only check if no left/right/bottom hit)
         // --------------------
         if (!wasHit) {
-            for (int i = 0; i < topCount; i++) {
+            for (int i = 0; i < sideCountT; i++) {
                 if (topPins2.get(i).isInsideOuterBox(x, y)) {
 
                     if (!LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
                         wasHit = true;
-                        active = true;
-                        leftSide = Side.TOP;
-                        turns = i;
+                        isSelect = true;
+                        wasLeftSideSelect = Side.TOP;
+                        value = i;
                         //
                         LandSpace.points.clear();
                         LandSpace.points.add(new PinData(
@@ -538,20 +545,20 @@ public class TFlipFlopBlock extends Block {
             // Font scale is raised to 1.6 for the labels and set back to 1 at the end, because the
             // font is shared.
             LandSpace.titleFont2.getData().setScale(1.6f);
-            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
-            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
-            sprite.setText(LandSpace.titleFont2, "T", color, 0f, Align.left, false);
-            LandSpace.titleFont2.draw(batch, sprite, pinOffsetX, pinOffsetY - CircuitUtils.getGateWidth(0));
-            sprite.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
-            LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(0));
-            sprite.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
-            LandSpace.titleFont2.draw(batch, sprite, labelOffset, labelWidth - CircuitUtils.getGateWidth(2));
-            sprite.setText(LandSpace.titleFont2, "R", color, 0f, Align.center, false);
+            buttonGlyph.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0f, Align.left, false);
+            LandSpace.titleFont2.draw(batch, buttonGlyph, minSize.x, minSize.y);
+            buttonGlyph.setText(LandSpace.titleFont2, "T", color, 0f, Align.left, false);
+            LandSpace.titleFont2.draw(batch, buttonGlyph, displayPadLeftX, displayPadTopY - CircuitUtils.getGateWidth(0));
+            buttonGlyph.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
+            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelHalfX, displayLabelHalfY - CircuitUtils.getGateWidth(0));
+            buttonGlyph.setText(LandSpace.titleFont2, "Q", color, 0f, Align.right, false);
+            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelHalfX, displayLabelHalfY - CircuitUtils.getGateWidth(2));
+            buttonGlyph.setText(LandSpace.titleFont2, "R", color, 0f, Align.center, false);
             // R is drawn at the top-label height.
-            LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1), labelScale - CircuitUtils.getGateWidth(2));
-            sprite.setText(LandSpace.titleFont2, "S", color, 0f, Align.center, false);
+            LandSpace.titleFont2.draw(batch, buttonGlyph, displayLabelX + CircuitUtils.getGateWidth(1), displayLabelY - CircuitUtils.getGateWidth(2));
+            buttonGlyph.setText(LandSpace.titleFont2, "S", color, 0f, Align.center, false);
             // S is drawn at the same top-label height as R, offset by getGateWidth(0).
-            LandSpace.titleFont2.draw(batch, sprite, labelHeight + CircuitUtils.getGateWidth(1), labelX - CircuitUtils.getGateWidth(0));
+            LandSpace.titleFont2.draw(batch, buttonGlyph, secondLabelX + CircuitUtils.getGateWidth(1), secondLabelY - CircuitUtils.getGateWidth(0));
             LandSpace.titleFont2.getData().setScale(1f);
         } else {
             //-------------------------------
@@ -622,7 +629,7 @@ public class TFlipFlopBlock extends Block {
                 }
             }
             //draw Terminals output pins (Q and ~Q)
-            for (int i = 0; i < leftCount; i++) {
+            for (int i = 0; i < sideCountL; i++) {
                 // In simulation, output colours follow storedState: Q is lit when it is true and
                 // Q-bar when it is false.
                 if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {//Set outpin color
@@ -746,20 +753,20 @@ public class TFlipFlopBlock extends Block {
                 }
             }
             // highlight the selected pin
-            if (active) {
+            if (isSelect) {
                 painter.setColor(Color.RED);
-                switch (leftSide) {
+                switch (wasLeftSideSelect) {
                     case LEFT:
-                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40f);
+                        painter.circle(leftPins.get(value).getPointA().x, leftPins.get(value).getPointA().y, 40f);
                         break;
                     case RIGHT:
-                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40f);
+                        painter.circle(rightPins.get(value).getPointB().x, rightPins.get(value).getPointB().y, 40f);
                         break;
                     case BOTTOM:
-                        painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40f);
+                        painter.circle(bottomPins2.get(value).getPointA().x, bottomPins2.get(value).getPointA().y, 40f);
                         break;
                     case TOP:
-                        painter.circle(topPins2.get(turns).getPointA().x, topPins2.get(turns).getPointA().y, 40f);
+                        painter.circle(topPins2.get(value).getPointA().x, topPins2.get(value).getPointA().y, 40f);
                         break;
                     default:
                         break;
@@ -776,10 +783,10 @@ public class TFlipFlopBlock extends Block {
                 painter.setColor(color);
             }
             //BOUNDARY OUTLINE
-            painter.rectLine(dragStart, dragEnd, 10f);
-            painter.rectLine(minPoint, maxPoint, 10f);
-            painter.rectLine(leftPinPos, rightPinPos, 10f);
-            painter.rectLine(position, center, 10f);
+            painter.rectLine(startSelPos, endSelPos, 10f);
+            painter.rectLine(startSelPos2, endSelPos2, 10f);
+            painter.rectLine(startSelPos3, endSelPos3, 10f);
+            painter.rectLine(startSelPos4, endSelPos4, 10f);
             painter.end();
         }
     }
@@ -838,24 +845,24 @@ public class TFlipFlopBlock extends Block {
     // writes the outputs not updated in this step, then clears the flags
     @Override
     public void setStateValue(int fileId) {
-        for (int i = 0; i < pinStates.size; i++) {
-            if (!pinStates.get(i)) {
+        for (int i = 0; i < states.size; i++) {
+            if (!states.get(i)) {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
+                            LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), storedState);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileId).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
+                            LandSpace.filesManagers.get(fileId).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), !storedState);
                         }
                         break;
                 }
             }
         }
-        for (int i = 0; i < pinStates.size; i++)
-            pinStates.set(i, false);
+        for (int i = 0; i < states.size; i++)
+            states.set(i, false);
     }
 
     /**
@@ -878,7 +885,7 @@ public class TFlipFlopBlock extends Block {
 
     @Override
     public void clearPins() {
-        active = false;
+        isSelect = false;
     }
 
     @Override

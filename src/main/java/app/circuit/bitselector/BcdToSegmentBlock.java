@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  * decoded segments, which drawing uses to colour the pins during simulation.
  */
 public class BcdToSegmentBlock extends Block {
+    boolean isPinSelected;
 
     boolean inputValue0 = false;
     boolean inputValue1 = false;
@@ -129,7 +130,7 @@ public class BcdToSegmentBlock extends Block {
 
     @Override
     public void clearPins() {
-        active = false;
+        isPinSelected = false;
     }
 
     @Override
@@ -199,7 +200,7 @@ public class BcdToSegmentBlock extends Block {
         int rowsHeight = 0;
 
         // The loop runs for i = 2..6, which is five rows of 72, so rowsHeight = 360. The body
-        // therefore extends 360 below originCopy.y.
+        // therefore extends 360 below gridPosition.y.
         for (int i = 2; i < 7; i++) {
             rowsHeight += 72;
         }
@@ -215,7 +216,7 @@ public class BcdToSegmentBlock extends Block {
 
 
         // bodyHeight is the right x edge (origin.x + 384) and pinSpacing is the top y edge
-        // (origin.y + 960). For example, with originCopy (0, 0) the body spans x 0..384 and y
+        // (origin.y + 960). For example, with gridPosition (0, 0) the body spans x 0..384 and y
         // -360..600.
         bodyHeight = origin.x + width;
         pinSpacing = origin.y + bodyWidth;
@@ -274,7 +275,7 @@ public class BcdToSegmentBlock extends Block {
             float projectedY = safeY + 24;
 
 
-            // origin is overwritten by onLevelChanged straight after. originCopy is the
+            // bodyOrigin is overwritten by onLevelChanged straight after. gridPosition is the
             // value that persists.
             origin.set(projectedX, projectedY);
             originCopy.set(projectedX, projectedY);
@@ -294,37 +295,37 @@ public class BcdToSegmentBlock extends Block {
                 switch (i) {
                     case 0:
                         if (rightConnectors.get(0).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
                         }
                         break;
                     case 1:
                         if (rightConnectors.get(1).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
                         }
                         break;
                     case 2:
                         if (rightConnectors.get(2).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
                         }
                         break;
                     case 3:
                         if (rightConnectors.get(3).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
                         }
                         break;
                     case 4:
                         if (rightConnectors.get(4).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
                         }
                         break;
                     case 5:
                         if (rightConnectors.get(5).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
                         }
                         break;
                     case 6:
                         if (rightConnectors.get(6).isRouteAssigned()) {
-                            LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                            LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
                         }
                         break;
                 }
@@ -341,28 +342,28 @@ public class BcdToSegmentBlock extends Block {
         // An input with no route reads as false, so an unconnected block decodes as 0.
         int ramOffset0 = leftConnectors.get(0).getRamWord();
         if (leftConnectors.get(0).isRouteAssigned()) {
-            inputValue0 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset0);
+            inputValue0 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, ramOffset0);
         } else {
             inputValue0 = false;
         }
 
         int ramOffset1 = leftConnectors.get(1).getRamWord();
         if (leftConnectors.get(1).isRouteAssigned()) {
-            inputValue1 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset1);
+            inputValue1 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, ramOffset1);
         } else {
             inputValue1 = false;
         }
 
         int ramOffset2 = leftConnectors.get(2).getRamWord();
         if (leftConnectors.get(2).isRouteAssigned()) {
-            inputValue2 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset2);
+            inputValue2 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, ramOffset2);
         } else {
             inputValue2 = false;
         }
 
         int ramOffset3 = leftConnectors.get(3).getRamWord();
         if (leftConnectors.get(3).isRouteAssigned()) {
-            inputValue3 = LandSpace.filesManagers.get(fileIndex).readBit(LandSpace.TypeFile.BOOL_RAM, ramOffset3);
+            inputValue3 = LandSpace.filesManagers.get(fileIndex).readBool(LandSpace.TypeFile.BOOL_RAM, ramOffset3);
         } else {
             inputValue3 = false;
         }
@@ -560,25 +561,25 @@ public class BcdToSegmentBlock extends Block {
                 pinStates.set(i, Boolean.TRUE);
             }
             if (rightConnectors.get(0).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
             }
             if (rightConnectors.get(1).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
             }
             if (rightConnectors.get(2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
             }
             if (rightConnectors.get(3).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
             }
             if (rightConnectors.get(4).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
             }
             if (rightConnectors.get(5).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
             }
             if (rightConnectors.get(6).isRouteAssigned()) {
-                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
             }
         } else {
             for (int j = 0; j < leftCount; j++) {
@@ -589,37 +590,37 @@ public class BcdToSegmentBlock extends Block {
                     switch (j) {
                         case 0:
                             if (rightConnectors.get(0).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputValue0);
                             }
                             break;
                         case 1:
                             if (rightConnectors.get(1).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(1).getRamWord(), outputValue1);
                             }
                             break;
                         case 2:
                             if (rightConnectors.get(2).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(2).getRamWord(), outputValue2);
                             }
                             break;
                         case 3:
                             if (rightConnectors.get(3).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(3).getRamWord(), outputValue3);
                             }
                             break;
                         case 4:
                             if (rightConnectors.get(4).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(4).getRamWord(), outputValue4);
                             }
                             break;
                         case 5:
                             if (rightConnectors.get(5).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(5).getRamWord(), outputValue5);
                             }
                             break;
                         case 6:
                             if (rightConnectors.get(6).isRouteAssigned()) {
-                                LandSpace.filesManagers.get(fileIndex).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
+                                LandSpace.filesManagers.get(fileIndex).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(6).getRamWord(), outputValue6);
                             }
                             break;
                     }
@@ -636,7 +637,7 @@ public class BcdToSegmentBlock extends Block {
         for (int i = 0; i < pinCapacity; i++) {
             if (leftPins.get(i).isInsideOuterBox(screenX, screenY)) {
                 if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
-                    active = true;
+                    isPinSelected = true;
                     leftSide = Side.LEFT;
                     turns = i;
                     LandSpace.points.clear();
@@ -660,7 +661,7 @@ public class BcdToSegmentBlock extends Block {
                 if (rightPins.get(i).isInsideOuterBox(screenX, screenY)) {
                     if (!LandSpace.systemCurrentState.equals(LandSpace.SystemState.ROUTING)) {
                         pinFound = true;
-                        active = true;
+                        isPinSelected = true;
                         leftSide = Side.RIGHT;
                         turns = i;
                         LandSpace.points.clear();
@@ -854,7 +855,7 @@ public class BcdToSegmentBlock extends Block {
             }
             // Highlights the selected pin with a 40-radius circle at its outer end, using the side
             // and index recorded by isHitAt.
-            if (active) {
+            if (isPinSelected) {
                 painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:

@@ -29,6 +29,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 public class BitSelectorBlock extends Block {
+    Vector2 pinEndPoint;
+    boolean isActive;
 
     int inputValue = 0;
     int selectValue = 0;
@@ -70,7 +72,7 @@ public class BitSelectorBlock extends Block {
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        pinEndPoint = new Vector2();
         leftPinPos = new Vector2();
 
         rightPinPos = new Vector2();
@@ -192,7 +194,7 @@ public class BitSelectorBlock extends Block {
 
         minPoint.set(origin.x - 5, origin.y + bodyWidth);
 
-        maxPoint.set(origin.x + width + 5, origin.y + bodyWidth);
+        pinEndPoint.set(origin.x + width + 5, origin.y + bodyWidth);
 
         leftPinPos.set(origin.x + width, origin.y + bodyWidth);
 
@@ -250,7 +252,7 @@ public class BitSelectorBlock extends Block {
         // The result is written to BOOL_RAM only when the output pin has a route, so an
         // unconnected output leaves memory untouched while outputBit still drives the drawing.
         if (rightConnectors.get(0).isRouteAssigned())
-            LandSpace.filesManagers.get(activeThreadID).writeBit(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBit);
+            LandSpace.filesManagers.get(activeThreadID).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBit);
     }
 
 
@@ -282,7 +284,7 @@ public class BitSelectorBlock extends Block {
                 // Outside routing, a hit starts a new route, so the point list is cleared and this
                 // pin becomes its first point.
                 if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
-                    active = true;
+                    isActive = true;
                     leftSide = Side.LEFT;
                     turns = i;
                     LandSpace.points.clear();
@@ -310,7 +312,7 @@ public class BitSelectorBlock extends Block {
                     // Start dragging this pin
                     if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
 
-                        active = true;
+                        isActive = true;
                         leftSide = Side.BOTTOM;
                         turns = i;
                         LandSpace.points.clear();
@@ -338,7 +340,7 @@ public class BitSelectorBlock extends Block {
 
                     if (!(LandSpace.systemCurrentState.equals(SystemState.ROUTING))) {
                         pinClicked = true;
-                        active = true;
+                        isActive = true;
                         leftSide = Side.RIGHT;
                         turns = i;
                         LandSpace.points.clear();
@@ -546,7 +548,7 @@ public class BitSelectorBlock extends Block {
             }
             // The pin that was picked last in isHitAt is marked by a 40-unit circle at its outer
             // end.
-            if (active) {
+            if (isActive) {
                 painter.setColor(Color.RED);
                 switch (leftSide) {
                     case LEFT:
@@ -573,7 +575,7 @@ public class BitSelectorBlock extends Block {
                 painter.setColor(color);
             }
             painter.rectLine(dragStart, dragEnd, 10);
-            painter.rectLine(minPoint, maxPoint, 10);
+            painter.rectLine(minPoint, pinEndPoint, 10);
             painter.rectLine(leftPinPos, rightPinPos, 10);
 
             painter.rectLine(position, center, 10);
@@ -585,7 +587,7 @@ public class BitSelectorBlock extends Block {
     @Override
     public void clearPins() {
 
-        active = false;
+        isActive = false;
     }
 
     @Override

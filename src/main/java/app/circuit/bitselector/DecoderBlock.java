@@ -17,6 +17,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import app.circuit.subcircuit.Block;
 
 public class DecoderBlock extends Block {
+    boolean isActive;
+    Side side;
     @Override
     protected void initPins() {
 
@@ -196,8 +198,8 @@ public class DecoderBlock extends Block {
 
                     both = true;
 
-                    active = true;
-                    leftSide = Side.LEFT;
+                    isActive = true;
+                    side = Side.LEFT;
                     turns = i;
 
                     LandSpace.points.clear();
@@ -235,8 +237,8 @@ public class DecoderBlock extends Block {
 
                         both = true;
 
-                        active = true;
-                        leftSide = Side.RIGHT;
+                        isActive = true;
+                        side = Side.RIGHT;
                         turns = i;
 
                         LandSpace.points.clear();
@@ -420,7 +422,7 @@ public class DecoderBlock extends Block {
             // An address pin with no route reads as low instead of reading RAM.
             if (leftConnectors.get(i).isRouteAssigned()) {
 
-                addressInputs.set(i, LandSpace.filesManagers.get(devID).readBit(LandSpace.TypeFile.BOOL_RAM, ramWord));
+                addressInputs.set(i, LandSpace.filesManagers.get(devID).readBool(LandSpace.TypeFile.BOOL_RAM, ramWord));
 
             } else {
 
@@ -436,7 +438,7 @@ public class DecoderBlock extends Block {
 
         if (leftConnectors.get(addressBitCount).isRouteAssigned()) {
 
-            enableState = LandSpace.filesManagers.get(devID).readBit(LandSpace.TypeFile.BOOL_RAM, ramWord);
+            enableState = LandSpace.filesManagers.get(devID).readBool(LandSpace.TypeFile.BOOL_RAM, ramWord);
 
         } else {
 
@@ -509,7 +511,7 @@ public class DecoderBlock extends Block {
 
                 if (rightConnectors.get(i).isRouteAssigned()) {
 
-                    LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                    LandSpace.filesManagers.get(devID).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                 }
 
@@ -525,7 +527,7 @@ public class DecoderBlock extends Block {
 
                     if (rightConnectors.get(i).isRouteAssigned()) {
 
-                        LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                        LandSpace.filesManagers.get(devID).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                     }
 
@@ -560,7 +562,7 @@ public class DecoderBlock extends Block {
 
                 if (rightConnectors.get(i).isRouteAssigned()) {
 
-                    LandSpace.filesManagers.get(devID).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
+                    LandSpace.filesManagers.get(devID).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputValues.get(i));
 
                 }
 
@@ -585,7 +587,7 @@ public class DecoderBlock extends Block {
     @Override
     public void clearPins() {
 
-        active = false;
+        isActive = false;
 
     }
 
@@ -729,11 +731,11 @@ public class DecoderBlock extends Block {
             }
 
             // Highlight the active pin
-            if (active) {
+            if (isActive) {
 
                 painter.setColor(Color.RED);
 
-                switch (leftSide) {
+                switch (side) {
 
                     case LEFT:
 

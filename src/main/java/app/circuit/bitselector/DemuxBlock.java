@@ -21,6 +21,8 @@ import app.circuit.subcircuit.Block;
  * gives word (INT_RAM) pins.
  */
 public class DemuxBlock extends Block {
+    GlyphLayout glyphLayout;
+    Vector2 rightPinEnd;
     Array<Boolean> selectInputs;
     Array<Boolean> boolOutputs;
     Array<Integer> intOutputs;
@@ -82,11 +84,11 @@ public class DemuxBlock extends Block {
         rightPins = new Array();
         topPins2 = new Array();
         bottomPins2 = new Array();
-        sprite = new GlyphLayout();
+        glyphLayout = new GlyphLayout();
         dragStart = new Vector2();
         dragEnd = new Vector2();
         minPoint = new Vector2();
-        maxPoint = new Vector2();
+        rightPinEnd = new Vector2();
         leftPinPos = new Vector2();
         rightPinPos = new Vector2();
         position = new Vector2();
@@ -240,7 +242,7 @@ public class DemuxBlock extends Block {
         dragStart.set(origin.x, origin.y + CircuitUtils.getGateWidth(1));
         dragEnd.set(origin.x, origin.y + bodyWidth - CircuitUtils.getGateWidth(1));
         minPoint.set(origin.x - 5.0F + 1.0F, origin.y + bodyWidth - CircuitUtils.getGateWidth(1));
-        maxPoint.set(origin.x + width + 5.0F - 1.0F, origin.y + bodyWidth);
+        rightPinEnd.set(origin.x + width + 5.0F - 1.0F, origin.y + bodyWidth);
         leftPinPos.set(origin.x + width, origin.y + bodyWidth);
         rightPinPos.set(origin.x + width, origin.y);
         position.set(origin.x + width + 5.0F - 1.0F, origin.y);
@@ -559,7 +561,7 @@ public class DemuxBlock extends Block {
                     ) {
                         LandSpace.filesManagers
                                 .get(fileManagerIndex)
-                                .writeBit(
+                                .writeBool(
                                         LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors
                                                 .get(i3)
@@ -661,7 +663,7 @@ public class DemuxBlock extends Block {
                     .get(i3).isRouteAssigned()) {
                 selectInputs.set(i3, LandSpace.filesManagers
                         .get(fileManagerIndex)
-                        .readBit(LandSpace.TypeFile.BOOL_RAM, addressValue2));
+                        .readBool(LandSpace.TypeFile.BOOL_RAM, addressValue2));
             } else {
                 selectInputs.set(i3, Boolean.FALSE);
             }
@@ -692,7 +694,7 @@ public class DemuxBlock extends Block {
                         .get(0).getRamWord();
                 dataBit = LandSpace.filesManagers
                         .get(fileManagerIndex)
-                        .readBit(LandSpace.TypeFile.BOOL_RAM, ramAddress);
+                        .readBool(LandSpace.TypeFile.BOOL_RAM, ramAddress);
             } else {
                 dataBit = false;
             }
@@ -720,7 +722,7 @@ public class DemuxBlock extends Block {
                             .get(outputIndex).isRouteAssigned()) {
                         LandSpace.filesManagers
                                 .get(fileManagerIndex)
-                                .writeBit(
+                                .writeBool(
                                         LandSpace.TypeFile.BOOL_RAM,
                                         rightConnectors
                                                 .get(outputIndex)
@@ -741,7 +743,7 @@ public class DemuxBlock extends Block {
                                 .get(outputIndex).isRouteAssigned()) {
                             LandSpace.filesManagers
                                     .get(fileManagerIndex)
-                                    .writeBit(
+                                    .writeBool(
                                             LandSpace.TypeFile.BOOL_RAM,
                                             rightConnectors
                                                     .get(outputIndex)
@@ -835,27 +837,27 @@ public class DemuxBlock extends Block {
             // The font scale is raised for the labels and set back to 1.0 at the end of this
             // branch. Both must stay paired, or other text inherits the scale.
             LandSpace.titleFont2.getData().setScale(1.6F);
-            sprite.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0F, 1, false);
-            LandSpace.titleFont2.draw(batch, sprite, minSize.x, minSize.y);
+            glyphLayout.setText(LandSpace.titleFont2, defaultName, LandSpace.myGrayColor, 0.0F, 1, false);
+            LandSpace.titleFont2.draw(batch, glyphLayout, minSize.x, minSize.y);
 
             int i9;
             for (i9 = 0; i9 < pinCapacity; ++i9) {
-                sprite.setText(LandSpace.titleFont2, "w", color,
+                glyphLayout.setText(LandSpace.titleFont2, "w", color,
                         0.0F, 8, false);
                 if (LandSpace.debugModeB) {
                     if (leftConnectors
                             .get(i9).isDataAssigned()) {
                         // In debug mode the input label becomes a letter ('a' + index), and its
                         // colour shows whether the pin has data assigned, has a route, or neither.
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.FOREST,
+                        glyphLayout.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.FOREST,
                                 0.0F, 8, false);
                     } else if (leftConnectors
                             .get(i9)
                             .isRouteAssigned()) {
-                        sprite.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.GOLD,
+                        glyphLayout.setText(LandSpace.titleFont2, "" + (char) (i9 + 97), Color.GOLD,
                                 0.0F, 8, false);
                     } else {
-                        sprite.setText(
+                        glyphLayout.setText(
                                 LandSpace.titleFont2,
                                 "" + (char) (i9 + 97),
                                 Color.RED,
@@ -867,56 +869,56 @@ public class DemuxBlock extends Block {
                 }
 
                 LandSpace.titleFont2.draw(batch,
-                        sprite,
+                        glyphLayout,
                         pinOffsetX, pinOffsetY + 72.0F - CircuitUtils.getGateWidth(controlPinIndex));
             }
 
             for (i9 = 0; i9 < outputCount; ++i9) {
                 // Output labels are y0, y1 and so on, matching the bit weight in the select value.
-                sprite.setText(LandSpace.titleFont2, "y" + i9,
+                glyphLayout.setText(LandSpace.titleFont2, "y" + i9,
                         color, 0.0F, 16, false);
                 LandSpace.titleFont2.draw(batch,
-                        sprite,
+                        glyphLayout,
                         labelOffset, labelWidth - CircuitUtils.getGateWidth(i9 + 1));
             }
 
             switch (selectWidth) {
                 case 1:
-                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
+                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
                     break;
                 case 2:
-                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
+                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
+                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
                     break;
                 case 3:
-                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
+                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
+                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(3),
+                    glyphLayout.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(3),
                             bottomPins2.get(2).getPointB().y + 80.0F);
                     break;
                 case 4:
-                    sprite.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(1),
+                    glyphLayout.setText(LandSpace.titleFont2, "S0", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(1),
                             bottomPins2.get(0).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(2),
+                    glyphLayout.setText(LandSpace.titleFont2, "S1", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(2),
                             bottomPins2.get(1).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(3),
+                    glyphLayout.setText(LandSpace.titleFont2, "S2", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(3),
                             bottomPins2.get(2).getPointB().y + 80.0F);
-                    sprite.setText(LandSpace.titleFont2, "S3", color, 0.0F, 1, false);
-                    LandSpace.titleFont2.draw(batch, sprite, labelY + CircuitUtils.getGateWidth(4),
+                    glyphLayout.setText(LandSpace.titleFont2, "S3", color, 0.0F, 1, false);
+                    LandSpace.titleFont2.draw(batch, glyphLayout, labelY + CircuitUtils.getGateWidth(4),
                             bottomPins2.get(3).getPointB().y + 80.0F);
             }
 
@@ -1149,7 +1151,7 @@ public class DemuxBlock extends Block {
             }
 
             painter.rectLine(dragStart, dragEnd, 10.0F);
-            painter.rectLine(minPoint, maxPoint, 10.0F);
+            painter.rectLine(minPoint, rightPinEnd, 10.0F);
             painter.rectLine(leftPinPos, rightPinPos, 10.0F);
             painter.rectLine(position, center, 10.0F);
             painter.end();

@@ -391,7 +391,7 @@ public class EncoderBlock extends Block {
             // An input with no route reads as false, so a floating pin never raises the encoded
             // value.
             if (leftConnectors.get(i).isRouteAssigned()) {
-                inputStates.set(i, LandSpace.filesManagers.get(zeroParallel).readBit(LandSpace.TypeFile.BOOL_RAM, pinIndex));
+                inputStates.set(i, LandSpace.filesManagers.get(zeroParallel).readBool(LandSpace.TypeFile.BOOL_RAM, pinIndex));
             } else {
                 inputStates.set(i, false);
             }
@@ -434,7 +434,7 @@ public class EncoderBlock extends Block {
             }
             for (int i = 0; i < outputCount; i++) {
                 if (rightConnectors.get(i).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(zeroParallel).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputStates.get(i));
+                    LandSpace.filesManagers.get(zeroParallel).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputStates.get(i));
                 }
             }
         } else {
@@ -442,7 +442,7 @@ public class EncoderBlock extends Block {
                 if (rightConnectors.get(i).getFirstRouteId() == routeID) {
                     pinStates.set(i, true);
                     if (rightConnectors.get(i).isRouteAssigned()) {
-                        LandSpace.filesManagers.get(zeroParallel).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputStates.get(i));
+                        LandSpace.filesManagers.get(zeroParallel).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i).getRamWord(), outputStates.get(i));
                     }
                 }
             }
@@ -573,7 +573,7 @@ public class EncoderBlock extends Block {
             if (!pinStates.get(i)) {
                 if (rightConnectors.get(i).isRouteAssigned()) {
                     //Write my value
-                    LandSpace.filesManagers.get(ram).writeBit(LandSpace.TypeFile.BOOL_RAM,
+                    LandSpace.filesManagers.get(ram).writeBool(LandSpace.TypeFile.BOOL_RAM,
                             rightConnectors.get(i).getRamWord(),
                             outputStates.get(i));
                 }

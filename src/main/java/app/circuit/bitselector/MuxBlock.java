@@ -24,6 +24,7 @@ import static com.dravavel.digitalcircuitsimulator.LandSpace.TypeFile.*;
 import static com.dravavel.digitalcircuitsimulator.Tools.CircuitUtils.getGateWidth;
 
 public class MuxBlock extends Block {
+    int activePinIndex;
 
     Array<Boolean> selectBits;
     Array<Boolean> inputBools;
@@ -275,7 +276,7 @@ public class MuxBlock extends Block {
         for (int i = 0; i < selectWidth; i++) {
             int selectIdx = bottomPins.get(i).getRamWord();
             if (bottomPins.get(i).isRouteAssigned()) {
-                selectBits.set(i, filesManagers.get(fileRamId).readBit(BOOL_RAM, selectIdx));
+                selectBits.set(i, filesManagers.get(fileRamId).readBool(BOOL_RAM, selectIdx));
             } else {
                 selectBits.set(i, Boolean.FALSE);
             }
@@ -316,7 +317,7 @@ public class MuxBlock extends Block {
             for (int i = 0; i < inputCount3; i++) {
                 int word = leftConnectors.get(i).getRamWord();
                 if (leftConnectors.get(i).isRouteAssigned()) {
-                    inputBools.set(i, filesManagers.get(fileRamId).readBit(BOOL_RAM, word));
+                    inputBools.set(i, filesManagers.get(fileRamId).readBool(BOOL_RAM, word));
                 } else {
                     inputBools.set(i, Boolean.FALSE);
                 }
@@ -325,7 +326,7 @@ public class MuxBlock extends Block {
             // false. That lets draw() test both with a single OR.
             outputBool = inputBools.get(muxIndex);
             if (rightConnectors.get(0).isRouteAssigned()) {
-                filesManagers.get(fileRamId).writeBit(BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBool);
+                filesManagers.get(fileRamId).writeBool(BOOL_RAM, rightConnectors.get(0).getRamWord(), outputBool);
             }
         }
     }
@@ -365,7 +366,7 @@ public class MuxBlock extends Block {
                 if (!systemCurrentState.equals(ROUTING)) {
                     active = true;
                     leftSide = Side.LEFT;
-                    turns = i;
+                    activePinIndex = i;
                     points.clear();
                     points.add(new PinData(INPUT, type, LEFT, LEFT,
                             leftConnectors.get(i).getFileType(), leftPins.get(i).getPointA(),
@@ -389,7 +390,7 @@ public class MuxBlock extends Block {
                     if (!systemCurrentState.equals(ROUTING)) {
                         active = true;
                         leftSide = Side.BOTTOM;
-                        turns = i;
+                        activePinIndex = i;
                         points.clear();
                         points.add(new PinData(INPUT, type, BOTTOM, BOTTOM,
                                 bottomPins.get(i).getFileType(),
@@ -415,7 +416,7 @@ public class MuxBlock extends Block {
                         hitHandled = true;
                         active = true;
                         leftSide = Side.RIGHT;
-                        turns = i;
+                        activePinIndex = i;
                         points.clear();
                         // Output points use point B, the outer end of the output box. Input points
                         // use point A, the outer end on the left.
@@ -601,13 +602,13 @@ public class MuxBlock extends Block {
 
                 switch (leftSide) {
                     case LEFT:
-                        painter.circle(leftPins.get(turns).getPointA().x, leftPins.get(turns).getPointA().y, 40);
+                        painter.circle(leftPins.get(activePinIndex).getPointA().x, leftPins.get(activePinIndex).getPointA().y, 40);
                         break;
                     case RIGHT:
-                        painter.circle(rightPins.get(turns).getPointB().x, rightPins.get(turns).getPointB().y, 40);
+                        painter.circle(rightPins.get(activePinIndex).getPointB().x, rightPins.get(activePinIndex).getPointB().y, 40);
                         break;
                     case BOTTOM:
-                        painter.circle(bottomPins2.get(turns).getPointA().x, bottomPins2.get(turns).getPointA().y, 40);
+                        painter.circle(bottomPins2.get(activePinIndex).getPointA().x, bottomPins2.get(activePinIndex).getPointA().y, 40);
                         break;
                 }
 

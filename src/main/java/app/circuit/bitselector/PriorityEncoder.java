@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class PriorityEncoder extends Block {
+    Vector2 rightPinBase;
     Array<Boolean> inputStates;
     Array<Boolean> outputStates;
     boolean anyInputHigh;
@@ -77,7 +78,7 @@ public class PriorityEncoder extends Block {
         this.dragStart = new Vector2();
         this.dragEnd = new Vector2();
         this.minPoint = new Vector2();
-        this.maxPoint = new Vector2();
+        this.rightPinBase = new Vector2();
         this.leftPinPos = new Vector2();
         this.rightPinPos = new Vector2();
         this.position = new Vector2();
@@ -207,7 +208,7 @@ public class PriorityEncoder extends Block {
         this.dragStart.set(this.origin.x, this.origin.y);
         this.dragEnd.set(this.origin.x, this.pinSpacing);
         this.minPoint.set(this.origin.x - 5.0f, this.pinSpacing);
-        this.maxPoint.set(this.bodyHeight + 5.0f, this.pinSpacing);
+        this.rightPinBase.set(this.bodyHeight + 5.0f, this.pinSpacing);
         this.leftPinPos.set(this.bodyHeight, this.pinSpacing);
         this.rightPinPos.set(this.bodyHeight, this.origin.y);
         this.position.set(this.bodyHeight + 5.0f, this.origin.y);
@@ -293,7 +294,7 @@ public class PriorityEncoder extends Block {
         for (int z = 0; z < this.lineCount; z++) {
            int memory = leftConnectors.get(z).getRamWord();
             if (leftConnectors.get(z).isRouteAssigned()) {
-                inputStates.set(z, LandSpace.filesManagers.get(memoryBlockId).readBit(LandSpace.TypeFile.BOOL_RAM, memory));
+                inputStates.set(z, LandSpace.filesManagers.get(memoryBlockId).readBool(LandSpace.TypeFile.BOOL_RAM, memory));
             } else {
                 inputStates.set(z, false);
             }
@@ -409,12 +410,12 @@ public class PriorityEncoder extends Block {
             }
             for (int i2 = 0; i2 < selectBits; i2++) {
                 if (rightConnectors.get(i2).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i2).getRamWord(), outputStates.get(i2));
+                    LandSpace.filesManagers.get(memoryBlockId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(i2).getRamWord(), outputStates.get(i2));
                 }
             }
             // Index selectBits is the Z pin. It carries anyInputHigh, not an encoded bit.
             if (rightConnectors.get(selectBits).isRouteAssigned()) {
-                LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
+                LandSpace.filesManagers.get(memoryBlockId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
                 return;
             }
             return;
@@ -426,7 +427,7 @@ public class PriorityEncoder extends Block {
             if (rightConnectors.get(j).getFirstRouteId() == id_ControlChip) {
                 pinStates.set(j, true);
                 if (rightConnectors.get(j).isRouteAssigned()) {
-                    LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(j).getRamWord(), outputStates.get(j));
+                    LandSpace.filesManagers.get(memoryBlockId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(j).getRamWord(), outputStates.get(j));
                 }
                 z2 = false;
             }
@@ -437,7 +438,7 @@ public class PriorityEncoder extends Block {
         if (rightConnectors.get(selectBits).getFirstRouteId() == id_ControlChip) {
             pinStates.set(selectBits, true);
             if (rightConnectors.get(selectBits).isRouteAssigned()) {
-                LandSpace.filesManagers.get(memoryBlockId).writeBit(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
+                LandSpace.filesManagers.get(memoryBlockId).writeBool(LandSpace.TypeFile.BOOL_RAM, rightConnectors.get(selectBits).getRamWord(), anyInputHigh);
             }
         }
     }
@@ -499,14 +500,14 @@ public class PriorityEncoder extends Block {
         boolean z = true;
         for (int i2 = 0; i2 < this.selectBits; i2++) {
             if (!this.pinStates.get(i2) && this.rightConnectors.get(i2).isRouteAssigned()) {
-                LandSpace.filesManagers.get(i).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(i2).getRamWord(), this.outputStates.get(i2));
+                LandSpace.filesManagers.get(i).writeBool(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(i2).getRamWord(), this.outputStates.get(i2));
             }
         }
         if (this.pinStates.get(this.selectBits) || !this.rightConnectors.get(this.selectBits).isRouteAssigned()) {
             z = false;
         }
         if (z) {
-            LandSpace.filesManagers.get(i).writeBit(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(this.selectBits).getRamWord(), this.anyInputHigh);
+            LandSpace.filesManagers.get(i).writeBool(LandSpace.TypeFile.BOOL_RAM, this.rightConnectors.get(this.selectBits).getRamWord(), this.anyInputHigh);
         }
         for (int i3 = 0; i3 < this.pinStates.size; i3++) {
             this.pinStates.set(i3, false);
@@ -670,7 +671,7 @@ public class PriorityEncoder extends Block {
             this.painter.setColor(this.color);
         }
         this.painter.rectLine(this.dragStart, this.dragEnd, 10.0f);
-        this.painter.rectLine(this.minPoint, this.maxPoint, 10.0f);
+        this.painter.rectLine(this.minPoint, this.rightPinBase, 10.0f);
         this.painter.rectLine(this.leftPinPos, this.rightPinPos, 10.0f);
         this.painter.rectLine(this.position, this.center, 10.0f);
         this.painter.end();

@@ -21,7 +21,7 @@ public abstract class Block extends Sprite {
 
     public enum Side {LEFT, RIGHT, TOP, BOTTOM}
 
-    protected static String sharedText = "";
+    protected static String label = "";
     protected boolean dirty;
     protected Array<CircuitPin> topPins;
     protected int blockID;
@@ -62,6 +62,7 @@ public abstract class Block extends Sprite {
     protected int leftCount;
     protected int topCount;
     protected int rightCount;
+    protected int bottomCount;
     protected float labelX;
     protected float labelY;
     protected float labelWidth;
@@ -120,7 +121,7 @@ public abstract class Block extends Sprite {
         pinStates = new Array<>();
         minSize = new Vector2();
         maxSize = new Vector2();
-        // This must run before the offset switch: it sets this.type, and the width and bodyWidth values
+        // This must run before the offset switch: it sets this.type, and the w and base values
         // that the switch reads. Without it the switch would see their unset values.
         initSubObjects();
         nameTag = "";
@@ -193,8 +194,8 @@ public abstract class Block extends Sprite {
                         int r = LandSpace.tempPinsSize.x >= LandSpace.tempPinsSize.y ? (int) LandSpace.tempPinsSize.x : (int) LandSpace.tempPinsSize.y;
                         r -= 1;
                         // Height is 144 per extra pin plus 96. For example, 3 inputs and 5 outputs
-                        // give r = 4 and bodyWidth = 4 * 144 + 96 = 672. A count of 0 gives r = -1 and
-                        // bodyWidth = -48.
+                        // give r = 4 and base = 4 * 144 + 96 = 672. A count of 0 gives r = -1 and
+                        // base = -48.
                         bodyWidth = r * 144 + 96;
                         position.x -= width * 0.5f;
                         position.y -= bodyWidth * 0.5f;
@@ -289,7 +290,7 @@ public abstract class Block extends Sprite {
             case V_GAUGE:
                 String name;
                 // Matching the default name clears the tag, so later default-name changes still
-                // show through getDisplayName.
+                // show through getTypeName.
                 if (LandSpace.tempNameTag.equals(defaultName)) {
                     setName("");
                     name = defaultName;
@@ -297,7 +298,7 @@ public abstract class Block extends Sprite {
                     setName(LandSpace.tempNameTag);
                     name = LandSpace.tempNameTag.isEmpty() ? defaultName : LandSpace.tempNameTag;
                 }
-                // Panel types update their panel entry label through getDisplayName, which reads the
+                // Panel types update their panel entry label through getTypeName, which reads the
                 // tag just set. IN and OUT types update the pin name in the sub-circuit
                 // arrangement lists instead.
                 switch (type) {
@@ -401,7 +402,7 @@ public abstract class Block extends Sprite {
         }
     }
 
-    public void setPinNodeMap(LandSpace.PinOrientation side, int pinIndex, int value) {
+    public void setPinOffset(LandSpace.PinOrientation side, int pinIndex, int value) {
         switch (side) {
             case LEFT:
                 leftConnectors.get(pinIndex).setNodeMapIndex(value);
@@ -422,7 +423,7 @@ public abstract class Block extends Sprite {
 
     /**
      * Rebuilds the router from saved state first, then copies the saved pin arrangements, which
-     * also fires buildPinArrays.
+     * also fires onArrangeChanged.
      */
     public void loadFromSave(SaveBlockManager tempSaveBlockState) {
         state = new WireRouter(tempSaveBlockState, false, index, false);
@@ -577,7 +578,7 @@ public abstract class Block extends Sprite {
     }
 
     /**
-     * Setting the rotation level immediately re-applies it through onLevelChanged.
+     * Setting the direction immediately re-applies it through applyDirection.
      */
     public void setLevel(int level) {
         this.level = level;
@@ -619,7 +620,7 @@ public abstract class Block extends Sprite {
 
     /**
      * Stores copies of each arrangement entry, so the caller's arrays stay independent. Listeners
-     * are notified through buildPinArrays.
+     * are notified through onArrangeChanged.
      */
     public void setPins(Array<BlockPinRef> inputArrange, Array<BlockPinRef> outputArrange) {
         this.inputArrange = new Array<>();
@@ -682,10 +683,10 @@ public abstract class Block extends Sprite {
     }
 
     /**
-     * sharedText is static, so this changes the label shared by every block, not only this one.
+     * label is static, so this changes the label shared by every block, not only this one.
      */
     public void setDefaultName(String newLabel) {
-        sharedText = newLabel;
+        label = newLabel;
         refreshCache();
     }
 
@@ -697,7 +698,7 @@ public abstract class Block extends Sprite {
     }
 
     /**
-     * Returns -1 when there are no left pins. Unlike getRightPinIndex, this does not check whether
+     * Returns -1 when there are no left pins. Unlike getRightPinValue, this does not check whether
      * a route is assigned.
      */
     public int getLeftPinIndex() {
@@ -708,7 +709,7 @@ public abstract class Block extends Sprite {
     }
 
     /**
-     * Switching ioMode resets clicks to 0, so a half-finished click sequence does not carry
+     * Switching mode resets clickState to 0, so a half-finished click sequence does not carry
      * over.
      */
     public void setInputMode() {
@@ -989,7 +990,7 @@ public abstract class Block extends Sprite {
     }
 
     /**
-     * Returns number, which the constructor sets from its type argument.
+     * Returns index2, which the constructor sets from its type argument.
      */
     public int getNumber() {
         return number;

@@ -27,6 +27,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
  * (INT_RAM) or a bit pin, and holds a slot in the matching typed array.
  */
 public class SubCircuitBlock extends Block {
+	float extraLabelY;
 	/**
 	 * Maps an output pin index to its position in outputWords or outputBits, picked by that pin's
 	 * file type. Built in buildPinArrays and read by every write-back.
@@ -148,7 +149,7 @@ public class SubCircuitBlock extends Block {
 	@Override
 	public boolean isActive() {
 		if (this.ioMode.equals((Object) IoMode.OUTPUT)) {
-			// Limits getPinAt to the pins on the side chosen by ioMode, so getPinAt never indexes
+			// Limits nextPin to the pins on the side chosen by ioMode, so nextPin never indexes
 			// past it.
 			return this.clicks < this.leftCount;
 		}
@@ -214,7 +215,7 @@ public class SubCircuitBlock extends Block {
 
 	@Override
 	protected void refreshCache() {
-		this.nameTag = Block.sharedText;
+		this.nameTag = Block.label;
 		this.defaultName = "";
 	}
 
@@ -248,7 +249,7 @@ public class SubCircuitBlock extends Block {
 		// getGateWidth(index).
 		this.pinOffsetY = this.origin.y + this.bodyWidth + 24.0f;
 		this.labelY = this.origin.x;
-		this.labelScale = this.pinOffsetY;
+		this.extraLabelY = this.pinOffsetY;
 		this.bodyHeight = this.origin.x + this.width;
 		this.pinSpacing = this.origin.y + this.bodyWidth;
 		this.leftLimit = this.width * 0.5f + this.origin.x;
@@ -292,7 +293,7 @@ public class SubCircuitBlock extends Block {
 			if (this.leftConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
 				if (this.leftConnectors.get(index).isRouteAssigned()) {
 					this.inputBits.set(this.inputSlots.get(index), LandSpace.filesManagers.get(input)
-							.readBit(TypeFile.BOOL_RAM, pinIndex));
+							.readBool(TypeFile.BOOL_RAM, pinIndex));
 				} else {
 					this.inputBits.set(this.inputSlots.get(index), false);
 				}
@@ -331,7 +332,7 @@ public class SubCircuitBlock extends Block {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int ramWord = this.rightConnectors.get(index).getRamWord();
 					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-						LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, ramWord,
+						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, ramWord,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
 						LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, ramWord,
@@ -348,7 +349,7 @@ public class SubCircuitBlock extends Block {
 					if (this.rightConnectors.get(index).isRouteAssigned()) {
 						final int pinIndex2 = this.rightConnectors.get(index).getRamWord();
 						if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-							LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, pinIndex2,
+							LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex2,
 									this.outputBits.get(this.outputSlots.get(index)));
 						} else {
 							LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, pinIndex2,
@@ -367,7 +368,7 @@ public class SubCircuitBlock extends Block {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int pinIndex = this.rightConnectors.get(index).getRamWord();
 					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-						LandSpace.filesManagers.get(input).writeBit(TypeFile.BOOL_RAM, pinIndex,
+						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
 						LandSpace.filesManagers.get(input).writeInt(TypeFile.INT_RAM, pinIndex,

@@ -597,7 +597,7 @@ public abstract class LandSpace {
         CYAN,
     }
 
-    public enum InputWidgetType {
+    public enum ControlKind {
         BUTTON,
         SWITCH,
         SWITCH2
@@ -611,9 +611,9 @@ public abstract class LandSpace {
     }
 
     //ADD interface menu
-    public static AddBarCategory addBarState = AddBarCategory.WIRING;
+    public static AddBarState addBarState = AddBarState.WIRING;
 
-    public enum AddBarCategory {
+    public enum AddBarState {
         WIRING,
         WIDGETS,
         BASICS,

@@ -304,22 +304,22 @@ public class MainGame extends Game {
             updateFrame();
 
             //draw the layers
-            layerSet.layerD.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-            layerSet.layerD.getViewport().apply();
-            layerSet.layerD.draw();
+            layerSet.gridLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.gridLayer.getViewport().apply();
+            layerSet.gridLayer.draw();
 
             layerSet.footerActor.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
             layerSet.footerActor.draw();
 
-            layerSet.layerE.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-            layerSet.layerE.draw();
+            layerSet.fadeLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            layerSet.fadeLayer.draw();
 
             layerSet.buttonLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
             layerSet.buttonLayer.draw();
 
             //draw ui elements
-            panelSet.scene2dA.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-            panelSet.rootGroup.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            panelSet.primaryStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+            panelSet.rootStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
             panelSet.mainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
             panelSet.extraStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
 
@@ -331,10 +331,10 @@ public class MainGame extends Game {
                 for (int i = 4; i >= 0; i--) {
                     switch(LandSpace.interfacesOrder.get(i)) {
                         case INPUT:
-                            panelSet.scene2dA.draw();
+                            panelSet.primaryStage.draw();
                             break;
                         case OUTPUT:
-                            panelSet.rootGroup.draw();
+                            panelSet.rootStage.draw();
                             break;
                         case SLIDER:
                             panelSet.mainStage.draw();
@@ -346,86 +346,86 @@ public class MainGame extends Game {
                     }
                 }
             } else {
-                panelSet.scene2dA.draw();
-                panelSet.rootGroup.draw();
+                panelSet.primaryStage.draw();
+                panelSet.rootStage.draw();
                 panelSet.mainStage.draw();
                 panelSet.extraStage.draw();
             }
 
             //draw other windows / dialogs
             if (LandSpace.loadSaveWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.getViewport().apply();
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.getViewport().apply();
+                layerSet.overlayLayer.draw();
                 // The fixed 1920x1080 viewport is applied before each dialog stage so dialogs are
                 // laid out in that virtual size whatever the screen size.
                 LandSpace.fixedViewport.apply();
                 loadSaveWindow.saveMainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 loadSaveWindow.saveMainStage.draw();
                 if (loadSaveWindow.isInputShown()) {
-                    layerSet.layerF.getViewport().apply();
-                    layerSet.layerF.draw();
+                    layerSet.overlayLayer.getViewport().apply();
+                    layerSet.overlayLayer.draw();
                     LandSpace.fixedViewport.apply();
                     loadSaveWindow.inputStage.draw();
                 }
                 if (loadSaveWindow.isConfirmShown()) {
-                    layerSet.layerF.getViewport().apply();
-                    layerSet.layerF.draw();
+                    layerSet.overlayLayer.getViewport().apply();
+                    layerSet.overlayLayer.draw();
                     LandSpace.fixedViewport.apply();
                     loadSaveWindow.confirmStage.draw();
                 }
             } else if (LandSpace.infoWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 infoWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 infoWindow.stage.draw();
             } else if (LandSpace.editWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 editWindow.mainStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 editWindow.mainStage.draw();
                 if (editWindow.isFileDialogOpen()) {
-                    layerSet.layerF.getViewport().apply();
-                    layerSet.layerF.draw();
+                    layerSet.overlayLayer.getViewport().apply();
+                    layerSet.overlayLayer.draw();
                     LandSpace.fixedViewport.apply();
                     editWindow.fileStage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                     editWindow.fileStage.draw();
                 }
                 if (editWindow.isClearDialogOpen()) {
-                    layerSet.layerF.getViewport().apply();
-                    layerSet.layerF.draw();
+                    layerSet.overlayLayer.getViewport().apply();
+                    layerSet.overlayLayer.draw();
                     LandSpace.fixedViewport.apply();
                     editWindow.confirmStage.draw();
                 }
             } else if (LandSpace.ioManagerWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 ioManagerWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 ioManagerWindow.stage.draw();
             } else if (LandSpace.ioPinsWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 ioPinsWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 ioPinsWindow.stage.draw();
             } else if (LandSpace.helpWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 helpWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 helpWindow.stage.draw();
             } else if (LandSpace.lockWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 lockWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 lockWindow.stage.draw();
             } else if (LandSpace.aboutWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 aboutWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 aboutWindow.stage.draw();
@@ -433,8 +433,8 @@ public class MainGame extends Game {
             // Drawn after the dialog chain and independent of it, so this window can appear over
             // any other dialog.
             if (LandSpace.adWindow) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 adWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 adWindow.stage.draw();
@@ -445,8 +445,8 @@ public class MainGame extends Game {
             }
             // The application message is drawn last so it stays above every other window.
             if (LandSpace.inAppMessage) {
-                layerSet.layerF.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
-                layerSet.layerF.draw();
+                layerSet.overlayLayer.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
+                layerSet.overlayLayer.draw();
                 LandSpace.fixedViewport.apply();
                 appMessageWindow.stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f));
                 appMessageWindow.stage.draw();

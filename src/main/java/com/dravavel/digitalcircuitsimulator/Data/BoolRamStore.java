@@ -19,7 +19,7 @@ public class BoolRamStore {
         enableList = new Array<>();
     }
 
-    public void addEntry(int theRouteID, int theRoutineIndex){
+    public void add(int theRouteID, int theRoutineIndex){
         dataList.add(false);
         routeIDList.add(theRouteID);
         routineIndexList.add(theRoutineIndex);
@@ -30,7 +30,7 @@ public class BoolRamStore {
      * Reuses the first disabled slot and marks it enabled; returns -1 when every slot is in use or
      * the store is empty, and never grows the lists.
      */
-    public int acquireSlot(){
+    public int findFreeIndex(){
         int listSize = dataList.size;
         int theIndex = -1;
 
@@ -51,7 +51,7 @@ public class BoolRamStore {
      * Indices at or beyond size are ignored. Releasing the last slot removes it outright, so the
      * lists shrink; earlier slots are only disabled and cleared.
      */
-    public void releaseSlot(int index){
+    public void release(int index){
         if (dataList.size > index){
             enableList.set(index, false);
             dataList.set(index, false);
@@ -126,7 +126,7 @@ public class BoolRamStore {
         return dataList.get(index);
     }
 
-    public int lastIndex(){
+    public int getLastIndex(){
         return dataList.size - 1;
     }
 

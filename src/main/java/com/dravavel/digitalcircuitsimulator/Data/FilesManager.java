@@ -76,12 +76,12 @@ public class FilesManager {
         }
     }
 
-    public boolean readBit(LandSpace.TypeFile theTypeFile, int index){
+    public boolean readBool(LandSpace.TypeFile theTypeFile, int index){
         readFromRam(theTypeFile, index);
         return readedBit;
     }
 
-    public void writeBit(LandSpace.TypeFile theTypeFile, int index, boolean data){
+    public void writeBool(LandSpace.TypeFile theTypeFile, int index, boolean data){
         writedBit = data;
         // The false flag only matters for INT_RAM, where it writes writedFloat rather than the
         // bit, as the shown code stands.

@@ -19,7 +19,7 @@ public class IntRamStore {
         enableList = new Array<>();
     }
 
-    public void addEntry(int theRouteID, int theRoutineIndex){
+    public void add(int theRouteID, int theRoutineIndex){
         dataList.add(0);
         routeIDList.add(theRouteID);
         routineIndexList.add(theRoutineIndex);
@@ -30,7 +30,7 @@ public class IntRamStore {
      * Returns the first disabled index after re-enabling it, or -1 when none is free; new slots
      * only come from addEntry.
      */
-    public int acquireSlot(){
+    public int findFreeIndex(){
         int listSize = dataList.size;
         int theIndex = -1;
 
@@ -51,7 +51,7 @@ public class IntRamStore {
      * Releasing the last index removes the entry, so lastIndex drops by one; other indices are
      * only disabled and zeroed.
      */
-    public void releaseSlot(int index){
+    public void release(int index){
         if (dataList.size > index){
             enableList.set(index, false);
             dataList.set(index, 0);
@@ -110,7 +110,7 @@ public class IntRamStore {
         return dataList.get(index);
     }
 
-    public int lastIndex(){
+    public int getLastIndex(){
         return dataList.size - 1;
     }
 

@@ -64,7 +64,7 @@ public class PinData extends LandSpace {
         routeIDCheck = false;
     }
 
-    public void setPinOrientation(PinOrientation oPOrientation) {
+    public void setPinSide(PinOrientation oPOrientation) {
         // This resets both the current and the original orientation.
         pinO = oPOrientation;
         originalPinO = oPOrientation;
@@ -102,7 +102,7 @@ public class PinData extends LandSpace {
         return pinAddressAssigned;
     }
 
-    public LandSpace.BlockType getPinBlockType() {
+    public LandSpace.BlockType getBlockType() {
         return pinBlockType;
     }
 
@@ -144,7 +144,7 @@ public class PinData extends LandSpace {
         blockIndex = index;
     }
 
-    public void setPinAddressAssigned(boolean complete) {
+    public void setTyped(boolean complete) {
         pinAddressAssigned = complete;
     }
 
@@ -152,7 +152,7 @@ public class PinData extends LandSpace {
         pinDataType = typeFile;
     }
 
-    public void setPinO(LandSpace.PinOrientation pOrientation) {
+    public void setPinDirection(LandSpace.PinOrientation pOrientation) {
         pinO = pOrientation;
     }
 

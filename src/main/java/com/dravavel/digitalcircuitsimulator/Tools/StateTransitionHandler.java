@@ -26,7 +26,7 @@ public class StateTransitionHandler extends LandSpace {
         }else if(currentEditorState.equals(EditorState.IDLE) && previousEditorState.equals(EditorState.ADD)){
             previousEditorState = EditorState.IDLE;
             // Adding is finished only when the state goes from ADD straight to IDLE; leaving ADD
-            // for EDIT skips resetPalette.
+            // for EDIT skips finishAdding.
             MainGame.layerSet.resetPalette();
         }else if(currentEditorState.equals(EditorState.EDIT) && !previousEditorState.equals(EditorState.EDIT)){
             previousEditorState = EditorState.EDIT;
@@ -271,8 +271,8 @@ public class StateTransitionHandler extends LandSpace {
         MainGame.assets.addProcessor(MainGame.layerSet.buttonLayer);
         MainGame.assets.addProcessor(MainGame.layerSet.footerActor);
 
-        MainGame.assets.addProcessor(MainGame.panelSet.scene2dA);
-        MainGame.assets.addProcessor(MainGame.panelSet.rootGroup);
+        MainGame.assets.addProcessor(MainGame.panelSet.primaryStage);
+        MainGame.assets.addProcessor(MainGame.panelSet.rootStage);
         MainGame.assets.addProcessor(MainGame.panelSet.mainStage);
         MainGame.assets.addProcessor(MainGame.panelSet.extraStage);
 

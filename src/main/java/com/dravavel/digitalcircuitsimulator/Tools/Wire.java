@@ -462,8 +462,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
         typed=true;
         this.type=type;
         this.ram=ram;
-        start.setPinAddressAssigned(true);
-        end.setPinAddressAssigned(true);
+        start.setTyped(true);
+        end.setTyped(true);
         start.setPinDataType(type);
         end.setPinDataType(type);
     }
@@ -698,7 +698,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
      * and pin index.
      */
     public boolean matchesStart(PinData other) {
-        if((!start.getPinBlockType().equals(BlockType.NODE) && !other.getPinBlockType().equals(BlockType.NODE))){
+        if((!start.getBlockType().equals(BlockType.NODE) && !other.getBlockType().equals(BlockType.NODE))){
             return other.getBlockID()==start.getBlockID()&&start.getPinIndex()==other.getPinIndex()&&start.getOriginalPinO().equals(other.getOriginalPinO());
         }else{
             return other.getBlockID()==start.getBlockID()&&start.getPinIndex()==other.getPinIndex();
@@ -706,7 +706,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
     }
 
     public boolean matchesEnd(PinData other) {
-        if((!end.getPinBlockType().equals(BlockType.NODE) && !other.getPinBlockType().equals(BlockType.NODE))){
+        if((!end.getBlockType().equals(BlockType.NODE) && !other.getBlockType().equals(BlockType.NODE))){
             return other.getBlockID()==end.getBlockID()&&end.getPinIndex()==other.getPinIndex()&&end.getOriginalPinO().equals(other.getOriginalPinO());
         } else{
             return other.getBlockID()==end.getBlockID()&&end.getPinIndex()==other.getPinIndex();
@@ -1071,15 +1071,15 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
      * PinData object.
      */
     public void copyStartPin(PinData pin){
-        start.initPin(pin.getPinType(),pin.getPinBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
+        start.initPin(pin.getPinType(),pin.getBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
     }
 
     public void setStartDirection(PinOrientation direction){
-        start.setPinO(direction);
+        start.setPinDirection(direction);
     }
 
     public void setStartSide(PinOrientation direction){
-        start.setPinOrientation(direction);
+        start.setPinSide(direction);
     }
 
     public void setEndPinIndex(int index){
@@ -1091,11 +1091,11 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
     }
 
     public void copyEndPin(PinData pin){
-        end.initPin(pin.getPinType(),pin.getPinBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
+        end.initPin(pin.getPinType(),pin.getBlockType(),pin.getOriginalPinO(),pin.getPinO(),pin.getPinDataType(),pin.getPositionXY(),pin.getBlockID(),pin.getPinIndex(),pin.isPinAddressAssigned(),pin.getBlockIndex());
     }
 
     public void setEndDirection(PinOrientation direction){
-        end.setPinO(direction);
+        end.setPinDirection(direction);
     }
 
     public boolean sameBlock(){
@@ -1103,7 +1103,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
     }
 
     public void setEndSide(PinOrientation direction){
-        end.setPinOrientation(direction);
+        end.setPinSide(direction);
     }
 
     public boolean sameOrientation(){
@@ -1158,7 +1158,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
     }
 
     public BlockType getStartBlockType(){
-        return start.getPinBlockType();
+        return start.getBlockType();
     }
 
     public int getStartPinNumber(){
@@ -1194,7 +1194,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
     }
 
     public BlockType getEndBlockType(){
-        return end.getPinBlockType();
+        return end.getBlockType();
     }
 
     public int getEndPinNumber(){

@@ -1,66 +1,11 @@
 package com.dravavel.digitalcircuitsimulator.Tools;
 
-import app.circuit.bitselector.BcdToSegmentBlock;
-import app.circuit.bitselector.BitSelectorBlock;
-import app.circuit.bitselector.DecoderBlock;
-import app.circuit.bitselector.DemuxBlock;
-import app.circuit.bitselector.EncoderBlock;
-import app.circuit.bitselector.MuxBlock;
-import app.circuit.bitselector.PriorityEncoder;
-import app.circuit.subcircuit.Block;
-import app.circuit.subcircuit.SubCircuitBlock;
-import app.logic.CounterBlock;
-import app.logic.CounterWordBlock;
-import app.logic.DFlipFlopBlock;
-import app.logic.DLatchBlock;
-import app.logic.JkFlipFlopBlock;
-import app.logic.RamComponent;
-import app.logic.RomBlock;
-import app.logic.SRLatch;
-import app.logic.SrFlipFlopElement;
-import app.logic.TFlipFlopBlock;
-import blocks.BitToWordBlock;
-import blocks.ClockBlock;
-import blocks.GroundBlock;
-import blocks.InputBlock;
-import blocks.NodeBlock;
-import blocks.NodeBlock2;
-import blocks.OutputBlock;
-import blocks.TextBlock;
-import blocks.VccBlock;
-import blocks.WordToBitBlock;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.Data.FilesManager;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager;
-import gates.AndGate;
-import gates.BufferBlock;
-import gates.NandGate;
-import gates.NorGate;
-import gates.NotGate;
-import gates.OrGate;
-import gates.TriStateBuffer;
-import gates.XnorGate;
-import gates.XorGate;
-import gauge.ButtonBlock;
-import gauge.ButtonPanel;
-import gauge.FourteenSegDisplay;
-import gauge.GaugeBlock;
-import gauge.HexDisplay;
-import gauge.HexInputBlock;
-import gauge.LightBlock;
-import gauge.LightPanel;
-import gauge.SelectorBlock;
-import gauge.SevenSegDacBlock;
-import gauge.SevenSegInputBlock;
-import gauge.SevenSegmentBlock;
-import gauge.SliderBlock;
-import gauge.SwitchBlock;
-import gauge.SwitchPanel;
-import gauge.VerticalGauge;
-import panels.PanelData;
 
 public class WireRouter extends LandSpace {
     private int selectedIndex = -1;
@@ -72,8 +17,7 @@ public class WireRouter extends LandSpace {
     private Array<Wire> routes;
     private Array<NodeMap> nodeMaps;
     private Array<Block> blocks;
-    private Array<Integer> blockIndices;
     private Array<Integer> gridSteps;
     public FilesManager filesManager;
-    private Array<Integer> changedBlockIndices;
+
 }

@@ -4,8 +4,6 @@ import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 
-import app.circuit.subcircuit.Block;
-
 public class WireRouter extends LandSpace {
     float elapsed;
     private int fileManagerIndex;
@@ -13,4 +11,5 @@ public class WireRouter extends LandSpace {
     private Array<Wire> routes;
     private Array<NodeMap> nodeMaps;
     private Array<Block> blocks;
+
 }

@@ -1,6 +1,5 @@
 package com.dravavel.digitalcircuitsimulator.Tools;
 
-import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
@@ -56,9 +55,9 @@ import app.logic.RomBlock;
 import app.logic.SRLatch;
 import app.logic.SrFlipFlopElement;
 import app.logic.TFlipFlopBlock;
-import panel.PanelData;
 
 public class WireRouter extends LandSpace {
     private Array<Block> blocks;
     private int blockId;
+
 }

@@ -1,9 +1,7 @@
 package com.dravavel.digitalcircuitsimulator.Tools;
 
-import app.circuit.subcircuit.Block;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.SerializationException;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager;
 
@@ -14,4 +12,5 @@ public class WireRouter extends LandSpace {
     private Array<Wire> routes;
     private Array<NodeMap> nodeMaps;
     private Array<Block> blocks;
+
 }

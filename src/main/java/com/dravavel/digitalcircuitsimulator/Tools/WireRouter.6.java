@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager;
-import app.circuit.subcircuit.Block;
 
 public class WireRouter extends LandSpace {
     private Array<Wire> routes;
@@ -12,4 +11,5 @@ public class WireRouter extends LandSpace {
     private Array<Block> blocks;
     private Array<Integer> blockIndices;
     private int selectedIndex = -1;
+
 }

@@ -1,4 +1,5 @@
 package com.dravavel.digitalcircuitsimulator.Tools;
+
 import com.badlogic.gdx.utils.Array;
 import com.dravavel.digitalcircuitsimulator.Data.CircuitPin;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
@@ -10,4 +11,5 @@ public class WireRouter extends LandSpace {
     private Array<BlockTypes.Block> blocks;
     private Array<Wire> routes;
     private Array<NodeMap> nodeMaps;
+
 }

@@ -27,7 +27,6 @@ import blocks.NodeBlock2;
 import blocks.OutputBlock;
 import blocks.TextBlock;
 import blocks.VccBlock;
-import blocks.WordRamBlock;
 import com.badlogic.gdx.math.Vector2;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
 import gates.AndGate;
@@ -46,7 +45,6 @@ import gauge.HexDisplay;
 import gauge.HexInputBlock;
 import gauge.LightBlock;
 import gauge.LightPanel;
-import gauge.PushButton;
 import gauge.SevenSegDacBlock;
 import gauge.SevenSegInputBlock;
 import gauge.SevenSegmentBlock;
@@ -58,4 +56,5 @@ import gauge.VerticalGauge;
 
 public class WireRouter extends LandSpace {
     private int blockId;
+
 }

@@ -114,7 +114,7 @@ public class WireRouter extends LandSpace {
     private int selectedIndex = -1;
     public int index = 0;
     /**
-     * Passed to the RAM managers only when a new slot has to be appended because acquireSlot
+     * Passed to the RAM managers only when a new slot has to be appended because findFreeIndex
      * found none.
      */
     private int depth; //Profundidad que se pasa al crear un nuevo archivo de RAM
@@ -913,7 +913,7 @@ public class WireRouter extends LandSpace {
                             if (this.nodeMaps.get(pinNodeDataId).getRamFileType().equals(TypeFile.BOOL_RAM)) {
                                 // The boolean and integer cases write to separate files chosen by
                                 // the node's RAM file type. The index comes from getRamIndex.
-                                this.filesManagers.get(fileManagerIndex).writeBit(TypeFile.BOOL_RAM, this.nodeMaps.get(pinNodeDataId).getRamIndex(), false);
+                                this.filesManagers.get(fileManagerIndex).writeBool(TypeFile.BOOL_RAM, this.nodeMaps.get(pinNodeDataId).getRamIndex(), false);
                             } else {
                                 this.filesManagers.get(fileManagerIndex).writeInt(TypeFile.INT_RAM, this.nodeMaps.get(pinNodeDataId).getRamIndex(), 0);
                             }
@@ -1887,7 +1887,7 @@ public class WireRouter extends LandSpace {
         }
         // Two node endpoints with the same block id are the same node, so a wire between them
         // would be a loop on one node.
-        if (points.get(0).getPinBlockType().equals(BlockType.NODE) && points.get(1).getPinBlockType().equals(BlockType.NODE)
+        if (points.get(0).getBlockType().equals(BlockType.NODE) && points.get(1).getBlockType().equals(BlockType.NODE)
                 && points.get(0).getBlockID() == points.get(1).getBlockID()) {
             validSelection = false;
         }
@@ -1959,7 +1959,7 @@ public class WireRouter extends LandSpace {
      * For every route, pushes its value, number and index onto the pins of the blocks its temp
      * nodes refer to.
      */
-    private void updateBlockRoutes() {
+    private void updateBlockPins() {
         for (int i = 0; i < routes.size; i++) {
             // recordTempNodes fills these shared registers, so they are cleared first to keep
             // entries from the previous route out.
@@ -2301,15 +2301,15 @@ public class WireRouter extends LandSpace {
      * For each node map, finds the routes carrying its main route id, links their selected
      * endpoint pins to the map, and registers each route's number and index with it.
      */
-    private void linkNodeMapRoutes() {
+    private void syncRouteNodes() {
         for (int i = 0; i < nodeMaps.size; i++) {
             for (int j = 0; j < routes.size; j++) {
                 if (routes.get(j).getValue() == nodeMaps.get(i).getMainRouteID()) {
                     if (isBlockSelected(routes.get(j).getStartBlockId())) {
-                        blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(j).getStartOrientation(), routes.get(j).getStartPinNumber(), i);
+                        blocks.get(selectedBlockIndex).setPinOffset(routes.get(j).getStartOrientation(), routes.get(j).getStartPinNumber(), i);
                     }
                     if (isBlockSelected(routes.get(j).getEndBlockId())) {
-                        blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(j).getEndOrientation(), routes.get(j).getEndPinNumber(), i);
+                        blocks.get(selectedBlockIndex).setPinOffset(routes.get(j).getEndOrientation(), routes.get(j).getEndPinNumber(), i);
                     }
                     nodeMaps.get(i).updateRouteIndexForLegacyID(routes.get(j).getNumber(), j);
                 }
@@ -2434,10 +2434,10 @@ public class WireRouter extends LandSpace {
                         if (isBlockSelected(routes.get(j).getStartBlockId())) {
                             // The node map index i is passed as the offset value, so it must line
                             // up with its position in nodeMaps.
-                            blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(j).getStartOrientation(), routes.get(j).getStartPinNumber(), i);
+                            blocks.get(selectedBlockIndex).setPinOffset(routes.get(j).getStartOrientation(), routes.get(j).getStartPinNumber(), i);
                         }
                         if (isBlockSelected(routes.get(j).getEndBlockId())) {
-                            blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(j).getEndOrientation(), routes.get(j).getEndPinNumber(), i);
+                            blocks.get(selectedBlockIndex).setPinOffset(routes.get(j).getEndOrientation(), routes.get(j).getEndPinNumber(), i);
                         }
                         // Maps the route's legacy number to its current position j in routes.
                         nodeMaps.get(i).updateRouteIndexForLegacyID(routes.get(j).getNumber(), j);
@@ -2525,7 +2525,7 @@ public class WireRouter extends LandSpace {
         PinOrientation actualSide, expectedSide;
 
         // A node endpoint takes the side that faces the other end of the wire
-        if (CircuitUtils.isNode(routes.get(routeID).getStartPin().getPinBlockType())) {
+        if (CircuitUtils.isNode(routes.get(routeID).getStartPin().getBlockType())) {
             actualSide = routes.get(routeID).getStartOrientation();
             float deltaX = routes.get(routeID).getEndPin().getPositionXY().x;
             float deltaY = routes.get(routeID).getEndPin().getPositionXY().y;
@@ -2580,7 +2580,7 @@ public class WireRouter extends LandSpace {
         }
 
         // This mirrors the start-pin case, with the start pin as the reference point.
-        if (CircuitUtils.isNode(routes.get(routeID).getEndPin().getPinBlockType())) {
+        if (CircuitUtils.isNode(routes.get(routeID).getEndPin().getBlockType())) {
             actualSide = routes.get(routeID).getEndOrientation();
             float deltaX = routes.get(routeID).getStartPin().getPositionXY().x;
             float deltaY = routes.get(routeID).getStartPin().getPositionXY().y;
@@ -2790,10 +2790,10 @@ public class WireRouter extends LandSpace {
                         // retyped, because after initType its own file index can no longer be
                         // read.
                         case BOOL_RAM:
-                            filesManagers.get(0).boolRAM.releaseSlot(routes.get(oldRoutesIndexList.get(i)).getFileIndex());
+                            filesManagers.get(0).boolRAM.release(routes.get(oldRoutesIndexList.get(i)).getFileIndex());
                             break;
                         case INT_RAM:
-                            filesManagers.get(0).intRAM.releaseSlot(routes.get(oldRoutesIndexList.get(i)).getFileIndex());
+                            filesManagers.get(0).intRAM.release(routes.get(oldRoutesIndexList.get(i)).getFileIndex());
                             break;
                         default:
                             break;
@@ -2919,13 +2919,13 @@ public class WireRouter extends LandSpace {
                                     //Se verifica si la ruta está conectada alguna de sus patas a pines de bloques que se encuentren seleccionados
                                     if (isBlockSelected(routes.get(k).getStartBlockId())) {
                                         //Se inserta el offset en el pin
-                                        blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(k).getStartOrientation(),
+                                        blocks.get(selectedBlockIndex).setPinOffset(routes.get(k).getStartOrientation(),
                                                 routes.get(k).getStartPinNumber(), j);
                                     }
                                     //Se verifica si la ruta está conectada alguna de sus patas a pines de bloques que se encuentren seleccionados
                                     if (isBlockSelected(routes.get(k).getEndBlockId())) {
                                         //Se inserta el offset en el pin
-                                        blocks.get(selectedBlockIndex).setPinNodeMap(routes.get(k).getEndOrientation(),
+                                        blocks.get(selectedBlockIndex).setPinOffset(routes.get(k).getEndOrientation(),
                                                 routes.get(k).getEndPinNumber(), j);
                                     }
                                 }
@@ -2985,7 +2985,7 @@ public class WireRouter extends LandSpace {
                             routes.size - 1, routes.peek().getNumber());
                     // The pin offset is the map index found above. The attach call before it
                     // passes the ID of the first old route, which the new route already inherited.
-                    blocks.get(selectedBlockIndex).setPinNodeMap(routes.peek().getStartOrientation(), routes.peek().getStartPinNumber(), mapIndex);
+                    blocks.get(selectedBlockIndex).setPinOffset(routes.peek().getStartOrientation(), routes.peek().getStartPinNumber(), mapIndex);
                 }
                 //Se verifica si la ruta está conectada alguna de sus patas a pines de bloques que se encuentren seleccionados
                 if (isBlockSelected(routes.peek().getEndBlockId())) {
@@ -2993,7 +2993,7 @@ public class WireRouter extends LandSpace {
                     blocks.get(selectedBlockIndex).attachPin(tempPinDataType, routes.peek().getEndOrientation(),
                             routes.peek().getEndPinNumber(), tempPinRamIndex, routes.get(oldRoutesIndexList.get(0)).getValue(),
                             routes.size - 1, routes.peek().getNumber());
-                    blocks.get(selectedBlockIndex).setPinNodeMap(routes.peek().getEndOrientation(), routes.peek().getEndPinNumber(), mapIndex);
+                    blocks.get(selectedBlockIndex).setPinOffset(routes.peek().getEndOrientation(), routes.peek().getEndPinNumber(), mapIndex);
                 }
             }
         }else{
@@ -3015,11 +3015,11 @@ public class WireRouter extends LandSpace {
 
                     // A value of -1 means no released slot can be reused, so a new one is appended
                     // and its index becomes the last index.
-                    pos2 = filesManagers.get(0).boolRAM.acquireSlot();
+                    pos2 = filesManagers.get(0).boolRAM.findFreeIndex();
 
                     if (pos2 == -1) {
-                        filesManagers.get(0).boolRAM.addEntry(routeID, depth);
-                        pos1 = filesManagers.get(0).boolRAM.lastIndex();
+                        filesManagers.get(0).boolRAM.add(routeID, depth);
+                        pos1 = filesManagers.get(0).boolRAM.getLastIndex();
                     } else {
                         filesManagers.get(0).boolRAM.setRouteID(pos2, routeID);
                         pos1 = pos2;
@@ -3031,11 +3031,11 @@ public class WireRouter extends LandSpace {
                 // Si la ruta es del tipo INT_RAM
                 case INT_RAM:
 
-                    pos2 = filesManagers.get(0).intRAM.acquireSlot();
+                    pos2 = filesManagers.get(0).intRAM.findFreeIndex();
 
                     if (pos2 == -1) {
-                        filesManagers.get(0).intRAM.addEntry(routeID, depth);
-                        pos1 = filesManagers.get(0).intRAM.lastIndex();
+                        filesManagers.get(0).intRAM.add(routeID, depth);
+                        pos1 = filesManagers.get(0).intRAM.getLastIndex();
                     } else {
                         filesManagers.get(0).intRAM.setRouteID(pos2, routeID);
                         pos1 = pos2;
@@ -3073,14 +3073,14 @@ public class WireRouter extends LandSpace {
                 //Se inserta el offset en el pin
                 blocks.get(selectedBlockIndex).attachPin(routes.peek().getType(), routes.peek().getStartOrientation(),
                         routes.peek().getStartPinNumber(), pos1, routes.peek().getValue(), routes.size - 1, routes.peek().getNumber());
-                blocks.get(selectedBlockIndex).setPinNodeMap(routes.peek().getStartOrientation(), routes.peek().getStartPinNumber(), pos2);
+                blocks.get(selectedBlockIndex).setPinOffset(routes.peek().getStartOrientation(), routes.peek().getStartPinNumber(), pos2);
             }
             //Se verifica si la ruta está conectada alguna de sus patas a pines de bloques que se encuentren seleccionados
             if(isBlockSelected(routes.peek().getEndBlockId())) {
                 //Se inserta el offset en el pin
                 blocks.get(selectedBlockIndex).attachPin(routes.peek().getType(), routes.peek().getEndOrientation(),
                         routes.peek().getEndPinNumber(), pos1, routes.peek().getValue(), routes.size - 1, routes.peek().getNumber());
-                blocks.get(selectedBlockIndex).setPinNodeMap(routes.peek().getEndOrientation(), routes.peek().getEndPinNumber(), pos2);
+                blocks.get(selectedBlockIndex).setPinOffset(routes.peek().getEndOrientation(), routes.peek().getEndPinNumber(), pos2);
             }
         }
 
@@ -3195,19 +3195,19 @@ public class WireRouter extends LandSpace {
                     // type leaves pos2 at -1.
                     switch (nodeMaps.get(mapIndex).getRamFileType()) {
                         case BOOL_RAM:
-                            pos2 = filesManagers.get(0).boolRAM.acquireSlot();
+                            pos2 = filesManagers.get(0).boolRAM.findFreeIndex();
                             if (pos2 == -1) {
-                                filesManagers.get(0).boolRAM.addEntry(activeRouteIndex, depth);
-                                pos2 = filesManagers.get(0).boolRAM.lastIndex();
+                                filesManagers.get(0).boolRAM.add(activeRouteIndex, depth);
+                                pos2 = filesManagers.get(0).boolRAM.getLastIndex();
                             } else {
                                 filesManagers.get(0).boolRAM.setRouteID(pos2, activeRouteIndex);
                             }
                             break;
                         case INT_RAM:
-                            pos2 = filesManagers.get(0).intRAM.acquireSlot();
+                            pos2 = filesManagers.get(0).intRAM.findFreeIndex();
                             if (pos2 == -1) {
-                                filesManagers.get(0).intRAM.addEntry(activeRouteIndex, depth);
-                                pos2 = filesManagers.get(0).intRAM.lastIndex();
+                                filesManagers.get(0).intRAM.add(activeRouteIndex, depth);
+                                pos2 = filesManagers.get(0).intRAM.getLastIndex();
                             } else {
                                 filesManagers.get(0).intRAM.setRouteID(pos2, activeRouteIndex);
                             }
@@ -3244,7 +3244,7 @@ public class WireRouter extends LandSpace {
 
                 //Se reinicia el valor de la ram del mapa original
                 if (nodeMaps.get(nodeIndex).getRamFileType().equals(TypeFile.BOOL_RAM))
-                    filesManagers.get(0).writeBit(TypeFile.BOOL_RAM, nodeMaps.get(nodeIndex).getRamIndex(), false);
+                    filesManagers.get(0).writeBool(TypeFile.BOOL_RAM, nodeMaps.get(nodeIndex).getRamIndex(), false);
                 else
                     filesManagers.get(0).writeInt(TypeFile.INT_RAM, nodeMaps.get(nodeIndex).getRamIndex(), 0);
             }
@@ -3259,10 +3259,10 @@ public class WireRouter extends LandSpace {
                 pos1 = nodeMaps.get(i).getRamIndex();
                 switch (nodeMaps.get(i).getRamFileType()) {
                     case BOOL_RAM:
-                        filesManagers.get(0).boolRAM.releaseSlot(pos1);
+                        filesManagers.get(0).boolRAM.release(pos1);
                         break;
                     case INT_RAM:
-                        filesManagers.get(0).intRAM.releaseSlot(pos1);
+                        filesManagers.get(0).intRAM.release(pos1);
                         break;
                     default:
                         break;
@@ -3346,7 +3346,7 @@ public class WireRouter extends LandSpace {
                     // BOOL_RAM nodes are read as a boolean; any other file type counts as on only
                     // when its stored value is greater than zero, so zero and negative values both
                     // leave the wire off.
-                    isOn = filesManagers.get(fileManagerIndex).readBit(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex());
+                    isOn = filesManagers.get(fileManagerIndex).readBool(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex());
                 } else if (filesManagers.get(fileManagerIndex).readInt(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex()) > 0) {
                     isOn = true;
                 }
@@ -3380,7 +3380,7 @@ public class WireRouter extends LandSpace {
         // The on value is read before the evaluated check, so a storage read happens even for a
         // node that is already evaluated.
         if (nodeMaps.get(nodeMapIndex).getRamFileType().equals(TypeFile.BOOL_RAM)) {
-            isOn = filesManagers.get(fileManagerIndex).readBit(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex());
+            isOn = filesManagers.get(fileManagerIndex).readBool(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex());
         } else if (filesManagers.get(fileManagerIndex).readInt(nodeMaps.get(nodeMapIndex).getRamFileType(), nodeMaps.get(nodeMapIndex).getRamIndex()) > 0) {
             isOn = true;
         }
@@ -4303,7 +4303,7 @@ public class WireRouter extends LandSpace {
                         // write their values on top, and the node is queued with addPendingNode.
                         if (nodeMaps.get(nodeIndex).hasMultiTriStates()) {
                             if (nodeMaps.get(nodeIndex).getRamFileType().equals(TypeFile.BOOL_RAM)) {
-                                filesManagers.get(fileManagerIndex).writeBit(TypeFile.BOOL_RAM, nodeMaps.get(nodeIndex).getRamIndex(), false);
+                                filesManagers.get(fileManagerIndex).writeBool(TypeFile.BOOL_RAM, nodeMaps.get(nodeIndex).getRamIndex(), false);
                             } else {
                                 filesManagers.get(fileManagerIndex).writeInt(TypeFile.INT_RAM, nodeMaps.get(nodeIndex).getRamIndex(), 0);
                             }
@@ -4862,7 +4862,7 @@ public class WireRouter extends LandSpace {
                         for (l = temp_id_list.size - 1; l >= 0; l--) {
                             this.routes.removeIndex(temp_id_list.get(l));
                         }
-                        updateBlockRoutes();
+                        updateBlockPins();
                     }
                     if (LandSpace.selectedBlocksID.size > 0) {
                         for (k = 0; k < LandSpace.selectedBlocksID.size; k++) {
@@ -4943,7 +4943,7 @@ public class WireRouter extends LandSpace {
                         // Block removal shifts block indices, so routes and nodes have to be
                         // re-linked afterwards.
                         reconnectNodePins();
-                        linkNodeMapRoutes();
+                        syncRouteNodes();
                     }
                     // After a delete, nothing is selected and multi-select is off, whether or not
                     // any block was selected.
@@ -5094,8 +5094,8 @@ public class WireRouter extends LandSpace {
                     for (k = temp_id_list.size - 1; k >= 0; k--) {
                         this.routes.removeIndex(temp_id_list.get(k));
                     }
-                    updateBlockRoutes();
-                    linkNodeMapRoutes();
+                    updateBlockPins();
+                    syncRouteNodes();
                 }
                 // Deleting always returns to IDLE, even when no route was selected.
                 LandSpace.selectedRoute = false;
