@@ -64,7 +64,7 @@ public class ClockBlock extends Block {
         rightConnectors = new Array<>();
         // This single connector is index 0 everywhere: setGeometry writes through it and getPinAt
         // hands it out first.
-        rightConnectors.add(new CircuitPin(number,LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.RIGHT,false,0,LandSpace.TypeFile.BOOL_RAM));
+        rightConnectors.add(new CircuitPin(index,LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.RIGHT,false,0,LandSpace.TypeFile.BOOL_RAM));
 
         /// allocate channel group for the top side; populate if needed later
         topPins = new Array<>();
@@ -177,7 +177,7 @@ public class ClockBlock extends Block {
     {
         // refreshCache must run before anything draws so frequencyLabel is not null.
         refreshCache();
-        defaultName = "CLK_"+number;
+        defaultName = "CLK_"+index;
         this.type = LandSpace.BlockType.CLOCK;
         // A 240 by 240 body; onLevelChanged uses both values to get its far corner, for example
         // origin (0,0) gives bodyHeight 240 and pinSpacing 240.
@@ -375,7 +375,7 @@ public class ClockBlock extends Block {
                     turns = i;
 
                     LandSpace.points.clear();
-                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
+                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
 
                     LandSpace.points.peek().setRouteID(rightConnectors.get(i).getFirstRouteId());
                     return true;
@@ -385,7 +385,7 @@ public class ClockBlock extends Block {
                     /// add this pin to the route in progress if its data type matches
                     if( LandSpace.points.get(0).isDataType(rightConnectors.get(i).getFileType()) )
                     {
-                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), number, i, false));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.RIGHT, LandSpace.PinOrientation.RIGHT, rightConnectors.get(i).getFileType(), rightPins.get(i).getPointB(), index, i, false));
                         valid = true;
                     }
                 }

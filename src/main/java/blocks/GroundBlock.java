@@ -54,7 +54,7 @@ public class GroundBlock extends Block {
 
         /// allocate channel group for the top side with its single output pin
         topPins = new Array<>();
-        topPins.add(new CircuitPin(number, LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.TOP,false,0,LandSpace.TypeFile.BOOL_RAM));
+        topPins.add(new CircuitPin(index, LandSpace.PinType.OUTPUT,LandSpace.PinOrientation.TOP,false,0,LandSpace.TypeFile.BOOL_RAM));
 
         /// allocate channel group for the bottom side; populate if needed later
         bottomPins = new Array<>();
@@ -293,7 +293,7 @@ public class GroundBlock extends Block {
 
                     LandSpace.points.clear();
                     // The route point is pointA, the top end of the pin stroke.
-                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, false));
+                    LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), index, i, false));
 
                     LandSpace.points.peek().setRouteID(topPins.get(i).getFirstRouteId());
                     return true;
@@ -305,7 +305,7 @@ public class GroundBlock extends Block {
                     {
                         // Unlike a route start, the appended point carries whether this pin
                         // already has data assigned.
-                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), number, i, topPins.get(i).isDataAssigned()));
+                        LandSpace.points.add(new PinData(LandSpace.PinType.OUTPUT, type, LandSpace.PinOrientation.TOP, LandSpace.PinOrientation.TOP, topPins.get(i).getFileType(), topPins2.get(i).getPointA(), index, i, topPins.get(i).isDataAssigned()));
                         valid = true;
                     }
                 }

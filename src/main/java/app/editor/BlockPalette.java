@@ -6451,10 +6451,10 @@ public class BlockPalette extends LandSpace implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Clicks are ignored while menuActive is false, which is the case for the whole
-                // time a simulation runs.
+                // time an object is selected.
                 if (BlockPalette.this.menuActive) {
-                    // Only the MENU state toggles the menu; every other menuState leaves the
-                    // button without effect.
+                    // The MENU state toggles the menu; RESET (while a simulation runs) asks to
+                    // reset the simulation.
                     switch (BlockPalette.this.menuState) {
                         case MENU:
                             // menuButtonPressed is a shared flag, so the save handler clearing it
@@ -6469,7 +6469,8 @@ public class BlockPalette extends LandSpace implements Disposable {
                             BlockPalette.this.cornerButton.setStyle(BlockPalette.this.menuPressedStyle);
                             BlockPalette.this.showAndAnimate();
                             break;
-                        default:
+                        case RESET:
+                            LandSpace.objectResetEnabled = true;
                             break;
                     }
                 }
@@ -6553,8 +6554,8 @@ public class BlockPalette extends LandSpace implements Disposable {
                                         // run.
                                         LandSpace.playButtonPressed = false;
                                         BlockPalette.this.playButton.setStyle(BlockPalette.this.playButtonStyleStart);
-                                        BlockPalette.this.cornerButton.setDisabled(false);
-                                        BlockPalette.this.menuActive = true;
+                                        BlockPalette.this.cornerButton.setStyle(BlockPalette.this.buttonStyleR);
+                                        BlockPalette.this.menuState = MenuState.MENU;
                                         BlockPalette.this.saveButton.setDisabled(false);
                                         BlockPalette.this.addLocked = false;
                                         BlockPalette.this.addButton.setStyle(BlockPalette.this.addStyle);
@@ -6579,8 +6580,8 @@ public class BlockPalette extends LandSpace implements Disposable {
                                     // Start the simulation and lock the editing controls
                                     LandSpace.playButtonPressed = true;
                                     BlockPalette.this.playButton.setStyle(BlockPalette.this.playButtonStyleStop);
-                                    BlockPalette.this.cornerButton.setDisabled(true);
-                                    BlockPalette.this.menuActive = false;
+                                    BlockPalette.this.cornerButton.setStyle(BlockPalette.this.resetButtonStyle);
+                                    BlockPalette.this.menuState = MenuState.RESET;
                                     BlockPalette.this.saveButton.setDisabled(true);
                                     BlockPalette.this.addLocked = true;
                                     BlockPalette.this.addButton.setStyle(BlockPalette.this.addNullStyle);

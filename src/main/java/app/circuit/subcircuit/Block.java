@@ -927,7 +927,7 @@ public abstract class Block extends Sprite {
 
     public abstract void setGeometry(float delta, int first, int second);
 
-    public float getInputSpacing() {
+    public float getPinSpacing() {
         return inputSpacing;
     }
 
@@ -1000,7 +1000,7 @@ public abstract class Block extends Sprite {
         return startSide;
     }
 
-    public float getPinSpacing() {
+    public float getInputSpacing() {
         return pinSpacing;
     }
 

@@ -21,9 +21,10 @@ public final class App {
     private App() {
     }
 
-    /** Starts the program if needed and waits for the editor screen. */
+    /** Starts the program if needed (a first start: no DCS Data folder yet) and waits for the editor screen. */
     public static synchronized MainGame start() throws InterruptedException {
         if (game == null) {
+            deleteAll(new java.io.File("DCS Data"));
             Thread thread = new Thread(() -> DesktopLauncher.main(new String[0]), "program");
             thread.setDaemon(true);
             thread.start();
@@ -34,6 +35,12 @@ public final class App {
             frames(3);
         }
         return game;
+    }
+
+    static void deleteAll(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) for (java.io.File child : children) deleteAll(child);
+        file.delete();
     }
 
     public static SimulatorScreen screen() {

@@ -155,7 +155,7 @@ public class StateTransitionHandler extends LandSpace {
             loadSaveWindow = false;
             // Closing the bin dialogs updates the edit dialog instead of redrawing the view, which
             // matches them being opened from inside the edit window.
-            MainGame.editWindow.editSelectedBlock();
+            MainGame.editWindow.showMainStage();
         }
 
         // Save Bin
@@ -167,7 +167,7 @@ public class StateTransitionHandler extends LandSpace {
         }else if(triggerSaveBinPrevious && !triggerSaveBinCurrent){
             triggerSaveBinPrevious = false;
             loadSaveWindow = false;
-            MainGame.editWindow.editSelectedBlock();
+            MainGame.editWindow.showMainStage();
         }
 
         // Help Window

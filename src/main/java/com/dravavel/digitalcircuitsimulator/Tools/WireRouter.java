@@ -135,8 +135,6 @@ public class WireRouter extends LandSpace {
 	private Array<Integer> inputBlocksIndexLinker = new Array<>();
 	private String blockManagerID;
 	private int blockManagerIteration;
-	public int currentRoute = 0;
-	private int blockIDCounter;
 	private Array<CircuitPin> savePinsFilesList = new Array<>();
 	private Array<Integer> previousBlocks = new Array<>();
 	/**
@@ -3406,11 +3404,11 @@ public class WireRouter extends LandSpace {
         float left, right, bottom, top;
         if (clipboardBlocks.size > 0) {
             // The box starts from the first block and grows from there. The horizontal extent runs
-            // from getPosX to getBodyHeight and the vertical one from getPosY to getPinSpacing.
+            // from getPosX to getBodyHeight and the vertical one from getPosY to getInputSpacing.
             left = clipboardBlocks.get(0).getPosX();
             right = clipboardBlocks.get(0).getBodyHeight();
             bottom = clipboardBlocks.get(0).getPosY();
-            top = clipboardBlocks.get(0).getPinSpacing();
+            top = clipboardBlocks.get(0).getInputSpacing();
             for (int i = 1; i < clipboardBlocks.size; i++) {
                 if (clipboardBlocks.get(i).getPosX() < left) {
                     left = clipboardBlocks.get(i).getPosX();
@@ -3421,8 +3419,8 @@ public class WireRouter extends LandSpace {
                 if (clipboardBlocks.get(i).getPosY() < bottom) {
                     bottom = clipboardBlocks.get(i).getPosY();
                 }
-                if (clipboardBlocks.get(i).getPinSpacing() > top) {
-                    top = clipboardBlocks.get(i).getPinSpacing();
+                if (clipboardBlocks.get(i).getInputSpacing() > top) {
+                    top = clipboardBlocks.get(i).getInputSpacing();
                 }
             }
             // The midpoint is found as start plus half the span. For example, left 100 and right
@@ -3640,7 +3638,7 @@ public class WireRouter extends LandSpace {
                     // When the end pin is beyond the block's right side, the wire runs one lane
                     // past the far edge of the chosen block, above it; otherwise it runs one lane
                     // below the chosen block's getPosY.
-                    levelY = (right2 > top2 ? blocks.get(startBlockIndex).getPinSpacing() : blocks.get(endBlockIndex).getPinSpacing()) + 72.0F;
+                    levelY = (right2 > top2 ? blocks.get(startBlockIndex).getInputSpacing() : blocks.get(endBlockIndex).getInputSpacing()) + 72.0F;
                 } else {
                     levelY = (left2 < bottom2 ? blocks.get(startBlockIndex).getPosY() : blocks.get(endBlockIndex).getPosY()) - 72.0F;
                 }
@@ -4157,7 +4155,7 @@ public class WireRouter extends LandSpace {
         }
 
         for (int i = 0; i < this.routes.size; i++) {
-            routes.get(i).clearEnergy();
+            routes.get(i).endDrag();
         }
 
         for (int i = 0; i < this.nodeMaps.size; i++) {
@@ -4167,7 +4165,7 @@ public class WireRouter extends LandSpace {
             // condition that simulate() uses to skip those nodes.
             if (nodeMaps.get(i).hasMultiOutputError() || nodeMaps.get(i).hasNoOutput()) {
                 for (int routeIndex : nodeMaps.get(i).getNodeMapRouteIndexes()) {
-                    routes.get(routeIndex).markHighlighted();
+                    routes.get(routeIndex).markHighlighted2();
                 }
             }
         }
@@ -5198,16 +5196,16 @@ public class WireRouter extends LandSpace {
 		// arrays.
 		bitsValue.clear();
 		wordsValue.clear();
-		for (int i = 0; i < blocksIndexLinker.size; i++){
+		for (int i = 0; i < gridSteps.size; i++){
 			// Linker entries past the end of blocks are skipped, leaving that bit or word slot
 			// unchanged.
-			if (blocksIndexLinker.get(i)<blocks.size) {
+			if (gridSteps.get(i)<blocks.size) {
 				// Blocks numbered 0 give a bit from the highlight state; any other number gives a
 				// word from the flip state.
-				if (blocks.get(blocksIndexLinker.get(i)).getNumber() == 0)
-					bits.set(numbers.get(i), blocks.get(blocksIndexLinker.get(i)).isHighlighted());
+				if (blocks.get(gridSteps.get(i)).getNumber() == 0)
+					bits.set(numbers.get(i), blocks.get(gridSteps.get(i)).isHighlighted());
 				else
-					words.set(numbers.get(i), blocks.get(blocksIndexLinker.get(i)).getFlipState());
+					words.set(numbers.get(i), blocks.get(gridSteps.get(i)).getFlipState());
 			}
 		}
 		bitsValue.addAll(bits);
@@ -5232,7 +5230,7 @@ public class WireRouter extends LandSpace {
 		// With catchSelections the save holds minX, elapsed, maxX and maxY where the camera values
 		// go otherwise, and it uses filesManager rather than filesManagers.get(0).
 		if (catchSelections) {
-			saveData = new SaveBlockManager(minX, elapsed, maxX, maxY, blockManagerID, blockManagerIteration, blockIDCounter, routineIndex, tempBlocks, tempRoutes, nodeMaps, currentRoute, inputPanelData, outputPanelData, inputBlockArrange, outputBlockArrange, filesManager);
+			saveData = new SaveBlockManager(minX, elapsed, maxX, maxY, blockManagerID, blockManagerIteration, blockId, routineIndex, tempBlocks, tempRoutes, nodeMaps, activeRouteIndex, inputPanelData, outputPanelData, inputBlockArrange, outputBlockArrange, filesManager);
 		} else {
 			// Save-as gets a new timestamp ID, published through globalBlockManagerID, and the
 			// flag is cleared so only this save uses it.
@@ -5275,7 +5273,7 @@ public class WireRouter extends LandSpace {
 					this.blockManagerIteration ++;
 				}
 			}
-			saveData = new SaveBlockManager(tempCamX, tempCamY, tempOffX, tempOffY, blockManagerID, blockManagerIteration, blockIDCounter, routineIndex, tempBlocks, tempRoutes, nodeMaps, currentRoute, inputPanelData, outputPanelData, inputBlockArrange, outputBlockArrange,filesManagers.get(0));
+			saveData = new SaveBlockManager(tempCamX, tempCamY, tempOffX, tempOffY, blockManagerID, blockManagerIteration, blockId, routineIndex, tempBlocks, tempRoutes, nodeMaps, activeRouteIndex, inputPanelData, outputPanelData, inputBlockArrange, outputBlockArrange,filesManagers.get(0));
 		}
 		return saveData;
 	}
@@ -5296,8 +5294,8 @@ public class WireRouter extends LandSpace {
 	 * must be within blocks.
 	 */
 	public void applyInputValues(Array<Boolean> bits,Array<Integer> words,Array<Integer> numbers){
-		for (int i = 0; i < inputBlocksIndexLinker.size; i++){
-			final int index = inputBlocksIndexLinker.get(i);
+		for (int i = 0; i < blockIndices.size; i++){
+			final int index = blockIndices.get(i);
 			if (blocks.get(index).getNumber() == 0)
 				blocks.get(index).setHighlighted(bits.get(numbers.get(i)));
 			else
@@ -5320,9 +5318,9 @@ public class WireRouter extends LandSpace {
 
 		this.blockManagerID = blockManager.blockManagerID;
 		this.blockManagerIteration = blockManager.blockManagerIteration;
-		this.blockIDCounter = blockManager.blockIDCounter;
+		this.blockId = blockManager.blockIDCounter;
 		this.routineIndex = blockManager.routineIndex;
-		this.currentRoute = blockManager.routeIDCounter;
+		this.activeRouteIndex = blockManager.routeIDCounter;
 		if (gotImported) {
 			globalBlockManagerID = blockManagerID;
 
