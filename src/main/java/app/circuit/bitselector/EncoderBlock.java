@@ -403,26 +403,14 @@ public class EncoderBlock extends Block {
         }
 
 
-        // Binary value of the first four inputs selects the output to set
-        if (inputStates.get(0)) {
-            enumCalc += 1;
-        }
-
-        if (inputStates.get(1)) {
-            enumCalc += 2;
-        }
-
-        if (inputStates.get(2)) {
-            enumCalc += 4;
-        }
-
-        if (inputStates.get(3)) {
-            enumCalc += 8;
+        // Each high input ORs its index into the binary value on the outputs
+        for (int i = 0; i < inputCount2; i++) {
+            if (inputStates.get(i)) enumCalc |= i;
         }
 
 
-        if (enumCalc < 16) {
-            outputStates.set(enumCalc, true);
+        for (int i = 0; i < outputCount; i++) {
+            outputStates.set(i, ((enumCalc >> i) & 1) == 1);
         }
 
 

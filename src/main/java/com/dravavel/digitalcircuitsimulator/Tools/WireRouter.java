@@ -891,7 +891,7 @@ public class WireRouter extends LandSpace {
             if (stopPropagation) this.refreshNode(nodeDataIndex);
             // Resets the block's pin cursor. The loop below then walks its pins through isActive
             // and getPinAt.
-            this.blocks.get(blockIndex).setOutputMode();
+            this.blocks.get(blockIndex).setInputMode();
 
             // Each pass reads the current pin. The loop ends only when isActive turns false, so
             // advancing the cursor is up to the block.
@@ -4287,7 +4287,7 @@ public class WireRouter extends LandSpace {
                 blocks.get(blockIndex).setEnabled(true);
 
                 excludedIds.clear();
-                blocks.get(blockIndex).setOutputMode();
+                blocks.get(blockIndex).setInputMode();
                 // Loops until the block reports it is no longer active. The loop has no counter of
                 // its own, so getPinAt() is expected to advance the block's state on each call;
                 // the loop ends only when the block stops reporting itself active.
