@@ -1,0 +1,115 @@
+package com.dravavel.digitalcircuitsimulator;
+
+import static com.dravavel.digitalcircuitsimulator.FilesKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
+import com.dravavel.digitalcircuitsimulator.LandSpace.PinOrientation;
+import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.listeners.SaveLoadModule;
+
+/**
+ * Job 35, Import/Export: the SaveLoadScreen side. The test answers in place of the document picker,
+ * through the LandSpace fields the screen polls, as the picker (desktop.DocumentPicker, Android's) does.
+ */
+public class FilesImportExportTest {
+    private static String exportedName, exportedJson;
+    private static short importReply;
+    private static String importName, importJson;
+
+    @Before
+    public void picker() throws Exception {
+        App.start();
+        App.run(() -> LandSpace.saveLoadModule = new SaveLoadModule() {
+            public void save(int requestCode, String name) {
+            }
+
+            public void open(int requestCode) {
+            }
+
+            public void requestImport(int requestCode) {
+                LandSpace.tempJson = importJson;
+                LandSpace.loadSaveFile = importName;
+                LandSpace.importDataOp = importReply;
+                LandSpace.importDataReady = true;
+            }
+
+            public void requestExport(int requestCode, String name) {
+                exportedName = name;
+                exportedJson = LandSpace.tempJson;
+                LandSpace.exportDataOp = (short) (importReply == 0 ? 1 : importReply);
+                LandSpace.exportDataReady = true;
+            }
+        });
+    }
+
+    @Test
+    public void aDiagramExportedAndImportedUnderANewNameIsListedAndLoads() {
+        place(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
+        place(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
+        wire(0, PinOrientation.RIGHT, 0, 1, PinOrientation.LEFT, 0);
+        saveAs("Lamp");
+        importReply = 0;
+
+        menu("exportUp");
+        Stage stage = MainGame.loadSaveWindow.saveMainStage;
+        selectRow("Lamp.dcd");
+        tap(textButton(stage, "Export"));
+        assertEquals("Lamp.dcd", exportedName);
+        assertEquals(diagram("Lamp"), exportedJson);
+        assertTrue(shows(stage, "Diagram successfully exported!"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+
+        importName = "Lamp copy.dcd";
+        importJson = exportedJson;
+        menu("importUp");
+        selectRow("Lamp.dcd");
+        tap(textButton(stage, "Import"));
+        assertTrue(shows(stage, "Diagram successfully imported!"));
+        assertEquals(exportedJson, diagram("Lamp copy"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+
+        App.run(() -> LandSpace.systemCurrentState = LandSpace.SystemState.NEW);
+        load("Lamp copy");
+        assertEquals(2, (int) App.get(() -> LandSpace.blockManager.getBlocks().size));
+        assertEquals(1, (int) App.get(() -> LandSpace.blockManager.getRoutes().size));
+    }
+
+    @Test
+    public void anImportUnderATakenNameAndThePickersErrorsAreReported() {
+        importReply = 0;
+        importName = "Full Adder.dcd";
+        importJson = "{}";
+        String before = diagram("Full Adder");
+        menu("importUp");
+        Stage stage = MainGame.loadSaveWindow.saveMainStage;
+        selectRow("Full Adder.dcd");
+        tap(textButton(stage, "Import"));
+        assertTrue(shows(stage, "Error, diagram already exist!"));
+        assertEquals(before, diagram("Full Adder"));
+
+        importReply = 2;
+        tap(textButton(stage, "Import"));
+        assertTrue(shows(stage, "Error, file not compatible!"));
+        importReply = 3;
+        tap(textButton(stage, "Import"));
+        assertTrue(shows(stage, "<< Error importing file! >>"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+
+        menu("exportUp");
+        selectRow("Full Adder.dcd");
+        importReply = 2;
+        tap(textButton(stage, "Export"));
+        assertTrue(shows(stage, "01: Error importing file!"));
+        importReply = 3;
+        tap(textButton(stage, "Export"));
+        assertTrue(shows(stage, "02: Error importing file!"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+    }
+}

@@ -1,0 +1,46 @@
+package com.dravavel.digitalcircuitsimulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+import app.circuit.subcircuit.Block;
+import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
+
+/** Side I/O panels (job 27): the panel blocks become labelled slots, locked while the premium flag is unset. */
+public class SimPanelsTest {
+    @Test
+    public void panelSlotsAreLockedWithoutPremium() throws Exception {
+        App.start();
+        assertFalse(LandSpace.aoNankinjoo);
+        SimKit.fresh();
+        Block sw = SimKit.place(BlockType.SWITCH_PANEL, -1200, 1200);
+        Block button = SimKit.place(BlockType.BUTTON_PANEL, -1200, 0);
+        Block light = SimKit.place(BlockType.LIGHT_PANEL, 1200, 1200);
+        SimKit.wire(sw, "R0", light, "L0");
+        SimKit.play();
+        App.frames(5);
+        Object panels = MainGame.panelSet;
+        Array<TextButton> in = SimKit.field(panels, "inputButtons"), out = SimKit.field(panels, "outputButtons");
+        Array<Label> inLabels = SimKit.field(panels, "inputLabels"), outLabels = SimKit.field(panels, "outputLabels");
+        assertSame(SimKit.field(panels, "switchLockedStyle"), in.get(0).getStyle());
+        assertSame(SimKit.field(panels, "buttonLockedStyle"), in.get(1).getStyle());
+        assertSame(SimKit.field(panels, "ledLockedStyle"), out.get(0).getStyle());
+        assertEquals(App.get(() -> sw.getDisplayName()), inLabels.get(0).getText().toString());
+        assertEquals(App.get(() -> light.getDisplayName()), outLabels.get(0).getText().toString());
+        // open the input panel and tap the switch slot: nothing reaches the circuit
+        App.tap((Actor) SimKit.field(panels, "toggleButton"));
+        App.frames(20);
+        App.tap(in.get(0));
+        App.frames(3);
+        assertFalse(App.get(() -> light.isHighlighted()));
+        assertSame(SimKit.field(panels, "switchLockedStyle"), in.get(0).getStyle());
+        SimKit.stop();
+    }
+}
