@@ -51,8 +51,8 @@ public class FilesImportExportTest {
 
     @Test
     public void aDiagramExportedAndImportedUnderANewNameIsListedAndLoads() {
-        place(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
-        place(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
+        EditorSupport.add(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
         wire(0, PinOrientation.RIGHT, 0, 1, PinOrientation.LEFT, 0);
         saveAs("Lamp");
         importReply = 0;

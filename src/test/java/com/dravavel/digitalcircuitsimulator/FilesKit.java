@@ -87,16 +87,6 @@ final class FilesKit {
         App.frames(5);
     }
 
-    /** Places a block as the add bar does: block type (and size) chosen, ADD, then a canvas tap. */
-    static void place(BlockType type, SubBlockType size, float x, float y) {
-        App.run(() -> {
-            LandSpace.currentBlockType = type;
-            LandSpace.currentSubBlockType = size;
-            LandSpace.currentEditorState = EditorState.ADD;
-        });
-        Vector2 p = App.toWindow(x, y);
-        App.tap(p.x, p.y);
-    }
 
     /** Draws a wire with two pin taps. */
     static void wire(int from, PinOrientation fromSide, int fromPin, int to, PinOrientation toSide, int toPin) {

@@ -38,10 +38,10 @@ public class FilesSaveLoadTest {
     @Test
     public void savedDiagramLoadsBackWithItsBlocksWiresNamesMemoryPanelsAndSubCircuit() {
         // a sub-circuit to embed: IN, IN -> XOR -> OUT
-        place(BlockType.IN, SubBlockType.NOTHING, 1000, 1400);
-        place(BlockType.IN, SubBlockType.NOTHING, 1000, 1000);
-        place(BlockType.XOR, SubBlockType.XOR_B2, 1800, 1400);
-        place(BlockType.OUT, SubBlockType.NOTHING, 2600, 1400);
+        EditorSupport.add(BlockType.IN, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.IN, SubBlockType.NOTHING, 1000, 1000);
+        EditorSupport.add(BlockType.XOR, SubBlockType.XOR_B2, 1800, 1400);
+        EditorSupport.add(BlockType.OUT, SubBlockType.NOTHING, 2600, 1400);
         wire(0, PinOrientation.RIGHT, 0, 2, PinOrientation.LEFT, 0);
         wire(1, PinOrientation.RIGHT, 0, 2, PinOrientation.LEFT, 1);
         wire(2, PinOrientation.RIGHT, 0, 3, PinOrientation.LEFT, 0);
@@ -49,17 +49,17 @@ public class FilesSaveLoadTest {
         menu("newUp");
         tap(textButton(MainGame.layerSet.headerActor, "Yes"));
 
-        place(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
-        place(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1000);
+        EditorSupport.add(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1000);
         App.run(() -> {
             for (int i = 0; i < LandSpace.subCircuitData.size; i++)
                 if (LandSpace.subCircuitData.get(i).getName().equals("Sub")) LabelPlacement.setCounter(i);
         });
-        place(BlockType.SUB_CIRCUIT, SubBlockType.NOTHING, 1800, 1200);
-        place(BlockType.LIGHT, SubBlockType.NOTHING, 2800, 1400);
-        place(BlockType.RAM, SubBlockType.NOTHING, 1000, -400);
-        place(BlockType.SWITCH_PANEL, SubBlockType.NOTHING, 2800, 400);
-        place(BlockType.SWITCH_PANEL, SubBlockType.NOTHING, 2800, -200);
+        EditorSupport.add(BlockType.SUB_CIRCUIT, SubBlockType.NOTHING, 1800, 1200);
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2800, 1400);
+        EditorSupport.add(BlockType.RAM, SubBlockType.NOTHING, 1000, -400);
+        EditorSupport.add(BlockType.SWITCH_PANEL, SubBlockType.NOTHING, 2800, 400);
+        EditorSupport.add(BlockType.SWITCH_PANEL, SubBlockType.NOTHING, 2800, -200);
         wire(0, PinOrientation.RIGHT, 0, 2, PinOrientation.LEFT, 0);
         wire(1, PinOrientation.RIGHT, 0, 2, PinOrientation.LEFT, 1);
         wire(2, PinOrientation.RIGHT, 0, 3, PinOrientation.LEFT, 0);
@@ -96,7 +96,7 @@ public class FilesSaveLoadTest {
         assertEquals(saved, diagram("Round"));
 
         // what is added after a load gets its own block ID and wire number
-        place(BlockType.LIGHT, SubBlockType.NOTHING, 2800, 1000);
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2800, 1000);
         wire(2, PinOrientation.RIGHT, 0, 7, PinOrientation.LEFT, 0);
         App.run(() -> {
             for (int i = 0; i < 7; i++)
@@ -128,7 +128,7 @@ public class FilesSaveLoadTest {
     @Test
     public void anExistingNameAsksBeforeItIsOverwritten() {
         saveAs("Twice");
-        place(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
         String before = diagram("Twice");
         menu("menuSaveAsUp");
         Stage stage = MainGame.loadSaveWindow.saveMainStage;
@@ -155,7 +155,7 @@ public class FilesSaveLoadTest {
         saveAsFromOpenDialog("Kept");
         String id = App.get(() -> new com.badlogic.gdx.utils.Json().fromJson(com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager.class, diagram("Kept")).blockManagerID);
 
-        place(BlockType.LIGHT, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 1000, 1400);
         menu("menuSaveUp");
         App.frames(3);
         assertFalse(LandSpace.loadSaveWindow);
@@ -172,7 +172,7 @@ public class FilesSaveLoadTest {
 
     @Test
     public void newAsksFirstAndThenEmptiesTheDiagram() {
-        place(BlockType.LIGHT, SubBlockType.NOTHING, 1000, 1400);
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 1000, 1400);
         menu("newUp");
         assertTrue(LandSpace.inDialogWindow);
         assertTrue(shows(MainGame.layerSet.headerActor, "Create new diagram?"));

@@ -102,7 +102,7 @@ public class SimInputsTest {
         SimKit.key(0, 4);   // enter
         App.frames(3);
         assertEquals(0xA5, SimKit.value(h.block, "R0"));
-        assertEquals(0xA5, (int) SimKit.field(h.sinks[0], "displayValue"));
+        assertEquals(0xA5, (int) EditorSupport.field(h.sinks[0], "displayValue"));
         SimKit.stop();
 
         // the ADC takes volts (0..5) and gives the N-bit value: 2.5 V on 8 bits is 128
@@ -126,8 +126,8 @@ public class SimInputsTest {
         assertTrue(LandSpace.sliderState);
         // drag the knob to the top of the slider widget: 5 V, the full 8-bit word
         float[] k = App.get(() -> {
-            Object widget = SimKit.field(MainGame.panelSet, "keypadWidget");
-            Vector2 tl = SimKit.field(widget, "knobHitTopLeft"), br = SimKit.field(widget, "knobHitBottomRight");
+            Object widget = EditorSupport.field(MainGame.panelSet, "keypadWidget");
+            Vector2 tl = EditorSupport.field(widget, "knobHitTopLeft"), br = EditorSupport.field(widget, "knobHitBottomRight");
             Stage stage = MainGame.panelSet.mainStage;
             Vector2 a = stage.stageToScreenCoordinates(new Vector2((tl.x + br.x) / 2, (tl.y + br.y) / 2));
             Vector2 b = stage.stageToScreenCoordinates(new Vector2((tl.x + br.x) / 2, (tl.y + br.y) / 2 + 600));

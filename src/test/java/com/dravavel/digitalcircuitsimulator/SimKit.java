@@ -1,6 +1,5 @@
 package com.dravavel.digitalcircuitsimulator;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -12,6 +11,8 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.PinOrientation;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 import com.dravavel.digitalcircuitsimulator.Tools.Wire;
 
+import static com.dravavel.digitalcircuitsimulator.EditorSupport.field;
+
 /**
  * Test helper for the simulation tests ("Sim*Test"): builds circuits the way the editor does (a palette
  * choice, then a canvas tap places the block; a tap on one pin and then on another draws a wire) and
@@ -22,11 +23,6 @@ final class SimKit {
     private SimKit() {
     }
 
-    /** Menu New after its confirmation: an empty diagram (SimulatorScreen.resetDiagram). */
-    static void fresh() {
-        App.run(() -> LandSpace.systemCurrentState = LandSpace.SystemState.NEW);
-        App.frames(2);
-    }
 
     /** Chooses a block as the palette does and taps the canvas at world point (x, y); returns the new block. */
     static Block place(BlockType type, SubBlockType sub, float x, float y) {
@@ -84,20 +80,6 @@ final class SimKit {
                 : LandSpace.filesManagers.get(0).readInt(LandSpace.TypeFile.INT_RAM, c.getRamWord()));
     }
 
-    /** A private member of a program object (widgets, block state, wire colour flags). */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        try {
-            Class<?> c = owner.getClass();
-            while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(x -> x.getName().equals(name))) c = c.getSuperclass();
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Wire i is drawn red in simulation (its highlighted flag: a net with no driver or several). */
     static boolean red(int i) {
         return App.get(() -> (Boolean) field(LandSpace.blockManager.getRoute(i), "highlighted"));
@@ -109,15 +91,6 @@ final class SimKit {
         return App.get(() -> (Boolean) field(w, "energized"));
     }
 
-    /** Taps an actor through whatever the program has set as its input processor (a dialog takes the input). */
-    static void tapInput(Actor actor) {
-        Vector2 p = App.get(() -> actor.getStage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
-        App.run(() -> Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0));
-        App.frames(1);
-        App.run(() -> Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 0));
-        App.frames(2);
-    }
 
     /** Taps the toolbar's play/stop button. */
     static void play() {
@@ -224,7 +197,7 @@ final class SimKit {
 
     /** An empty diagram with block type/sub in the middle, its bench, and the simulation started with play. */
     static Bench bench(BlockType type, SubBlockType sub, String ins, String outs) {
-        fresh();
+        EditorSupport.newDiagram();
         Bench bench = new Bench(place(type, sub, 400, 600), ins, outs);
         play();
         return bench;

@@ -20,7 +20,7 @@ public class SimLogicTest {
 
     /** Six gates of one variant side by side, input k of each wired to source k, each output to its own sink. */
     static SimKit.Bench[] gates(boolean word, int inputs) {
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         String ins = inputs == 2 ? "L0 L1" : "L0 L1 L2";
         SimKit.Bench[] row = new SimKit.Bench[6];
         Block[] gate = new Block[6];
@@ -103,7 +103,7 @@ public class SimLogicTest {
 
     @Test
     public void twoTriStatesMayShareANet() {
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block t1 = SimKit.place(BlockType.TRI_STATE, 0, 1200);
         Block t2 = SimKit.place(BlockType.TRI_STATE, 0, 0);
         Block not = SimKit.place(BlockType.NOT, 1000, 600);

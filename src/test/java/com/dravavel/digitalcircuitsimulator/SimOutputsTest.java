@@ -23,7 +23,7 @@ public class SimOutputsTest {
 
     @Test
     public void displaysAndGaugesShowTheirInputs() {
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block sw = SimKit.place(BlockType.SWITCH, -1200, 1200);
         Block hex = SimKit.place(BlockType.HEX_INPUT, -1400, -400);
         Block seg = SimKit.place(BlockType.SEVEN_SEG, 400, 1400);
@@ -43,21 +43,21 @@ public class SimOutputsTest {
             LandSpace.updateNumpadValue = true;
         });
         App.frames(4);
-        assertTrue((Boolean) SimKit.field(seg, "segAOn"));
-        assertTrue((Boolean) SimKit.field(seg14, "dl1In0"));
+        assertTrue((Boolean) EditorSupport.field(seg, "segAOn"));
+        assertTrue((Boolean) EditorSupport.field(seg14, "dl1In0"));
         assertTrue(App.get(() -> panel.isHighlighted()));
         // the analog outputs show volts: 204 of 255 is 4 V
-        assertEquals(4f, (Float) SimKit.field(dac, "displayedValue"), 0.01f);
-        assertEquals(4f, (Float) SimKit.field(vg, "value"), 0.01f);
-        assertEquals(4f, (Float) SimKit.field(cg, "value"), 0.01f);
-        assertEquals(204, (int) SimKit.field(hd, "displayValue"));
+        assertEquals(4f, (Float) EditorSupport.field(dac, "displayedValue"), 0.01f);
+        assertEquals(4f, (Float) EditorSupport.field(vg, "value"), 0.01f);
+        assertEquals(4f, (Float) EditorSupport.field(cg, "value"), 0.01f);
+        assertEquals(204, (int) EditorSupport.field(hd, "displayValue"));
         SimKit.stop();
     }
 
     @Test
     public void subCircuitOutputsCarryItsResults() {
         // the inner diagram: IN -> NOT -> OUT and IN_W -> NOT_W -> OUT_W, saved as a diagram
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block in = SimKit.place(BlockType.IN, -800, 1200);
         Block not = SimKit.place(BlockType.NOT, 400, 1200);
         Block out = SimKit.place(BlockType.OUT, 1400, 1200);
@@ -77,7 +77,7 @@ public class SimOutputsTest {
         assertTrue(new File("DCS Data/Diagrams/SimInverter.dcd").exists());
 
         // placed from the CUSTOM palette into a new diagram
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         int entry = App.get(() -> {
             for (int i = 0; i < LandSpace.subCircuitData.size; i++)
                 if (LandSpace.subCircuitData.get(i).getName().equals("SimInverter")) return i;

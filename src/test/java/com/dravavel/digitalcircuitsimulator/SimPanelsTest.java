@@ -19,7 +19,7 @@ public class SimPanelsTest {
     public void panelSlotsAreLockedWithoutPremium() throws Exception {
         App.start();
         assertFalse(LandSpace.aoNankinjoo);
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block sw = SimKit.place(BlockType.SWITCH_PANEL, -1200, 1200);
         Block button = SimKit.place(BlockType.BUTTON_PANEL, -1200, 0);
         Block light = SimKit.place(BlockType.LIGHT_PANEL, 1200, 1200);
@@ -27,20 +27,20 @@ public class SimPanelsTest {
         SimKit.play();
         App.frames(5);
         Object panels = MainGame.panelSet;
-        Array<TextButton> in = SimKit.field(panels, "inputButtons"), out = SimKit.field(panels, "outputButtons");
-        Array<Label> inLabels = SimKit.field(panels, "inputLabels"), outLabels = SimKit.field(panels, "outputLabels");
-        assertSame(SimKit.field(panels, "switchLockedStyle"), in.get(0).getStyle());
-        assertSame(SimKit.field(panels, "buttonLockedStyle"), in.get(1).getStyle());
-        assertSame(SimKit.field(panels, "ledLockedStyle"), out.get(0).getStyle());
+        Array<TextButton> in = EditorSupport.field(panels, "inputButtons"), out = EditorSupport.field(panels, "outputButtons");
+        Array<Label> inLabels = EditorSupport.field(panels, "inputLabels"), outLabels = EditorSupport.field(panels, "outputLabels");
+        assertSame(EditorSupport.field(panels, "switchLockedStyle"), in.get(0).getStyle());
+        assertSame(EditorSupport.field(panels, "buttonLockedStyle"), in.get(1).getStyle());
+        assertSame(EditorSupport.field(panels, "ledLockedStyle"), out.get(0).getStyle());
         assertEquals(App.get(() -> sw.getDisplayName()), inLabels.get(0).getText().toString());
         assertEquals(App.get(() -> light.getDisplayName()), outLabels.get(0).getText().toString());
         // open the input panel and tap the switch slot: nothing reaches the circuit
-        App.tap((Actor) SimKit.field(panels, "toggleButton"));
+        App.tap((Actor) EditorSupport.field(panels, "toggleButton"));
         App.frames(20);
         App.tap(in.get(0));
         App.frames(3);
         assertFalse(App.get(() -> light.isHighlighted()));
-        assertSame(SimKit.field(panels, "switchLockedStyle"), in.get(0).getStyle());
+        assertSame(EditorSupport.field(panels, "switchLockedStyle"), in.get(0).getStyle());
         SimKit.stop();
     }
 }

@@ -23,10 +23,10 @@ public class SimRunTest {
     @Test
     public void playRunsTheCircuitAndColoursWiresByLevel() {
         SimKit.Bench b = SimKit.bench(BlockType.SWITCH, SubBlockType.NOTHING, "", "R0");
-        Button save = SimKit.field(MainGame.layerSet, "saveButton"), corner = SimKit.field(MainGame.layerSet, "cornerButton");
+        Button save = EditorSupport.field(MainGame.layerSet, "saveButton"), corner = EditorSupport.field(MainGame.layerSet, "cornerButton");
         assertEquals(LandSpace.SystemState.SIMULATION, LandSpace.systemCurrentState);
         assertTrue(save.isDisabled());
-        assertSame(SimKit.field(MainGame.layerSet, "resetButtonStyle"), corner.getStyle());
+        assertSame(EditorSupport.field(MainGame.layerSet, "resetButtonStyle"), corner.getStyle());
         assertFalse(SimKit.energized(0));
         SimKit.tapBlock(b.block);
         assertTrue(SimKit.energized(0));
@@ -34,12 +34,12 @@ public class SimRunTest {
         SimKit.stop();
         assertEquals(LandSpace.SystemState.IDLE, LandSpace.systemCurrentState);
         assertFalse(save.isDisabled());
-        assertSame(SimKit.field(MainGame.layerSet, "buttonStyleR"), corner.getStyle());
+        assertSame(EditorSupport.field(MainGame.layerSet, "buttonStyleR"), corner.getStyle());
     }
 
     @Test
     public void netsWithNoDriverOrTwoDriversAreShownRed() {
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block s1 = SimKit.place(BlockType.SWITCH, -1200, 1200);
         Block s2 = SimKit.place(BlockType.SWITCH, -1200, 400);
         Block l1 = SimKit.place(BlockType.LIGHT, 1000, 800);
@@ -66,7 +66,7 @@ public class SimRunTest {
     @Test
     public void resetButtonClearsTheSimulation() {
         // an OR gate holding itself high through its second input
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block sw = SimKit.place(BlockType.SWITCH, -1200, 800);
         Block or = SimKit.place(BlockType.OR, SubBlockType.OR_B2, 0, 800);
         Block light = SimKit.place(BlockType.LIGHT, 1200, 800);
@@ -78,10 +78,10 @@ public class SimRunTest {
         SimKit.tapBlock(sw);
         assertTrue(App.get(() -> light.isHighlighted()));
         // during a run the menu button is the reset button: "Reset simulation?" -> Yes
-        App.tap((Button) SimKit.field(MainGame.layerSet, "cornerButton"));
+        App.tap((Button) EditorSupport.field(MainGame.layerSet, "cornerButton"));
         App.frames(3);
         assertTrue(LandSpace.inDialogWindow);
-        SimKit.tapInput(SimKit.field(MainGame.layerSet, "confirmTextButton"));
+        EditorSupport.tapWindow(EditorSupport.field(MainGame.layerSet, "confirmTextButton"));
         App.frames(3);
         assertFalse(LandSpace.inDialogWindow);
         assertFalse(App.get(() -> light.isHighlighted()));

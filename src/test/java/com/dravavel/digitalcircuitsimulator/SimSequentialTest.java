@@ -104,7 +104,7 @@ public class SimSequentialTest {
 
     @Test
     public void romGivesTheEditedContents() {
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block rom = SimKit.place(BlockType.ROM, 400, 600);
         // what the memory editor does: PRE_EDIT loads the memory, a cell is typed, POST_EDIT stores it
         App.run(() -> {
@@ -123,7 +123,7 @@ public class SimSequentialTest {
     @Test
     public void flipFlopChainShiftsOneStagePerClock() {
         // a shift register placed in the natural order: data -> FF0 -> FF1 -> FF2, one clock
-        SimKit.fresh();
+        EditorSupport.newDiagram();
         Block f0 = SimKit.place(BlockType.D_FF, -400, 1000);
         Block f1 = SimKit.place(BlockType.D_FF, 600, 1000);
         Block f2 = SimKit.place(BlockType.D_FF, 1600, 1000);
