@@ -160,6 +160,23 @@ public class EditorSelectionTest {
     }
 
     @Test
+    public void rotateTurnsEveryWireOfTheGateWhateverTheOrderTheyWereDrawn() {
+        Block out = add(BlockType.OUT, SubBlockType.NOTHING, cx(1400), cy(-600));
+        tapPin(b, "rightPins", 0);
+        tapPin(out, "leftPins", 0);
+        tapPin(a, "rightPins", 0);
+        tapPin(b, "leftPins", 1);
+        tapBody(b);
+        for (int level : new int[]{90, 180, 270, 0}) {
+            tapPalette("rotateButton");
+            App.frames(2);
+            assertEquals(level, (int) App.get(b::getLevel));
+            assertEquals(App.get(b::getEndSide), App.get(() -> LandSpace.blockManager.getRoutes().get(1).getStartPinDirection()));
+            assertEquals(App.get(b::getStartSide_L), App.get(() -> LandSpace.blockManager.getRoutes().get(2).getEndPinDirection()));
+        }
+    }
+
+    @Test
     public void onlyGatesAndPanelsRotate() {
         Block ff = add(BlockType.D_FF, SubBlockType.NOTHING, cx(-1000), cy(-1000));
         tapBody(ff);

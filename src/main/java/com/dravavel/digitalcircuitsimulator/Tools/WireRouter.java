@@ -4725,6 +4725,9 @@ public class WireRouter extends LandSpace {
                                             continue;
                                         }
                                         l = LandSpace.selectedRouteIndex;
+                                        // routeWire below selects the blocks at a wire's ends, so the
+                                        // rotated block is found again on each pass.
+                                        isBlockSelected(LandSpace.selectedBlocksID.get(0));
                                         // Route ends attached to the rotated block take new exit
                                         // directions. Each stored pin orientation maps to the
                                         // block's current side for that pin.
