@@ -181,6 +181,12 @@ public class EditorWindowsTest {
         App.frames(3);
         assertFalse(App.get(() -> LandSpace.infoWindow));
         assertSame(MainGame.assets, App.get(() -> Gdx.input.getInputProcessor()));
+        // A SELECTOR has no info page: its Info is greyed and a tap opens nothing.
+        tapBody(add(BlockType.SELECTOR, SubBlockType.NOTHING, cx(400), cy(0)));
+        assertTrue(App.get(() -> EditorSupport.<Button>field(MainGame.layerSet, "infoButton").isDisabled()));
+        tapPalette("infoButton");
+        App.frames(3);
+        assertFalse(App.get(() -> LandSpace.infoWindow));
     }
 
     @Test

@@ -450,6 +450,7 @@ public class CircuitUtils extends LandSpace {
             case NODE_W:
             case TEXT:
             case SUB_CIRCUIT:
+            case SELECTOR:
                 return true;
             default:
                 return false;
