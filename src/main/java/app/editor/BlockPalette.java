@@ -6486,9 +6486,9 @@ public class BlockPalette extends LandSpace implements Disposable {
         saveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Saving needs write permission on either platform; without it the click leaves
-                // the menu open and changes nothing.
-                if (LandSpace.androidWritePermission || LandSpace.desktopWritePermission) {
+                // Saving needs write permission on either platform; without it, or while the
+                // button is disabled (listeners run even then), the click changes nothing.
+                if (!BlockPalette.this.saveButton.isDisabled() && (LandSpace.androidWritePermission || LandSpace.desktopWritePermission)) {
                     // Without a loaded file the user is asked for a name first
                     if (LandSpace.loadSaveFile.isEmpty()) {
                         LandSpace.triggerSaveCurrent = true;

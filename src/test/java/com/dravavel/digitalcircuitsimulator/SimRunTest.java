@@ -27,6 +27,12 @@ public class SimRunTest {
         assertEquals(LandSpace.SystemState.SIMULATION, LandSpace.systemCurrentState);
         assertTrue(save.isDisabled());
         assertSame(EditorSupport.field(MainGame.layerSet, "resetButtonStyle"), corner.getStyle());
+        // the greyed Save does nothing during the run
+        EditorSupport.tapPalette("saveButton");
+        App.frames(3);
+        assertEquals(LandSpace.SystemState.SIMULATION, LandSpace.systemCurrentState);
+        assertFalse(LandSpace.loadSaveWindow);
+        assertSame(EditorSupport.field(MainGame.layerSet, "resetButtonStyle"), corner.getStyle());
         assertFalse(SimKit.energized(0));
         SimKit.tapBlock(b.block);
         assertTrue(SimKit.energized(0));
