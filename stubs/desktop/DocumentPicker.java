@@ -7,7 +7,10 @@ package desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.SerializationException;
 import com.dravavel.digitalcircuitsimulator.LandSpace;
+import com.dravavel.digitalcircuitsimulator.Save.SaveBlockManager;
 
 import java.io.File;
 
@@ -58,15 +61,22 @@ public class DocumentPicker implements SaveLoadModule {
         });
     }
 
-    /** Reads a diagram into tempJson under its file name; importDataOp 0 asks the screen to store it. */
+    /**
+     * Reads a diagram into tempJson under its file name; importDataOp 0 asks the screen to store it,
+     * 2 tells it that the file does not read as a diagram (a SaveBlockManager, as .dcd files are read).
+     */
     @Override
     public void requestImport(int requestCode) {
         choose(false, null, file -> {
             if (file == null) return;
             try {
-                LandSpace.tempJson = file.readString();
+                String text = file.readString();
+                if (new Json().fromJson(SaveBlockManager.class, text) == null) throw new SerializationException("empty file");
+                LandSpace.tempJson = text;
                 LandSpace.loadSaveFile = file.name();
                 LandSpace.importDataOp = 0;
+            } catch (SerializationException e) {
+                LandSpace.importDataOp = 2;
             } catch (RuntimeException e) {
                 LandSpace.importDataOp = 3;
             }

@@ -75,6 +75,10 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
      * and the export request run outside the click handler.
      */
     private boolean exportRequested = false;
+    /**
+     * The open diagram's name, kept while Export and Import use loadSaveFile for their file.
+     */
+    private String openDiagram;
     private Label inputLabel;
     private TextField inputField;
     private TextButton okButton;
@@ -623,6 +627,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                             if (!selected.equals(" ")) {
                                 // The extension is kept, because updateStatus reads the file by
                                 // this exact name.
+                                openDiagram = loadSaveFile;
                                 loadSaveFile = selected.substring(2);
                                 exportRequested = true;
                             }
@@ -631,6 +636,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                             statusLabel.setText("");
                             // Import does not depend on the selected row. It only needs some row
                             // to be selected.
+                            openDiagram = loadSaveFile;
                             saveLoadModule.requestImport(1);
                         }
                     }
@@ -983,6 +989,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
             // extension, before the export request is made.
             tempJson = new FileHandle((androidEnabled ? Gdx.files.getLocalStoragePath() : diagramsPath) + loadSaveFile).readString();
             saveLoadModule.requestExport(1, loadSaveFile);
+            loadSaveFile = openDiagram;
         }
         if (exportDataReady) {
             exportDataReady = false;
@@ -1042,6 +1049,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                     importDataOp = 4;
                 }
             }
+            loadSaveFile = openDiagram;
             switch (importDataOp) {
                 case 1: {
                     statusLabel.setStyle( successStyle);

@@ -2,7 +2,11 @@ package com.dravavel.digitalcircuitsimulator;
 
 import static com.dravavel.digitalcircuitsimulator.FilesKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
@@ -13,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.listeners.SaveLoadModule;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 /**
  * Job 35, Import/Export: the SaveLoadScreen side. The test answers in place of the document picker,
@@ -111,5 +118,86 @@ public class FilesImportExportTest {
         tap(textButton(stage, "Export"));
         assertTrue(shows(stage, "02: Error importing file!"));
         tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+    }
+
+    @Test
+    public void saveAfterAnExportOrAnImportWritesTheOpenDiagramUnderItsOwnName() {
+        EditorSupport.newDiagram();
+        EditorSupport.add(BlockType.SWITCH, SubBlockType.NOTHING, 1000, 1400);
+        saveAs("Open");
+        importReply = 0;
+        Stage stage = MainGame.loadSaveWindow.saveMainStage;
+        String before = diagram("Open");
+
+        menu("exportUp");
+        selectRow("Full Adder.dcd");
+        tap(textButton(stage, "Export"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
+        EditorSupport.tapPalette("saveButton");
+        App.frames(10);
+        String afterExport = diagram("Open");
+        assertNotEquals(before, afterExport);
+
+        importName = "Opened elsewhere.dcd";
+        importJson = diagram("Full Adder");
+        menu("importUp");
+        selectRow("Full Adder.dcd");
+        tap(textButton(stage, "Import"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1000);
+        EditorSupport.tapPalette("saveButton");
+        App.frames(10);
+        assertNotEquals(afterExport, diagram("Open"));
+        assertEquals(0, Gdx.files.local("DCS Data/Diagrams").list(".dcd.dcd").length);
+    }
+
+    @Test
+    public void theDesktopPickerImportsADiagramAndRefusesAFileThatIsNot() throws Exception {
+        App.run(() -> LandSpace.saveLoadModule = new desktop.DocumentPicker());
+        java.io.File folder = java.nio.file.Files.createTempDirectory("picked").toFile();
+        java.io.File broken = new java.io.File(folder, "Broken.dcd"), lamp = new java.io.File(folder, "Picked lamp.dcd");
+        java.nio.file.Files.writeString(broken.toPath(), "this is not a diagram");
+        java.nio.file.Files.writeString(lamp.toPath(), diagram("Full Adder"));
+        menu("importUp");
+        Stage stage = MainGame.loadSaveWindow.saveMainStage;
+        selectRow("Full Adder.dcd");
+
+        tap(textButton(stage, "Import"));
+        pick(broken);
+        assertTrue(shows(stage, "Error, file not compatible!"));
+        assertFalse(Gdx.files.local("DCS Data/Diagrams/Broken.dcd").exists());
+
+        tap(textButton(stage, "Import"));
+        pick(lamp);
+        assertTrue(shows(stage, "Diagram successfully imported!"));
+        assertEquals(diagram("Full Adder"), diagram("Picked lamp"));
+        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+    }
+
+    /** Chooses the file in the picker's open dialog, as a user would, and lets its answer arrive. */
+    private static void pick(java.io.File file) throws Exception {
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w.isShowing() && chooser == null) chooser = chooserIn(w);
+            }
+        }
+        JFileChooser found = chooser;
+        SwingUtilities.invokeAndWait(() -> {
+            found.setSelectedFile(file);
+            found.approveSelection();
+        });
+        Thread.sleep(300);
+        App.frames(5);
+    }
+
+    private static JFileChooser chooserIn(java.awt.Container c) {
+        if (c instanceof JFileChooser) return (JFileChooser) c;
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof java.awt.Container && chooserIn((java.awt.Container) child) != null) return chooserIn((java.awt.Container) child);
+        }
+        return null;
     }
 }
