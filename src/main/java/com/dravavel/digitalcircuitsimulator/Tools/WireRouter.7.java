@@ -1,7 +1,0 @@
-package com.dravavel.digitalcircuitsimulator.Tools;
-
-import com.badlogic.gdx.utils.Array;
-import com.dravavel.digitalcircuitsimulator.LandSpace;
-
-public class WireRouter extends LandSpace {
-}
