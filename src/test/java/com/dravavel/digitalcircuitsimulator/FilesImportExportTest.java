@@ -71,7 +71,7 @@ public class FilesImportExportTest {
         assertEquals("Lamp.dcd", exportedName);
         assertEquals(diagram("Lamp"), exportedJson);
         assertTrue(shows(stage, "Diagram successfully exported!"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
 
         importName = "Lamp copy.dcd";
         importJson = exportedJson;
@@ -80,7 +80,7 @@ public class FilesImportExportTest {
         tap(textButton(stage, "Import"));
         assertTrue(shows(stage, "Diagram successfully imported!"));
         assertEquals(exportedJson, diagram("Lamp copy"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
 
         App.run(() -> LandSpace.systemCurrentState = LandSpace.SystemState.NEW);
         load("Lamp copy");
@@ -107,7 +107,7 @@ public class FilesImportExportTest {
         importReply = 3;
         tap(textButton(stage, "Import"));
         assertTrue(shows(stage, "<< Error importing file! >>"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
 
         menu("exportUp");
         selectRow("Full Adder.dcd");
@@ -117,7 +117,7 @@ public class FilesImportExportTest {
         importReply = 3;
         tap(textButton(stage, "Export"));
         assertTrue(shows(stage, "02: Error importing file!"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class FilesImportExportTest {
         menu("exportUp");
         selectRow("Full Adder.dcd");
         tap(textButton(stage, "Export"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
         EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
         EditorSupport.tapPalette("saveButton");
         App.frames(10);
@@ -144,7 +144,7 @@ public class FilesImportExportTest {
         menu("importUp");
         selectRow("Full Adder.dcd");
         tap(textButton(stage, "Import"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
         EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1000);
         EditorSupport.tapPalette("saveButton");
         App.frames(10);
@@ -172,7 +172,7 @@ public class FilesImportExportTest {
         pick(lamp);
         assertTrue(shows(stage, "Diagram successfully imported!"));
         assertEquals(diagram("Full Adder"), diagram("Picked lamp"));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
     }
 
     /** Chooses the file in the picker's open dialog, as a user would, and lets its answer arrive. */
@@ -196,7 +196,8 @@ public class FilesImportExportTest {
     private static JFileChooser chooserIn(java.awt.Container c) {
         if (c instanceof JFileChooser) return (JFileChooser) c;
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof java.awt.Container && chooserIn((java.awt.Container) child) != null) return chooserIn((java.awt.Container) child);
+            JFileChooser found = child instanceof java.awt.Container ? chooserIn((java.awt.Container) child) : null;
+            if (found != null) return found;
         }
         return null;
     }

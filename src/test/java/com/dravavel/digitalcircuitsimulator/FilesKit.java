@@ -65,6 +65,11 @@ final class FilesKit {
         return find(stage, TextButton.class, b -> b.getText().toString().equals(text));
     }
 
+    /** A window's close button: its one button without text. */
+    static Button closeButton(Stage stage) {
+        return find(stage, Button.class, b -> !(b instanceof TextButton));
+    }
+
     static boolean shows(Stage stage, String text) {
         return find(stage, Label.class, l -> l.getText().toString().contains(text)) != null;
     }

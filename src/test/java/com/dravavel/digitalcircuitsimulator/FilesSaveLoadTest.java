@@ -121,7 +121,7 @@ public class FilesSaveLoadTest {
         tap(textButton(stage, "Save"));
         assertTrue(LandSpace.loadSaveWindow);
         assertEquals(files, (int) App.get(() -> Gdx.files.local("DCS Data/Diagrams").list().length));
-        tap(find(stage, com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> !(b instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton)));
+        tap(closeButton(stage));
         assertFalse(LandSpace.loadSaveWindow);
     }
 

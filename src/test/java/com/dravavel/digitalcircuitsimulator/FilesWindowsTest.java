@@ -29,10 +29,6 @@ public class FilesWindowsTest {
         App.start();
     }
 
-    private static Button closeButton(Stage stage) {
-        return find(stage, Button.class, b -> !(b instanceof TextButton));
-    }
-
     @Test
     public void helpShowsFourPagesAndStopsAtBothEnds() {
         menu("helpUp");
