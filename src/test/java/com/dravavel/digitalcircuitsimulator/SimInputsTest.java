@@ -102,7 +102,7 @@ public class SimInputsTest {
         SimKit.key(0, 4);   // enter
         App.frames(3);
         assertEquals(0xA5, SimKit.value(h.block, "R0"));
-        assertEquals(0xA5, (int) EditorSupport.field(h.sinks[0], "displayValue"));
+        assertEquals(0xA5, (int) App.<Integer>get(() -> EditorSupport.field(h.sinks[0], "displayValue")));
         SimKit.stop();
 
         // the ADC takes volts (0..5) and gives the N-bit value: 2.5 V on 8 bits is 128

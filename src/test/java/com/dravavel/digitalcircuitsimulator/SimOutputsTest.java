@@ -43,14 +43,14 @@ public class SimOutputsTest {
             LandSpace.updateNumpadValue = true;
         });
         App.frames(4);
-        assertTrue((Boolean) EditorSupport.field(seg, "segAOn"));
-        assertTrue((Boolean) EditorSupport.field(seg14, "dl1In0"));
+        assertTrue(App.<Boolean>get(() -> EditorSupport.field(seg, "segAOn")));
+        assertTrue(App.<Boolean>get(() -> EditorSupport.field(seg14, "dl1In0")));
         assertTrue(App.get(() -> panel.isHighlighted()));
         // the analog outputs show volts: 204 of 255 is 4 V
-        assertEquals(4f, (Float) EditorSupport.field(dac, "displayedValue"), 0.01f);
-        assertEquals(4f, (Float) EditorSupport.field(vg, "value"), 0.01f);
-        assertEquals(4f, (Float) EditorSupport.field(cg, "value"), 0.01f);
-        assertEquals(204, (int) EditorSupport.field(hd, "displayValue"));
+        assertEquals(4f, App.<Float>get(() -> EditorSupport.field(dac, "displayedValue")), 0.01f);
+        assertEquals(4f, App.<Float>get(() -> EditorSupport.field(vg, "value")), 0.01f);
+        assertEquals(4f, App.<Float>get(() -> EditorSupport.field(cg, "value")), 0.01f);
+        assertEquals(204, (int) App.<Integer>get(() -> EditorSupport.field(hd, "displayValue")));
         SimKit.stop();
     }
 
