@@ -77,9 +77,16 @@ public final class App {
         });
     }
 
-    /** Lets the program draw and update n frames. */
+    /**
+     * Lets the program draw and update n frames, each at least a 60th of a second long as on a screen with
+     * vsync, so the bars' and panels' timed slides end within the frames given, however fast the machine.
+     */
     public static void frames(int n) {
-        for (int i = 0; i < n; i++) run(() -> { });
+        for (int i = 0; i < n; i++) {
+            long end = System.nanoTime() + 16_666_667L;
+            run(() -> { });
+            java.util.concurrent.locks.LockSupport.parkNanos(end - System.nanoTime());
+        }
     }
 
     /** A tap at window coordinates (y down), through the program's input multiplexer. */

@@ -99,6 +99,7 @@ public class FilesExamplesTest {
                 (q0.isHighlighted() ? 1 : 0) | (q1.isHighlighted() ? 2 : 0) | (q2.isHighlighted() ? 4 : 0) | (q3.isHighlighted() ? 8 : 0),
                 data.isHighlighted() ? 1 : 0};
         for (int frame = 0; frame < 600 && !reachedQ3; frame++) {
+            App.frames(1);
             int[] now = App.get(sample);
             if (last != null && last[0] == 0 && now[0] == 1) {
                 rises++;
