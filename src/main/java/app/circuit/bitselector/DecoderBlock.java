@@ -280,7 +280,7 @@ public class DecoderBlock extends Block {
 
         // clicks counts pins already handed out by getPinAt, which advances it after each read.
         // The block stays active until every pin on the current side has been given out.
-        return ioMode.equals(IoMode.OUTPUT) ? (clicks < outputCount) : (clicks < addressBitCount);
+        return ioMode.equals(IoMode.OUTPUT) ? (clicks < outputCount) : (clicks < addressBitCount + 1);
 
     }
 
@@ -646,7 +646,7 @@ public class DecoderBlock extends Block {
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
 
                         painter.begin(ShapeType.Line);
-                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        painter.circle(origin.x - 13, leftPins.get(i).getPointB().y, 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1);
 
@@ -666,7 +666,7 @@ public class DecoderBlock extends Block {
 
                     if (leftConnectors.get(i).isNegatePin()) {
 
-                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12, leftPins.get(i).getPointB().y, 6);
 
                     }
 
