@@ -320,7 +320,7 @@ public class EncoderBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(i), 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -332,7 +332,7 @@ public class EncoderBlock extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12f, 10.0f);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10.0f);
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateWidth(i), 6);
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class EncoderBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        painter.circle(bodyHeight + 13f, pinSpacing - CircuitUtils.getGateWidth(i), 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -356,7 +356,7 @@ public class EncoderBlock extends Block {
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12f, 10.0f);
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12f, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12f, 10.0f);
                     if (rightConnectors.get(i).isNegatePin()) {
-                        painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(bodyHeight + 12f, pinSpacing - CircuitUtils.getGateWidth(i), 6);
                     }
                 }
             }
