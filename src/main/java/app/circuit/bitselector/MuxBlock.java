@@ -580,7 +580,7 @@ public class MuxBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(bodyHeight + 13, pinSpacing - getGateWidth(i + 1), 12);
+                        painter.circle(bodyHeight + 13, pinSpacing + 72 - getGateWidth(outputPinOffset), 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -590,7 +590,7 @@ public class MuxBlock extends Block {
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y + 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointA().y + 12, 10);
                     painter.rectLine(rightPins.get(i).getPointB().x, rightPins.get(i).getPointB().y - 12, rightPins.get(i).getPointA().x, rightPins.get(i).getPointB().y - 12, 10);
                     if (rightConnectors.get(i).isNegatePin())
-                        painter.circle(bodyHeight + 12, pinSpacing - getGateWidth(i + 1), 6);
+                        painter.circle(bodyHeight + 12, pinSpacing + 72 - getGateWidth(outputPinOffset), 6);
                 }
             }
 
