@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -71,6 +72,16 @@ abstract class MapCollections<K, V> {
 
         @Override public V setValue(V value) {
             return MapCollections.this.setValue(indexOfKey(key), value);
+        }
+
+        @Override public boolean equals(Object o) {
+            if (!(o instanceof Map.Entry)) return false;
+            Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
+            return Objects.equals(key, e.getKey()) && Objects.equals(getValue(), e.getValue());
+        }
+
+        @Override public int hashCode() {
+            return Objects.hashCode(key) ^ Objects.hashCode(getValue());
         }
     }
 
