@@ -40,7 +40,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
      */
     private Image blockImage;
     /**
-     * Keeps the last drawable set by showInfo even when the current block has no truth table; it
+     * Cleared by showInfo when the current block has no truth table; it
      * is only shown when buildWindow gets truthTable true.
      */
     private Image truthTableImage;
@@ -149,8 +149,8 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
             // The 60 pixel gap separates each section from the one above.
             table2.add(descriptionLabel).padTop(60);
         }
-        // Only added when the current block sets truthTable, so blocks without a table keep a
-        // stale image that is never shown.
+        // Only added when the current block sets truthTable, so blocks without a table show no
+        // truth table image.
         if (truthTable){
             table2.row();
             table2.add(truthTableImage).padTop(60);
@@ -276,6 +276,14 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         rootTable.pack();
     }
     
+    //disposes the texture shown by the image and clears its drawable
+    private void releaseDrawable(Image image){
+        if (image.getDrawable() instanceof TextureRegionDrawable){
+            ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().dispose();
+        }
+        image.setDrawable(null);
+    }
+    
     //triggers the info section
     //sets up the following:
     //images, labels, title and variables
@@ -287,6 +295,9 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
         boolean descr = true;
         // Default title stays empty for any block not named in the switch.
         String title = "";
+        // Releases the textures of the previous block before new ones are loaded.
+        releaseDrawable(blockImage);
+        releaseDrawable(truthTableImage);
         
         // Reads the block type selected in the parent class; bit and word variants of the same
         // block share one case.
@@ -484,14 +495,13 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
                 break;
                 
-            // Sets no image or text, so the window shows the drawables and text left from the
-            // previous call.
+            // Sets no image or text, so the window shows only the title.
             case SUB_CIRCUIT:
                 
                 title = "SUB_CIRCUIT";
                 
-                truthTable = true;
-                descr = true;
+                truthTable = false;
+                descr = false;
                 
                 break;
                 
@@ -1130,8 +1140,7 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
                 
                 break;
                 
-            // Any other block type gets an empty title and shows the truth table image that was
-            // left from an earlier call.
+            // Any other block type gets an empty title and an empty truth table image.
             default:
                 
                 truthTable = true;
