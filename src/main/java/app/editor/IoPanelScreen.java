@@ -40,6 +40,8 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
 
     private ScrollPane rowScroll;
     private ScrollPane.ScrollPaneStyle scrollStyle;
+    private Texture lineATexture, lineBTexture, lineCTexture;
+    private TextureRegionDrawable lineADrawable, lineBDrawable, lineCDrawable;
 
     private Label indexHeader, nameHeader, typeHeader;
 
@@ -88,6 +90,14 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
         selectedLabelStyle = new Label.LabelStyle();
         selectedLabelStyle.fontColor = Color.WHITE;
         selectedLabelStyle.font = mainMegaFont;
+
+        //Row backgrounds, shared by every row fill
+        lineATexture = new Texture(Gdx.files.internal("ui/lineA.png"));
+        lineBTexture = new Texture(Gdx.files.internal("ui/lineB.png"));
+        lineCTexture = new Texture(Gdx.files.internal("ui/lineC.png"));
+        lineADrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineATexture));
+        lineBDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineBTexture));
+        lineCDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineCTexture));
     }
 
     private void buildWindow()
@@ -553,7 +563,7 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
             
             if(selectedRow == i)
             {
-                rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
+                rowTables.peek().background(lineCDrawable);
                 // The style is set on every pass because the label objects persist between fills.
                 // A row that was selected earlier would otherwise keep the highlight style.
                 inputIndexLabels.get(i).setStyle(selectedLabelStyle);
@@ -562,8 +572,8 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
             } 
             else 
             {
-                if(useA) rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
-                else rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
+                if(useA) rowTables.peek().background(lineADrawable);
+                else rowTables.peek().background(lineBDrawable);
                 inputIndexLabels.get(i).setStyle(labelStyle);
                 inputNameLabels.get(i).setStyle(labelStyle);
                 inputTypeLabels.get(i).setStyle(labelStyle);
@@ -597,15 +607,15 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
             rowTables.add(new Table());
             if(selectedRow == i)
             {
-                rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
+                rowTables.peek().background(lineCDrawable);
                 outputIndexLabels.get(i).setStyle(selectedLabelStyle);
                 outputNameLabels.get(i).setStyle(selectedLabelStyle);
                 outputTypeLabels.get(i).setStyle(selectedLabelStyle);
             }
             else
             {
-                if(useA) rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
-                else rowTables.peek().background(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
+                if(useA) rowTables.peek().background(lineADrawable);
+                else rowTables.peek().background(lineBDrawable);
                 outputIndexLabels.get(i).setStyle(labelStyle);
                 outputNameLabels.get(i).setStyle(labelStyle);
                 outputTypeLabels.get(i).setStyle(labelStyle);
@@ -642,6 +652,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
     @Override
     public void dispose()
     {
+        lineATexture.dispose();
+        lineBTexture.dispose();
+        lineCTexture.dispose();
         
     }
 
