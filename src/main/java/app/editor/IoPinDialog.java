@@ -32,6 +32,10 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Dis
     private ScrollPane.ScrollPaneStyle scrollStyle;
     private ScrollPane pinScrollPane;
 
+    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable lineADrawable;
+    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable lineBDrawable;
+    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable lineCDrawable;
+
     private Button closeButton;
 
     private Label.LabelStyle normalLabelStyle;
@@ -103,6 +107,10 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Dis
         selectedLabelStyle = new Label.LabelStyle();
         selectedLabelStyle.fontColor = Color.WHITE;
         selectedLabelStyle.font = mainMegaFont;
+
+        lineADrawable = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png"))));
+        lineBDrawable = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png"))));
+        lineCDrawable = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png"))));
 
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -592,15 +600,15 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Dis
             // The selected row gets its own background and the selected label style. The others
             // are reset to normal, because the same label objects are reused between refreshes.
             if (selectedIndex == i) {
-                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
+                rows.peek().background(lineCDrawable);
                 inputNumberLabels.get(i).setStyle(selectedLabelStyle);
                 inputPinLabels.get(i).setStyle(selectedLabelStyle);
                 inputIdLabels.get(i).setStyle(selectedLabelStyle);
             } else {
                 if (b)
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
+                    rows.peek().background(lineADrawable);
                 else
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
+                    rows.peek().background(lineBDrawable);
 
                 inputNumberLabels.get(i).setStyle(normalLabelStyle);
                 inputPinLabels.get(i).setStyle(normalLabelStyle);
@@ -637,15 +645,15 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Dis
             rows.add(new Table());
 
             if (selectedIndex == i) {
-                rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png")))));
+                rows.peek().background(lineCDrawable);
                 outputNumberLabels.get(i).setStyle(selectedLabelStyle);
                 outputPinLabels.get(i).setStyle(selectedLabelStyle);
                 outputIdLabels.get(i).setStyle(selectedLabelStyle);
             } else {
                 if (b)
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png")))));
+                    rows.peek().background(lineADrawable);
                 else
-                    rows.peek().background(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png")))));
+                    rows.peek().background(lineBDrawable);
 
                 outputNumberLabels.get(i).setStyle(normalLabelStyle);
                 outputPinLabels.get(i).setStyle(normalLabelStyle);
@@ -726,7 +734,11 @@ public class IoPinDialog extends LandSpace implements com.badlogic.gdx.utils.Dis
         stage.getViewport().update(x, y);
     }
 
-    @Override public void dispose() { }
+    @Override public void dispose() {
+        lineADrawable.getRegion().getTexture().dispose();
+        lineBDrawable.getRegion().getTexture().dispose();
+        lineCDrawable.getRegion().getTexture().dispose();
+    }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**<p>           .: mode enum :.           </p> */
