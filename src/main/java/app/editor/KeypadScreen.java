@@ -1720,6 +1720,7 @@ public class KeypadScreen extends LandSpace implements Disposable {
 		switch (displayMode) {
 		    case DEC:
 		        decImage.setDrawable(new TextureRegionDrawable(new TextureRegion(atlas.findRegion("decRegUp"), 0, 0, 85, 85)));
+		        dragPanelD.setDrawable(new TextureRegionDrawable(new TextureRegion(atlas.findRegion("hexRegUp"), 0, 0, 85, 85)));
 		        dragPanelE.setDrawable(new TextureRegionDrawable(new TextureRegion(atlas.findRegion("octRegUp"), 0, 0, 85, 85)));
 		        break;
 		    case ADC:
@@ -3315,10 +3316,10 @@ public class KeypadScreen extends LandSpace implements Disposable {
         // 1.8. Reset System
         if (resetAll) {
             resetAll = false;
-            resetAllValues();
-            // The first file manager is reset after the local values, so panel state and stored
-            // circuit state are cleared together.
+            // The first file manager is reset before the local values, so the refreshed panels
+            // read the cleared circuit state.
             LandSpace.filesManagers.get(0).clearRam();
+            resetAllValues();
         }
     }
 
