@@ -186,6 +186,8 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
     // Zapisz schemat
     private void startSave() {
         hideOverwriteDialog();
+        loadSaveFile = pendingName;
+        currentFileName = pendingName + ".dcd";
         triggerSaveCurrent = false;
         updateSaveInBar = true;
         barColor = BarStatus.SAVING;
@@ -624,7 +626,7 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                         }
                         case EXPORT -> {
                             statusLabel.setText("");
-                            if (!selected.equals(" ")) {
+                            if (!selected.trim().isEmpty()) {
                                 // The extension is kept, because updateStatus reads the file by
                                 // this exact name.
                                 openDiagram = loadSaveFile;
@@ -685,14 +687,14 @@ public class SaveLoadScreen extends LandSpace implements Disposable {
                                 }
                             }
                         }
-                        // Both names are set before the prompt, because startSave relies on them
-                        // after confirmation.
-                        loadSaveFile = fileName;
-                        currentFileName = fileName + ".dcd";
+                        // Both names are set only when the save goes ahead; after confirmation
+                        // startSave sets them from pendingName.
                         if (alreadyExist) {
                             pendingName = fileName;
                             showOverwriteConfirm();
                         } else {
+                            loadSaveFile = fileName;
+                            currentFileName = fileName + ".dcd";
                             triggerSaveCurrent = false;
                             updateSaveInBar = true;
                             barColor = BarStatus.SAVING;

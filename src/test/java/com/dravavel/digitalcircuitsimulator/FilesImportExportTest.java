@@ -117,6 +117,11 @@ public class FilesImportExportTest {
         importReply = 3;
         tap(textButton(stage, "Export"));
         assertTrue(shows(stage, "02: Error importing file!"));
+        exportedName = null;
+        selectRow("");
+        tap(textButton(stage, "Export"));
+        App.frames(3);
+        assertEquals(null, exportedName);
         tap(closeButton(stage));
     }
 

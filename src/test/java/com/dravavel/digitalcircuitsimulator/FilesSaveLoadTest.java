@@ -146,6 +146,18 @@ public class FilesSaveLoadTest {
         App.frames(3);
         assertFalse(LandSpace.loadSaveWindow);
         assertTrue(diagram("Twice").contains("blockType:SWITCH"));
+
+        String adder = diagram("Full Adder");
+        menu("menuSaveAsUp");
+        selectRow("Full Adder.dcd");
+        tap(textButton(stage, "Save"));
+        tap(textButton(MainGame.loadSaveWindow.confirmStage, "No"));
+        tap(closeButton(stage));
+        EditorSupport.add(BlockType.LIGHT, SubBlockType.NOTHING, 2000, 1400);
+        EditorSupport.tapPalette("saveButton");
+        App.frames(10);
+        assertEquals(adder, diagram("Full Adder"));
+        assertTrue(diagram("Twice").contains("blockType:LIGHT"));
     }
 
     @Test
