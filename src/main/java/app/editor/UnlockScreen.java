@@ -175,14 +175,13 @@ public class UnlockScreen extends LandSpace implements Disposable {
     public void updateCountdown(float delta) {
         countdownRemaining -= delta;
         int iCountdown = MathUtils.ceil(countdownRemaining);
-        // Because the check is for a negative ceiling, the ready state arrives only after more
-        // than 5 seconds from a start at 4.
-        if (iCountdown < 0) {
+        // The ready state arrives once the ceiling reaches zero, 4 seconds after a start at 4.
+        if (iCountdown <= 0) {
             countingDown = false;
             okButton.setStyle(readyStyle);
             okButton.setText("OK");
         } else {
-            okButton.setText(String.valueOf(iCountdown + 1));
+            okButton.setText(String.valueOf(iCountdown));
         }
     }
 
