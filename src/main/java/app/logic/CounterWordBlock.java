@@ -322,18 +322,18 @@ public class CounterWordBlock extends Block {
 				if (!previousDataPinState) {
 					if (loadPinState) {
 						// Load
-						count = countValue; 
+						count = countValue & maxCount;
 						// After a load, the carry flag is raised if the loaded value already sits
 						// at the end of the selected direction: 0 when counting down, maxCount
 						// when counting up.
 						if (upDownPinState) {
 							carryOut = false;
-							if (countValue == 0) {
+							if (count == 0) {
 								carryOut = true;
 							}
 						} else {
 							carryOut = false;
-							if (countValue == maxCount) {
+							if (count == maxCount) {
 								carryOut = true;
 							}
 						}

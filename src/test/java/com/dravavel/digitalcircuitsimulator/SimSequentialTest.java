@@ -86,6 +86,8 @@ public class SimSequentialTest {
         assertArrayEquals(new int[] {0, 9}, b.apply(1, 0, 1, 0, 9, 1));
         b.apply(1, 0, 0, 1, 0, 0);
         assertArrayEquals(new int[] {0, 8}, b.apply(1, 0, 0, 1, 0, 1));
+        b.apply(1, 0, 1, 0, 0x1F, 0);
+        assertArrayEquals(new int[] {1, 15}, b.apply(1, 0, 1, 0, 0x1F, 1));
         SimKit.stop();
     }
 
