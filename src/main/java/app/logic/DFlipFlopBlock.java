@@ -461,7 +461,7 @@ public class DFlipFlopBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12.0f);
+                        painter.circle(origin.x - 13.0f, leftPins.get(i).getPointB().y, 12.0f);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -472,7 +472,7 @@ public class DFlipFlopBlock extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10.0f);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10.0f);
 
-                    if (leftConnectors.get(i).isNegatePin()) painter.circle(origin.x - 12.0f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6.0f);
+                    if (leftConnectors.get(i).isNegatePin()) painter.circle(origin.x - 12.0f, leftPins.get(i).getPointB().y, 6.0f);
                 }
             }
 
@@ -525,7 +525,7 @@ public class DFlipFlopBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), origin.y - 13.0f, 12.0f);
+                        painter.circle(origin.x + CircuitUtils.getGateWidth(i + 1), pinSpacing + 13.0f, 12.0f);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
