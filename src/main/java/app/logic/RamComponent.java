@@ -19,7 +19,7 @@ public class RamComponent extends Block {
     Vector2 cornerR;
 
     /**
-     * address holds the value read from pin 3 on the last tick; lastAddress lets setGeometry
+     * address holds the low 16 bits of the value read from pin 3 on the last tick; lastAddress lets setGeometry
      * rebuild the cell texts only when that value changes.
      */
     private int address,lastAddress;
@@ -283,7 +283,8 @@ public class RamComponent extends Block {
 
         addressToRead=leftConnectors.get(3).getRamWord();
         if(leftConnectors.get(3).isRouteAssigned()) {
-            address= LandSpace.filesManagers.get(tickes).readInt(LandSpace.TypeFile.INT_RAM, addressToRead);
+            // Keeps only the low 16 bits, so the address always falls within the 65536 cells.
+            address= LandSpace.filesManagers.get(tickes).readInt(LandSpace.TypeFile.INT_RAM, addressToRead) & 0xFFFF;
         }else {
             address=0;
         }
