@@ -298,9 +298,9 @@ public class RomBlock extends Block {
         }
 
         // --------------------------------------------------DATA------------------------------------------
-            if (enabled) {
-                // The address is used as an index without a range check. It must lie in 0..65535,
-                // the size filled in initPins, or get() goes past the array.
+            if (enabled && address >= 0 && address < memoryContents.size) {
+                // The address is used as an index only when it lies inside memoryContents; an
+                // address outside that range leaves the data output undriven.
                 dataValue = memoryContents.get(address);
                 // if the pin is not connected to a point or don't have assigned a route ignore this output pin  
                 if (rightConnectors.get(0).isRouteAssigned()) {
@@ -722,7 +722,7 @@ public void setStateValue(int state) {
         // 10 rows of 8. Address 170 gives 170 / 80 = 2.125, truncated to 2, so the page starts at
         // 160. The modulo result is overwritten by the next line.
         int baseAddress = address % 80;
-        baseAddress = (int) (address / 80f) * 80;
+        baseAddress = Math.max(0, (int) (address / 80f) * 80);
         pageStart = baseAddress;
 
         int currentAddr = baseAddress;
