@@ -642,6 +642,7 @@ public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Scree
         currentCamXOffset -= HALF_WIDTH;
         currentCamYOffset -= HALF_HEIGHT;
         initCamOffset.set(initCamOffset.x - HALF_WIDTH, initCamOffset.y - HALF_HEIGHT);
+        blockManagerCamOffset.set(blockManagerCamOffset.x - HALF_WIDTH, blockManagerCamOffset.y - HALF_HEIGHT);
 
         // Update viewports
         renderer.update(width,height,true);
@@ -722,6 +723,8 @@ public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Scree
                     if (touchPointer1Down) {
 
                         currentTouchState = TouchState.NOTHING;
+                        pointer1ZoomX = prexPosPointer1Zoom;
+                        pointer1ZoomY = preyPosPointer1Zoom;
                         zooming = true;
                         firstPressSelected = false;
                         firstPressCircle = false;
@@ -780,6 +783,8 @@ public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Scree
                     // Is first finger also down ?
                     if (touchPointer0Down) {
 
+                        pointer0ZoomX = prexPosPointer0Zoom;
+                        pointer0ZoomY = preyPosPointer0Zoom;
                         zooming = true;
                         firstPressSelected = false;
                         firstPressCircle = false;
@@ -811,8 +816,8 @@ public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Scree
 
             case 0: //  FIRST FINGER UP //
 
-                // If dragged then set default values
-                if (touchPointer0Dragged) {
+                // If dragged or pinching then set default values
+                if (touchPointer0Dragged || zooming) {
 
                     touchPointer0Dragged = false;
 
@@ -871,8 +876,8 @@ public class SimulatorScreen extends LandSpace implements com.badlogic.gdx.Scree
 
             case 1: //  SECOND FINGER UP //
 
-                // If dragged then set default values
-                if (touchPointer1Dragged) {
+                // If dragged or pinching then set default values
+                if (touchPointer1Dragged || zooming) {
 
                     touchPointer1Dragged = false;
 
