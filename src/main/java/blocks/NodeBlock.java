@@ -191,7 +191,7 @@ public class NodeBlock extends Block {
         // This is a first guess at the selection box. draw() resets selectionMin and selectionMax
         // from the measured text size whenever text drawing is on.
         selectionMin.set(minSize.x - 10, minSize.y - 30);
-        selectionMax.set(40,40);
+        selectionMax.set(selectionMin.x + 40, selectionMin.y + 40);
 
         // The hit box lists are cleared before they are refilled, so each side always keeps
         // exactly one entry. isHitAt and draw index them with turns and rightCount.
