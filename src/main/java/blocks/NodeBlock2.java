@@ -136,9 +136,9 @@ extends Block {
         // Provisional hit area; render replaces hitMin and hitMax from the measured label size
         // whenever text is drawn.
         hitMin.set(minSize.x - 10, minSize.y - 30);
-        // Sets hitMax to a fixed (40, 40) rather than an offset from hitMin, so until render runs,
-        // the bounds hold only where hitMin lies below 40 on each axis.
-        hitMax.set(20 + 20, 20 + 20);
+        // Sets hitMax 40 units beyond hitMin on each axis, so until render runs the provisional
+        // area is a 40 by 40 box.
+        hitMax.set(hitMin.x + 20 + 20, hitMin.y + 20 + 20);
         bottomPins2.clear();
         topPins2.clear();
         leftPins.clear();
