@@ -717,7 +717,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
      * Moves the grabbed segment as a whole across its own direction: a vertical segment gets a new
      * x for both its points, a horizontal one a new y. The neighbouring segments before and after
      * then change length, so their areas and handles are rebuilt as well. This reads points at
-     * currentPointReference - 1 and + 2, so the grabbed segment needs a point on each side.
+     * currentPointReference - 1 and + 2 only where they exist.
      */
     public void dragSegment(float x, float y){
         if (dragging) {
@@ -736,7 +736,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                     // The neighbour before is horizontal; its area and handle are set by comparing
                     // x, so the box always runs from the smaller to the larger x. Equal x leaves a
                     // zero-size area.
-                    if (points.get(currentPointReference).x > points.get(currentPointReference - 1).x) {
+                    if (currentPointReference - 1 < 0) {
+                    } else if (points.get(currentPointReference).x > points.get(currentPointReference - 1).x) {
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference - 1).x, points.get(currentPointReference - 1).y - 66, points.get(currentPointReference).x, points.get(currentPointReference).y + 66);
                         float horizontalDistance = (points.get(currentPointReference).x - points.get(currentPointReference - 1).x) * 0.5f;
 
@@ -746,7 +747,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
 
                         // Neighbouring handles are taken to sit at circleAreaIndex - 1 and + 1,
                         // which holds when the neighbouring segments have handles of their own.
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else if (points.get(currentPointReference).x < points.get(currentPointReference - 1).x) {
@@ -757,14 +758,15 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference - 1).set(points.get(currentPointReference - 1).x - horizontalDistance, points.get(currentPointReference - 1).y);
                         }
 
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else {
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference).x, points.get(currentPointReference).y, points.get(currentPointReference).x, points.get(currentPointReference).y);
                     }
 
-                    if (points.get(currentPointReference + 2).x > points.get(currentPointReference + 1).x) {
+                    if (currentPointReference + 2 >= points.size) {
+                    } else if (points.get(currentPointReference + 2).x > points.get(currentPointReference + 1).x) {
                         areasPoints.get(currentSegmentReference + 1).setBounds(points.get(currentPointReference + 1).x, points.get(currentPointReference + 1).y - 66, points.get(currentPointReference + 2).x, points.get(currentPointReference + 2).y + 66);
                         float horizontalDistance = (points.get(currentPointReference + 2).x - points.get(currentPointReference + 1).x) * 0.5f;
 
@@ -772,7 +774,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference + 1).set(points.get(currentPointReference + 1).x + horizontalDistance, points.get(currentPointReference + 1).y);
                         }
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else if (points.get(currentPointReference + 2).x < points.get(currentPointReference + 1).x) {
@@ -783,7 +785,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference + 1).set(points.get(currentPointReference + 1).x - horizontalDistance, points.get(currentPointReference + 1).y);
                         }
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else {
@@ -801,7 +803,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
 
                     areasPoints.get(currentSegmentReference).setBounds(points.get(currentPointReference + 1).x - 66, points.get(currentPointReference + 1).y, points.get(currentPointReference).x + 66, points.get(currentPointReference).y);
 
-                    if (points.get(currentPointReference).x > points.get(currentPointReference - 1).x) {
+                    if (currentPointReference - 1 < 0) {
+                    } else if (points.get(currentPointReference).x > points.get(currentPointReference - 1).x) {
 
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference - 1).x, points.get(currentPointReference - 1).y - 66, points.get(currentPointReference).x, points.get(currentPointReference).y + 66);
                         float horizontalDistance = (points.get(currentPointReference).x - points.get(currentPointReference - 1).x) * 0.5f;
@@ -812,7 +815,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         }
 
 
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else if (points.get(currentPointReference).x < points.get(currentPointReference - 1).x) {
@@ -825,7 +828,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference - 1).set(points.get(currentPointReference - 1).x - horizontalDistance, points.get(currentPointReference - 1).y);
                         }
 
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else {
@@ -833,7 +836,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference).x, points.get(currentPointReference).y, points.get(currentPointReference).x, points.get(currentPointReference).y);
                     }
 
-                    if (points.get(currentPointReference + 2).x > points.get(currentPointReference + 1).x) {
+                    if (currentPointReference + 2 >= points.size) {
+                    } else if (points.get(currentPointReference + 2).x > points.get(currentPointReference + 1).x) {
 
                         areasPoints.get(currentSegmentReference + 1).setBounds(points.get(currentPointReference + 1).x, points.get(currentPointReference + 1).y - 66, points.get(currentPointReference + 2).x, points.get(currentPointReference + 2).y + 66);
                         float horizontalDistance = (points.get(currentPointReference + 2).x - points.get(currentPointReference + 1).x) * 0.5f;
@@ -842,7 +846,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference + 1).set(points.get(currentPointReference + 1).x + horizontalDistance, points.get(currentPointReference + 1).y);
                         }
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else if (points.get(currentPointReference + 2).x < points.get(currentPointReference + 1).x) {
@@ -855,7 +859,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference + 1).set(points.get(currentPointReference + 1).x - horizontalDistance, points.get(currentPointReference + 1).y);
                         }
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else {
@@ -873,7 +877,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
 
                     areasPoints.get(currentSegmentReference).setBounds(points.get(currentPointReference).x, points.get(currentPointReference).y - 66, points.get(currentPointReference + 1).x, points.get(currentPointReference + 1).y + 66);//wire
 
-                    if (points.get(currentPointReference).y > points.get(currentPointReference - 1).y) {
+                    if (currentPointReference - 1 < 0) {
+                    } else if (points.get(currentPointReference).y > points.get(currentPointReference - 1).y) {
 
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference - 1).x - 66, points.get(currentPointReference - 1).y, points.get(currentPointReference).x + 66, points.get(currentPointReference).y);
 
@@ -917,7 +922,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference).x, points.get(currentPointReference).y, points.get(currentPointReference).x, points.get(currentPointReference).y);
                     }
 
-                    if (points.get(currentPointReference + 1).y < points.get(currentPointReference + 2).y) {
+                    if (currentPointReference + 2 >= points.size) {
+                    } else if (points.get(currentPointReference + 1).y < points.get(currentPointReference + 2).y) {
 
                         areasPoints.get(currentSegmentReference + 1).setBounds(points.get(currentPointReference + 1).x - 66, points.get(currentPointReference + 1).y, points.get(currentPointReference + 2).x + 66, points.get(currentPointReference + 2).y);
 
@@ -971,7 +977,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
 
                     areasPoints.get(currentSegmentReference).setBounds(points.get(currentPointReference + 1).x, points.get(currentPointReference + 1).y - 66, points.get(currentPointReference).x, points.get(currentPointReference).y + 66);
 
-                    if (points.get(currentPointReference).y > points.get(currentPointReference - 1).y) {
+                    if (currentPointReference - 1 < 0) {
+                    } else if (points.get(currentPointReference).y > points.get(currentPointReference - 1).y) {
 
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference - 1).x - 66, points.get(currentPointReference - 1).y, points.get(currentPointReference).x + 66, points.get(currentPointReference).y);
                         float verticalDistance = (points.get(currentPointReference).y - points.get(currentPointReference - 1).y) * 0.5f;
@@ -982,7 +989,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         }
 
 
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else if (points.get(currentPointReference).y < points.get(currentPointReference - 1).y) {
@@ -995,7 +1002,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference - 1).set(points.get(currentPointReference - 1).x, points.get(currentPointReference - 1).y - verticalDistance);
                         }
 
-                        if (circleAreaIndex - 1 >= 0) {
+                        if (circleAreaIndex - 1 >= 0 && !pointsDirection.get(currentPointReference - 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex - 1).setBounds(circlePositions.get(currentPointReference - 1).x - 66, circlePositions.get(currentPointReference - 1).y - 66, circlePositions.get(currentPointReference - 1).x + 66, circlePositions.get(currentPointReference - 1).y + 66);
                         }
                     } else {
@@ -1003,7 +1010,8 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         areasPoints.get(currentSegmentReference - 1).setBounds(points.get(currentPointReference).x, points.get(currentPointReference).y, points.get(currentPointReference).x, points.get(currentPointReference).y);
                     }
 
-                    if (points.get(currentPointReference + 1).y < points.get(currentPointReference + 2).y) {
+                    if (currentPointReference + 2 >= points.size) {
+                    } else if (points.get(currentPointReference + 1).y < points.get(currentPointReference + 2).y) {
 
                         areasPoints.get(currentSegmentReference + 1).setBounds(points.get(currentPointReference + 1).x - 66, points.get(currentPointReference + 1).y, points.get(currentPointReference + 2).x + 66, points.get(currentPointReference + 2).y);
                         float verticalDistance = (points.get(currentPointReference + 2).y - points.get(currentPointReference + 1).y) * 0.5f;
@@ -1014,7 +1022,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                         }
 
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else if (points.get(currentPointReference + 1).y > points.get(currentPointReference + 2).y) {
@@ -1027,7 +1035,7 @@ public class Wire extends com.badlogic.gdx.graphics.g2d.Sprite {
                             circlePositions.get(currentPointReference + 1).set(points.get(currentPointReference + 1).x, points.get(currentPointReference + 1).y - verticalDistance);
                         }
 
-                        if (circleAreaIndex + 1 < circlesArea.size) {
+                        if (circleAreaIndex + 1 < circlesArea.size && !pointsDirection.get(currentPointReference + 1).equals(LandSpace.Direction.DI_NULL)) {
                             circlesArea.get(circleAreaIndex + 1).setBounds(circlePositions.get(currentPointReference + 1).x - 66, circlePositions.get(currentPointReference + 1).y - 66, circlePositions.get(currentPointReference + 1).x + 66, circlePositions.get(currentPointReference + 1).y + 66);
                         }
                     } else {
