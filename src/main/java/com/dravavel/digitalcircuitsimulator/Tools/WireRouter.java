@@ -917,7 +917,8 @@ public class WireRouter extends LandSpace {
                             }
 
                             for (int triStateIndex : this.nodeMaps.get(pinNodeDataId).getTriStatesIndexes()) {
-                                this.blocks.get(triStateIndex).isEnabled();
+                                if (this.blocks.get(triStateIndex).isEnabled())
+                                    this.propagateSignal(progress, triStateIndex, pinNodeDataId, false);
                             }
 
                             this.addPendingNode(pinNodeDataId);
@@ -2079,6 +2080,8 @@ public class WireRouter extends LandSpace {
             SaveBlockManager saveBlockManager = mJson.fromJson(SaveBlockManager.class, file.readString());
             addSubCircuitBlock(saveBlockManager);
         } catch (SerializationException e) {
+            e.printStackTrace();
+        } catch (GdxRuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -5420,12 +5423,12 @@ public class WireRouter extends LandSpace {
 	}
 
 	/**
-	 * Returns false if index1 is already in previousBlocks, so a block is not visited twice.
+	 * Returns false if index1 is already in excludedIds, so a block is not visited twice.
 	 */
 	private boolean canPropagate(int index1) {
 		boolean autorised = true;
-		for (int i = 0; i < previousBlocks.size; i++){
-			if (previousBlocks.get(i) == index1){
+		for (int i = 0; i < excludedIds.size; i++){
+			if (excludedIds.get(i) == index1){
 				autorised = false;
 				break;
 			}
