@@ -709,9 +709,8 @@ public class AndGate extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        // Index i + 1 is used here, so the bubble sits at slot getGateHeight(i +
-                        // 1) and not at the pin's own hit box.
-                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateHeight((i + 1)), 12);
+                        // The bubble sits at the pin's own slot, taken from its hit box.
+                        painter.circle(origin.x - 13, leftPins.get(i).getPointB().y, 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -734,7 +733,7 @@ public class AndGate extends Block {
                             break;
                     }
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateHeight((i + 1)), 6);
+                        painter.circle(origin.x - 12, leftPins.get(i).getPointB().y, 6);
                     }
                 }
             }
