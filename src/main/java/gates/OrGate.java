@@ -608,7 +608,7 @@ public class OrGate extends Block {
                         this.painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         this.painter.begin(ShapeRenderer.ShapeType.Line);
-                        this.painter.circle(this.origin.x - 13f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 12f);
+                        drawInputBubble(i, 13f, 12f);
                         this.painter.end();
                         Gdx.gl.glLineWidth(1);
                         this.painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -631,7 +631,7 @@ public class OrGate extends Block {
                             break;
                     }
                     if(this.leftConnectors.get(i).isNegatePin()){
-                        this.painter.circle(this.origin.x - 12f, this.pinSpacing - CircuitUtils.getGateHeight(i + 1), 6f);
+                        drawInputBubble(i, 12f, 6f);
                     }
                 }
             }
@@ -766,6 +766,21 @@ public class OrGate extends Block {
     protected void updateSelectionColor(){
         if(this.dirty) this.color = Color.RED;
         else this.color = this.fillColor;
+    }
+
+    /**
+     * Draws a negation bubble on input pin i, just outside the body edge on the pin's own row,
+     * for the current rotation level.
+     */
+    private void drawInputBubble(int i, float gap, float radius){
+        float bx = this.leftPins.get(i).getPointA().x, by = this.leftPins.get(i).getPointA().y;
+        switch (this.level){
+            case 0: bx = this.origin.x - gap; break;
+            case 90: by = this.pinSpacing + gap; break;
+            case 180: bx = this.bodyHeight + gap; break;
+            case 270: by = this.origin.y - gap; break;
+        }
+        this.painter.circle(bx, by, radius);
     }
 
     /**
