@@ -1133,9 +1133,10 @@ public class XorGate extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        // The bubble sits 13 units left of the body edge, at the same height as
-                        // pin i, which uses getGateHeight(i + 1).
-                        painter.circle((origin.x - 13), pinSpacing - CircuitUtils.getGateHeight(i + 1), 12);
+                        // The bubble sits 13 units outside the body edge, on the line of pin i.
+                        // The pin's hit box starts 24 + 72 units outside that edge.
+                        tempPoint.set(leftPins.get(i).getPointB()).sub(leftPins.get(i).getPointA()).nor().scl(24 + 72 - 13).add(leftPins.get(i).getPointA());
+                        painter.circle(tempPoint.x, tempPoint.y, 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1.0f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
