@@ -431,7 +431,7 @@ public class SevenSegmentBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13.0f, pinSpacing - CircuitUtils.getGateWidth(k+1), 12.0f);
+                        painter.circle(origin.x - 13.0f, pinSpacing - CircuitUtils.getGateWidth(k), 12.0f);
                         painter.end();
                         Gdx.gl.glLineWidth(1.0f);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -445,7 +445,7 @@ public class SevenSegmentBlock extends Block {
                     painter.rectLine(leftPins.get(k).getPointA().x, leftPins.get(k).getPointA().y + 12.0f, leftPins.get(k).getPointB().x, leftPins.get(k).getPointB().y + 12.0f,  10.0f);
                     painter.rectLine(leftPins.get(k).getPointA().x, leftPins.get(k).getPointA().y - 12.0f, leftPins.get(k).getPointB().x, leftPins.get(k).getPointA().y - 12.0f,  10.0f);
                     if (leftConnectors.get(k).isNegatePin()) {
-                        painter.circle(origin.x - 12.0f, pinSpacing - CircuitUtils.getGateWidth(k + 1), 6.0f);
+                        painter.circle(origin.x - 12.0f, pinSpacing - CircuitUtils.getGateWidth(k), 6.0f);
                     }
                 }
             }
