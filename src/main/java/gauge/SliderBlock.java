@@ -23,6 +23,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.Gdx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SliderBlock extends Block {
 	 Vector2 topRightPoint;
@@ -128,7 +130,7 @@ public class SliderBlock extends Block {
 		}
 
 		textBatch = new GlyphLayout();
-		valueFormat = new DecimalFormat("#.##");
+		valueFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		
 		knobImage =  new Sprite();
 		knobImage.setBounds(0, 0, 154, 97);
