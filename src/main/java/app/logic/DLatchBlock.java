@@ -389,7 +389,7 @@ public class DLatchBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeType.Line);
-                        painter.circle(origin.x - 13, pinSpacing - getGateWidth(i + 1), 12f);
+                        painter.circle(origin.x - 13, leftPins.get(i).getPointB().y, 12f);
                         painter.end();
                         Gdx.gl.glLineWidth(1f);
                         painter.begin(ShapeType.Filled);
@@ -401,7 +401,7 @@ public class DLatchBlock extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10f);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10f);
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12, pinSpacing - getGateWidth(i + 1), 6f);
+                        painter.circle(origin.x - 12, leftPins.get(i).getPointB().y, 6f);
                     }
                 }
             }

@@ -605,7 +605,7 @@ public class JkFlipFlopBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        painter.circle(origin.x - 13, leftPins.get(i).getPointB().y, 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -625,7 +625,7 @@ public class JkFlipFlopBlock extends Block {
                             leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
 
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12, leftPins.get(i).getPointB().y, 6);
                     }
                 }
             }

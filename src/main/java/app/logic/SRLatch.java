@@ -480,7 +480,7 @@ public class SRLatch extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12f);
+                        painter.circle(origin.x - 13f, leftPins.get(i).getPointB().y, 12f);
                         painter.end();
                         Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -493,7 +493,7 @@ public class SRLatch extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12f, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12f, 10f);
 
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12f, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6f);
+                        painter.circle(origin.x - 12f, leftPins.get(i).getPointB().y, 6f);
                     }
                 }
             }

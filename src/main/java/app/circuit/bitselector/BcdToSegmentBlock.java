@@ -753,7 +753,7 @@ public class BcdToSegmentBlock extends Block {
                         painter.end();
                         Gdx.gl.glLineWidth(LandSpace.circleThickness);
                         painter.begin(ShapeRenderer.ShapeType.Line);
-                        painter.circle(origin.x - 13, pinSpacing - CircuitUtils.getGateWidth(i + 1), 12);
+                        painter.circle(origin.x - 13, leftPins.get(i).getPointB().y, 12);
                         painter.end();
                         Gdx.gl.glLineWidth(1);
                         painter.begin(ShapeRenderer.ShapeType.Filled);
@@ -767,7 +767,7 @@ public class BcdToSegmentBlock extends Block {
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y + 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointB().y + 12, 10);
                     painter.rectLine(leftPins.get(i).getPointA().x, leftPins.get(i).getPointA().y - 12, leftPins.get(i).getPointB().x, leftPins.get(i).getPointA().y - 12, 10);
                     if (leftConnectors.get(i).isNegatePin()) {
-                        painter.circle(origin.x - 12, pinSpacing - CircuitUtils.getGateWidth(i + 1), 6);
+                        painter.circle(origin.x - 12, leftPins.get(i).getPointB().y, 6);
                     }
                 }
             }
