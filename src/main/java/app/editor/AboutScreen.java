@@ -177,8 +177,8 @@ public class AboutScreen extends LandSpace implements Disposable {
     // Methods
     //-----------------------------------------------------------------
 
-    public void disposeStage() {
-        // Despite the name, this routes input to this dialog's stage.
+    public void showStage() {
+        // Routes input to this dialog's stage.
         Gdx.input.setInputProcessor(stage);
     }
 

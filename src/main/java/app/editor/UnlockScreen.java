@@ -202,7 +202,7 @@ public class UnlockScreen extends LandSpace implements Disposable {
         return countingDown;
     }
 
-    public void disposeStage() {
+    public void showStage() {
         Gdx.input.setInputProcessor(stage);
     }
 

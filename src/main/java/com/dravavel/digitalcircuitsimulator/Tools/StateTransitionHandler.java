@@ -197,7 +197,7 @@ public class StateTransitionHandler extends LandSpace {
         if(triggerAboutCurrent && !triggerAboutPrevious){
             triggerAboutPrevious = true;
             aboutWindow = true;
-            MainGame.aboutWindow.disposeStage();
+            MainGame.aboutWindow.showStage();
         }else if(triggerAboutPrevious && !triggerAboutCurrent){
             triggerAboutPrevious = false;
             aboutWindow = false;
@@ -209,7 +209,7 @@ public class StateTransitionHandler extends LandSpace {
             triggerAdPrevious = true;
             adWindow = true;
             MainGame.adWindow.startCountdown();
-            MainGame.adWindow.disposeStage();
+            MainGame.adWindow.showStage();
         }else if(triggerAdPrevious && !triggerAdCurrent){
             triggerAdPrevious = false;
             adWindow = false;
