@@ -213,7 +213,7 @@ public class HelpScreen extends LandSpace implements Disposable {
     public void dispose() {
     }
 
-    public void handleTouch(int screenX, int screenY) {
-        stage.getViewport().update(screenX, screenY);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
     }
 }

@@ -291,7 +291,7 @@ public class StateTransitionHandler extends LandSpace {
         MainGame.ioPinsWindow.updateCursor(wDisplay,hDisplay);
         MainGame.infoWindow.resize(wDisplay,hDisplay);
         MainGame.lockWindow.updateViewport(wDisplay,hDisplay);
-        MainGame.helpWindow.handleTouch(wDisplay,hDisplay);
+        MainGame.helpWindow.resize(wDisplay,hDisplay);
         MainGame.aboutWindow.resizeViewport(wDisplay,hDisplay);
         MainGame.adWindow.resizeViewport(wDisplay,hDisplay);
         MainGame.loadSaveWindow.resize(wDisplay,hDisplay);
