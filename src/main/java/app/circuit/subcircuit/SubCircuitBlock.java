@@ -110,7 +110,7 @@ public class SubCircuitBlock extends Block {
 		// Slots number each kind separately. For inputs [INT, BOOL, INT], inputSlots becomes [0,
 		// 0, 1], with two words and one bit.
 		for (int index = 0; index < this.inputArrange.size; ++index) {
-			if (this.inputArrange.get(index).getTypeFile().equals((Object) TypeFile.INT_RAM)) {
+			if (this.inputArrange.get(index).getTypeFile().equals(TypeFile.INT_RAM)) {
 				this.inputWords.add(0);
 				this.inputSlots.add(this.inputWords.size - 1);
 			} else {
@@ -121,7 +121,7 @@ public class SubCircuitBlock extends Block {
 					.add(new CircuitPin(this.index, PinType.INPUT, PinOrientation.LEFT, false, index, this.inputArrange.get(index).getTypeFile()));
 		}
 		for (int index = 0; index < this.outputArrange.size; ++index) {
-			if (this.outputArrange.get(index).getTypeFile().equals((Object) TypeFile.INT_RAM)) {
+			if (this.outputArrange.get(index).getTypeFile().equals(TypeFile.INT_RAM)) {
 				this.outputWords.add(0);
 				this.outputSlots.add(this.outputWords.size - 1);
 			} else {
@@ -148,7 +148,7 @@ public class SubCircuitBlock extends Block {
 
 	@Override
 	public boolean isActive() {
-		if (this.ioMode.equals((Object) IoMode.OUTPUT)) {
+		if (this.ioMode.equals(IoMode.OUTPUT)) {
 			// Limits nextPin to the pins on the side chosen by ioMode, so nextPin never indexes
 			// past it.
 			return this.clicks < this.leftCount;
@@ -290,7 +290,7 @@ public class SubCircuitBlock extends Block {
 			// Unrouted pins feed false or 0 instead of reading memory, so a floating input stays
 			// low.
 			final int pinIndex = this.leftConnectors.get(index).getRamWord();
-			if (this.leftConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
+			if (this.leftConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
 				if (this.leftConnectors.get(index).isRouteAssigned()) {
 					this.inputBits.set(this.inputSlots.get(index), LandSpace.filesManagers.get(input)
 							.readBool(TypeFile.BOOL_RAM, pinIndex));
@@ -331,7 +331,7 @@ public class SubCircuitBlock extends Block {
 			for (index = 0; index < this.leftCount; ++index) {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int ramWord = this.rightConnectors.get(index).getRamWord();
-					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
+					if (this.rightConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
 						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, ramWord,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
@@ -348,7 +348,7 @@ public class SubCircuitBlock extends Block {
 					this.pinStates.set(index, true);
 					if (this.rightConnectors.get(index).isRouteAssigned()) {
 						final int pinIndex2 = this.rightConnectors.get(index).getRamWord();
-						if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
+						if (this.rightConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
 							LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex2,
 									this.outputBits.get(this.outputSlots.get(index)));
 						} else {
@@ -367,7 +367,7 @@ public class SubCircuitBlock extends Block {
 			if (!this.pinStates.get(index)) {
 				if (this.rightConnectors.get(index).isRouteAssigned()) {
 					final int pinIndex = this.rightConnectors.get(index).getRamWord();
-					if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
+					if (this.rightConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
 						LandSpace.filesManagers.get(input).writeBool(TypeFile.BOOL_RAM, pinIndex,
 								this.outputBits.get(this.outputSlots.get(index)));
 					} else {
@@ -401,7 +401,7 @@ public class SubCircuitBlock extends Block {
 		int index = 0;
 		while (index < this.pinCapacity) {
 			if (this.leftPins.get(index).isInsideOuterBox(sx, sy)) {
-				if (LandSpace.systemCurrentState.equals((Object) SystemState.ROUTING)) {
+				if (LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
 					if (LandSpace.points.get(0).isDataType(this.leftConnectors.get(index).getFileType())) {
 						LandSpace.points.add(new PinData(PinType.INPUT, this.type,
 								PinOrientation.LEFT, PinOrientation.LEFT, this.leftConnectors.get(index).getFileType(),
@@ -429,7 +429,7 @@ public class SubCircuitBlock extends Block {
 			index = 0;
 			while (index < this.leftCount) {
 				if (this.rightPins.get(index).isInsideOuterBox(sx, sy)) {
-					if (LandSpace.systemCurrentState.equals((Object) SystemState.ROUTING)) {
+					if (LandSpace.systemCurrentState.equals(SystemState.ROUTING)) {
 						if (LandSpace.points.get(0).isDataType(this.rightConnectors.get(index).getFileType())) {
 							LandSpace.points.add(new PinData(PinType.OUTPUT, this.type,
 									PinOrientation.RIGHT, PinOrientation.RIGHT, this.rightConnectors.get(index).getFileType(),
@@ -485,8 +485,8 @@ public class SubCircuitBlock extends Block {
 			this.painter.begin(ShapeType.Filled);
 			this.painter.setColor(this.color);
 			for (int index = 0; index < this.pinCapacity; ++index) {
-				if (this.leftConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-					if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
+				if (this.leftConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
+					if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 						if (this.inputBits.get(this.inputSlots.get(index))) {
 							this.painter.setColor(LandSpace.blueEnergyHighC);
 						} else {
@@ -510,7 +510,7 @@ public class SubCircuitBlock extends Block {
 								this.leftPins.get(index).getPointB(), 10.0f);
 					}
 				} else {
-					if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
+					if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 						// A word pin draws as high when its value is above 0. A negative value
 						// therefore shows as low.
 						if (this.inputWords.get(this.inputSlots.get(index)) > 0) {
@@ -539,8 +539,8 @@ public class SubCircuitBlock extends Block {
 			}
 			this.painter.setColor(this.color);
 			for (int index = 0; index < this.leftCount; ++index) {
-				if (this.rightConnectors.get(index).getFileType().equals((Object) TypeFile.BOOL_RAM)) {
-					if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
+				if (this.rightConnectors.get(index).getFileType().equals(TypeFile.BOOL_RAM)) {
+					if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 						if (this.outputBits.get(this.outputSlots.get(index))) {
 							this.painter.setColor(LandSpace.blueEnergyHighC);
 						} else {
@@ -561,7 +561,7 @@ public class SubCircuitBlock extends Block {
 								this.rightPins.get(index).getPointB(), 10.0f);
 					}
 				} else {
-					if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
+					if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 						if (this.outputWords.get(this.outputSlots.get(index)) > 0) {
 							this.painter.setColor(LandSpace.blueEnergyHighC);
 						} else {
@@ -612,7 +612,7 @@ public class SubCircuitBlock extends Block {
 			}
 			this.painter.end();
 			this.painter.begin(ShapeType.Filled);
-			if (LandSpace.systemCurrentState.equals((Object) SystemState.SIMULATION)) {
+			if (LandSpace.systemCurrentState.equals(SystemState.SIMULATION)) {
 				this.painter.setColor(Color.BLACK);
 			} else {
 				this.painter.setColor(this.color);
@@ -633,7 +633,7 @@ public class SubCircuitBlock extends Block {
 		// is never reset here.
 		final int current = this.clicks;
 		this.clicks = current + 1;
-		if (this.ioMode.equals((Object) IoMode.OUTPUT)) {
+		if (this.ioMode.equals(IoMode.OUTPUT)) {
 			return this.rightConnectors.get(current);
 		}
 		return this.leftConnectors.get(current);
