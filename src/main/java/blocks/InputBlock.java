@@ -135,7 +135,7 @@ public class InputBlock extends Block {
     @Override
     public void setGeometry(float scale, int mode, int decimalPlace) {
         // Only a connector with an assigned route has a RAM word to write to. A bool input stores
-        // highlighted; an int input stores ramValue.
+        // highlighted; an int input stores flipState.
         if (number == 0) {
             if (rightConnectors.get(0).isRouteAssigned())
                 LandSpace.filesManagers.get(mode).writeBool(TypeFile.BOOL_RAM, rightConnectors.get(0).getRamWord(), highlighted);

@@ -312,9 +312,8 @@ public class SubCircuitBlock extends Block {
 		}
 		state.simulate(deltaTime);
 		state.collectBlockValues(this.outputBits, this.outputWords, this.outputSlots);
-		// The outputs returned by getOutputs are then overwritten from the global LandSpace bit
-		// and word lists by position. Those lists need at least as many entries as this block has
-		// outputs.
+		// The outputs are then copied back by position from the global LandSpace bit and word
+		// lists, which collectBlockValues has just filled from these same arrays.
 		for (index = 0; index < this.outputBits.size; ++index) {
 			this.outputBits.set(index, LandSpace.bitsValue.get(index));
 		}
