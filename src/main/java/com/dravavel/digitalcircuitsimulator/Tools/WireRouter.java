@@ -136,7 +136,6 @@ public class WireRouter extends LandSpace {
 	private String blockManagerID;
 	private int blockManagerIteration;
 	private Array<CircuitPin> savePinsFilesList = new Array<>();
-	private Array<Integer> previousBlocks = new Array<>();
 	/**
 	 * Indexes of node maps marked as pending.
 	 */
