@@ -24,7 +24,7 @@ import org.junit.Test;
 import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.Tools.LabelPlacement;
 
-/** Jobs 7-9: the add bar, placing every block the palette offers, sub-circuits from saved diagrams. */
+/** The add bar, placing every block the palette offers, sub-circuits from saved diagrams. */
 public class EditorPlacementTest {
 
     @BeforeClass

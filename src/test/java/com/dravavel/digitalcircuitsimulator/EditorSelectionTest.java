@@ -26,7 +26,7 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.EditorState;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 
-/** Jobs 12-16: select, multi-select, move with wires following, copy/cut/paste, rotate, delete. */
+/** Select, multi-select, move with wires following, copy/cut/paste, rotate, delete. */
 public class EditorSelectionTest {
 
     private Block a, b;

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 3-6: pan, zoom, recenter and grid, done with the mouse, keys and toolbar of the running program. */
+/** Pan, zoom, recenter and grid, done with the mouse, keys and toolbar of the running program. */
 public class EditorViewTest {
 
     @BeforeClass

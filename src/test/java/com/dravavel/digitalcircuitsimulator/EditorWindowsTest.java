@@ -31,7 +31,7 @@ import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 
-/** Jobs 17-22: name tag, TEXT label, RAM/ROM memory editor with .bin files, block info, I/O pins and I/O panels order. */
+/** Name tag, TEXT label, RAM/ROM memory editor with .bin files, block info, I/O pins and I/O panels order. */
 public class EditorWindowsTest {
 
     @BeforeClass

@@ -25,7 +25,7 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SystemState;
 import com.dravavel.digitalcircuitsimulator.Tools.Wire;
 
-/** Jobs 10-11: wiring two pins, cancelling a wire, and editing wires (reshape, multi-select, delete). */
+/** Wiring two pins, cancelling a wire, and editing wires (reshape, multi-select, delete). */
 public class EditorWiringTest {
 
     private Block a, b;

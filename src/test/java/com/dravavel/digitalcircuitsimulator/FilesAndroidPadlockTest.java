@@ -17,8 +17,9 @@ import standin.AdStandIn;
 import standin.BillingStandIn;
 
 /**
- * Jobs 38-40 with the Android flags and services the Android launcher hands in (billing and ad
- * stand-ins): the purchase stays Android's and unpaid, so the padlock stays LOCKED.
+ * The padlock window, its messages and the ad countdown with the Android flags and services the
+ * Android launcher hands in (billing and ad stand-ins): the purchase stays Android's and unpaid,
+ * so the padlock stays LOCKED.
  */
 public class FilesAndroidPadlockTest {
 

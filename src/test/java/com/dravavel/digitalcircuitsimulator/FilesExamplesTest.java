@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.circuit.subcircuit.Block;
 
-/** Job 34: the four examples the first start copies load from the Load list and simulate correctly. */
+/** The four examples the first start copies load from the Load list and simulate correctly. */
 public class FilesExamplesTest {
 
     @Before

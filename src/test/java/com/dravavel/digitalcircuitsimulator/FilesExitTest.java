@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 2, Exit: MainGame ends the process with System.exit(0). In its own test class (its own JVM), a
+ * Exit: MainGame ends the process with System.exit(0). In its own test class (its own JVM), a
  * security manager refuses that exit and records it, so the test run itself goes on.
  */
 public class FilesExitTest {

@@ -22,7 +22,7 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
- * Job 35, Import/Export: the SaveLoadScreen side. The test answers in place of the document picker,
+ * Import/Export: the SaveLoadScreen side. The test answers in place of the document picker,
  * through the LandSpace fields the screen polls, as the picker (desktop.DocumentPicker, Android's) does.
  */
 public class FilesImportExportTest {

@@ -20,7 +20,7 @@ import com.dravavel.digitalcircuitsimulator.Tools.Wire;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 30-34: New, Save, Save As, Load and the examples, on the desktop's DCS Data/Diagrams. */
+/** New, Save, Save As, Load and the examples, on the desktop's DCS Data/Diagrams. */
 public class FilesSaveLoadTest {
 
     @Before

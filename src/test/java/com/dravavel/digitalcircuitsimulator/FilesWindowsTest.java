@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 36-41 on desktop: Help, About, the padlock window, app messages, resize. */
+/** On desktop: Help, About, the padlock window, app messages, resize. */
 public class FilesWindowsTest {
 
     @Before

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 
-/** Inputs on the canvas during a simulation (jobs 24-26): taps, the numpad, the slider. */
+/** Inputs on the canvas during a simulation: taps, the numpad, the slider. */
 public class SimInputsTest {
     @BeforeClass
     public static void start() throws Exception {

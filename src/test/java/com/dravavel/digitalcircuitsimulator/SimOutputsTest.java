@@ -14,7 +14,7 @@ import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 import com.dravavel.digitalcircuitsimulator.Tools.LabelPlacement;
 
-/** Outputs show what reaches them (job 28), and OUT/OUT_W carry a sub-circuit's results out. */
+/** Outputs show what reaches them, and OUT/OUT_W carry a sub-circuit's results out. */
 public class SimOutputsTest {
     @BeforeClass
     public static void start() throws Exception {

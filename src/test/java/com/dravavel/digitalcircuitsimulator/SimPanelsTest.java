@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 
-/** Side I/O panels (job 27): the panel blocks become labelled slots, locked while the premium flag is unset. */
+/** Side I/O panels: the panel blocks become labelled slots, locked while the premium flag is unset. */
 public class SimPanelsTest {
     @Test
     public void panelSlotsAreLockedWithoutPremium() throws Exception {

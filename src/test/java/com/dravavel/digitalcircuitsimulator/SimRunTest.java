@@ -13,7 +13,7 @@ import app.circuit.subcircuit.Block;
 import com.dravavel.digitalcircuitsimulator.LandSpace.BlockType;
 import com.dravavel.digitalcircuitsimulator.LandSpace.SubBlockType;
 
-/** Run/stop (job 23) with wire colours and bad nets, and reset simulation (job 29). */
+/** Run/stop with wire colours and bad nets, and reset simulation. */
 public class SimRunTest {
     @BeforeClass
     public static void start() throws Exception {
