@@ -40,8 +40,8 @@ public class BlockInfoScreen extends LandSpace implements Disposable {
      */
     private Image blockImage;
     /**
-     * Cleared by showInfo when the current block has no truth table; it
-     * is only shown when buildWindow gets truthTable true.
+     * Cleared by showInfo before each block's images are loaded; it is only shown when
+     * buildWindow gets truthTable true.
      */
     private Image truthTableImage;
     /**

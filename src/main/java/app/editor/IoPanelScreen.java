@@ -40,7 +40,6 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
 
     private ScrollPane rowScroll;
     private ScrollPane.ScrollPaneStyle scrollStyle;
-    private Texture lineATexture, lineBTexture, lineCTexture;
     private TextureRegionDrawable lineADrawable, lineBDrawable, lineCDrawable;
 
     private Label indexHeader, nameHeader, typeHeader;
@@ -92,12 +91,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
         selectedLabelStyle.font = mainMegaFont;
 
         //Row backgrounds, shared by every row fill
-        lineATexture = new Texture(Gdx.files.internal("ui/lineA.png"));
-        lineBTexture = new Texture(Gdx.files.internal("ui/lineB.png"));
-        lineCTexture = new Texture(Gdx.files.internal("ui/lineC.png"));
-        lineADrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineATexture));
-        lineBDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineBTexture));
-        lineCDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(lineCTexture));
+        lineADrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineA.png"))));
+        lineBDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineB.png"))));
+        lineCDrawable = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture(Gdx.files.internal("ui/lineC.png"))));
     }
 
     private void buildWindow()
@@ -652,9 +648,9 @@ public class IoPanelScreen extends LandSpace implements Disposable, com.badlogic
     @Override
     public void dispose()
     {
-        lineATexture.dispose();
-        lineBTexture.dispose();
-        lineCTexture.dispose();
+        lineADrawable.getRegion().getTexture().dispose();
+        lineBDrawable.getRegion().getTexture().dispose();
+        lineCDrawable.getRegion().getTexture().dispose();
         
     }
 

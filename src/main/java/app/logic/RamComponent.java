@@ -19,8 +19,8 @@ public class RamComponent extends Block {
     Vector2 cornerR;
 
     /**
-     * address holds the low 16 bits of the value read from pin 3 on the last tick; lastAddress lets setGeometry
-     * rebuild the cell texts only when that value changes.
+     * address holds the low 16 bits of the value read from pin 3 on the last tick; lastAddress
+     * lets setGeometry rebuild the cell texts only when that value changes.
      */
     private int address,lastAddress;
     private int pageStart;

@@ -2078,8 +2078,6 @@ public class WireRouter extends LandSpace {
         try {
             SaveBlockManager saveBlockManager = mJson.fromJson(SaveBlockManager.class, file.readString());
             addSubCircuitBlock(saveBlockManager);
-        } catch (SerializationException e) {
-            e.printStackTrace();
         } catch (GdxRuntimeException e) {
             e.printStackTrace();
         }
