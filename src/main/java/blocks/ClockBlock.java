@@ -297,7 +297,7 @@ public class ClockBlock extends Block {
     @Override
     public void setGeometry( float dt, int managerIndex, int currentStateIndex )
     {
-        // dt is taken as seconds; the thresholds below are half-periods, e.g. 1 Hz flips every 1.0
+        // dt is taken as seconds; the thresholds below are half-periods, e.g. 1 Hz flips every 0.5
         // s.
         elapsedTime += dt;
 
@@ -305,23 +305,23 @@ public class ClockBlock extends Block {
         switch( number )
         {
             case 0:
-                // Two seconds between flips gives one full low-high cycle every four seconds for
-                // the 0.5 Hz option.
-                if( elapsedTime > 2.0f ) { shouldToggle = true; elapsedTime = 0; }
-                break;
-            case 1:
+                // One second between flips gives one full low-high cycle every two seconds for the
+                // 0.5 Hz option.
                 if( elapsedTime > 1.0f ) { shouldToggle = true; elapsedTime = 0; }
                 break;
+            case 1:
+                if( elapsedTime > 0.5f ) { shouldToggle = true; elapsedTime = 0; }
+                break;
             case 2:
-                if( elapsedTime > 0.1f ) { shouldToggle = true; elapsedTime = 0; }
+                if( elapsedTime > 0.05f ) { shouldToggle = true; elapsedTime = 0; }
                 break;
             case 3:
                 // For high rates a flip can happen at most once per call, so the real rate is
                 // capped by how often this is called.
-                if( elapsedTime > 0.0166f ) { shouldToggle = true; elapsedTime = 0; }
+                if( elapsedTime > 0.0083f ) { shouldToggle = true; elapsedTime = 0; }
                 break;
             case 4:
-                if( elapsedTime > 0.001f ) { shouldToggle = true; elapsedTime = 0; }
+                if( elapsedTime > 0.0005f ) { shouldToggle = true; elapsedTime = 0; }
                 break;
         }
 

@@ -818,6 +818,12 @@ public class BufferBlock extends Block
 	{			
 		active = false;
 	}
+
+	@Override
+	public void dispose()
+	{
+		shapeDrawer.dispose();
+	}
 	
 	protected void updateColor()
 	{

@@ -852,6 +852,11 @@ public abstract class Block extends Sprite {
 
     public abstract void clearPins();
 
+    /** Releases the block's shape renderer once the block is deleted. */
+    public void dispose() {
+        painter.dispose();
+    }
+
     /**
      * Stores the flag as is: simulate() resets every block with setEnabled(false) and marks a block
      * evaluated with setEnabled(true), after which isEnabled() is false until the next step.

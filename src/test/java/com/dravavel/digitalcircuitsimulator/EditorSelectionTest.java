@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import org.junit.Before;
@@ -190,16 +191,21 @@ public class EditorSelectionTest {
     public void deleteRemovesBlocksWiresAndTheirPinAndPanelEntries() {
         Block in = add(BlockType.IN, SubBlockType.NOTHING, cx(-1000), cy(-1200));
         Block panel = add(BlockType.SWITCH_PANEL, SubBlockType.NOTHING, cx(-1000), cy(1000));
+        Block buffer = add(BlockType.BUFFER, SubBlockType.NOTHING, cx(1400), cy(1000));
         assertEquals(1, (int) App.get(() -> LandSpace.inputBlockArrange.size));
         assertEquals(1, (int) App.get(() -> LandSpace.inputPanelData.size));
         tapBody(a);
         tapPalette("multiSelectButton");
         tapBody(in);
         tapBody(panel);
-        assertEquals(3, selected().size);
+        tapBody(buffer);
+        assertEquals(4, selected().size);
+        int shaders = App.get(ShaderProgram::getNumManagedShaderPrograms);
         tapPalette("deleteButton");
         App.frames(3);
         assertEquals(1, blocks());
+        // each deleted block's shape renderer and the wire's are released: four blocks, one wire
+        assertEquals(shaders - 5, (int) App.get(ShaderProgram::getNumManagedShaderPrograms));
         assertEquals(0, wires());
         assertEquals(0, (int) App.get(() -> LandSpace.inputBlockArrange.size));
         assertEquals(0, (int) App.get(() -> LandSpace.inputPanelData.size));

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import org.junit.Before;
@@ -134,10 +135,13 @@ public class EditorWiringTest {
 
         tapAt(moved.x, moved.y);
         assertEquals(SystemState.ROUTE_EDIT, state());
+        int shaders = App.get(ShaderProgram::getNumManagedShaderPrograms);
         tapPalette("deleteButton");
         App.frames(2);
         assertEquals(0, wires());
         assertEquals(SystemState.IDLE, state());
+        // the deleted wire's shape renderer is released with it
+        assertEquals(shaders - 1, (int) App.get(ShaderProgram::getNumManagedShaderPrograms));
     }
 
     @Test

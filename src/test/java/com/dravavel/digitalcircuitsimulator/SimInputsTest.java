@@ -80,8 +80,8 @@ public class SimInputsTest {
 
     @Test
     public void clockRunsAtItsRate() {
-        // the output flips once per 1/f seconds (2 s, 1 s, 0.1 s ...), at most once per step
-        int[] expected = {2, 4, 36, 200, 400};
+        // the output flips once per half period 1/(2f) (1 s, 0.5 s, 0.05 s ...), at most once per step
+        int[] expected = {4, 8, 66, 400, 400};
         SubBlockType[] rates = {SubBlockType.CLK_05, SubBlockType.CLK_1, SubBlockType.CLK_10, SubBlockType.CLK_100, SubBlockType.CLK_1K};
         for (int r = 0; r < rates.length; r++) {
             SimKit.Bench b = SimKit.bench(BlockType.CLOCK, rates[r], "", "R0");

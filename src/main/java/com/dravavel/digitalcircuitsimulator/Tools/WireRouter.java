@@ -4861,7 +4861,7 @@ public class WireRouter extends LandSpace {
                         }
                         temp_id_list.sort();
                         for (l = temp_id_list.size - 1; l >= 0; l--) {
-                            this.routes.removeIndex(temp_id_list.get(l));
+                            this.routes.removeIndex(temp_id_list.get(l)).renderer.dispose();
                         }
                         updateBlockPins();
                     }
@@ -4939,7 +4939,7 @@ public class WireRouter extends LandSpace {
                         tempIndexList.sort();
                         for (l = tempIndexList.size - 1; l >= 0; l--) {
                             if (tempIndexList.get(l) < this.blocks.size)
-                                this.blocks.removeIndex(tempIndexList.get(l));
+                                this.blocks.removeIndex(tempIndexList.get(l)).dispose();
                         }
                         // Block removal shifts block indices, so routes and nodes have to be
                         // re-linked afterwards.
@@ -5093,7 +5093,7 @@ public class WireRouter extends LandSpace {
                     }
                     temp_id_list.sort();
                     for (k = temp_id_list.size - 1; k >= 0; k--) {
-                        this.routes.removeIndex(temp_id_list.get(k));
+                        this.routes.removeIndex(temp_id_list.get(k)).renderer.dispose();
                     }
                     updateBlockPins();
                     syncRouteNodes();
